@@ -1,0 +1,47 @@
+package app.library.task;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+import app.startup.ui.DialogHost;
+import app.util.AppServices;
+
+import java.util.Objects;
+
+public final class ShowLoadingRunnable implements Runnable {
+    public final DialogHolder progress;
+    public final DialogHost view;
+
+    public ShowLoadingRunnable(DialogHolder progressView, DialogHost view) {
+        this.progress = progressView;
+        this.view = view;
+    }
+
+    /**
+     * Builds an indeterminate loading dialog anchored to the bottom and stores it in the holder so
+     * it can be dismissed later.
+     */
+    @Override
+    public final void run() {
+        DialogHolder progress = this.progress;
+        DialogHost view = this.view;
+        Objects.requireNonNull(progress);
+        Context context = view.getContext();
+
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.a(R.string.data_loading);
+        builder.progress(true, 0);
+        builder.d0 = false;
+        progress.dialog = new MaterialDialog(builder);
+
+        // The window can be null before the dialog is shown, hence the check before setting
+        // gravity.
+        if (progress.dialog.getWindow() != null) {
+            progress.dialog.getWindow().setGravity(Gravity.BOTTOM);
+        }
+        AppServices.AppUtils.showDialog(view, progress.dialog, false);
+    }
+}

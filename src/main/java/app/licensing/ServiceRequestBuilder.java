@@ -1,0 +1,75 @@
+package app.licensing;
+
+import android.os.Build;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.bookari.BookariServiceUrl;
+import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.cloud.share.GroupMember;
+
+import java.util.Locale;
+
+/**
+ * Builds the query strings sent to the licensing service. Every request shares the same base
+ * parameters, and user identity is added only when a valid subscription has a user.
+ */
+public class ServiceRequestBuilder {
+
+    public static final String licensingUrl = BookariServiceUrl.LICENSING.url;
+
+    public final BookariApplication application;
+
+    public ServiceRequestBuilder(BookariApplication application) {
+        this.application = application;
+    }
+
+    /**
+     * Appends the shared parameters to the given url builder and returns the final string. The
+     * version parameters are fixed literals, so they must be kept in step with the build by hand.
+     */
+    public final String buildRequestUrl(f.a.a.a_2 url) {
+        url = url
+                .a("p", Integer.toString(5))
+                .a("version", Integer.toString(5))
+                .a("sku", "APP-PUBLISHER-ZH_CN-EN_UK-ANDROID")
+                .a("versionCode", Integer.toString(25))
+                .a("versionName", "1.1")
+                .a("deviceUuid", Long.toString(application.marketConfig.getDeviceUuid()))
+                .a("locale", Locale.getDefault().getLanguage());
+
+        EndUserSubscription endUserSubscription = application.cloud.subscriptionManager.getCurrentSubscription();
+
+        // Email, display name and group member id are sent only when the subscription is valid and
+        // carries a user. Otherwise the request stays anonymous.
+        if (endUserSubscription.isValid()) {
+            GroupMember groupMember = endUserSubscription.getUser();
+            if (groupMember != null) {
+                url = url.a("email", groupMember.getEmail())
+                        .a("username", groupMember.getDisplayName())
+                        .a("groupMemberId", Integer.toString(groupMember.getUuid()));
+            }
+        }
+
+        return url.toString();
+    }
+
+    public String buildTrackDeviceUrl() {
+        f.a.a.a_2 url = f.a.a.a_2.b(licensingUrl).f("/api/trackDevice")
+                .a("deviceModel", Build.MODEL)
+                .a("hardwareUuid", application.marketConfig.getHardwareUuid())
+                .a("compositeHardwareUuid", application.marketConfig.getCompositeHardwareUuid())
+                .a("firstStart", application.storageManager.getFirstStart());
+        // The installer package name is null for sideloaded installs. That case is reported as
+        // "adb", so "src" is never null.
+        String installer = application.marketConfig.context.getPackageManager()
+                .getInstallerPackageName(application.marketConfig.packageName);
+        if (installer == null) {
+            installer = "adb";
+        }
+        url = url.a("src", installer);
+
+        // The device-tracking parameters go on first. The shared parameters are then appended by
+        // buildRequestUrl.
+        return buildRequestUrl(url);
+    }
+}

@@ -1,0 +1,263 @@
+package app.reader.overlay;
+
+import app.data.access.DataManagerInterface;
+import app.reader.host.ReaderActivityHost;
+import app.reader.host.ReaderArguments;
+import app.reader.host.ReaderViewHost;
+import app.reader.touch.TouchPoint;
+import app.reader.video.EmbeddedVideoPlayer;
+import app.reader.video.PlaybackTask;
+import app.ui.ThemeUtils;
+import app.util.AppUtils;
+import app.util2.ReaderEnvironment;
+import p.a.a_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.hw.cookie.ebookreader.model.displayoptions.DisplayView;
+import com.hw.jpaper.util.PRectangle;
+import com.ixrovel.android.library.model.ReaderAction;
+import com.ixrovel.android.prefs.ReaderPreferenceManager;
+import com.ixrovel.android.reader.views.zoomable.ZoomablePageView;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+import com.ixrovel.library.services.readerengines.ReaderSDK;
+
+import fi.harism.curl.CurlView;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+/**
+ * Reader view that drives pages through a ReaderSDK and hosts an embedded video player over the
+ * page.
+ */
+public class SdkBookReader extends BaseReaderView implements PageView.PageTurnListener {
+
+    public final ReaderSDK sdk;
+
+    public SdkBookReader(final ReaderSDK sdk,
+                         final Context context,
+                         final SharedPreferences prefs,
+                         final ReaderPreferenceManager preferences,
+                         final DataManagerInterface dataManager,
+                         final ReaderEnvironment readerEnvironment,
+                         final ReaderArguments readerArguments,
+                         final Intent intent) {
+        super(context, prefs, preferences, dataManager, readerEnvironment, readerArguments, intent);
+        this.sdk = sdk;
+    }
+
+    @Override
+    public boolean handleTouch(final TouchPoint e) {
+        // While a video is showing, a tap inside the video container only toggles its controls and
+        // is consumed; a tap elsewhere hides the controls and still falls through as unhandled.
+        if (embeddedVideoPlayer.active) {
+            EmbeddedVideoPlayer player = embeddedVideoPlayer;
+            // on-screen bounds of the video container
+            Rect videoArea = new Rect();
+            int[] location = new int[2];
+            // Screen coordinates are used, so the touch point is compared in screen space; the
+            // rectangle is built as x, y, x+width, y+height.
+            player.videoContainer.getLocationOnScreen(location);
+            videoArea.set(location[0], location[1],
+                    location[0] + player.videoContainer.getWidth(),
+                    location[1] + player.videoContainer.getHeight());
+            if (videoArea.contains(e.x, e.y)) {
+                embeddedVideoPlayer.toggleControls();
+                return true;
+            } else {
+                embeddedVideoPlayer.hideControls();
+            }
+        }
+
+        return false;
+    }
+
+
+    @Override
+    public void placeVideoBox(final String videoUrl, final PRectangle box) {
+        a_2.b_2 logTree = a_2.d;
+        logTree.a("pageView.getMargins().left: " + pageView.getMargins().left);
+        logTree.a("pageView.getMargins().top: " + pageView.getMargins().top);
+        // Works on a copy so the caller's box is not shifted; only the position gets the page
+        // margins added, so a box at 10,20 with margins 16,8 lands at 26,28 with unchanged size.
+        PRectangle left = new PRectangle(box.b, box.c, box.d, box.e);
+        left.b += pageView.getMargins().left;
+        left.c += pageView.getMargins().top;
+        EmbeddedVideoPlayer player = embeddedVideoPlayer;
+        player.pageView = pageView;
+        // The stub is inflated only on the first video; later calls reuse the same root, container
+        // and view and only move and resize them.
+        if (player.rootView == null) {
+            player.rootView = player.viewStub.inflate();
+            player.rootView.setVisibility(View.VISIBLE);
+            player.videoContainer = player.rootView.findViewById(R.id.video_container);
+            player.videoView = (VideoView) player.rootView.findViewById(R.id.videoView);
+            player.videoView.setOnErrorListener(player);
+            player.videoView.setOnPreparedListener(player);
+            // The loading dialog is created once, together with the inflated views.
+            player.loadingDialog = AppUtils.showProgressDialog(player.activity, null, "Loading...", true, false);
+        }
+        // The container is assumed to sit in a FrameLayout, so margins act as absolute offsets.
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) player.videoContainer.getLayoutParams();
+        layoutParams.leftMargin = left.b;
+        layoutParams.topMargin = left.c;
+        layoutParams.width = left.d;
+        layoutParams.height = left.e;
+        Log.i("EmbeddedVideoPlayer", "### BOX received: " + left);
+        ThemeUtils.setBackground(player.videoView, null);
+        // Layout params are applied before the views are made visible so the video appears
+        // directly at its box.
+        player.videoContainer.setLayoutParams(layoutParams);
+        ThemeUtils.setVisible(player.videoView);
+        ThemeUtils.setVisible(player.rootView);
+        // Playback is bound to the activity lifecycle and subscribed with no-op callbacks, so its
+        // result and errors are not observed here.
+        new f.b.a.e.e.b.d_2<>(new PlaybackTask(player, videoUrl))
+                .b(player.activity.getLifecycleTransformer())
+                .h(f.b.a.g.a_2.b)
+                .e(f.b.a.a.c.b_2.a())
+                .f(Functions.c, Functions.d, Functions.b);
+    }
+
+
+    @Override
+    public ReaderAction getToolbarAction() {
+        return ReaderAction.SHOW_MENU;
+    }
+
+    @Override
+    public void showWebPage() {
+        pageDisplay.displayWebPage();
+        disableHighlightPanel();
+        ReaderSession.getInstance().displayOptions.displayView = DisplayView.WEB;
+    }
+
+    @Override
+    public boolean isPageTurnEnabled() {
+        return !fitEnabled;
+    }
+
+    @Override
+    public int getMenuId() {
+        return R.menu.toolbar_bookreader;
+    }
+
+    @Override
+    public ReaderAction filterAction(final ReaderAction action) {
+        return action;
+    }
+
+    @Override
+    public ReaderSDK getSdk() {
+        return sdk;
+    }
+
+    @Override
+    public void initVideoView() {
+        // Needs the view holder to be a ReaderViewHost; otherwise the cast fails.
+        embeddedVideoPlayer = new EmbeddedVideoPlayer((ViewStub) findViewByIdInView(R.id.viewstub_video_view), ((ReaderViewHost) viewHolder).activity);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bookreader;
+    }
+
+    @Override
+    public boolean handleKey(final int keyCode) {
+        return pageView.handleKey(keyCode);
+    }
+
+    /**
+     * Both start and stop are posted to the UI thread so they can be called from other threads.
+     */
+    public void startVideoOnUiThread() {
+        ((ReaderActivityHost) viewHolder).activity.runOnUiThread(new StartVideoRunnable(this));
+    }
+
+    public void stopVideoOnUiThread() {
+        ((ReaderActivityHost) viewHolder).activity.runOnUiThread(new StopVideoRunnable(this));
+    }
+
+    @Override
+    public boolean isToolbarEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Empty-space views are removed only on tablets after a configuration change.
+        if (Device.isTablet()) {
+            removeEmptySpaceViews(R.id.annotations_empty_space, R.id.annotations_parent);
+        }
+        // Controls are hidden because the video container position may no longer match the new
+        // layout.
+        if (embeddedVideoPlayer.active) {
+            embeddedVideoPlayer.hideControls();
+        }
+    }
+
+    @Override
+    public void switchPageView(final boolean curl) {
+        PageView pageViewNew;
+        if (curl) {
+            // Each branch accepts either the stub or an already inflated view, so switching back
+            // and forth never inflates twice.
+            final View curlView = findViewByIdInView(R.id.curl_stub);
+            final CurlView curlViewNew = (curlView instanceof ViewStub) ? (CurlView) ((ViewStub) curlView).inflate() : (CurlView) curlView;
+
+            final ImageView screenshot = (ImageView) findViewByIdInView(R.id.curl_screenshot);
+
+            // The curl view gets the full screen size, read once per axis.
+            final CurlPageView cpv = new CurlPageView(curlViewNew, screenshot, pageRenderer, getAnnotationRenderer(),
+                    touchDispatcher, AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).x,
+                    AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).y, this, pageListener);
+            cpv.setLockView(findViewByIdInView(R.id.lock));
+            pageViewNew = cpv;
+
+        } else {
+            final View zoomableView = findViewByIdInView(R.id.zoomable_page_view);
+            final ZoomablePageView zoomablePageViewNew = (zoomableView instanceof ViewStub) ? (ZoomablePageView) ((ViewStub) zoomableView).inflate() : (ZoomablePageView) zoomableView;
+
+            zoomablePageViewNew.setTouchDispatcher(touchDispatcher);
+            zoomablePageViewNew.setAnnotationRenderer(getAnnotationRenderer());
+            zoomablePageViewNew.setPageTurnListener(this);
+            zoomablePageViewNew.setLockView(findViewByIdInView(R.id.lock));
+            pageRenderer.setPageView(zoomablePageViewNew);
+
+            // Zoomable pages draw the magnifier themselves, so the bitmap-portion provider is
+            // cleared and the page view becomes the drawer and magnifier target.
+            pageRenderer.setMagnifierBitmapPortionProvider(null);
+
+            pageRenderer.setMagnifyingGlassDrawer(zoomablePageViewNew);
+            magnifier.targetView = zoomablePageViewNew;
+            pageViewNew = zoomablePageViewNew;
+        }
+        // Every following step reads the new pageView, so it must be assigned first.
+        pageView = pageViewNew;
+
+        pageView.setEmptySpace(emptySpaceView);
+        layoutHelper.pageView = pageView;
+
+        pageRenderer.setLayoutProvider(pageView.getLayoutProvider());
+
+        // Hard page mode is on only for the zoomable view.
+        touchDispatcher.setHardPageMode(!curl);
+        touchDispatcher.setPageView(pageView);
+
+        // Pages are rebuilt last, once renderer, layout and touch routing point at the new view.
+        initPages(((ReaderActivityHost) viewHolder).getInitialPage());
+    }
+}

@@ -1,0 +1,944 @@
+package app.util2;
+
+import app.util.BugsnagReporter;
+import app.util.ReportTask;
+import app.startup.ActivationState;
+import app.state.ObjectState;
+
+import common.FeatureFlags;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.bugsnag.android.Bugsnag;
+import com.google.common.collect.ImmutableMap;
+import com.hw.jpaper.util.PRectangle;
+import com.ixrovel.bookari.apps.DevicePlatform;
+import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.util.network.MnoHttpClient;
+
+import f.b.a.e.e.b.x;
+
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import kotlin.text.CharCategory;
+
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+
+public class AppUtils {
+
+    public static ErrorReporter reporter;
+
+    @NonNull
+    public static Matcher matchXmlElement(String elementName, String xml) {
+        String pattern = "<(.*:)?" + elementName + "(.*)>(.*)</(.*:)?" + elementName + ">";
+        return Pattern.compile(pattern).matcher(xml);
+    }
+
+    public static float hypot(int width, int height) {
+        return (float) Math.sqrt(width * width + height * height);
+    }
+
+    public static String sha1Hex(String str) {
+        String s = null;
+
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
+            byte[] shabytes = digest.digest(str.getBytes("UTF-8"));
+
+            s = toHex(shabytes);
+        } catch (NoSuchAlgorithmException e) {
+            Log.e("DigestUtils", e.getMessage());
+        } catch (UnsupportedEncodingException e) {
+            Log.e("DigestUtils", e.getMessage());
+        }
+
+        return s;
+    }
+
+    public static final boolean charsEqual(char $this$charsEqual, char other, boolean ignoreCase) {
+        if (!ignoreCase) {
+            return $this$charsEqual == other;
+        }
+        if (Character.toUpperCase($this$charsEqual) != Character.toUpperCase(other)) {
+            if (Character.toLowerCase($this$charsEqual) != Character.toLowerCase(other)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static Map<String, String> headersToMap(HttpResponse response) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        for (Header hearder : response.getAllHeaders()) {
+            map.put(hearder.getName(), hearder.getValue());
+        }
+        return map;
+    }
+
+    public static String extractHost(String accountURL) {
+        String url = accountURL.replace("opds://", "http://");
+        try {
+            return new URL(url).getHost();
+        } catch (MalformedURLException e) {
+            return null;
+        }
+    }
+
+    public static int extractPort(String accountURL) {
+        String url = accountURL.replace("opds://", "http://");
+        try {
+            return new URL(url).getPort();
+        } catch (MalformedURLException e) {
+            return 80;
+        }
+    }
+
+    public static String getFilenameFromHeader(HttpResponse resp) {
+        Header hContentDisposition = resp.getFirstHeader("Content-Disposition");
+        if (hContentDisposition == null)
+            return null;
+
+        for (HeaderElement he : hContentDisposition.getElements()) {
+            NameValuePair nameValuePair = he.getParameterByName("filename");
+            if (nameValuePair != null && nameValuePair.getValue() != null && nameValuePair.getValue().length() > 0)
+                return nameValuePair.getValue();
+        }
+
+        return null;
+    }
+
+    public static <T> T firstOrNull(Collection<T> collection) {
+        if (collection != null && collection.size() > 0)
+            return collection.iterator().next();
+        else
+            return null;
+    }
+
+    public static CharSequence formatRelativeDate(Context context, Date updatedAt) {
+        Date todayDate = Calendar.getInstance().getTime();
+
+        if (updatedAt == null || todayDate == null) {
+            throw new IllegalArgumentException("The dates must not be null");
+        }
+
+        Calendar date = Calendar.getInstance();
+        date.setTime(updatedAt);
+        Calendar now = Calendar.getInstance();
+        now.setTime(todayDate);
+
+        final boolean sameDay = date.get(Calendar.ERA) == now.get(Calendar.ERA) &&
+            date.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
+            date.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+
+        return sameDay ? relativeTimeSpan(updatedAt) : DateUtils.formatDateTime(context, updatedAt.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
+    }
+
+    public static CharSequence relativeTimeSpan(Date updatedAt) {
+        return DateUtils.getRelativeTimeSpanString(updatedAt.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
+    }
+
+    public static final CharCategory getCharCategory(char $this$category) {
+        int type = Character.getType($this$category);
+        CharCategory charCategory = (CharCategory) ((Map) CharCategory.categoryMap$delegate.getValue()).get(type);
+        if (charCategory != null) {
+            return charCategory;
+        }
+        throw new IllegalArgumentException("Category #" + type + " is not defined.");
+    }
+
+    public static k.g_2 createTwitterPinner() {
+        k.g_2.a_2 builder = new k.g_2.a_2();
+        builder.a("*.twitter.com", "sha1/I0PRSKJViZuUfUYaeX7ATP7RcLc=");
+        builder.a("*.twitter.com", "sha1/VRmyeKyygdftp6vBg5nDu2kEJLU=");
+        builder.a("*.twitter.com", "sha1/Eje6RRfurSkm/cHN/r7t8t7ZFFw=");
+        builder.a("*.twitter.com", "sha1/Wr7Fddyu87COJxlD/H8lDD32YeM=");
+        builder.a("*.twitter.com", "sha1/GiG0lStik84Ys2XsnA6TTLOB5tQ=");
+        builder.a("*.twitter.com", "sha1/IvGeLsbqzPxdI0b0wuj2xVTdXgc=");
+        builder.a("*.twitter.com", "sha1/7WYxNdMb1OymFMQp4xkGn5TBJlA=");
+        builder.a("*.twitter.com", "sha1/sYEIGhmkwJQf+uiVKMEkyZs0rMc=");
+        builder.a("*.twitter.com", "sha1/PANDaGiVHPNpKri0Jtq6j+ki5b0=");
+        builder.a("*.twitter.com", "sha1/u8I+KQuzKHcdrT6iTb30I70GsD0=");
+        builder.a("*.twitter.com", "sha1/wHqYaI2J+6sFZAwRfap9ZbjKzE4=");
+        builder.a("*.twitter.com", "sha1/cTg28gIxU0crbrplRqkQFVggBQk=");
+        builder.a("*.twitter.com", "sha1/sBmJ5+/7Sq/LFI9YRjl2IkFQ4bo=");
+        builder.a("*.twitter.com", "sha1/vb6nG6txV/nkddlU0rcngBqCJoI=");
+        builder.a("*.twitter.com", "sha1/nKmNAK90Dd2BgNITRaWLjy6UONY=");
+        builder.a("*.twitter.com", "sha1/h+hbY1PGI6MSjLD/u/VR/lmADiI=");
+        builder.a("*.twitter.com", "sha1/Xk9ThoXdT57KX9wNRW99UbHcm3s=");
+        builder.a("*.twitter.com", "sha1/1S4TwavjSdrotJWU73w4Q2BkZr0=");
+        builder.a("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
+        builder.a("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
+        builder.a("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
+        return new k.g_2(new LinkedHashSet<>(builder.a), null);
+    }
+
+    public static String firstHeaderValue(HttpResponse response, String... headerNames) {
+        for (String name : headerNames) {
+            Header firstHeader = response.getFirstHeader(name);
+            if (firstHeader != null) {
+                return firstHeader.getValue();
+            }
+        }
+        return null;
+    }
+
+    public static TreeMap<String, String> parseQuery(String query, boolean urlDecode) {
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        if (query == null)
+            return params;
+        String[] nameValues = query.split("&");
+        for (String nameValue : nameValues) {
+            String[] parameterValue = nameValue.split("=");
+            if (parameterValue.length == 2) {
+                if (urlDecode) {
+                    params.put(urlDecode(parameterValue[0]), urlDecode(parameterValue[1]));
+                } else {
+                    params.put(parameterValue[0], parameterValue[1]);
+                }
+            } else {
+                if (!TextUtils.isEmpty(parameterValue[0])) {
+                    if (urlDecode) {
+                        params.put(urlDecode(parameterValue[0]), "");
+                    } else {
+                        params.put(parameterValue[0], "");
+                    }
+                }
+            }
+        }
+        return params;
+    }
+
+    public static <T> List<T> sparseArrayToList(SparseArray<T> sparseArray) {
+        if (sparseArray == null) {
+            return null;
+        }
+        List<T> arrayList = new ArrayList<T>(sparseArray.size());
+        for (int i = 0; i < sparseArray.size(); i++) {
+            arrayList.add(sparseArray.valueAt(i));
+        }
+        return arrayList;
+    }
+
+    public static Integer maxOf(Collection<Integer> values) {
+        if (values == null || values.isEmpty()) {
+            return null;
+        }
+
+        int max = Integer.MIN_VALUE;
+        for (int value : values) {
+            if (value > max) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
+    public static boolean isWriteMethod(String method) {
+        return method.equals("POST") || method.equals("PATCH") || method.equals("PUT") || method.equals("DELETE") || method.equals("MOVE");
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isElongated(PRectangle rect) {
+        if (rect == null)
+            return false;
+        return ((float) rect.height) / rect.width > 20;
+    }
+
+    public static final boolean isWhitespace(char $this$isWhitespace) {
+        return Character.isWhitespace($this$isWhitespace) || Character.isSpaceChar($this$isWhitespace);
+    }
+
+    public static final <T> List<T> singletonListOf(T element) {
+        List<T> singletonList = Collections.singletonList(element);
+        return singletonList;
+    }
+
+    public static final <T, R> h.m.a_2<R> map(h.m.a_2<? extends T> $this$map, h.k.a.b_2<? super T, ? extends R> transform) {
+        return new h.m.b_2<>($this$map, transform);
+    }
+
+    public static <T> void acceptSafely(f.b.a.d.d_2<T> consumer, T t) {
+        if (consumer != null) {
+            try {
+                consumer.accept(t);
+            } catch (Throwable e) {
+                Log.e("Consumers", "accept: ", e);
+            }
+        }
+    }
+
+    public static List<PRectangle> mergeRectangles(Collection<PRectangle> items, int distance) {
+        if (items == null || items.isEmpty()) {
+            return new ArrayList<PRectangle>();
+        }
+
+        int count = items.size();
+        // repeat until a pass merges nothing more
+        while (true) {
+            ArrayList<PRectangle> merged = new ArrayList<PRectangle>();
+            PRectangle previous = null;
+            for (PRectangle current : items) {
+                if (previous == null) {
+                    merged.add(current);
+                } else if (canMerge(previous, current, distance)) {
+                    int newY = Math.min(previous.x, current.x);
+                    int newRight = Math.max(previous.getRight(), current.getRight());
+                    int newTop = Math.min(previous.y, current.y);
+                    int newBottom = Math.max(previous.getBottom(), current.getBottom());
+                    previous.set(newY, newTop, newRight - newY, newBottom - newTop);
+                    current = previous;
+                } else {
+                    merged.add(current);
+                }
+                previous = current;
+            }
+
+            if (items.size() == merged.size()) {
+                p.a.a_2.d.j("Merge rectangles: " + count + " => " + merged.size(), new Object[0]);
+                return new ArrayList<PRectangle>(merged);
+            } else {
+                items = merged;
+            }
+        }
+    }
+
+    public static void addCredentials(DefaultHttpClient httpclient, String url, String login, String password) {
+        p.a.a_2.d.a("Add credentials for " + url + " => " + login, new Object[0]);
+        String host = extractHost(url);
+        int port = extractPort(url);
+        AuthScope authScope = new AuthScope(host, port);
+        UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(login, password);
+        httpclient.getCredentialsProvider().setCredentials(authScope, credentials);
+    }
+
+    public static final int floorMod(int $this$floorMod, int other) {
+        int mod = $this$floorMod % other;
+        return mod < 0 ? mod + other : mod;
+    }
+
+    public static f.a.a.a_2 addDeviceParams(f.a.a.a_2 result, ObjectState state) {
+        return result.d("deviceUuid", ((ActivationState) state).getDeviceUuid()).d("gitKitMode", Boolean.toString(false)).d("versionCode", Integer.toString(25)).d("versionName", "1.1").d("sku", ((ActivationState) state).sku).d("platformId", Integer.toString(DevicePlatform.ANDROID.id)).d("deviceModel", Build.MODEL);
+    }
+
+    public static void reportError(Throwable e) {
+        reportException(e, Collections.emptyMap());
+    }
+
+    public static void putDeviceParams(ParamSink result, ObjectState state) {
+        result.put("deviceUuid", ((ActivationState) state).getDeviceUuid());
+        result.put("gitKitMode", Boolean.FALSE);
+        result.put("versionCode", 25);
+        result.put("versionName", "1.1");
+        result.put("sku", ((ActivationState) state).sku);
+        result.put("platformId", DevicePlatform.ANDROID.id);
+        result.put("deviceModel", Build.MODEL);
+    }
+
+    public static void reportException(Throwable e, Map<String, String> metadata) {
+        ErrorReporter reporter1 = reporter;
+        if (reporter1 == null) {
+            throw new IllegalStateException("Bugsnag is not properly initiallized");
+        }
+        BugsnagReporter bugsnagReporter = (BugsnagReporter) reporter1;
+        f.b.a.g.a_2.b.b(new ReportTask(bugsnagReporter, e, metadata));
+    }
+
+    public static String ensureScheme(String lcpBookId) {
+        return lcpBookId.indexOf(58) == -1 ? "http://" + lcpBookId : lcpBookId;
+    }
+
+    public static void reportCloudError(Throwable e, String completeUrl) {
+        AppUtils.reportException(e, ImmutableMap.<String, String>builder().put("cloudUrl", FeatureFlags.describe(completeUrl)).put("message", "Cloud exception: URL appel\u00e9e: " + completeUrl).build());
+    }
+
+    public static void intersect(PRectangle source, PRectangle mergeWith, PRectangle result) {
+        int newX = Math.max(source.x, mergeWith.x);
+        int newY = Math.max(source.y, mergeWith.y);
+        result.set(newX, newY, Math.min(source.getRight(), mergeWith.getRight()) - newX, Math.min(source.getBottom(), mergeWith.getBottom()) - newY);
+        if (result.width < 0) {
+            result.width = 0;
+        }
+        if (result.height < 0) {
+            result.height = 0;
+        }
+    }
+
+    public static void emitError(f.b.a.b.j_2<?> observer, Throwable error, AtomicInteger wip, f.b.a.e.h.b_2 debouncer) {
+        if (debouncer.a(error) && wip.getAndIncrement() == 0) {
+            debouncer.d(observer);
+        }
+    }
+
+    public static final <T> void appendElement(Appendable $this$appendElement, T element, h.k.a.b_2<? super T, ? extends CharSequence> transform) {
+        try {
+            if (transform != null) {
+                $this$appendElement.append(transform.invoke(element));
+            } else if (element == null ? true : element instanceof CharSequence) {
+                $this$appendElement.append((CharSequence) element);
+            } else if (element instanceof Character) {
+                $this$appendElement.append(((Character) element).charValue());
+            } else {
+                $this$appendElement.append(String.valueOf(element));
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static void onErrorUnhandled(Throwable e) {
+        if (e == null) {
+            e = f.b.a.e.h.c_2.a("onError called with a null Throwable.");
+        } else if (!(e instanceof OnErrorNotImplementedException)
+                && !(e instanceof MissingBackpressureException)
+                && !(e instanceof IllegalStateException)
+                && !(e instanceof NullPointerException)
+                && !(e instanceof IllegalArgumentException)
+                && !(e instanceof CompositeException)) {
+            // errors of other types are reported as undeliverable
+            e = new UndeliverableException(e);
+        }
+        e.printStackTrace(); // NOPMD
+        Thread currentThread = Thread.currentThread();
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, e);
+    }
+
+    public static boolean sameElements(Collection<?> left, Collection<?> right) {
+        if (left == null && right == null) {
+            return true;
+        } else {
+            return left != null &&
+                   left.size() == right.size() &&
+                   left.containsAll(right);
+        }
+    }
+
+    public static String rfc3986Encode(String str) {
+        if (str == null)
+            return "";
+        StringBuilder result = new StringBuilder();
+        String enc = urlEncode(str);
+        for (int i = 0, l = enc.length(); i < l; i++) {
+            char c = enc.charAt(i);
+            if (c == '*')
+                result.append("%2A");
+            else if (c == '+')
+                result.append("%20");
+            else if (c == '%' && i + 2 < l && enc.charAt(i + 1) == '7' && enc.charAt(i + 2) == 'E') {
+                result.append('~');
+                i += 2;
+            }
+            else
+                result.append(c);
+        }
+        return result.toString();
+    }
+
+    public static <T> f.b.a.b.e_2<T> just(T t) {
+        try {
+            if (t != null) {
+                return new f.b.a.e.e.b.m_2<>(t);
+            }
+            Functions.e_2 errorSupplier = new Functions.e_2<>(new NullPointerException());
+            return new f.b.a.e.e.b.f_2<>(errorSupplier);
+        } catch (Exception e) {
+            AppUtils.reportException(e, ImmutableMap.of("item", FeatureFlags.describe(t)));
+            Functions.e_2 errorSupplier = new Functions.e_2<>(new NullPointerException());
+            return new f.b.a.e.e.b.f_2<>(errorSupplier);
+        }
+    }
+
+    public static boolean isNotReadMethod(String method) {
+        return !method.equals("GET") && !method.equals("HEAD");
+    }
+
+    public static void copyStream(InputStream in, OutputStream out, MnoHttpClient.ProgressListener callback, long totalSize) throws IOException {
+        byte[] buffer = new byte[8192];
+        int nread;
+        long totalLength = 0;
+        while ((nread = in.read(buffer)) != -1) {
+            totalLength += nread;
+            out.write(buffer, 0, nread);
+            callback.onProgress((int) (totalLength * 100 / totalSize), (int) totalLength, (int) totalSize);
+            if (callback.isCancelled()) {
+                throw new MnoHttpClient.CancelException();
+            }
+        }
+        callback.onFinished();
+        out.flush();
+    }
+
+    public static <T, R> a.z.a.c_2<T> share(f.b.a.b.e_2<R> lifecycle, f.b.a.d.e_2<R, R> shareBinder) {
+        Objects.requireNonNull(lifecycle, "lifecycle == null");
+        f.b.a.e.e.b.q_2 published = new f.b.a.e.e.b.q_2(lifecycle);
+        f.b.a.e.e.b.r_2 shared = new f.b.a.e.e.b.r_2<>(published);
+        f.b.a.b.e_2 firstEvent = new x<>(shared, 1L).d(shareBinder);
+        f.b.a.e.e.b.v laterEvents = new f.b.a.e.e.b.v<>(shared, 1L);
+        a.z.a.d_2 eventComparator = new a.z.a.d_2();
+        f.b.a.b.h_2[] sources = {firstEvent, laterEvents};
+        Functions.a_2 combiner = new Functions.a_2<>(eventComparator);
+        int bufferSize = f.b.a.b.b_2.a;
+        f.b.a.e.b.a_2.a(bufferSize, "bufferSize");
+        f.b.a.e.e.b.b_2 combined = new f.b.a.e.e.b.b_2<>(sources, null, combiner, bufferSize << 1, false);
+        f.b.a.d.e_2 resumeFunction = a.z.a.a_2.a;
+        f.b.a.e.e.b.p_2 resumed = new f.b.a.e.e.b.p_2<>(combined, resumeFunction);
+        f.b.a.d.f_2 completeFilter = a.z.a.a_2.b;
+        f.b.a.e.e.b.g_2 filtered = new f.b.a.e.e.b.g_2<>(resumed, completeFilter);
+        return new a.z.a.c_2(filtered);
+    }
+
+    public static final String readText(Reader $this$readText) {
+        try {
+            StringWriter stringWriter = new StringWriter();
+            char[] buffer = new char[8192];
+            int n = $this$readText.read(buffer);
+            while (n >= 0) {
+                stringWriter.write(buffer, 0, n);
+                n = $this$readText.read(buffer);
+            }
+            String stringWriter2 = stringWriter.toString();
+            return stringWriter2;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static synchronized Document parseXml(InputStream is) {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+
+        factory.setValidating(false);
+        factory.setNamespaceAware(true);
+
+        try {
+            return factory.newDocumentBuilder().parse(is);
+
+        } catch (SAXParseException e) {
+            p.a.a_2.d.k("XML document malformed", new Object[0]);
+            p.a.a_2.d.m(e, "XML document malformed");
+            return null;
+        } catch (Exception e) {
+            p.a.a_2.d.l(e);
+            return null;
+        }
+    }
+
+    public static final boolean regionMatchesIgnoreCase(String $this$regionMatches, int startIndex, String other, int otherOffset, int length, boolean ignoreCase) {
+        return !ignoreCase ? $this$regionMatches.regionMatches(startIndex, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, startIndex, other, otherOffset, length);
+    }
+
+    public static byte[] readEntityBytes(HttpResponse resp) {
+        HttpEntity entity = resp.getEntity();
+        byte[] bArr = null;
+        if (entity != null) {
+            try {
+                bArr = EntityUtils.toByteArray(entity);
+                return bArr;
+            } catch (IOException e) {
+                p.a.a_2.d.k("IOException: " + e.getMessage(), new Object[0]);
+            } finally {
+                consumeQuietly(entity);
+            }
+        }
+        return bArr;
+    }
+
+    public static String replaceText(String $this$replaceTextFirst, String oldValue, String newValue, boolean ignoreCase, int startIndex) {
+        try {
+            // bit 4 of the defaults mask marks ignoreCase as not given
+            if ((startIndex & 4) != 0) {
+                ignoreCase = false;
+            }
+
+            String[] strArr = {oldValue};
+            List<String> split = Arrays.asList(strArr);
+            h.m.a_2 strings = AppUtils.map(new h.n.b_2($this$replaceTextFirst, 0, 0, (h.k.a.c_2) new h.n.j_2(split, ignoreCase)), new h.n.k_2($this$replaceTextFirst));
+            StringBuilder stringBuilder = new StringBuilder();
+            String prefix = "";
+            String str = "";
+            Appendable $this$appendElement$iv = stringBuilder;
+            $this$appendElement$iv.append(prefix);
+            h.m.b_2 $this$transformItemIndexed$iv$iv = (h.m.b_2) strings;
+            Iterator it = $this$transformItemIndexed$iv$iv.a.iterator();
+            int count$iv$iv = 0;
+            // join the split parts with newValue as separator
+            while (it.hasNext()) {
+                Object element$iv = $this$transformItemIndexed$iv$iv.b.invoke(it.next());
+                if (++count$iv$iv > 1) {
+                    $this$appendElement$iv.append(newValue);
+                }
+                appendElement($this$appendElement$iv, element$iv, null);
+            }
+            $this$appendElement$iv.append(str);
+            String s = stringBuilder.toString();
+            return s;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static String toHex(byte[] bytes) {
+        char[] chars = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            int hex = (bytes[i] & 0xF0) >> 4;
+            int hex2 = bytes[i] & 0x0F;
+            char[] cArr = chars;
+            int i2 = i * 2;
+            cArr[i2] = (char) (hex < 10 ? hex + 48 : (hex - 10) + 97);
+            i2++;
+            cArr[i2] = (char) (hex2 < 10 ? hex2 + 48 : (hex2 - 10) + 97);
+        }
+        return new String(chars);
+    }
+
+    public static String fullUrl(k.u url) {
+        String path = url.f();
+        String query = url.h();
+        return (query != null) ? path + '?' + query : path;
+    }
+
+    public static f.b.a.b.k_2 getScheduler(f.b.a.d.g_2<f.b.a.b.k_2> supplier) {
+        try {
+            f.b.a.b.k_2 s = supplier.get();
+            return Objects.requireNonNull(s, "Scheduler Supplier result can't be null");
+        } catch (Throwable ex) {
+            throw f.b.a.e.h.c_2.c(ex);
+        }
+    }
+
+    public static int nextPowerOfTwo(final int value) {
+        return 1 << (32 - Integer.numberOfLeadingZeros(value - 1));
+    }
+
+    public static boolean isNearbyAligned(PRectangle bound, PRectangle target, int maxDistance) {
+        boolean alignedX = target.height == bound.height && target.y == bound.y;
+        boolean containInX = bound.x <= target.x && bound.getRight() >= target.getRight();
+        boolean assembleX = bound.x < target.x && bound.getRight() < target.getRight() && bound.getRight() + maxDistance >= target.x;
+        boolean alignedY = Math.abs(target.y - bound.y) <= maxDistance / 5;
+        boolean alignedB = Math.abs(target.getBottom() - bound.getBottom()) <= maxDistance / 10;
+        boolean assembleY = target.getBottom() < bound.getBottom() && target.getBottom() > bound.y;
+
+        return (assembleX && alignedX) ||
+                ((assembleX || containInX) && (assembleY || alignedB) && alignedY);
+    }
+
+    public static void runOnMainAndWait(Runnable runnable) {
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        f.b.a.g.a_2.b.b(new LatchedRunnable(runnable, countDownLatch));
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            Log.e("SchedulersUtil", "onCreate: " + e.getMessage(), e);
+        }
+    }
+
+    public static boolean canMerge(PRectangle previous, PRectangle current, int distance) {
+        return isNearbyAligned(previous, current, distance) || isNearbyAligned(current, previous, distance);
+    }
+
+    public static void updateBugsnagUser(EndUserSubscription userSubscription) {
+        ErrorReporter reporter1 = reporter;
+        if (reporter1 == null) {
+            throw new IllegalStateException("Bugsnag is not properly initiallized");
+        }
+        BugsnagReporter bugsnagReporter = (BugsnagReporter) reporter1;
+        if (BugsnagReporter.enabled) {
+            if (userSubscription != null && userSubscription != EndUserSubscription.EMPTY) {
+                Bugsnag.c(userSubscription.getAccountName());
+                Bugsnag.a("User", "Cloud - accountUuid", userSubscription.getAccountUuid());
+                Bugsnag.a("User", "Cloud - accountName", userSubscription.getAccountName());
+                Bugsnag.a("User", "Cloud - accountStatus", userSubscription.getStatus());
+                Bugsnag.a("User", "Cloud - endUserSubscription", userSubscription.toJson());
+            } else {
+                Bugsnag.c(null);
+                Bugsnag.a("User", "Cloud - accountUuid", "** Not connected **");
+                Bugsnag.a("User", "Cloud - accountName", "** Not connected **");
+                Bugsnag.a("User", "Cloud - accountStatus", "** Not connected **");
+                Bugsnag.a("User", "Cloud - endUserSubscription", "** Not connected **");
+            }
+        }
+    }
+
+    public static boolean isFulfillmentFile(File file) throws FileNotFoundException {
+        InputStream is = new FileInputStream(file);
+        String rootNodeName = "";
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(is));
+            rootNodeName = doc.getDocumentElement().getTagName();
+            return n.a.a.c.h_2.i("fulfillmentToken", rootNodeName);
+        } catch (Exception e) {
+            Log.e("AcsmUtils", "" + e.getMessage());
+            return false;
+        } finally {
+            int endOfStream = n.a.a.b.e_2.a;
+            try {
+                is.close();
+            } catch (IOException e) {
+                // silent
+            }
+        }
+    }
+
+    public static Integer minOf(Collection<Integer> values) {
+        if (values == null || values.isEmpty()) {
+            return null;
+        }
+
+        int min = Integer.MAX_VALUE;
+        for (int value : values) {
+            if (value < min) {
+                min = value;
+            }
+        }
+        return min;
+    }
+
+    public static <T> List<List<T>> partition(Collection<T> collection, int maxSize) {
+        ArrayList<List<T>> result = new ArrayList<List<T>>();
+
+        if (collection.size() <= maxSize) {
+            result.add(new ArrayList<T>(collection));
+            return result;
+        }
+
+        List<T> aggregator = null;
+        for (T item : collection) {
+            if (aggregator == null) {
+                aggregator = new ArrayList<T>();
+            }
+            aggregator.add(item);
+
+            if (aggregator.size() == maxSize) {
+                result.add(aggregator);
+                aggregator = null;
+            }
+        }
+        if (aggregator != null) {
+            result.add(aggregator);
+        }
+
+        return result;
+    }
+
+    public static boolean startsWithIgnoreCase(String $this$startsWith, String prefix, boolean ignoreCase, int startIndex) {
+        if ((startIndex & 2) != 0) {
+            ignoreCase = false;
+        }
+
+        return !ignoreCase ? $this$startsWith.startsWith(prefix) : regionMatchesIgnoreCase($this$startsWith, 0, prefix, 0, prefix.length(), ignoreCase);
+    }
+
+    public static void consumeQuietly(HttpEntity entity) {
+        if (entity != null) {
+            try {
+                entity.consumeContent();
+            } catch (IOException e) {
+                p.a.a_2.d.a("IOException-close content: " + e.getMessage(), new Object[0]);
+            }
+        }
+    }
+
+    public static void rethrowFatal(Throwable t) {
+        if (t instanceof VirtualMachineError) {
+            throw (VirtualMachineError) t;
+        }
+        if (t instanceof ThreadDeath) {
+            throw (ThreadDeath) t;
+        }
+        if (t instanceof LinkageError) {
+            throw (LinkageError) t;
+        }
+    }
+
+    public static final void closeWithSuppressed(Closeable $this$closeWithSuppressed, Throwable cause) {
+        try {
+            if (cause == null) {
+                $this$closeWithSuppressed.close();
+                return;
+            }
+            try {
+                $this$closeWithSuppressed.close();
+            } catch (Throwable closeException) {
+                if (cause != closeException) {
+                    // addSuppressed is looked up by reflection, it may be missing
+                    Method method = h.i.a_2.a_3.a;
+                    if (method != null) {
+                        method.invoke(cause, closeException);
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static String urlDecode(String a) {
+        if (a == null)
+            return "";
+        try {
+            return URLDecoder.decode(a, "UTF8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int default2) {
+        return ((Collection) $this$collectionSizeOrDefault).size();
+    }
+
+    public static String urlEncode(String a) {
+        if (a == null)
+            return "";
+        try {
+            return URLEncoder.encode(a, "UTF8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    public static PRectangle unionRects(Collection<PRectangle> rects) {
+        PRectangle currentUnion = null;
+        if (rects != null && rects.size() != 0) {
+            for (PRectangle rect : rects) {
+                if (currentUnion == null) {
+                    currentUnion = rect;
+                } else {
+                    PRectangle newUnion = new PRectangle();
+                    newUnion.x = Math.min(currentUnion.x, rect.x);
+                    newUnion.y = Math.min(currentUnion.y, rect.y);
+                    newUnion.width = Math.max(currentUnion.getRight(), rect.getRight()) - newUnion.x;
+                    newUnion.height = Math.max(currentUnion.getBottom(), rect.getBottom()) - newUnion.y;
+                    currentUnion = newUnion;
+                }
+            }
+        }
+        return currentUnion;
+    }
+
+    public static int hexDigitValue(char $this$hexDigitValue) {
+        if ('0' <= $this$hexDigitValue && $this$hexDigitValue <= '9') {
+            return $this$hexDigitValue - '0';
+        }
+        if ('a' <= $this$hexDigitValue && $this$hexDigitValue <= 'f') {
+            return ($this$hexDigitValue - 'a') + 10;
+        }
+        if ('A' > $this$hexDigitValue || $this$hexDigitValue > 'F') {
+            return -1;
+        }
+        return ($this$hexDigitValue - 'A') + 10;
+    }
+
+    public static double lerp(double $this$lerp, double start, double end) {
+        if ($this$lerp <= 0.0d) {
+            return start;
+        }
+        if ($this$lerp >= 1.0d) {
+            return end;
+        }
+        return ((end - start) * $this$lerp) + start;
+    }
+
+    public static final int expandCapacity(int a) {
+        if (a >= 0) {
+            if (a < 3) {
+                a++;
+            } else if (a < 1073741824) {
+                a = (int) ((a / 0.75f) + 1.0f);
+            } else {
+                a = Integer.MAX_VALUE;
+            }
+        }
+        return a;
+    }
+
+    public static boolean inRange(int $this$b64IsInRange, int start, int end) {
+        return $this$b64IsInRange >= start && $this$b64IsInRange <= end;
+    }
+
+    public static float clampFloat(float a, float min, float max) {
+        if (a > max) {
+            return max;
+        }
+        return a < min ? min : a;
+    }
+
+    public static int clampInt(int a, int min, int max) {
+        if (a > max) {
+            return max;
+        }
+        return a < min ? min : a;
+    }
+
+    public static int compareInts(int a, int b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    public static int compareLongs(long a, long b) {
+        return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    // rethrows any throwable without declaring checked exceptions
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

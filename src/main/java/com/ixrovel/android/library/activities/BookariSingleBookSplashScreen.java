@@ -1,0 +1,115 @@
+package com.ixrovel.android.library.activities;
+
+import app.core.ui.SplashHelper;
+import app.core.ui.popups.PopupRequest;
+import app.core.ui.reader.opening.BookOpener;
+import app.core.ui.screens.splash.AppInitAction;
+import app.core.ui.screens.splash.AppReadyAction;
+import app.core.ui.screens.splash.BookOpenCallback;
+import app.core.ui.screens.splash.SplashDataLoader;
+import app.core.ui.screens.splash.SplashErrorHandler;
+import app.core.ui.screens.splash.SplashSuccessHandler;
+import app.core.ui.utils.ScreenTransitions;
+import app.core.ui.utils.ThemeUtils;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+import f.b.a.a.c.b_2;
+import f.b.a.e.e.b.d_2;
+import f.b.a.g.a_2;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+public class BookariSingleBookSplashScreen extends SplashScreenActivity implements PopupRequest {
+    public static final int REQUEST_CODE;
+    public SplashHelper splashHelper;
+    public boolean started = false;
+
+    static {
+        REQUEST_CODE = 0;
+    }
+
+    @Override
+    public ScreenTransitions.Transition getTransition() {
+        return ScreenTransitions.Transitions.SLIDE;
+    }
+
+    /**
+     * Opening is delegated to BookOpener, with BookOpenCallback handling the result.
+     */
+    public final void openBook(BookInfos bookInfos) {
+        String message = "bookInfos: " + bookInfos;
+        new BookOpener(bookInfos, app.libraryHolder, new BookOpenCallback(this, bookInfos)).start(this);
+    }
+
+    public final void loadSplashData() {
+        ThemeUtils.setVisible(findViewById(R.id.spin_kit));
+        SplashDataLoader task = new SplashDataLoader(this);
+        // Loads splash data off the main thread, bound to this activity's lifecycle, and passes
+        // the outcome to the success or error handler.
+        new d_2<>(task).h(a_2.b).b(bindLifecycle()).e(b_2.a()).f(new SplashSuccessHandler(this), new SplashErrorHandler(this), Functions.b);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Zero animations, so finishing does not play a transition.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void gotoNext() {
+        loadSplashData();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The shared result handler gets the first chance; the superclass sees only results it
+        // does not consume.
+        if (!appEnv.resultHandler.handle(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCheckedApplicationValidity() {
+        super.onCheckedApplicationValidity();
+
+        runAfterApplicationInitialized(new AppReadyAction(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        splashHelper = new SplashHelper(this);
+        setContentView(R.layout.single_book_splash_screen);
+
+        runAfterApplicationInitialized(new AppInitAction(this));
+    }
+
+    @Override
+    public void onGlobalPopupDismissed() {
+        loadSplashData();
+    }
+
+    @SuppressLint("MissingSuperCall")
+    @Override
+    public void onResume() {
+        runStartup();
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public String getActivityName() {
+        return "BookariSingleBookSplashScreen";
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixrovel.android.prefs.activities;
+
+import android.os.Bundle;
+
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+/**
+ * Settings screen for reader gestures, loaded straight from XML.
+ */
+public class EditReaderGesturePreferences extends AbsDefaultPreferenceActivity {
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addPreferencesFromResource(R.xml.preferences_reader_gestures);
+    }
+
+    public void onResume() {
+        super.onResume();
+        toolbar.setTitle(R.string.prefs_reader_gestures);
+    }
+
+    public String getScreenName() {
+        return "Reader/Gestures";
+    }
+}
