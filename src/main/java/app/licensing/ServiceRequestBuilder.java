@@ -7,6 +7,8 @@ import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.cloud.share.GroupMember;
 
+import io.mikael.urlbuilder.UrlBuilder;
+
 import java.util.Locale;
 
 /**
@@ -27,15 +29,15 @@ public class ServiceRequestBuilder {
      * Appends the shared parameters to the given url builder and returns the final string. The
      * version parameters are fixed literals, so they must be kept in step with the build by hand.
      */
-    public final String buildRequestUrl(f.a.a.a_2 url) {
+    public final String buildRequestUrl(UrlBuilder url) {
         url = url
-                .a("p", Integer.toString(5))
-                .a("version", Integer.toString(5))
-                .a("sku", "APP-PUBLISHER-ZH_CN-EN_UK-ANDROID")
-                .a("versionCode", Integer.toString(25))
-                .a("versionName", "1.1")
-                .a("deviceUuid", Long.toString(application.marketConfig.getDeviceUuid()))
-                .a("locale", Locale.getDefault().getLanguage());
+                .addParameter("p", Integer.toString(5))
+                .addParameter("version", Integer.toString(5))
+                .addParameter("sku", "APP-PUBLISHER-ZH_CN-EN_UK-ANDROID")
+                .addParameter("versionCode", Integer.toString(25))
+                .addParameter("versionName", "1.1")
+                .addParameter("deviceUuid", Long.toString(application.marketConfig.getDeviceUuid()))
+                .addParameter("locale", Locale.getDefault().getLanguage());
 
         EndUserSubscription endUserSubscription = application.cloud.subscriptionManager.getCurrentSubscription();
 
@@ -44,9 +46,9 @@ public class ServiceRequestBuilder {
         if (endUserSubscription.isValid()) {
             GroupMember groupMember = endUserSubscription.getUser();
             if (groupMember != null) {
-                url = url.a("email", groupMember.getEmail())
-                        .a("username", groupMember.getDisplayName())
-                        .a("groupMemberId", Integer.toString(groupMember.getUuid()));
+                url = url.addParameter("email", groupMember.getEmail())
+                        .addParameter("username", groupMember.getDisplayName())
+                        .addParameter("groupMemberId", Integer.toString(groupMember.getUuid()));
             }
         }
 
@@ -54,11 +56,11 @@ public class ServiceRequestBuilder {
     }
 
     public String buildTrackDeviceUrl() {
-        f.a.a.a_2 url = f.a.a.a_2.b(licensingUrl).f("/api/trackDevice")
-                .a("deviceModel", Build.MODEL)
-                .a("hardwareUuid", application.marketConfig.getHardwareUuid())
-                .a("compositeHardwareUuid", application.marketConfig.getCompositeHardwareUuid())
-                .a("firstStart", application.storageManager.getFirstStart());
+        UrlBuilder url = UrlBuilder.fromString(licensingUrl).withPath("/api/trackDevice")
+                .addParameter("deviceModel", Build.MODEL)
+                .addParameter("hardwareUuid", application.marketConfig.getHardwareUuid())
+                .addParameter("compositeHardwareUuid", application.marketConfig.getCompositeHardwareUuid())
+                .addParameter("firstStart", application.storageManager.getFirstStart());
         // The installer package name is null for sideloaded installs. That case is reported as
         // "adb", so "src" is never null.
         String installer = application.marketConfig.context.getPackageManager()
@@ -66,7 +68,7 @@ public class ServiceRequestBuilder {
         if (installer == null) {
             installer = "adb";
         }
-        url = url.a("src", installer);
+        url = url.addParameter("src", installer);
 
         // The device-tracking parameters go on first. The shared parameters are then appended by
         // buildRequestUrl.

@@ -3,10 +3,11 @@ package app.update;
 import app.core.main.AppUtils;
 import app.licensing.ServiceRequestBuilder;
 
-import f.b.a.b.e_2;
-import f.b.a.d.g_2;
+import io.mikael.urlbuilder.UrlBuilder;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-public final class LatestVersionCheck implements g_2 {
+public final class LatestVersionCheck implements Supplier {
 
     public final UpdateChecker owner;
 
@@ -21,7 +22,7 @@ public final class LatestVersionCheck implements g_2 {
     @Override
     public final Object get() {
         String latestVersionCodeStr = AppUtils.Tools.downloadString(new ServiceRequestBuilder(owner.application)
-                .buildRequestUrl(f.a.a.a_2.b(ServiceRequestBuilder.licensingUrl).f("/api/latestVersion")));
+                .buildRequestUrl(UrlBuilder.fromString(ServiceRequestBuilder.licensingUrl).withPath("/api/latestVersion")));
         // -1 when the answer is not a number, so that we assume we are the latest version
         int lastestVersionCode = -1;
         try {
@@ -30,6 +31,6 @@ public final class LatestVersionCheck implements g_2 {
             // default value -1
         }
         // 25 is the version code of this build
-        return e_2.c(lastestVersionCode > 25);
+        return Observable.just(lastestVersionCode > 25);
     }
 }

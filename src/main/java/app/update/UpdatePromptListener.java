@@ -8,11 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Shows the "new version" prompt when the check returned true. Otherwise it releases the global
  * popup slot.
  */
-public final class UpdatePromptListener implements f.b.a.d.d_2 {
+public final class UpdatePromptListener implements Consumer {
 
     public final UpdateChecker owner;
 

@@ -5,7 +5,7 @@ import app.util.ReportTask;
 import app.startup.ActivationState;
 import app.state.ObjectState;
 
-import common.FeatureFlags;
+import shared.FeatureFlags;
 
 import android.content.Context;
 import android.os.Build;
@@ -22,14 +22,26 @@ import com.hw.jpaper.util.PRectangle;
 import com.ixrovel.bookari.apps.DevicePlatform;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.util.network.MnoHttpClient;
+import com.trello.rxlifecycle4.LifecycleTransformer;
+import com.trello.rxlifecycle4.RxLifecycle;
 
-import f.b.a.e.e.b.x;
-
+import io.mikael.urlbuilder.UrlBuilder;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.MissingBackpressureException;
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 import io.reactivex.rxjava3.exceptions.UndeliverableException;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableJust;
+import io.reactivex.rxjava3.internal.util.AtomicThrowable;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.Closeable;
 import java.io.File;
@@ -41,7 +53,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -49,14 +60,12 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -68,7 +77,18 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import kotlin.ExceptionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.CharCategory;
+import kotlin.text.StringsKt;
+
+import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -82,6 +102,8 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
+
+import timber.log.Timber;
 
 public class AppUtils {
 
@@ -198,37 +220,37 @@ public class AppUtils {
 
     public static final CharCategory getCharCategory(char $this$category) {
         int type = Character.getType($this$category);
-        CharCategory charCategory = (CharCategory) ((Map) CharCategory.categoryMap$delegate.getValue()).get(type);
+        CharCategory charCategory = CharCategory.Companion.valueOf(type);
         if (charCategory != null) {
             return charCategory;
         }
         throw new IllegalArgumentException("Category #" + type + " is not defined.");
     }
 
-    public static k.g_2 createTwitterPinner() {
-        k.g_2.a_2 builder = new k.g_2.a_2();
-        builder.a("*.twitter.com", "sha1/I0PRSKJViZuUfUYaeX7ATP7RcLc=");
-        builder.a("*.twitter.com", "sha1/VRmyeKyygdftp6vBg5nDu2kEJLU=");
-        builder.a("*.twitter.com", "sha1/Eje6RRfurSkm/cHN/r7t8t7ZFFw=");
-        builder.a("*.twitter.com", "sha1/Wr7Fddyu87COJxlD/H8lDD32YeM=");
-        builder.a("*.twitter.com", "sha1/GiG0lStik84Ys2XsnA6TTLOB5tQ=");
-        builder.a("*.twitter.com", "sha1/IvGeLsbqzPxdI0b0wuj2xVTdXgc=");
-        builder.a("*.twitter.com", "sha1/7WYxNdMb1OymFMQp4xkGn5TBJlA=");
-        builder.a("*.twitter.com", "sha1/sYEIGhmkwJQf+uiVKMEkyZs0rMc=");
-        builder.a("*.twitter.com", "sha1/PANDaGiVHPNpKri0Jtq6j+ki5b0=");
-        builder.a("*.twitter.com", "sha1/u8I+KQuzKHcdrT6iTb30I70GsD0=");
-        builder.a("*.twitter.com", "sha1/wHqYaI2J+6sFZAwRfap9ZbjKzE4=");
-        builder.a("*.twitter.com", "sha1/cTg28gIxU0crbrplRqkQFVggBQk=");
-        builder.a("*.twitter.com", "sha1/sBmJ5+/7Sq/LFI9YRjl2IkFQ4bo=");
-        builder.a("*.twitter.com", "sha1/vb6nG6txV/nkddlU0rcngBqCJoI=");
-        builder.a("*.twitter.com", "sha1/nKmNAK90Dd2BgNITRaWLjy6UONY=");
-        builder.a("*.twitter.com", "sha1/h+hbY1PGI6MSjLD/u/VR/lmADiI=");
-        builder.a("*.twitter.com", "sha1/Xk9ThoXdT57KX9wNRW99UbHcm3s=");
-        builder.a("*.twitter.com", "sha1/1S4TwavjSdrotJWU73w4Q2BkZr0=");
-        builder.a("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
-        builder.a("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
-        builder.a("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
-        return new k.g_2(new LinkedHashSet<>(builder.a), null);
+    public static CertificatePinner createTwitterPinner() {
+        CertificatePinner.Builder builder = new CertificatePinner.Builder();
+        builder.add("*.twitter.com", "sha1/I0PRSKJViZuUfUYaeX7ATP7RcLc=");
+        builder.add("*.twitter.com", "sha1/VRmyeKyygdftp6vBg5nDu2kEJLU=");
+        builder.add("*.twitter.com", "sha1/Eje6RRfurSkm/cHN/r7t8t7ZFFw=");
+        builder.add("*.twitter.com", "sha1/Wr7Fddyu87COJxlD/H8lDD32YeM=");
+        builder.add("*.twitter.com", "sha1/GiG0lStik84Ys2XsnA6TTLOB5tQ=");
+        builder.add("*.twitter.com", "sha1/IvGeLsbqzPxdI0b0wuj2xVTdXgc=");
+        builder.add("*.twitter.com", "sha1/7WYxNdMb1OymFMQp4xkGn5TBJlA=");
+        builder.add("*.twitter.com", "sha1/sYEIGhmkwJQf+uiVKMEkyZs0rMc=");
+        builder.add("*.twitter.com", "sha1/PANDaGiVHPNpKri0Jtq6j+ki5b0=");
+        builder.add("*.twitter.com", "sha1/u8I+KQuzKHcdrT6iTb30I70GsD0=");
+        builder.add("*.twitter.com", "sha1/wHqYaI2J+6sFZAwRfap9ZbjKzE4=");
+        builder.add("*.twitter.com", "sha1/cTg28gIxU0crbrplRqkQFVggBQk=");
+        builder.add("*.twitter.com", "sha1/sBmJ5+/7Sq/LFI9YRjl2IkFQ4bo=");
+        builder.add("*.twitter.com", "sha1/vb6nG6txV/nkddlU0rcngBqCJoI=");
+        builder.add("*.twitter.com", "sha1/nKmNAK90Dd2BgNITRaWLjy6UONY=");
+        builder.add("*.twitter.com", "sha1/h+hbY1PGI6MSjLD/u/VR/lmADiI=");
+        builder.add("*.twitter.com", "sha1/Xk9ThoXdT57KX9wNRW99UbHcm3s=");
+        builder.add("*.twitter.com", "sha1/1S4TwavjSdrotJWU73w4Q2BkZr0=");
+        builder.add("*.twitter.com", "sha1/gzF+YoVCU9bXeDGQ7JGQVumRueM=");
+        builder.add("*.twitter.com", "sha1/aDMOYTWFIVkpg6PI0tLhQG56s8E=");
+        builder.add("*.twitter.com", "sha1/Vv7zwhR9TtOIN/29MFI4cgHld40=");
+        return builder.build();
     }
 
     public static String firstHeaderValue(HttpResponse response, String... headerNames) {
@@ -315,11 +337,11 @@ public class AppUtils {
         return singletonList;
     }
 
-    public static final <T, R> h.m.a_2<R> map(h.m.a_2<? extends T> $this$map, h.k.a.b_2<? super T, ? extends R> transform) {
-        return new h.m.b_2<>($this$map, transform);
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
+        return SequencesKt.map($this$map, transform);
     }
 
-    public static <T> void acceptSafely(f.b.a.d.d_2<T> consumer, T t) {
+    public static <T> void acceptSafely(Consumer<T> consumer, T t) {
         if (consumer != null) {
             try {
                 consumer.accept(t);
@@ -356,7 +378,7 @@ public class AppUtils {
             }
 
             if (items.size() == merged.size()) {
-                p.a.a_2.d.j("Merge rectangles: " + count + " => " + merged.size(), new Object[0]);
+                Timber.i("Merge rectangles: " + count + " => " + merged.size());
                 return new ArrayList<PRectangle>(merged);
             } else {
                 items = merged;
@@ -365,7 +387,7 @@ public class AppUtils {
     }
 
     public static void addCredentials(DefaultHttpClient httpclient, String url, String login, String password) {
-        p.a.a_2.d.a("Add credentials for " + url + " => " + login, new Object[0]);
+        Timber.d("Add credentials for " + url + " => " + login);
         String host = extractHost(url);
         int port = extractPort(url);
         AuthScope authScope = new AuthScope(host, port);
@@ -378,8 +400,8 @@ public class AppUtils {
         return mod < 0 ? mod + other : mod;
     }
 
-    public static f.a.a.a_2 addDeviceParams(f.a.a.a_2 result, ObjectState state) {
-        return result.d("deviceUuid", ((ActivationState) state).getDeviceUuid()).d("gitKitMode", Boolean.toString(false)).d("versionCode", Integer.toString(25)).d("versionName", "1.1").d("sku", ((ActivationState) state).sku).d("platformId", Integer.toString(DevicePlatform.ANDROID.id)).d("deviceModel", Build.MODEL);
+    public static UrlBuilder addDeviceParams(UrlBuilder result, ObjectState state) {
+        return result.setParameter("deviceUuid", Long.toString(((ActivationState) state).getDeviceUuid())).setParameter("gitKitMode", Boolean.toString(false)).setParameter("versionCode", Integer.toString(25)).setParameter("versionName", "1.1").setParameter("sku", ((ActivationState) state).sku).setParameter("platformId", Integer.toString(DevicePlatform.ANDROID.id)).setParameter("deviceModel", Build.MODEL);
     }
 
     public static void reportError(Throwable e) {
@@ -402,7 +424,7 @@ public class AppUtils {
             throw new IllegalStateException("Bugsnag is not properly initiallized");
         }
         BugsnagReporter bugsnagReporter = (BugsnagReporter) reporter1;
-        f.b.a.g.a_2.b.b(new ReportTask(bugsnagReporter, e, metadata));
+        Schedulers.io().scheduleDirect(new ReportTask(bugsnagReporter, e, metadata));
     }
 
     public static String ensureScheme(String lcpBookId) {
@@ -425,13 +447,13 @@ public class AppUtils {
         }
     }
 
-    public static void emitError(f.b.a.b.j_2<?> observer, Throwable error, AtomicInteger wip, f.b.a.e.h.b_2 debouncer) {
-        if (debouncer.a(error) && wip.getAndIncrement() == 0) {
-            debouncer.d(observer);
+    public static void emitError(Observer<?> observer, Throwable error, AtomicInteger wip, AtomicThrowable debouncer) {
+        if (debouncer.tryAddThrowableOrReport(error) && wip.getAndIncrement() == 0) {
+            debouncer.tryTerminateConsumer(observer);
         }
     }
 
-    public static final <T> void appendElement(Appendable $this$appendElement, T element, h.k.a.b_2<? super T, ? extends CharSequence> transform) {
+    public static final <T> void appendElement(Appendable $this$appendElement, T element, Function1<? super T, ? extends CharSequence> transform) {
         try {
             if (transform != null) {
                 $this$appendElement.append(transform.invoke(element));
@@ -449,7 +471,7 @@ public class AppUtils {
 
     public static void onErrorUnhandled(Throwable e) {
         if (e == null) {
-            e = f.b.a.e.h.c_2.a("onError called with a null Throwable.");
+            e = ExceptionHelper.createNullPointerException("onError called with a null Throwable.");
         } else if (!(e instanceof OnErrorNotImplementedException)
                 && !(e instanceof MissingBackpressureException)
                 && !(e instanceof IllegalStateException)
@@ -495,17 +517,17 @@ public class AppUtils {
         return result.toString();
     }
 
-    public static <T> f.b.a.b.e_2<T> just(T t) {
+    public static <T> Observable<T> just(T t) {
         try {
             if (t != null) {
-                return new f.b.a.e.e.b.m_2<>(t);
+                return new ObservableJust<>(t);
             }
-            Functions.e_2 errorSupplier = new Functions.e_2<>(new NullPointerException());
-            return new f.b.a.e.e.b.f_2<>(errorSupplier);
+            Supplier<Throwable> errorSupplier = Functions.justSupplier(new NullPointerException());
+            return new ObservableError<>(errorSupplier);
         } catch (Exception e) {
             AppUtils.reportException(e, ImmutableMap.of("item", FeatureFlags.describe(t)));
-            Functions.e_2 errorSupplier = new Functions.e_2<>(new NullPointerException());
-            return new f.b.a.e.e.b.f_2<>(errorSupplier);
+            Supplier<Throwable> errorSupplier = Functions.justSupplier(new NullPointerException());
+            return new ObservableError<>(errorSupplier);
         }
     }
 
@@ -529,23 +551,8 @@ public class AppUtils {
         out.flush();
     }
 
-    public static <T, R> a.z.a.c_2<T> share(f.b.a.b.e_2<R> lifecycle, f.b.a.d.e_2<R, R> shareBinder) {
-        Objects.requireNonNull(lifecycle, "lifecycle == null");
-        f.b.a.e.e.b.q_2 published = new f.b.a.e.e.b.q_2(lifecycle);
-        f.b.a.e.e.b.r_2 shared = new f.b.a.e.e.b.r_2<>(published);
-        f.b.a.b.e_2 firstEvent = new x<>(shared, 1L).d(shareBinder);
-        f.b.a.e.e.b.v laterEvents = new f.b.a.e.e.b.v<>(shared, 1L);
-        a.z.a.d_2 eventComparator = new a.z.a.d_2();
-        f.b.a.b.h_2[] sources = {firstEvent, laterEvents};
-        Functions.a_2 combiner = new Functions.a_2<>(eventComparator);
-        int bufferSize = f.b.a.b.b_2.a;
-        f.b.a.e.b.a_2.a(bufferSize, "bufferSize");
-        f.b.a.e.e.b.b_2 combined = new f.b.a.e.e.b.b_2<>(sources, null, combiner, bufferSize << 1, false);
-        f.b.a.d.e_2 resumeFunction = a.z.a.a_2.a;
-        f.b.a.e.e.b.p_2 resumed = new f.b.a.e.e.b.p_2<>(combined, resumeFunction);
-        f.b.a.d.f_2 completeFilter = a.z.a.a_2.b;
-        f.b.a.e.e.b.g_2 filtered = new f.b.a.e.e.b.g_2<>(resumed, completeFilter);
-        return new a.z.a.c_2(filtered);
+    public static <T, R> LifecycleTransformer<T> share(Observable<R> lifecycle, Function<R, R> shareBinder) {
+        return RxLifecycle.bind(lifecycle, shareBinder);
     }
 
     public static final String readText(Reader $this$readText) {
@@ -574,11 +581,11 @@ public class AppUtils {
             return factory.newDocumentBuilder().parse(is);
 
         } catch (SAXParseException e) {
-            p.a.a_2.d.k("XML document malformed", new Object[0]);
-            p.a.a_2.d.m(e, "XML document malformed");
+            Timber.w("XML document malformed");
+            Timber.w(e, "XML document malformed");
             return null;
         } catch (Exception e) {
-            p.a.a_2.d.l(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -595,7 +602,7 @@ public class AppUtils {
                 bArr = EntityUtils.toByteArray(entity);
                 return bArr;
             } catch (IOException e) {
-                p.a.a_2.d.k("IOException: " + e.getMessage(), new Object[0]);
+                Timber.w("IOException: " + e.getMessage());
             } finally {
                 consumeQuietly(entity);
             }
@@ -611,19 +618,17 @@ public class AppUtils {
             }
 
             String[] strArr = {oldValue};
-            List<String> split = Arrays.asList(strArr);
-            h.m.a_2 strings = AppUtils.map(new h.n.b_2($this$replaceTextFirst, 0, 0, (h.k.a.c_2) new h.n.j_2(split, ignoreCase)), new h.n.k_2($this$replaceTextFirst));
+            Sequence<String> strings = StringsKt.splitToSequence($this$replaceTextFirst, strArr, ignoreCase, 0);
             StringBuilder stringBuilder = new StringBuilder();
             String prefix = "";
             String str = "";
             Appendable $this$appendElement$iv = stringBuilder;
             $this$appendElement$iv.append(prefix);
-            h.m.b_2 $this$transformItemIndexed$iv$iv = (h.m.b_2) strings;
-            Iterator it = $this$transformItemIndexed$iv$iv.a.iterator();
+            Iterator<String> it = strings.iterator();
             int count$iv$iv = 0;
             // join the split parts with newValue as separator
             while (it.hasNext()) {
-                Object element$iv = $this$transformItemIndexed$iv$iv.b.invoke(it.next());
+                Object element$iv = it.next();
                 if (++count$iv$iv > 1) {
                     $this$appendElement$iv.append(newValue);
                 }
@@ -651,18 +656,18 @@ public class AppUtils {
         return new String(chars);
     }
 
-    public static String fullUrl(k.u url) {
-        String path = url.f();
-        String query = url.h();
+    public static String fullUrl(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return (query != null) ? path + '?' + query : path;
     }
 
-    public static f.b.a.b.k_2 getScheduler(f.b.a.d.g_2<f.b.a.b.k_2> supplier) {
+    public static Scheduler getScheduler(Supplier<Scheduler> supplier) {
         try {
-            f.b.a.b.k_2 s = supplier.get();
+            Scheduler s = supplier.get();
             return Objects.requireNonNull(s, "Scheduler Supplier result can't be null");
         } catch (Throwable ex) {
-            throw f.b.a.e.h.c_2.c(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
@@ -684,7 +689,7 @@ public class AppUtils {
 
     public static void runOnMainAndWait(Runnable runnable) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        f.b.a.g.a_2.b.b(new LatchedRunnable(runnable, countDownLatch));
+        Schedulers.io().scheduleDirect(new LatchedRunnable(runnable, countDownLatch));
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
@@ -704,17 +709,17 @@ public class AppUtils {
         BugsnagReporter bugsnagReporter = (BugsnagReporter) reporter1;
         if (BugsnagReporter.enabled) {
             if (userSubscription != null && userSubscription != EndUserSubscription.EMPTY) {
-                Bugsnag.c(userSubscription.getAccountName());
-                Bugsnag.a("User", "Cloud - accountUuid", userSubscription.getAccountUuid());
-                Bugsnag.a("User", "Cloud - accountName", userSubscription.getAccountName());
-                Bugsnag.a("User", "Cloud - accountStatus", userSubscription.getStatus());
-                Bugsnag.a("User", "Cloud - endUserSubscription", userSubscription.toJson());
+                Bugsnag.setUserName(userSubscription.getAccountName());
+                Bugsnag.addToTab("User", "Cloud - accountUuid", userSubscription.getAccountUuid());
+                Bugsnag.addToTab("User", "Cloud - accountName", userSubscription.getAccountName());
+                Bugsnag.addToTab("User", "Cloud - accountStatus", userSubscription.getStatus());
+                Bugsnag.addToTab("User", "Cloud - endUserSubscription", userSubscription.toJson());
             } else {
-                Bugsnag.c(null);
-                Bugsnag.a("User", "Cloud - accountUuid", "** Not connected **");
-                Bugsnag.a("User", "Cloud - accountName", "** Not connected **");
-                Bugsnag.a("User", "Cloud - accountStatus", "** Not connected **");
-                Bugsnag.a("User", "Cloud - endUserSubscription", "** Not connected **");
+                Bugsnag.setUserName(null);
+                Bugsnag.addToTab("User", "Cloud - accountUuid", "** Not connected **");
+                Bugsnag.addToTab("User", "Cloud - accountName", "** Not connected **");
+                Bugsnag.addToTab("User", "Cloud - accountStatus", "** Not connected **");
+                Bugsnag.addToTab("User", "Cloud - endUserSubscription", "** Not connected **");
             }
         }
     }
@@ -725,12 +730,12 @@ public class AppUtils {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(is));
             rootNodeName = doc.getDocumentElement().getTagName();
-            return n.a.a.c.h_2.i("fulfillmentToken", rootNodeName);
+            return StringUtils.equals("fulfillmentToken", rootNodeName);
         } catch (Exception e) {
             Log.e("AcsmUtils", "" + e.getMessage());
             return false;
         } finally {
-            int endOfStream = n.a.a.b.e_2.a;
+            int endOfStream = IOUtils.EOF;
             try {
                 is.close();
             } catch (IOException e) {
@@ -793,7 +798,7 @@ public class AppUtils {
             try {
                 entity.consumeContent();
             } catch (IOException e) {
-                p.a.a_2.d.a("IOException-close content: " + e.getMessage(), new Object[0]);
+                Timber.d("IOException-close content: " + e.getMessage());
             }
         }
     }
@@ -820,11 +825,7 @@ public class AppUtils {
                 $this$closeWithSuppressed.close();
             } catch (Throwable closeException) {
                 if (cause != closeException) {
-                    // addSuppressed is looked up by reflection, it may be missing
-                    Method method = h.i.a_2.a_3.a;
-                    if (method != null) {
-                        method.invoke(cause, closeException);
-                    }
+                    ExceptionsKt.addSuppressed(cause, closeException);
                 }
             }
         } catch (Throwable t) {

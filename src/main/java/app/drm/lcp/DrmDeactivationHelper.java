@@ -31,6 +31,12 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
+
 public class DrmDeactivationHelper {
     public final DrmPlugin plugin;
     public final BookService bookService;
@@ -56,7 +62,7 @@ public class DrmDeactivationHelper {
                     // Scans every link of the license; any link whose rel matches the deregister
                     // relation enables the confirmation dialog, and the loop stops at the first
                     // match.
-                    if (n.a.a.c.h_2.i("http://reader.example/deregister", it.next().rel)) {
+                    if (StringUtils.equals("http://reader.example/deregister", it.next().rel)) {
                         matchRegister = true;
                         break;
                     }
@@ -88,7 +94,7 @@ public class DrmDeactivationHelper {
             activity.finish();
             Annotation annotation = ((ReaderServiceImpl) this.bookService).getAnnotation(bookInfos, ReaderSDK.READIUM);
             ((AnnotationStore) this.bookService).delete(annotation, DeleteMode.WITHOUT_DEPS, true);
-            n.a.a.b.c_2.f(bookInfos.getFile());
+            FileUtils.deleteQuietly(bookInfos.getFile());
             activity.startActivity(new Intent(activity, BookariSingleBookSplashScreen.class));
             return;
         }
@@ -103,17 +109,17 @@ public class DrmDeactivationHelper {
         if (drmPlugin != null && drmPlugin.drmType == DRM.LCP) {
             LcpDrmPlugin lcpDrmPlugin = (LcpDrmPlugin) drmPlugin;
             MaterialDialog.Builder dialogBuilder = AppUtils.Helpers.createProgressDialogBuilder(activity, null, activity.getString(R.string.please_wait), true, true);
-            MaterialDialog progressDialog = new MaterialDialog(dialogBuilder);
+            MaterialDialog progressDialog = dialogBuilder.build();
             AtomicReference resultRef = new AtomicReference<>();
-            f.b.a.a.c.b_2.a().b(new CancelWaitTask(activity, progressDialog));
+            AndroidSchedulers.mainThread().scheduleDirect(new CancelWaitTask(activity, progressDialog));
             DeactivateTask deactivateTask = new DeactivateTask(this, activity, bookInfos, lcpDrmPlugin, resultRef);
             // Runs the deactivation task bound to the activity lifecycle; resultRef is shared with
             // both completion callbacks so they can read what the task stored.
-            new f.b.a.e.e.b.c_2<>(deactivateTask)
-                    .b(activity.bindToLifecycle())
-                    .h(f.b.a.g.a_2.b)
-                    .e(f.b.a.a.c.b_2.a())
-                    .f(Functions.c, new SuccessCallback(this, activity, resultRef, bookInfos, progressDialog),
+            Observable.create(deactivateTask)
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Functions.emptyConsumer(), new SuccessCallback(this, activity, resultRef, bookInfos, progressDialog),
                             new ErrorCallback(this, activity, resultRef, bookInfos, progressDialog));
         }
     }

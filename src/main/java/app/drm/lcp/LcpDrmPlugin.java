@@ -61,6 +61,15 @@ import java.util.zip.ZipFile;
 import org.readium.sdk.lcp.License;
 import org.readium.sdk.lcp.Service;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
+import timber.log.Timber;
+
 public class LcpDrmPlugin extends DrmPlugin {
     public LcpCredentials credentialHandler;
     public final Map<String, LicenseContext> contextsByPath = new HashMap<>();
@@ -110,7 +119,7 @@ public class LcpDrmPlugin extends DrmPlugin {
                 byte[] header = FileHeaders.readHeader(file, 1);
                 byte[] lcplHeader = "{".getBytes();
                 if (AppUtils.Helpers.bytesStartWith(header, lcplHeader)) {
-                    String content = n.a.a.b.c_2.o(file, Charsets.UTF_8);
+                    String content = FileUtils.readFileToString(file, Charsets.UTF_8);
                     // The parser result is discarded; constructing it only checks that the content
                     // is a parsable license.
                     new LicenseParser(content);
@@ -193,8 +202,8 @@ public class LcpDrmPlugin extends DrmPlugin {
     public final LicenseContext processLicense(BookInfos book, MnoActivity activity, LicenseUpdateListener updateListener, LcpStatusDocumentAction action) {
         File bookFile = book.getFile();
         Service service = this.lcpService;
-        h.k.b.d_2.e(bookFile, "file");
-        h.k.b.d_2.e("META-INF/license.lcpl", "fileToExtract");
+        Intrinsics.checkNotNullParameter(bookFile, "file");
+        Intrinsics.checkNotNullParameter("META-INF/license.lcpl", "fileToExtract");
         byte[] licenseBytes = null;
 
         // the license document is stored inside the EPUB archive
@@ -203,10 +212,10 @@ public class LcpDrmPlugin extends DrmPlugin {
             ZipFile zipFile = new ZipFile(bookFile);
             // Only the entry stream is closed; the ZipFile itself is left open by this block.
             inputStream = zipFile.getInputStream(zipFile.getEntry("META-INF/license.lcpl"));
-            licenseBytes = n.a.a.b.e_2.f(inputStream);
+            licenseBytes = IOUtils.toByteArray(inputStream);
         }
         catch (IOException e2){
-            p.a.a_2.d.e(e2);
+            Timber.e(e2);
             licenseBytes = null;
         }
         finally {
@@ -238,11 +247,11 @@ public class LcpDrmPlugin extends DrmPlugin {
      * handler or no attached activity, nothing runs beyond logging.
      */
     public final void decryptLicense(License license) {
-        p.a.a_2.b_2 logger = p.a.a_2.d;
-        logger.a("decryptLicense, lcpOpenBookCredentialHandler: " + this.credentialHandler, new Object[0]);
-        logger.a("decryptLicense: " + license, new Object[0]);
-        logger.a("decryptLicense: " + license.getPassphraseHint() + ", " + license.getOriginalContent(), new Object[0]);
-        logger.a("decryptLicense: " + license.getLink_Publication() + ", " + license.getLink_Status());
+        Timber.Tree logger = Timber.asTree();
+        logger.d("decryptLicense, lcpOpenBookCredentialHandler: " + this.credentialHandler, new Object[0]);
+        logger.d("decryptLicense: " + license, new Object[0]);
+        logger.d("decryptLicense: " + license.getPassphraseHint() + ", " + license.getOriginalContent(), new Object[0]);
+        logger.d("decryptLicense: " + license.getLink_Publication() + ", " + license.getLink_Status());
 
         LcpCredentials credentialHandler = this.credentialHandler;
         if (credentialHandler != null) {
@@ -251,7 +260,7 @@ public class LcpDrmPlugin extends DrmPlugin {
             if (mnoActivity != null) {
                 mnoActivity.runOnUiThread(action);
             } else {
-                logger.a("runOnUiThread does nothing because not mnoActivity is attached to this LcpLicenseContext");
+                logger.d("runOnUiThread does nothing because not mnoActivity is attached to this LcpLicenseContext");
             }
         }
     }
@@ -261,11 +270,11 @@ public class LcpDrmPlugin extends DrmPlugin {
 
         Object[] objArr = new Object[1];
         objArr[0] = Thread.currentThread();
-        p.a.a_2.b_2 logger = p.a.a_2.d;
-        logger.a("############### We start the fulfillment, Thread = %s", objArr);
+        Timber.Tree logger = Timber.asTree();
+        logger.d("############### We start the fulfillment, Thread = %s", objArr);
         License license;
         try {
-            license = this.lcpService.openLicense(n.a.a.b.c_2.o(file, Charset.defaultCharset()));
+            license = this.lcpService.openLicense(FileUtils.readFileToString(file, Charset.defaultCharset()));
         } catch (IOException e) {
             throw new DRMException(e, DRMErrorType.FULFILL_FAILED_TO_OPEN_LICENSE_FILE, this.drmType);
         }
@@ -278,7 +287,7 @@ public class LcpDrmPlugin extends DrmPlugin {
         // A failed decrypt prompts the user through decryptLicense and then throws, so this call
         // never continues without a decrypted license.
         if (!license.isDecrypted()) {
-            logger.a("Wrong passphrase: " + license.getPassphraseHint());
+            logger.d("Wrong passphrase: " + license.getPassphraseHint());
             decryptLicense(license);
             throw new DRMException(DRMErrorType.FULFILL_REQ_LOGIN_PASSWORD, this.drmType);
         }
@@ -286,7 +295,7 @@ public class LcpDrmPlugin extends DrmPlugin {
         // The target is the current book's file if there is one; otherwise it is the license
         // file's name with its extension replaced by the EPUB one, for example "book.lcpl" becomes
         // "book.epub" in the same directory.
-        File mnoFile = currentBook != null ? currentBook.getFile() : new File(file.getParentFile(), n.a.a.b.d_2.h(file.getName()) + '.' + Mimetypes.EPUB.extension);
+        File mnoFile = currentBook != null ? currentBook.getFile() : new File(file.getParentFile(), FilenameUtils.getBaseName(file.getName()) + '.' + Mimetypes.EPUB.extension);
         // The download goes to a ".tmp" sibling so that the existing book file is kept until the
         // download has succeeded.
         File tempMnoFile = new File(mnoFile.getAbsolutePath() + ".tmp");
@@ -305,32 +314,32 @@ public class LcpDrmPlugin extends DrmPlugin {
         }
         DownloadProgressListener progressListener = new DownloadProgressListener(acquisition);
         File downloadFile = new File(downloader.path);
-        k.A.a_2 requestBuilder = new k.A.a_2();
-        requestBuilder.f(downloader.url);
-        k.y baseClient = new k.y();
-        k.y.b_2 clientBuilder = new k.y.b_2(baseClient);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(downloader.url);
+        OkHttpClient baseClient = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = baseClient.newBuilder();
         TimeUnit unit = TimeUnit.MINUTES;
         // Sets one-minute timeouts on the client builder.
-        clientBuilder.c(1L, unit);
-        clientBuilder.e(1L, unit);
+        clientBuilder.connectTimeout(1L, unit);
+        clientBuilder.readTimeout(1L, unit);
         ProgressInterceptor interceptor = new ProgressInterceptor(downloader, progressListener);
-        clientBuilder.f.add(interceptor);
-        k.e_2 call = new k.y(clientBuilder).a(requestBuilder.b());
+        clientBuilder.interceptors().add(interceptor);
+        Call call = clientBuilder.build().newCall(requestBuilder.build());
         DownloadCallback callback = new DownloadCallback(downloader, progressListener, downloadFile);
-        ((k.z) call).d(callback);
+        call.enqueue(callback);
         // blocks until the asynchronous download has completed
         try {
             // The latch is released by the download task; an interrupt is only logged, and the
             // success flag decides what happens next.
             acquisition.latch.await();
         } catch (InterruptedException e) {
-            logger.f(e, "await: " + e.getMessage(), new Object[0]);
+            logger.e(e, "await: " + e.getMessage(), new Object[0]);
         }
-        logger.a("doFulfillWithPassPhrase, after acquisition.start", new Object[0]);
+        logger.d("doFulfillWithPassPhrase, after acquisition.start", new Object[0]);
         // On failure the partial temporary file is deleted, and the error is reported with the
         // file details and progress before being thrown.
         if (!acquisition.success.get()) {
-            n.a.a.b.c_2.f(tempMnoFile);
+            FileUtils.deleteQuietly(tempMnoFile);
             DRMException exception = new DRMException(DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drmType);
             SupportUtils.reportException(exception, ImmutableMap.builder()
                     .put("bookFile", FeatureFlags.toUri(mnoFile))
@@ -342,13 +351,13 @@ public class LcpDrmPlugin extends DrmPlugin {
         } else {
             // The old book is deleted before the temporary file is moved into its place; a failed
             // move is only logged, and the license file is still deleted.
-            n.a.a.b.c_2.f(mnoFile);
+            FileUtils.deleteQuietly(mnoFile);
             try {
-                n.a.a.b.c_2.l(tempMnoFile, mnoFile);
+                FileUtils.moveFile(tempMnoFile, mnoFile);
             } catch (IOException e2) {
-                p.a.a_2.d.e(e2);
+                Timber.e(e2);
             }
-            n.a.a.b.c_2.f(file);
+            FileUtils.deleteQuietly(file);
             String mimeType = FileInfo.readMimeType(mnoFile);
             acquisition.getDrmInfo();
             return new FulfilledBook(mnoFile, DRM.LCP, mimeType, null, null, acquisition.getDrmInfo(), acquisition.licenseData);
@@ -393,7 +402,7 @@ public class LcpDrmPlugin extends DrmPlugin {
      * a time.
      */
     public final void setCredentialHandler(LcpCredentials handler) {
-        p.a.a_2.d.a("setLcpOpenBookCredentialHandler: " + handler, new Object[0]);
+        Timber.d("setLcpOpenBookCredentialHandler: " + handler, new Object[0]);
         Releasable old = this.credentialHandler;
         if (old != null) {
             old.release();
@@ -406,7 +415,7 @@ public class LcpDrmPlugin extends DrmPlugin {
      * released first.
      */
     public final void setStatusDocumentHandler(StatusDocumentHandler handler) {
-        p.a.a_2.d.a("setLcpStatusDocumentHandler: " + handler, new Object[0]);
+        Timber.d("setLcpStatusDocumentHandler: " + handler, new Object[0]);
         Releasable old = this.statusDocumentHandler;
         if (old != null) {
             old.release();

@@ -16,7 +16,7 @@ import app.util2.ReaderEnvironment;
 import lib.common.document.Document;
 import lib.common.repository.DocumentRepository;
 import lib.ebook.service.StoreService;
-import n.a.a.c.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
@@ -66,7 +66,7 @@ public abstract class BookInfoPresenter<T extends Document> {
 
             // Blank authors are shown as the unknown-author string. A null author is first turned
             // into "" so this check sees a string.
-            if (h_2.n(author)) {
+            if (StringUtils.isEmpty(author)) {
                 author = this.activity.getString(R.string.unknown_author);
             }
 

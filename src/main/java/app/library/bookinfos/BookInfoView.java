@@ -10,7 +10,7 @@ import app.library.task.DeleteRequest;
 import app.library.task.DocumentAction;
 import app.util.ThemeUtils;
 import core.data.library.LibraryItem;
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import lib.common.document.Document;
 import lib.common.repository.DocumentHandler;
 
@@ -138,7 +138,7 @@ public abstract class BookInfoView<T extends Document, S extends LibraryItem, P 
 
     public abstract void bindActions(P presenter);
 
-    public abstract DocumentAction<T> createAction(P presenter, Runnable onDocumentDissociated, d_2<DeleteRequest<T>> onRevealFile);
+    public abstract DocumentAction<T> createAction(P presenter, Runnable onDocumentDissociated, Consumer<DeleteRequest<T>> onRevealFile);
 
     public void mapViews(View view) {
         openBookButton = view.findViewById(R.id.bookinfos_open_book);

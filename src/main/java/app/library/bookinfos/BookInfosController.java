@@ -33,9 +33,12 @@ import com.ixrovel.android.explorer.FolderPickerActivity;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import f.b.a.g.a_2;
+import com.bumptech.glide.Glide;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -48,7 +51,7 @@ public class BookInfosController extends BookInfoPresenter {
     public final CloudSyncManager cache;
     public final CloudSynchronizer cloudSynchronizer;
     public final DrmStore store;
-    public final a.f.a.g_2 imageLoader;
+    public final Glide imageLoader;
     public boolean modified;
 
     public BookInfosController(MnoActivity activity, CloudSynchronizer cloudSynchronizer, SyncConfig syncConfig, DocumentProvider<BookInfos> provider, CloudSyncManager cache) {
@@ -59,7 +62,7 @@ public class BookInfosController extends BookInfoPresenter {
         // construction.
         LibDataManager libraryService = (LibDataManager) activity.getDataManager();
         this.store = libraryService.serviceRegistry;
-        imageLoader = a.f.a.g_2.g(activity);
+        imageLoader = Glide.get(activity);
     }
 
     @Override
@@ -79,13 +82,13 @@ public class BookInfosController extends BookInfoPresenter {
         AppUtils.loadCoverFile(cover, null, CoverStore.INSTANCE.coverFile(bookInfos), this.activity, new CoverLoadCallback(this, cover), true);
         if (coverLoading != null) {
             CoverCallable coverCallable = new CoverCallable(this, bookInfos);
-            new f.b.a.e.e.b.d_2<>(coverCallable)
-                    .b(activity.bindToLifecycle())
-                    .h(a_2.b)
-                    .e(f.b.a.a.c.b_2.a())
-                    .f(new CoverConsumer(this, bookInfos, coverLoading),
-                            Functions.d,
-                            Functions.b);
+            Observable.defer(coverCallable)
+                    .compose(activity.bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CoverConsumer(this, bookInfos, coverLoading),
+                            Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION);
 
         }
     }
@@ -182,7 +185,7 @@ public class BookInfosController extends BookInfoPresenter {
             ((CloudFileHandlerImpl) synchronizer.fileHandler).pushFile(bookInfos, CloudFileType.COVER);
 
             coverBitmap.recycle();
-            imageLoader.e();
+            imageLoader.clearMemory();
             // The refresh is posted to the UI thread because this may run off it.
             activity.runOnUiThread(new CoverRefreshRunnable(this));
         }

@@ -40,6 +40,14 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import java.util.Locale;
 
+import android.graphics.Bitmap;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.apache.commons.lang3.StringUtils;
+import timber.log.Timber;
+
 /**
  * Details screen for one book. Binds metadata, store, DRM, loan and cloud-sync state onto views
  * found in mapViews, and toggles the header between collapsed and expanded.
@@ -108,7 +116,7 @@ public class BookInfosDetailsView extends BookInfoView {
     }
 
     @Override
-    public DocumentAction createAction(BookInfoPresenter bookController, Runnable onDeleteCallback, f.b.a.d.d_2 onDeleted) {
+    public DocumentAction createAction(BookInfoPresenter bookController, Runnable onDeleteCallback, Consumer onDeleted) {
         BookInfoPresenter bookInfosController = (BookInfosController) bookController;
         return new BookDeleteTask(bookInfosController.activity, onDeleteCallback, onDeleted);
     }
@@ -217,7 +225,7 @@ public class BookInfosDetailsView extends BookInfoView {
 
         BookInfos languageBook = (BookInfos) document;
         // Books without a language get a default one, which marks the presenter as changed
-        if (n.a.a.c.h_2.n(languageBook.getLanguage())) {
+        if (StringUtils.isEmpty(languageBook.getLanguage())) {
             languageBook.setMetadata(TypeMetadata.LANGUAGE, AppUtils.getDefaultLanguage(languageBook).toString());
             // Filling in a missing language counts as an edit, so the presenter is flagged as
             // changed.
@@ -275,7 +283,7 @@ public class BookInfosDetailsView extends BookInfoView {
             store = bookInfosController.storeRepository.findStore(storeBook.storeId);
             if (store != null) {
                 logoUrl = bookInfosController.storeRepository.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
-                hasLogo = n.a.a.c.h_2.p(logoUrl);
+                hasLogo = StringUtils.isNotEmpty(logoUrl);
             } else {
                 hasLogo = false;
                 logoUrl = null;
@@ -290,12 +298,12 @@ public class BookInfosDetailsView extends BookInfoView {
             try {
                 // Image loading failures are logged and swallowed, so the store menu is still
                 // wired below.
-                a.f.a.a_2 logoRequest = a.f.a.g_2.j(context).a(Uri.parse(logoUrl)).r();
-                logoRequest.a(a.f.a.s.e.e_2.b);
-                logoRequest.m();
-                logoRequest.f(storeLogo);
+                RequestBuilder<Bitmap> logoRequest = Glide.with(context).asBitmap().load(Uri.parse(logoUrl));
+                logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                logoRequest.dontAnimate();
+                logoRequest.into(storeLogo);
             } catch (Exception e) {
-                p.a.a_2.d.e(e);
+                Timber.e(e);
             }
             // The more menu gets a listener only when a logo is shown, because it needs the
             // resolved store.
@@ -349,7 +357,7 @@ public class BookInfosDetailsView extends BookInfoView {
         ThemeUtils.setVisible(loanReturnButton, ((BookInfos) document).isLoan());
         ThemeUtils.setVisible(buttonsSeparator, ((BookInfos) document).isLoan());
         ThemeUtils.setVisible(alreadyReturnedArea, ((BookInfos) document).isReturned());
-        ThemeUtils.setVisible(price, n.a.a.c.h_2.m(this.bookInfos.price));
+        ThemeUtils.setVisible(price, StringUtils.isBlank(this.bookInfos.price));
 
         // updateButtons re-evaluates the loan button with the collapsed and showActions state,
         // overriding the isLoan-only visibility set just above.

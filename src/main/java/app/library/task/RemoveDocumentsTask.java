@@ -9,7 +9,7 @@ import app.core.repository.ArchiveDocumentsTask;
 import app.core.repository.QueuedRepository;
 import app.core.tasks.BackgroundTask;
 import app.startup.ui.DialogHost;
-import app.util2.ErrorReporter;
+import app.util2.AppUtils;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.android.cloud.services.SyncServiceType;
@@ -76,7 +76,7 @@ public final class RemoveDocumentsTask implements BackgroundTask {
                 task.archiveItems(request2.deviceSelection.items, request2.options);
             }
         } catch (Exception e) {
-            ErrorReporter.reportError(e);
+            AppUtils.reportError(e);
             Log.e("RemoveDocumentsTask", "Error removing documents ", e);
             Toast.makeText(view.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
         }

@@ -32,10 +32,10 @@ public final class ShowLoadingRunnable implements Runnable {
         Context context = view.getContext();
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.data_loading);
+        builder.content(R.string.data_loading);
         builder.progress(true, 0);
-        builder.d0 = false;
-        progress.dialog = new MaterialDialog(builder);
+        builder.autoDismiss(false);
+        progress.dialog = builder.build();
 
         // The window can be null before the dialog is shown, hence the check before setting
         // gravity.

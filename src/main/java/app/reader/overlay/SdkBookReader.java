@@ -10,7 +10,6 @@ import app.reader.video.PlaybackTask;
 import app.ui.ThemeUtils;
 import app.util.AppUtils;
 import app.util2.ReaderEnvironment;
-import p.a.a_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +34,11 @@ import com.ixrovel.library.services.readerengines.ReaderSDK;
 import fi.harism.curl.CurlView;
 
 import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Reader view that drives pages through a ReaderSDK and hosts an embedded video player over the
@@ -85,14 +89,14 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
 
     @Override
     public void placeVideoBox(final String videoUrl, final PRectangle box) {
-        a_2.b_2 logTree = a_2.d;
-        logTree.a("pageView.getMargins().left: " + pageView.getMargins().left);
-        logTree.a("pageView.getMargins().top: " + pageView.getMargins().top);
+        Timber.Tree logTree = Timber.asTree();
+        logTree.d("pageView.getMargins().left: " + pageView.getMargins().left);
+        logTree.d("pageView.getMargins().top: " + pageView.getMargins().top);
         // Works on a copy so the caller's box is not shifted; only the position gets the page
         // margins added, so a box at 10,20 with margins 16,8 lands at 26,28 with unchanged size.
-        PRectangle left = new PRectangle(box.b, box.c, box.d, box.e);
-        left.b += pageView.getMargins().left;
-        left.c += pageView.getMargins().top;
+        PRectangle left = new PRectangle(box.x, box.y, box.width, box.height);
+        left.x += pageView.getMargins().left;
+        left.y += pageView.getMargins().top;
         EmbeddedVideoPlayer player = embeddedVideoPlayer;
         player.pageView = pageView;
         // The stub is inflated only on the first video; later calls reuse the same root, container
@@ -122,11 +126,11 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
         ThemeUtils.setVisible(player.rootView);
         // Playback is bound to the activity lifecycle and subscribed with no-op callbacks, so its
         // result and errors are not observed here.
-        new f.b.a.e.e.b.d_2<>(new PlaybackTask(player, videoUrl))
-                .b(player.activity.getLifecycleTransformer())
-                .h(f.b.a.g.a_2.b)
-                .e(f.b.a.a.c.b_2.a())
-                .f(Functions.c, Functions.d, Functions.b);
+        Observable.defer(new PlaybackTask(player, videoUrl))
+                .compose(player.activity.getLifecycleTransformer())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
 

@@ -46,6 +46,8 @@ import app.ebook.core.engine.readium.reader.ReadiumBookReader;
 
 import java.util.Arrays;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Reader view for the Readium engine. Most fields are set during onCreate, createWebViewFragment
  * or onBookOpened, so they stay null until those have run.
@@ -230,7 +232,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
         this.disableGesturesState = new DisableGesturesState(bookPackage.getDisableGestures());
         // Pre-paginated books get no horizontal pagination. The choices are then None or Vertical,
         // and the toolbar button is updated with the same flag.
-        boolean prePaginated = n.a.a.c.h_2.i("pre-paginated", this.bookReader.bookPackage.getRenditionLayout());
+        boolean prePaginated = StringUtils.equals("pre-paginated", this.bookReader.bookPackage.getRenditionLayout());
         Pagination pagination = prePaginated ? Pagination.None : Pagination.Horizontal;
         this.paginationController.paginations = Arrays.asList(pagination, Pagination.Vertical);
         this.paginationController.currentPagination = pagination;

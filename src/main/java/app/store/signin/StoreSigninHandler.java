@@ -20,7 +20,7 @@ import core.drm.urms.UrmsDrmManager;
 import core.manager.Repositories;
 import core.opds.model.OpdsCatalog;
 import core.opds.repository.OpdsRepository;
-import f.b.a.d.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import lib.db.Database;
 import lib.db.KeyHolder;
 import lib.db.RowMapper;
@@ -28,7 +28,7 @@ import lib.ebook.dao.StoreDrmAccountDao;
 import lib.ebook.model.Store;
 import lib.ebook.model.StoreDrmAccount;
 import lib.ebook.service.StoreService;
-import n.a.a.c.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -58,11 +58,13 @@ import com.sonydadc.cgp.sample.store.UrmsStoreService;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
+import timber.log.Timber;
+
 /**
  * Handles sign-in events one by one. Each event type has its own branch; StoreInfo should come
  * first because the later handlers read context.store.
  */
-public final class StoreSigninHandler implements d_2 {
+public final class StoreSigninHandler implements Consumer {
 
     public final StoreSigninContext context;
 
@@ -72,7 +74,7 @@ public final class StoreSigninHandler implements d_2 {
 
     @Override
     public final void accept(Object event) {
-        p.a.a_2.d.a(">>> onNext: " + event);
+        Timber.d(">>> onNext: " + event);
 
         if (event instanceof StoreInfo) { // (1)
             final StoreInfo storeInfo = (StoreInfo) event;
@@ -97,10 +99,10 @@ public final class StoreSigninHandler implements d_2 {
             UrmsSigninHandler drms = new UrmsSigninHandler(context.library, context.activity,
                     context.loadingDialog, context.store);
             UrmsDrmSignin signin = (UrmsDrmSignin) event;
-            p.a.a_2.d.a("processDrmSignin: signin to URMS");
+            Timber.d("processDrmSignin: signin to URMS");
             // An invalid sign-in is only logged and skipped; no error is shown to the user.
             if (!signin.isValid()) {
-                p.a.a_2.d.a("processDrmSignin: urmsDrmSignin is incomplete");
+                Timber.d("processDrmSignin: urmsDrmSignin is incomplete");
             } else {
                 Store store = drms.store;
                 Integer storeId;
@@ -125,7 +127,7 @@ public final class StoreSigninHandler implements d_2 {
                 StoreDrmAccount account = ((SqliteDatabase) database)
                         .queryForObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
                                 rowMapper, new Object[]{drm.id, storeName, username, storeId});
-                p.a.a_2.d.a("processDrmSignin, storeDrmAccount from DB: " + account);
+                Timber.d("processDrmSignin, storeDrmAccount from DB: " + account);
                 if (account == null) {
                     account = new StoreDrmAccount();
                 }
@@ -154,7 +156,7 @@ public final class StoreSigninHandler implements d_2 {
                                     "UPDATE store_drm_account SET drm = ?1, drm_vendor = ?2, username = ?3, store_id = ?4, drm_license_ids = ?5 WHERE id = ?6",
                                     new Object[]{account.drm.id, account.drmVendor, account.username, account.storeId, account.licenseIdsJson, account.id});
                 }
-                p.a.a_2.d.a("processDrmSignin, storeDrmAccount saved: " + account);
+                Timber.d("processDrmSignin, storeDrmAccount saved: " + account);
                 UrmsDrmManager drmManager = (UrmsDrmManager) drms.library.repositories.drmManagers.getManager(drm);
                 String accessToken = signin.getAccessToken();
                 String authToken = signin.getAuthToken();
@@ -185,13 +187,13 @@ public final class StoreSigninHandler implements d_2 {
                     // interrupt flag is not restored.
                     latch.await();
                 } catch (InterruptedException e) {
-                    p.a.a_2.d.f(e, "process", new Object[0]);
+                    Timber.e(e, "process", new Object[0]);
                 }
             }
         } else if (event instanceof LcpDrmSignin) { // (4)
             DownloadHandler drms = new LcpDownloadHandler(context.library, context.activity, context.store);
             LcpDrmSignin signin = (LcpDrmSignin) event;
-            p.a.a_2.d.a("processDrmSignin: download LCP files");
+            Timber.d("processDrmSignin: download LCP files");
             drms.downloadFiles(signin.getFiles());
         } else if (event instanceof AdobeDrmSignin) { // (5)
             AdobeSigninHandler drmSignin =
@@ -199,7 +201,7 @@ public final class StoreSigninHandler implements d_2 {
             AdobeDrmSignin signin = (AdobeDrmSignin) event;
             // Adobe sign-in with both username and vendor id throws an exception. The files are
             // downloaded only when either value is blank.
-            if (h_2.p(signin.getUsername()) && h_2.p(signin.getVendorId())) {
+            if (StringUtils.isNotEmpty(signin.getUsername()) && StringUtils.isNotEmpty(signin.getVendorId())) {
                 AdobeDrmManager adobeManager = (AdobeDrmManager) drmSignin.drmManagers.getManager(DRM.ADOBE);
                 signin.getVendorId();
                 signin.getUsername();
@@ -218,17 +220,17 @@ public final class StoreSigninHandler implements d_2 {
             activity.runOnUiThread(new NavigationRunnable(actionsHandler, (NavigationAction) event));
         }
 
-        p.a.a_2.d.a("<<< onNext: " + event);
+        Timber.d("<<< onNext: " + event);
     }
 
     private static void processCloudSigninToken(final BookariApplication library, final MnoActivity activity,
                                                 final CloudSigninToken token) {
         // Both email and cloud token must be non-blank, or the event is ignored.
-        if (!h_2.p(token.getEmail()) || !h_2.p(token.getCloudToken())) {
+        if (!StringUtils.isNotEmpty(token.getEmail()) || !StringUtils.isNotEmpty(token.getCloudToken())) {
             return;
         }
 
-        p.a.a_2.d.a("processCloudSigninToken: login to cloud");
+        Timber.d("processCloudSigninToken: login to cloud");
         CloudLoginTask cloud = new CloudLoginTask(activity, library, null, false);
         cloud.login(null, null, null, null, null, null, token.getEmail(), null, token.getCloudToken(), false);
     }
@@ -256,7 +258,7 @@ public final class StoreSigninHandler implements d_2 {
         // Register the featured books gallery of the store if it is not known yet
         String feature = storeInfo.getFeaturedBooksOpdsUrl();
         OpdsType featureType = OpdsType.GALLERY;
-        if (h_2.p(feature)) {
+        if (StringUtils.isNotEmpty(feature)) {
             Integer storeId = mStore.id;
             // A catalog is added only if none exists for this store, URL and type, so repeated
             // events never create duplicates. The store must be saved first so mStore.id is set.
@@ -271,7 +273,7 @@ public final class StoreSigninHandler implements d_2 {
         // Register the catalog of the store if it is not known yet
         String catalog = storeInfo.getUrl();
         OpdsType catalogType = OpdsType.CATALOG;
-        if (h_2.p(catalog)) {
+        if (StringUtils.isNotEmpty(catalog)) {
             Integer storeId = mStore.id;
             if (opdsStore.opdsDao.find(storeId, catalog, catalogType) == null) {
                 OpdsCatalog opds = new OpdsCatalog(mStore.name, catalog);

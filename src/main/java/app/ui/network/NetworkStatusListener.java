@@ -15,11 +15,13 @@ import com.ixrovel.android.library.view.SafeStdWebView;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.NetworkUtils;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Receives the result of a network check for the target url. It either shows the page in a dialog
  * or releases the pending popup.
  */
-public final class NetworkStatusListener implements f.b.a.d.d_2 {
+public final class NetworkStatusListener implements Consumer {
 
     public final NetworkHost host;
 

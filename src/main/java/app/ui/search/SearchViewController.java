@@ -122,7 +122,7 @@ public class SearchViewController {
             return;
         }
         SearchView currentView = this.searchView;
-        if (currentView.I) {
+        if (currentView.isSearchOpen()) {
             currentView.close(!DeviceUtils.animationsDisabled());
         }
     }

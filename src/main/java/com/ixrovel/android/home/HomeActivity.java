@@ -82,6 +82,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public class HomeActivity extends TabbedActivity implements BookListAdapter.Handler, OpdsLoaderTask.OpdsActivityCallbacks, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener, CloudAccountAction.Callback {
     /**
      * Static flag set from outside through notifyMustRefresh; it is shared by every instance.
@@ -382,8 +386,8 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         ThemeUtils.setGone(this.sharedBooksArea);
         if (isOnline()) {
             SharedFeedLoader loader = new SharedFeedLoader(this);
-            new f.b.a.e.e.b.d_2<>(loader).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a())
-                    .f(new SharedFeedConsumer(this), Functions.d, Functions.b);
+            Observable.defer(loader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SharedFeedConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library;
 
-import app.util.common.BugsnagReporter;
+import app.util.BugsnagReporter;
 import app.util.common.DeviceUtils;
 import app.util.common.IntentLauncher;
 import app.util.common.StartupTask;
@@ -27,7 +27,6 @@ import app.reader.stores.BookmarkManager;
 import app.reader.stores.DocumentStore;
 import app.util2.AppUtils;
 import app.util2.Chrono;
-import app.util2.ErrorReporter;
 import app.util2.ReaderEnvironment;
 import app.platform.AndroidPlatform;
 import app.platform.AndroidStringProvider;
@@ -95,6 +94,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+
+import timber.log.Timber;
 
 public class BookariApplication extends Application implements DataManagerInterface, ReaderEnvironment {
 
@@ -190,19 +191,7 @@ public class BookariApplication extends Application implements DataManagerInterf
         super.onCreate();
 
         AppLogTree logTree = new AppLogTree();
-        // The check-then-add under the forest lock keeps the tree list and its array snapshot in
-        // step; planting the fallback tree into itself would make it log to itself, so it is
-        // rejected.
-        if (logTree == p.a.a_2.d) {
-            throw new IllegalArgumentException("Cannot plant Timber into itself.");
-        }
-        List forest = p.a.a_2.b;
-        synchronized (forest) {
-            forest.add(logTree);
-            // The array is rebuilt on every plant so readers can iterate a stable snapshot without
-            // taking the lock.
-            p.a.a_2.c = (p.a.a_2.b_2[]) forest.toArray(new p.a.a_2.b_2[forest.size()]);
-        }
+        Timber.plant(logTree);
 
         // Without resources nothing below can load strings or drawables, so the process is killed
         // rather than left half started.
@@ -232,7 +221,7 @@ public class BookariApplication extends Application implements DataManagerInterf
         // the fields assigned below may not be set yet when it starts.
         BackgroundExecutor.instance.execute(new StartupTask(this));
 
-        ErrorReporter.reporter = new BugsnagReporter(this);
+        AppUtils.reporter = new BugsnagReporter(this);
 
         chrono.lap("initBugSnag");
 
@@ -248,7 +237,7 @@ public class BookariApplication extends Application implements DataManagerInterf
             m.invoke(null, Long.MAX_VALUE);
         }
         catch (Exception e) {
-            p.a.a_2.d.d("Failed to set timeout for FileCanonPathCache (cf File.getCanonicalPath)");
+            Timber.e("Failed to set timeout for FileCanonPathCache (cf File.getCanonicalPath)");
         }
 
         Permissions.callback = new PermissionsCallback();
@@ -270,11 +259,11 @@ public class BookariApplication extends Application implements DataManagerInterf
 
     @Override
     public void onTerminate() {
-        p.a.a_2.b_2 tree = p.a.a_2.d;
-        tree.a("*** onTerminate");
+        Timber.Tree tree = Timber.asTree();
+        tree.d("*** onTerminate");
 
         if (analyticsManager != null) {
-            tree.j("Stop before app close");
+            tree.i("Stop before app close");
         }
 
         super.onTerminate();
@@ -317,7 +306,7 @@ public class BookariApplication extends Application implements DataManagerInterf
     public final void resolveDatabasePath(String name) {
         if (libraryDatabasePath == null) {
             libraryDatabasePath = getDatabasePath(name).getAbsolutePath();
-            p.a.a_2.d.a("libraryDatabaseFilepath: " + libraryDatabasePath);
+            Timber.d("libraryDatabaseFilepath: " + libraryDatabasePath);
         }
     }
 
@@ -354,7 +343,7 @@ public class BookariApplication extends Application implements DataManagerInterf
         // getFilesDir can return null when storage is unavailable, so nothing is created and the
         // FeatureFlags paths stay as they were.
         if (rootFilesDir == null) {
-            p.a.a_2.d.k("getFilesDir returns null");
+            Timber.w("getFilesDir returns null");
             return;
         }
         String appFileDir = rootFilesDir.getAbsolutePath();
@@ -406,7 +395,7 @@ public class BookariApplication extends Application implements DataManagerInterf
 
     public void stopAnalytics() {
         if (analyticsManager != null) {
-            p.a.a_2.d.j("Stop traking");
+            Timber.i("Stop traking");
             // Clearing the trackers before dropping the manager stops any holder of the old
             // reference from still reporting.
             analyticsManager.trackers.clear();
@@ -431,10 +420,10 @@ public class BookariApplication extends Application implements DataManagerInterf
             startActivity(intent);
         }
         catch (NoMarketInstalledException e) {
-            p.a.a_2.d.m(e, "NoMarketInstalledException");
+            Timber.w(e, "NoMarketInstalledException");
         }
         catch (ActivityNotFoundException e) {
-            p.a.a_2.d.m(e, "ActivityNotFoundException");
+            Timber.w(e, "ActivityNotFoundException");
         }
     }
 
@@ -452,7 +441,7 @@ public class BookariApplication extends Application implements DataManagerInterf
             return ImportCoverScheduleStrategy.valueOf(preferences.getString("saveCovers", ImportCoverScheduleStrategy.ON_DEMAND.name()));
         }
         catch (Exception e) {
-            p.a.a_2.d.e(e);
+            Timber.e(e);
             return ImportCoverScheduleStrategy.ON_DEMAND;
         }
     }
@@ -507,8 +496,8 @@ public class BookariApplication extends Application implements DataManagerInterf
                 infos = bookImporter.readInfos(bookFile, isAlwaysScheduler);
             }
             catch (DRMException e) {
-                p.a.a_2.d.e(e);
-                ErrorReporter.report(e,
+                Timber.e(e);
+                AppUtils.reportException(e,
                         ImmutableMap.builder().put("file", FeatureFlags.describe(bookFile))
                                 .put("DRM", FeatureFlags.describe(e.getDrm()))
                                 .put("DRMErrorType", FeatureFlags.describe(e.getError())).build());

@@ -23,10 +23,9 @@ import app.model.library.documents.entities.Document;
 import app.model.library.documents.formats.MimeTypes;
 import app.model.library.documents.storage.LocalBookStore;
 import shared.common.lang.paths.PathUtils;
-import f.b.a.b.e_2;
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -139,7 +138,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
         new ActivityTask() {
             @TargetApi(19)
             @Override
-            public e_2<Boolean> runInBackground() {
+            public Observable<Boolean> runInBackground() {
                 if (resultCode == Activity.RESULT_OK) {
                     switch (requestCode) {
                         case 1:
@@ -345,7 +344,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
         if (viewModel.dataSource != null && viewModel.dataSource.drm == DRM.LCP) {
             LcpDrmPlugin lcpProvider = (LcpDrmPlugin) viewModel.dataSource;
             LcpLoadTask detailsViewLcpLoadTask = new LcpLoadTask(viewModel, this, lcpProvider);
-            new d_2<>(detailsViewLcpLoadTask).b(bindLifecycle()).h(a_2.b).e(b_2.a()).f(new BookInfosLoadSuccess(viewModel, BookInfosActivity.this), new BookInfosLoadError(viewModel), Functions.b);
+            Observable.defer(detailsViewLcpLoadTask).compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosLoadSuccess(viewModel, BookInfosActivity.this), new BookInfosLoadError(viewModel), Functions.EMPTY_ACTION);
         }
     }
 

@@ -19,11 +19,10 @@ import android.os.Bundle;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
-import f.b.a.g.a_2;
-
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class BookariSingleBookSplashScreen extends SplashScreenActivity implements PopupRequest {
     public static final int REQUEST_CODE;
@@ -52,7 +51,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
         SplashDataLoader task = new SplashDataLoader(this);
         // Loads splash data off the main thread, bound to this activity's lifecycle, and passes
         // the outcome to the success or error handler.
-        new d_2<>(task).h(a_2.b).b(bindLifecycle()).e(b_2.a()).f(new SplashSuccessHandler(this), new SplashErrorHandler(this), Functions.b);
+        Observable.defer(task).subscribeOn(Schedulers.io()).compose(bindLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SplashSuccessHandler(this), new SplashErrorHandler(this), Functions.EMPTY_ACTION);
     }
 
     @Override

@@ -970,7 +970,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      */
     public final EmptyListArea getEmptyListArea() {
         SearchView searchView = this.searchController.searchView;
-        if (searchView != null && searchView.I) {
+        if (searchView != null && searchView.isSearchOpen()) {
             return EmptyListArea.FILTERED_ACTIVITY_VIEW;
         }
         if (this.filter != null) {
@@ -1176,7 +1176,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         SearchViewController searchViewController = this.searchController;
         if (searchViewController != null) {
             SearchView searchView = searchViewController.searchView;
-            if (searchView != null && searchView.I) {
+            if (searchView != null && searchView.isSearchOpen()) {
                 searchView.setVersionMargins(2002);
             }
         }

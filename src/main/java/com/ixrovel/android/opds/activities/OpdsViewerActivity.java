@@ -67,6 +67,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Shows one OPDS feed at a time: book feeds fill the book grid and can add a facet list in the
  * side drawer, while other feeds fill the navigation list and a featured gallery. Earlier feeds
@@ -148,12 +150,12 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         OpdsElement document = this.currentDocument;
         String noTitle = null;
         if (document != null) {
-            documentTitle = n.a.a.c.h_2.D(document.title);
+            documentTitle = StringUtils.trimToNull(document.title);
         } else {
             documentTitle = null;
         }
         OpdsCatalog catalog = this.feedInfo;
-        String catalogName = catalog != null ? n.a.a.c.h_2.D(catalog.getName()) : noTitle;
+        String catalogName = catalog != null ? StringUtils.trimToNull(catalog.getName()) : noTitle;
         return documentTitle == null ? catalogName : documentTitle;
     }
 
@@ -341,7 +343,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 for (OpdsFacetGroup group : groups) {
                     // Groups with a blank title get no header row, so their facets follow straight
                     // on after the previous group.
-                    if (!n.a.a.c.h_2.n(group.title)) {
+                    if (!StringUtils.isEmpty(group.title)) {
                         OpdsEntry header = new OpdsEntry();
                         header.title = group.title;
                         header.isHeader = true;
@@ -545,7 +547,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem infosItem = menu.findItem(R.id.infos);
         FeedInfo info = this.feedInfoDisplay;
-        boolean hasInfos = n.a.a.c.h_2.p(info != null ? info.description : null);
+        boolean hasInfos = StringUtils.isNotEmpty(info != null ? info.description : null);
         if (infosItem != null) {
             infosItem.setVisible(hasInfos);
         }

@@ -12,7 +12,7 @@ import com.ixrovel.android.library.activities.MnoActivity_ViewBinding;
 import com.ixrovel.android.view.EmptyRecyclerView;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the annotated view fields of OpdsViewerActivity from a root view and clears them again on
@@ -59,17 +59,17 @@ public class OpdsViewerActivity_ViewBinding extends MnoActivity_ViewBinding {
         this.target = opdsViewerActivity;
         // A required id that is missing from the layout, or a view of the wrong type, fails here
         // while the binding is built. It does not show up later as a null field.
-        opdsViewerActivity.bookRecyclerView = c_2.a(c_2.b(view, R.id.book_gridview, "field 'bookRecyclerView'"), R.id.book_gridview, "field 'bookRecyclerView'", EmptyRecyclerView.class);
-        opdsViewerActivity.navigationRecyclerView = c_2.a(c_2.b(view, R.id.listview, "field 'navigationRecyclerView'"), R.id.listview, "field 'navigationRecyclerView'", EmptyRecyclerView.class);
-        opdsViewerActivity.mainPanel = c_2.a(c_2.b(view, R.id.main_panel, "field 'mainPanel'"), R.id.main_panel, "field 'mainPanel'", ViewGroup.class);
+        opdsViewerActivity.bookRecyclerView = Utils.castView(Utils.findRequiredView(view, R.id.book_gridview, "field 'bookRecyclerView'"), R.id.book_gridview, "field 'bookRecyclerView'", EmptyRecyclerView.class);
+        opdsViewerActivity.navigationRecyclerView = Utils.castView(Utils.findRequiredView(view, R.id.listview, "field 'navigationRecyclerView'"), R.id.listview, "field 'navigationRecyclerView'", EmptyRecyclerView.class);
+        opdsViewerActivity.mainPanel = Utils.castView(Utils.findRequiredView(view, R.id.main_panel, "field 'mainPanel'"), R.id.main_panel, "field 'mainPanel'", ViewGroup.class);
         // Bound as a plain View. onCreate casts it to ImageView, so the layout must use an image
         // view for this id.
-        opdsViewerActivity.collectionPanelClose = c_2.b(view, R.id.filter_panel_close, "field 'collectionPanelClose'");
-        opdsViewerActivity.bookContainer = c_2.b(view, R.id.book_container, "field 'bookContainer'");
-        opdsViewerActivity.featuredContainer = c_2.b(view, R.id.featured_container, "field 'featuredContainer'");
-        opdsViewerActivity.featuredPanel = c_2.a(c_2.b(view, R.id.featured_panel, "field 'featuredPanel'"), R.id.featured_panel, "field 'featuredPanel'", ViewGroup.class);
-        opdsViewerActivity.navigationBackButton = c_2.a(c_2.b(view, R.id.navigation_back, "field 'navigationBackButton'"), R.id.navigation_back, "field 'navigationBackButton'", ImageButton.class);
-        opdsViewerActivity.navigationTitle = c_2.a(c_2.b(view, R.id.navigation_title, "field 'navigationTitle'"), R.id.navigation_title, "field 'navigationTitle'", TextView.class);
-        opdsViewerActivity.adView = c_2.a(c_2.b(view, R.id.google_ads, "field 'adView'"), R.id.google_ads, "field 'adView'", AdView.class);
+        opdsViewerActivity.collectionPanelClose = Utils.findRequiredView(view, R.id.filter_panel_close, "field 'collectionPanelClose'");
+        opdsViewerActivity.bookContainer = Utils.findRequiredView(view, R.id.book_container, "field 'bookContainer'");
+        opdsViewerActivity.featuredContainer = Utils.findRequiredView(view, R.id.featured_container, "field 'featuredContainer'");
+        opdsViewerActivity.featuredPanel = Utils.castView(Utils.findRequiredView(view, R.id.featured_panel, "field 'featuredPanel'"), R.id.featured_panel, "field 'featuredPanel'", ViewGroup.class);
+        opdsViewerActivity.navigationBackButton = Utils.castView(Utils.findRequiredView(view, R.id.navigation_back, "field 'navigationBackButton'"), R.id.navigation_back, "field 'navigationBackButton'", ImageButton.class);
+        opdsViewerActivity.navigationTitle = Utils.castView(Utils.findRequiredView(view, R.id.navigation_title, "field 'navigationTitle'"), R.id.navigation_title, "field 'navigationTitle'", TextView.class);
+        opdsViewerActivity.adView = Utils.castView(Utils.findRequiredView(view, R.id.google_ads, "field 'adView'"), R.id.google_ads, "field 'adView'", AdView.class);
     }
 }

@@ -31,7 +31,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.Iterator;
 import java.util.List;
 
-import n.a.a.c.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for one OPDS feed: entry rows first, then an optional trailing "more" row while the feed
@@ -301,7 +301,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (iterator.hasNext()) {
                             // Style 1 is bold. The first related link whose rel matches
                             // "purchases" is enough.
-                            if (h_2.i(iterator.next().rel, "purchases")) {
+                            if (StringUtils.equals(iterator.next().rel, "purchases")) {
                                 categoryViewHolder.title.setTypeface(null, 1);
                                 break;
                             }

@@ -33,11 +33,15 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.MnoHttpClient;
 import com.ixrovel.util.network.NetworkUtils;
 
-import f.b.a.e.e.b.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Loads one OPDS document off the main thread, with an optional progress dialog, and hands the
@@ -131,7 +135,7 @@ public class OpdsLoaderTask {
      * fails, and load turns the failure into a null result.
      */
     public FetchResult fetchDocument(String url) {
-        return !n.a.a.c.h_2.m(url) && NetworkUtils.instance.isConnected() ? this.opdsClientApi.fetch(url) : null;
+        return !StringUtils.isBlank(url) && NetworkUtils.instance.isConnected() ? this.opdsClientApi.fetch(url) : null;
     }
 
     public final OpdsFeed parseFeed(FetchResult fetchResult, String url) {
@@ -154,13 +158,13 @@ public class OpdsLoaderTask {
         // Cancelling the dialog is routed to DialogCancelListener.
         if (!this.silent && this.showDialog) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity);
-            builder.a(R.string.loading);
-            builder.f(true, 0);
-            builder.d0 = false;
-            builder.C = true;
-            builder.D = true;
-            builder.P = new DialogCancelListener(this);
-            this.progressDialog = new MaterialDialog(builder);
+            builder.content(R.string.loading);
+            builder.progress(true, 0);
+            builder.autoDismiss(false);
+            builder.cancelable(true);
+            builder.canceledOnTouchOutside(true);
+            builder.cancelListener(new DialogCancelListener(this));
+            this.progressDialog = builder.build();
             this.progressDialog.setCanceledOnTouchOutside(false);
             AppServices.AppUtils.showDialog(this.activity, this.progressDialog, false);
             if (this.listLoader != null) {
@@ -170,7 +174,7 @@ public class OpdsLoaderTask {
         DocumentLoadTask documentLoadTask = new DocumentLoadTask(this);
         // Runs DocumentLoadTask on a background scheduler and delivers the results to the success,
         // error and complete handlers on another scheduler.
-        new d_2(documentLoadTask).h(f.b.a.g.a_2.b).e(f.b.a.a.c.b_2.a()).f(new SuccessHandler(this), new ErrorHandler(this), new CompleteHandler(this));
+        Observable.defer(documentLoadTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SuccessHandler(this), new ErrorHandler(this), new CompleteHandler(this));
     }
 
     public interface OpdsActivityCallbacks {

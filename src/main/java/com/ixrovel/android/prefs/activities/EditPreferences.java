@@ -157,7 +157,7 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
         CheckBoxPreference epaperMode = (CheckBoxPreference) uiCategory.findPreference("epaperMode");
         if (epaperMode != null) {
             // The e-paper mode value is driven by whether the device is an e-ink device.
-            epaperMode.b(DeviceUtils.isEInkDevice());
+            epaperMode.setChecked(DeviceUtils.isEInkDevice());
 
             epaperMode.setOnPreferenceChangeListener(EpaperModeChangeListener.INSTANCE);
         }

@@ -24,10 +24,10 @@ import com.hw.cookie.drm.DrmInfo;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import f.b.a.a.c.b_2;
-import f.b.a.e.e.b.d_2;
-
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Lists the DRM activations and lets the user add or deactivate them. The navigation click simply
@@ -119,7 +119,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
         DrmInfoLoader loader = DrmInfoLoader.INSTANCE;
         // Loads the DRM info off the main thread, bound to the activity lifecycle.
         // AddAccountConsumer receives the result together with drmInfo, which may be null.
-        new d_2<>(loader).b(bindToLifecycle()).h(f.b.a.g.a_2.b).e(b_2.a()).f(new AddAccountConsumer(this, drmInfo), Functions.d, Functions.b);
+        Observable.defer(loader).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddAccountConsumer(this, drmInfo), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     public void deactivateActivation(DrmActivation drmActivation, Runnable runnable) {
