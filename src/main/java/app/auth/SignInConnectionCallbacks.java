@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.core.main.library.host.DialogHost;
+import app.startup.ui.DialogHost;
 
 import android.app.Activity;
 import android.content.Context;

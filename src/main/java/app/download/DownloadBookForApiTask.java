@@ -1,6 +1,6 @@
 package app.download;
 
-import app.core.main.library.host.DialogHost;
+import app.startup.ui.DialogHost;
 import app.core.main.library.task.FulfillmentJob;
 import app.core.main.library.task.FulfillmentParams;
 import app.core.main.library.task.drm.DrmMessages;

@@ -1,20 +1,57 @@
 package app.startup;
 
+import app.core.main.licence.LicenceManager;
+import app.core.main.startup.database.AppDataStore;
+import app.data.BaseManager;
 import app.state.ObjectState;
 
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.ixrovel.android.library.BookariApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 /**
- * The app's activation: the store sku it is sold under and the id the servers know this device by.
+ * The app's activation: the store sku it is sold under, its store page, and the ids the servers
+ * know this device by.
  */
 public class ActivationState extends ObjectState {
-    public final String sku;
-    private final long deviceUuid;
+    public static ActivationState instance;
 
-    public ActivationState(String sku, long deviceUuid) {
-        this.sku = sku;
-        this.deviceUuid = deviceUuid;
+    public final String sku = "APP-PUBLISHER-ZH_CN-EN_UK-ANDROID";
+    public final Context context;
+    public final String packageName;
+    public final String marketQuery;
+    public final LicenceManager licenceManager;
+    public BaseManager library;
+
+    public ActivationState(BookariApplication application, LicenceManager licenceManager) {
+        this.context = application;
+        this.packageName = application.getPackageName();
+        this.marketQuery = packageName;
+        this.licenceManager = licenceManager;
     }
 
+    public static ActivationState getInstance() {
+        return instance;
+    }
+
+    /** The random id the library database was created with. */
     public long getDeviceUuid() {
-        return deviceUuid;
+        AppDataStore dataStore = library.dataStore;
+        return Long.parseLong(dataStore.database.queryString("SELECT value FROM device_metadata WHERE name = ?1", new Object[]{"DEVICE_UUID"}));
+    }
+
+    public String getHardwareUuid() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The device id mixed with the device's make and model. */
+    public String getCompositeHardwareUuid() {
+        String composite = getHardwareUuid() + "/" + Build.MANUFACTURER + "/" + Build.MODEL;
+        return UUID.nameUUIDFromBytes(composite.getBytes(StandardCharsets.UTF_8)).toString();
     }
 }

@@ -21,7 +21,6 @@ import app.library.task.LibDataManager;
 import app.core.main.startup.library.LibraryChangeHandler;
 import app.core.main.startup.library.LibraryDeletionHandler;
 import app.core.main.startup.library.config.LibraryConfig;
-import app.core.main.startup.market.MarketConfig;
 import app.core.main.startup.market.ProgressCallbacks;
 import app.core.main.storage.StoragePaths;
 import app.core.main.storage.StorageUtils;
@@ -30,7 +29,7 @@ import app.core.main.sync.DocumentSyncAdapter;
 import app.core.main.sync.listeners.SyncEventListener;
 import app.core.main.sync.manager.SyncController;
 import app.core.main.sync.policy.SyncPolicy;
-import app.core.managers.BaseManager;
+import app.data.BaseManager;
 import app.core.metadata.storage.MetadataStorage;
 import app.core.modules.Module;
 import app.core.modules.ModuleRegistry;
@@ -41,8 +40,7 @@ import app.core.synchro.accounts.SyncAccountDao;
 import app.core.synchro.state.SyncLogDao;
 import app.core.synchro.state.SyncStateDao;
 import app.core.ui.covers.CoverLoader;
-import app.core.util.TimingLogger;
-import app.core.util.http.ApiClient;
+import app.cloud.api.ApiClient;
 import app.core.util.http.HttpCredentials;
 import app.core.util.http.credentials.CredentialsList;
 import app.core.util.http.credentials.HostCredentials;
@@ -72,13 +70,13 @@ import app.model.data.tags.dao.TagLinkDao;
 import app.model.data.tags.service.TagService;
 import app.model.paper.toolkit.core.PaperToolkit;
 import dispatch.base.android.main.handler.Dispatcher;
-import logging.core.Logger;
 import shared.FeatureFlags;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+import android.util.TimingLogger;
 
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.android.library.BookariApplication;
@@ -94,6 +92,8 @@ import java.util.Map;
 
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
+
+import timber.log.Timber;
 
 /**
  * Runs the whole startup in one pass: the library data layer, storage folders, licence state and
@@ -123,12 +123,12 @@ public final class ApplicationInitializer implements Runnable {
             bookariApplication.appPath = new File(filesDir, "Assimil");
         }
         LicenceManager licenceManager = bookariApplication.storageManager;
-        // MarketConfig is created once per process, so a later run reuses the existing instance
+        // ActivationState is created once per process, so a later run reuses the existing instance
         // instead of rebuilding it.
-        if (MarketConfig.instance == null) {
-            MarketConfig.instance = new MarketConfig(bookariApplication, licenceManager);
+        if (ActivationState.instance == null) {
+            ActivationState.instance = new ActivationState(bookariApplication, licenceManager);
         }
-        bookariApplication.marketConfig = MarketConfig.instance;
+        bookariApplication.marketConfig = ActivationState.instance;
         // Locking on the class keeps two concurrent initializers from both creating AppConstants.
         synchronized (AppConstants.class) {
             if (AppConstants.instance == null) {
@@ -138,7 +138,7 @@ public final class ApplicationInitializer implements Runnable {
         // mkdirs also returns false when the folder already exists, so a logged false does not by
         // itself mean failure.
         boolean mkdirs = bookariApplication.appPath.mkdirs();
-        Logger.instance.info("***** appPath: " + bookariApplication.appPath.getAbsolutePath() + ", mkdirs --> " + mkdirs, new Object[0]);
+        Timber.i("***** appPath: " + bookariApplication.appPath.getAbsolutePath() + ", mkdirs --> " + mkdirs);
 
         // Library data layer: DAOs, managers and their mutual links
         LibDataManager libDataManager = new LibDataManager(bookariApplication);
@@ -147,7 +147,7 @@ public final class ApplicationInitializer implements Runnable {
         // Every DAO below shares this one store, which wraps the library's SQLiteOpenHelper.
         AppDataStore dataStore = new AppDataStore(helper);
         libDataManager.dataStore = dataStore;
-        MarketConfig marketConfig = MarketConfig.getInstance();
+        ActivationState marketConfig = ActivationState.getInstance();
         libDataManager.tagDao = new TagDao(dataStore);
         libDataManager.tagLinkDao = new TagLinkDao(dataStore, libDataManager.tagDao);
         libDataManager.contentDao = new ContentDao(dataStore);
@@ -275,7 +275,7 @@ public final class ApplicationInitializer implements Runnable {
         try {
             bookariApplication.loadNativeLibraries();
         } catch (UnsatisfiedLinkError e) {
-            Logger.instance.error(e);
+            Timber.e(e);
             bookariApplication.initialized = true;
         }
 
@@ -309,13 +309,13 @@ public final class ApplicationInitializer implements Runnable {
         // mkdirs is false both on failure and when the folder already exists, so only a folder
         // that is still missing is reported.
         if (!file2.mkdirs() && !file2.exists()) {
-            Logger.instance.warn("Failed to create " + file2.getAbsolutePath(), new Object[0]);
+            Timber.w("Failed to create " + file2.getAbsolutePath());
         }
         // The path is handed to MetadataStorage even when the folder could not be created.
         MetadataStorage.metadataPath = file2.getAbsolutePath();
         File file3 = new File(file, ".user");
         if (!file3.mkdirs() && !file3.exists()) {
-            Logger.instance.warn("Failed to create " + file3.getAbsolutePath(), new Object[0]);
+            Timber.w("Failed to create " + file3.getAbsolutePath());
         }
         // An empty .nomedia file in each hidden folder keeps Android's media scanner from indexing
         // its contents.
@@ -325,10 +325,10 @@ public final class ApplicationInitializer implements Runnable {
                 // createNewFile returns false when the file already exists, so only a file that is
                 // still absent is reported.
                 if (!file5.createNewFile() && !file5.exists()) {
-                    Logger.instance.warn("Failed to create nomedia file: " + file5.getAbsolutePath(), new Object[0]);
+                    Timber.w("Failed to create nomedia file: " + file5.getAbsolutePath());
                 }
             } catch (IOException e2) {
-                Logger.instance.warn("Error creating nomedia empty file: " + e2.getMessage(), new Object[0]);
+                Timber.w("Error creating nomedia empty file: " + e2.getMessage());
             }
         }
         tVar.addSplit("initMetadataFolders");

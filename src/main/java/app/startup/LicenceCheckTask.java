@@ -10,7 +10,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import app.core.main.dialogs.DialogUtils;
 import app.core.main.licence.LicenceManager;
-import app.core.util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Checks the licence and shows a blocking dialog when it is invalid. Once a check succeeds, later
@@ -28,7 +28,7 @@ public final class LicenceCheckTask implements Runnable {
             LicenceManager licenceManager = startupManager.application.storageManager;
             if (!valid) {
                 boolean blocked = licenceManager.isBlocked();
-                boolean hasMessage = !AppUtils.isEmpty(licenceManager.message);
+                boolean hasMessage = !AppUtils.isNullOrEmpty(licenceManager.message);
                 String str = licenceManager.message;
                 LicenceMessages findFromLMMessage = LicenceMessages.findFromLMMessage(str);
                 // A blocked licence whose non-empty message matches no known LicenceMessages shows

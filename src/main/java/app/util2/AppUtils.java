@@ -4,21 +4,38 @@ import app.util.BugsnagReporter;
 import app.util.ReportTask;
 import app.startup.ActivationState;
 import app.state.ObjectState;
+import app.platform.AndroidPlatform;
 
 import shared.FeatureFlags;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.bugsnag.android.Bugsnag;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.ImmutableMap;
 import com.hw.jpaper.util.PRectangle;
+import com.ixrovel.android.cloud.services.RegistrationIntentService;
+import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.bookari.apps.DevicePlatform;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.util.network.MnoHttpClient;
@@ -108,6 +125,8 @@ import timber.log.Timber;
 public class AppUtils {
 
     public static ErrorReporter reporter;
+
+    public static AndroidPlatform platform;
 
     @NonNull
     public static Matcher matchXmlElement(String elementName, String xml) {
@@ -936,6 +955,66 @@ public class AppUtils {
 
     public static int compareLongs(long a, long b) {
         return a < b ? -1 : a > b ? 1 : 0;
+    }
+
+    /** Registers this installation for push messages, under the id the servers know it by. */
+    public static void registerPushService(Context context) {
+        Intent intent = new Intent(context, RegistrationIntentService.class);
+        intent.putExtra("stringIdentifier", BookariApplication.instance.storageManager.getClientId());
+        context.startService(intent);
+    }
+
+    /**
+     * Shows the dialog unless its activity is finishing. A dialog that can't be shown (its window
+     * is gone) is logged, and reported too when reportFailure is set.
+     */
+    public static void showDialog(Activity activity, Dialog dialog, boolean reportFailure) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            Log.w("AppUtils", "Dialog not shown: " + e.getMessage());
+            if (reportFailure) {
+                reportError(e);
+            }
+        }
+    }
+
+    /**
+     * Loads the cover at the url into the image view. The title view (the title drawn in place of
+     * a cover) shows until the cover is there, and stays when there is none; the placeholder, when
+     * given, fills the image view meanwhile.
+     */
+    public static void loadCoverIntoImageView(ImageView imageView, TextView titleView, String url, Context context, Drawable placeholder) {
+        if (imageView == null) {
+            return;
+        }
+        RequestManager glide = Glide.with(context.getApplicationContext());
+        if (titleView != null) {
+            titleView.setVisibility(View.VISIBLE);
+        }
+        if (url == null) {
+            glide.clear(imageView);
+            imageView.setImageDrawable(placeholder);
+            return;
+        }
+        glide.load(url).placeholder(placeholder).error(placeholder).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                Log.w("AppUtils", "No cover at " + model);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (titleView != null) {
+                    titleView.setVisibility(View.GONE);
+                }
+                return false;
+            }
+        }).into(imageView);
     }
 
     // rethrows any throwable without declaring checked exceptions

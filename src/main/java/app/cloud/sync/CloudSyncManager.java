@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.util.AppServices;
-import app.cloud.android.data.db.SqliteDatabase;
+import app.library.db.SqliteDatabase;
 import app.cloud.android.data.storage.StorageLocations;
 import app.cloud.android.prefs.AndroidPreferenceStore;
 import app.cloud.android.settings.ContextHolder;
@@ -35,13 +35,12 @@ import app.cloud.prefs.PreferenceStore;
 import app.cloud.sync.db.CloudDao;
 import app.cloud.sync.model.CloudToken;
 import app.util2.AppUtils;
-import app.cloud.util.ErrorReporter;
 import app.util2.ParamSink;
 import app.util2.ReaderEnvironment;
 import app.cloud.util.UrlBuilder;
 import app.shared.core.diagnostics.crash.CrashContext;
 import app.shared.core.util.func.Mapping;
-import startup.AppState;
+import app.core.android.AppState;
 
 public abstract class CloudSyncManager implements CloudListener {
     public final ApiClient apiClient;
@@ -115,7 +114,7 @@ public abstract class CloudSyncManager implements CloudListener {
                     // Stored JSON may lack the user object; it is rebuilt from the account uuid
                     // and name so getUser() is non-null afterwards.
                     if (loadContract.getUser() == null) {
-                        AppUtils.logException(new Exception("json.user is null: " + json));
+                        AppUtils.reportError(new Exception("json.user is null: " + json));
                         loadContract.setUser(new GroupMember(Integer.valueOf(loadContract.getAccountUuid()),
                                 loadContract.getAccountName()));
                     }
@@ -157,7 +156,7 @@ public abstract class CloudSyncManager implements CloudListener {
         } catch (Exception e) {
             Log.e("CloudDao", "" + e.getMessage(), e);
             Exception wrapped = new Exception("SQLiteException (has been caught, app should not crash...)", e);
-            ErrorReporter.instance.report(wrapped);
+            AppUtils.reportError(wrapped);
         }
         return count != null ? count.intValue() : 0;
     }
@@ -293,7 +292,7 @@ public abstract class CloudSyncManager implements CloudListener {
         urlBuilder.addParam("login", accountName);
         urlBuilder.addParam("key", key);
         urlBuilder.addParam("syncFolder", syncFolder);
-        AppUtils.addDeviceParams(urlBuilder, client.appInfo);
+        AppUtils.putDeviceParams(urlBuilder, client.appInfo);
         String url = ApiClient.toUrl(urlBuilder);
         String body;
         // Without an HTTP client the body is the empty string rather than null, so this path skips
@@ -343,7 +342,7 @@ public abstract class CloudSyncManager implements CloudListener {
         // every call.
         if (this.syncIntervalMillis != j) {
             this.syncIntervalMillis = j;
-            BackgroundSyncService.schedule(((ContextHolder) this.settings).context, this.syncIntervalMillis);
+            BackgroundSyncService.scheduleAutoSync(((ContextHolder) this.settings).context, this.syncIntervalMillis);
         }
     }
 

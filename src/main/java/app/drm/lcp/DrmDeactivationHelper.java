@@ -7,7 +7,7 @@ import app.main.drm.DrmPlugin;
 import app.main.drm.lcp.status.DrmLink;
 import app.main.drm.lcp.status.LicenseInfo;
 import app.main.drm.lcp.status.LicenseResult;
-import app.main.drm.lcp.status.ResultCallback;
+import app.functions.ResultCallback;
 import app.main.ui.AppUtils;
 
 import android.app.Dialog;

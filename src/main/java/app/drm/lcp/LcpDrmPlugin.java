@@ -18,9 +18,9 @@ import app.main.support.SupportUtils;
 import app.main.sync.SyncOptions;
 import app.util.AppConstants;
 import app.main.ui.AppUtils;
-import app.main.ui.library.fragments.DialogHost;
+import app.startup.ui.DialogHost;
 import app.library.task.FulfilledBook;
-import common.FeatureFlags;
+import shared.FeatureFlags;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package app.drm.lcp;
 
 import app.main.ui.AppUtils;
-import app.main.ui.widget.AlertDialogBuilder;
-import app.main.ui.widget.ThemeUtils;
+import app.core.android.ui.AlertDialogBuilder;
+import app.core.ui.utils.ThemeUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

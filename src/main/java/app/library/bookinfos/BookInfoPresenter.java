@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import app.library.provider.DocumentProvider;
-import app.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 import core.android.AndroidReaderEnvironment;
 import core.data.library.LibraryDataSource;
 import core.data.library.LibraryManager;
-import core.manager.BaseManager;
+import app.data.BaseManager;
 import core.util.FormatUtils;
 import app.util2.ReaderEnvironment;
 import lib.common.document.Document;
-import lib.common.repository.DocumentRepository;
+import app.core.repository.DocumentRepository;
 import lib.ebook.service.StoreService;
 import org.apache.commons.lang3.StringUtils;
 

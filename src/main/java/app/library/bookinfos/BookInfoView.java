@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.library.task.DeleteRequest;
 import app.library.task.DocumentAction;
-import app.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 import core.data.library.LibraryItem;
 import io.reactivex.rxjava3.functions.Consumer;
 import lib.common.document.Document;

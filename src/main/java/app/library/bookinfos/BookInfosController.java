@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import app.core.function.DocumentProvider;
-import app.core.model.Document;
+import app.library.provider.DocumentProvider;
+import lib.common.document.Document;
 import app.covers.CoverStore;
 import app.drm.DrmStore;
 import app.engine.cloud.CloudFileHandlerImpl;
 import app.engine.sync.CloudSynchronizer;
 import app.engine.sync.CloudSynchronizerImpl;
-import app.util.AppUtils;
+import app.util2.AppUtils;
 import app.helpers.NetworkInfo;
 import app.library.task.LibDataManager;
 import app.popup.PopupMenuBuilder;
@@ -24,7 +24,7 @@ import app.popup.PopupMenuItem;
 import app.cloud.sync.CloudSyncManager;
 import app.sync.config.SyncConfig;
 import app.util.FolderUtils;
-import app.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.CloudFileType;

@@ -14,9 +14,9 @@ import androidx.core.widget.TextViewCompat;
 
 import app.core.format.SeriesFormatter;
 import app.core.function.DocumentConverter;
-import app.drm.DrmPlugin;
-import app.engine.store.Store;
-import app.util.AppUtils;
+import app.main.drm.DrmPlugin;
+import lib.ebook.model.Store;
+import app.util2.AppUtils;
 import app.library.bookhelpers.BookInfosHelper;
 import app.library.bookhelpers.BookInfosLoader;
 import app.library.core.ActivityStarter;
@@ -24,8 +24,8 @@ import app.library.core.LanguageFilters;
 import app.library.intents.BookIntents;
 import app.library.task.BookDeleteTask;
 import app.library.task.DocumentAction;
-import app.util.DeviceUtils;
-import app.util.ThemeUtils;
+import app.util.common.DeviceUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.hw.cookie.document.metadata.TypeMetadata;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.core.collect.MultiMap;
 import app.core.collect.MultiMaps;
-import app.core.dao.AnnotationDao;
+import app.model.data.library.dao.AnnotationDao;
 import app.core.repository.DocumentRepository;
 import app.functions.ResultCallback;
 

@@ -6,17 +6,65 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
+import android.util.TimingLogger;
 
 import androidx.annotation.NonNull;
 
+import app.account.AccountManager;
+import app.account.collections.CollectionStore;
+import app.account.notes.NotesStore;
+import app.cloud.api.ApiClient;
+import app.cloud.sync.SyncSettings;
+import app.cloud.sync.db.CloudDao;
+import app.core.cloudservice.manager.CloudComponent;
+import app.core.collections.dao.CollectionDao;
+import app.core.collections.service.CollectionService;
+import app.core.main.accounts.AccountDao;
+import app.core.main.accounts.AccountService;
+import app.core.main.capabilities.CapabilityManager;
+import app.core.main.cloud.SessionState;
+import app.core.main.licence.check.LicenceChecker;
+import app.core.main.prefs.PreferenceDao;
+import app.core.main.sync.manager.SyncController;
+import app.core.main.storage.prefs.AppPreferencesStore;
+import app.core.modules.ModuleRegistry;
+import app.core.sync.AnnotationSync;
+import app.core.synchro.Synchronizer;
+import app.core.synchro.accounts.SyncAccountDao;
+import app.core.synchro.state.SyncLogDao;
+import app.core.synchro.state.SyncStateDao;
+import app.core.ui.covers.CoverLoader;
+import app.covers.CoverStore;
+import app.jobs.dictionary.Dictionaries;
+import app.model.core.cache.stores.ItemStore;
+import app.model.core.database.services.DatabaseAccess;
+import app.model.core.database.services.SyncStatus;
+import app.model.data.library.dao.ContentDao;
+import app.model.data.library.dao.FolderDao;
+import app.model.data.library.dao.FolderItemDao;
+import app.model.data.library.manager.AnnotationManager;
+import app.model.data.library.manager.BookManager;
+import app.model.data.library.manager.FolderManager;
+import app.model.data.library.manager.SettingsManager;
+import app.model.data.progress.dao.ProgressDao;
+import app.model.data.progress.service.ProgressManager;
+import app.model.data.synchro.dao.MetadataDao;
+import app.model.data.synchro.dao.SynchroDeletionDao;
+import app.model.data.synchro.dao.SynchroStateDao;
+import app.model.data.synchro.manager.SynchroAdapter;
+import app.model.data.synchro.manager.SynchroInfoManager;
+import app.model.data.tags.dao.TagDao;
+import app.model.data.tags.dao.TagLinkDao;
+import app.model.data.tags.service.TagService;
+import app.sync.SyncQueue;
 import app.appdata.AppData;
 import app.appdata.cloud.CloudStore;
 import app.appdata.config.AppConfig;
 import app.billing.InAppDatabase;
 import app.billing.InAppService;
 import app.core.config.DocumentConfig;
-import app.core.dao.AnnotationDao;
-import app.core.dao.BookDao;
+import app.model.data.library.dao.AnnotationDao;
+import app.model.data.library.dao.BookDao;
 import app.core.repository.DaoRepository;
 import app.data.BaseManager;
 import app.data.Databases;
@@ -27,23 +75,25 @@ import app.io.AppDirectories;
 import app.legacy.LegacySupport;
 import app.managers.ManagerDelegate;
 import app.notes.NoteFileUtils;
+import app.opds.OpdsCatalogs;
 import app.prefs.Preferences;
 import app.prefs.PreferencesAdapter;
 import app.settings.DownloadSettings;
 import app.startup.StartupManager;
 import app.startup.database.DatabaseUpgrader;
 import app.startup.database.SqlExecutor;
-import app.startup.services.DataManagerInterface;
+import app.util.startup.data.DataManagerInterface;
 import app.stores.BookStore;
 import app.stores.DocumentStore;
 import app.sync.SyncService;
 import app.sync.listeners.SyncListener;
 import app.text.StringBuilders;
-import app.util.AppServices;
-import app.util2.AppEnvironment;
-import app.util2.TimingLogger;
+import app.util2.AppUtils;
+import app.util2.ReaderEnvironment;
 import app.widget.LoadingDialog;
 
+import com.hw.cookie.ebookreader.model.Annotation;
+import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.cloud.services.SyncServiceType;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.model.TooRecentDatabaseException;
@@ -51,9 +101,12 @@ import com.ixrovel.android.license.IxrovelService;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.preferences.SyncBookPref;
 
+import java.io.File;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -77,6 +130,57 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     public DownloadSettings downloadSettings;
     public Preferences preferences;
     public SyncService syncService;
+    public File databaseFile;
+    public boolean premium;
+    public boolean otherDataLoaded;
+    public TagDao tagDao;
+    public TagLinkDao tagLinkDao;
+    public ContentDao contentDao;
+    public AnnotationDao annotationDao;
+    public SynchroStateDao annotationSynchroDao;
+    public SynchroDeletionDao annotationDeletionDao;
+    public SynchroInfoManager<Annotation> annotationSynchroManager;
+    public AnnotationManager annotationManager;
+    public MetadataDao<Annotation> annotationMetadataDao;
+    public SynchroAdapter<Annotation> annotationSynchroAdapter;
+    public BookDao bookDao;
+    public FolderDao folderDao;
+    public FolderItemDao folderItemDao;
+    public FolderManager folderManager;
+    public SynchroStateDao bookSynchroDao;
+    public SynchroDeletionDao bookDeletionDao;
+    public SynchroInfoManager<BookInfos> bookSynchroManager;
+    public BookManager bookManager;
+    public MetadataDao<BookInfos> bookMetadataDao;
+    public SynchroAdapter<BookInfos> bookSynchroAdapter;
+    public final Map<String, Integer> lookupIndex = new HashMap<>();
+    public TagService tagService;
+    public CollectionDao collectionDao;
+    public SyncAccountDao syncAccountDao;
+    public SyncStateDao syncStateDao;
+    public SyncLogDao syncLogDao;
+    public ProgressDao progressDao;
+    public ProgressManager progressManager;
+    public CollectionService collectionService;
+    public PreferenceDao preferenceDao;
+    public CoverLoader coverLoader;
+    public AccountDao accountDao;
+    public AccountService accountService;
+    public CapabilityManager capabilityManager;
+    public LicenceChecker licenceChecker;
+    public Synchronizer synchronizer;
+    public SyncController syncController;
+    public SessionState sessionState;
+    public SettingsManager settingsManager;
+    public ModuleRegistry moduleRegistry;
+    public AccountManager cloudSyncManager;
+    public ItemStore<BookInfos> bookInfosStore;
+    public ItemStore<Annotation> annotationsStore;
+    public NotesStore notesStore;
+    public Dictionaries.Provider dictionary;
+    public CoverStore coverStore;
+    public BookStore bookStore;
+    public AnnotationSync annotationSync;
 
     public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -184,6 +288,121 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         this.dataHolder.init();
         databaseFile = application.getDatabasePath("assimil-zh_CN-en_UK.db");
         this.dbHelper = new DatabaseHelper(application, "assimil-zh_CN-en_UK.db", null, 94);
+        this.preferences = new Preferences(this.dbHelper, "default");
+        this.cacheStore = new InAppDatabase(this.dbHelper);
+    }
+
+    /** The library's own tables; the statements make only what is missing, so upgrades reuse them. */
+    public void createTables(SqlExecutor executor) {
+        for (String statement : LibrarySchema.TABLES) {
+            executor.execute(statement);
+        }
+    }
+
+    /** An older schema gets the tables it lacks, and is marked as being at the new version. */
+    public void upgradeTables(SqlExecutor executor, DatabaseUpgrader upgrader, int oldVersion, int newVersion) {
+        createTables(executor);
+        executor.executeIfPossible("CREATE TABLE IF NOT EXISTS %%prefs%% (key varchar(255) NOT NULL PRIMARY KEY, value varchar(255))".replace("%%prefs%%", this.preferences.tableName));
+        upgrader.markVersion(newVersion);
+    }
+
+    /** The services of the library: purchases, DRM store accounts, the cloud and the stores. */
+    public void initServices() {
+        this.purchaseStore = new InAppService(this.cacheStore);
+        this.premium = this.purchaseStore.isPremium();
+        this.serviceRegistry = new DrmAccounts(this.application, this.dataStore);
+        this.cloudStore = new CloudStore();
+        this.syncListener = new SyncListener();
+        CloudDao cloudDao = new CloudDao(this.dataStore);
+        SyncSettings syncSettings = new SyncSettings(this.application);
+        this.cloudSyncManager = new AccountManager(cloudDao, ApiClient.instance, syncSettings, this.application);
+        this.dataHolder.cloudSyncManager = this.cloudSyncManager;
+        CloudComponent.instance = new CloudComponent(this.cloudSyncManager);
+        AppPreferencesStore.instance = new AppPreferencesStore(this.application);
+        this.annotationSync = new AnnotationSync(this);
+        this.application.databases = new Databases(this.bookDao, this.annotationDao);
+        this.bookInfosStore = this.dataHolder.books;
+        this.coverStore = CoverStore.INSTANCE;
+        this.bookStore = createBookStore();
+        this.dataManager = new OpdsCatalogs(this.dataStore);
+        this.dataHolder.opdsCatalogs = this.dataManager;
+    }
+
+    /** The library is read again from its database, as after another app changed it. */
+    public void refreshDatabase() {
+        LibraryLoader.load(this.dataHolder.getLoadOptions(), null, null);
+    }
+
+    /** How the library lists its documents (the display-mode preference). */
+    public void setDisplayMode(int mode) {
+        Preferences.Editor editor = this.preferences.new Editor();
+        editor.values.put("displayMode", Integer.toString(mode));
+        editor.apply();
+    }
+
+    @Override
+    public app.model.core.database.services.DatabaseHelper getDatabaseHelper() {
+        return this.dataStore;
+    }
+
+    @Override
+    public DatabaseAccess getDatabaseAccess() {
+        return this.dataStore;
+    }
+
+    @Override
+    public SyncQueue getSyncQueue() {
+        return this.serviceRegistry;
+    }
+
+    @Override
+    public SyncStatus getSyncStatus() {
+        return this.cloudStore;
+    }
+
+    @Override
+    public CloudStore getCloudStore() {
+        return this.cloudStore;
+    }
+
+    @Override
+    public ItemStore<BookInfos> getBookInfosStore() {
+        return this.bookInfosStore;
+    }
+
+    @Override
+    public ItemStore<Annotation> getAnnotationsStore() {
+        return this.annotationsStore;
+    }
+
+    @Override
+    public NotesStore getNotesStore() {
+        return this.notesStore;
+    }
+
+    @Override
+    public AccountManager getBookmarkStore() {
+        return this.cloudSyncManager;
+    }
+
+    @Override
+    public Dictionaries.Provider getDictionary() {
+        return this.dictionary;
+    }
+
+    @Override
+    public CoverStore getCoverStore() {
+        return this.coverStore;
+    }
+
+    @Override
+    public BookStore getBookStore() {
+        return this.bookStore;
+    }
+
+    @Override
+    public CollectionStore getCollectionStore() {
+        return this.syncService;
     }
 
     public BookStore createBookStore() {
@@ -196,7 +415,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
 
     public DocumentStore createDocumentStore() {
         Databases databases = this.application.databases;
-        return new DocumentStore(cloudService.getAccount(), databases.bookDao, databases.annotationDao, DefaultFileResolver.INSTANCE, AppDirectories.INSTANCE);
+        return new DocumentStore(cloudSyncManager.getCurrentAccount(), databases.bookDao, databases.annotationDao, DefaultFileResolver.INSTANCE, AppDirectories.INSTANCE);
     }
 
     public FormatSettings loadFormatSettings() {
@@ -210,7 +429,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
      */
     public final void migrateSyncPrefs() {
         if (!this.preferences.entries.containsKey("syncBooks")) {
-            if (cloudService.isSyncEnabled()) {
+            if (cloudSyncManager.isSyncEnabled()) {
                 Preferences preferences = this.preferences;
                 Preferences.Editor newEditor = preferences.new Editor();
                 String name = SyncBookPref.SELECTED_BOOKS_ONLY.name();
@@ -221,7 +440,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     }
 
     @Override
-    public synchronized void initialize(@NonNull Context context, StartupManager callback) {
+    public synchronized void initEngine(@NonNull Context context, StartupManager callback) {
         if (!this.initialized) {
             this.pendingCallback = callback;
             this.preferences.load();
@@ -244,7 +463,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
             t1.addSplit("noteFileUtils.migrateIfNeeded");
             ((NoteFileUtils) this.noteFileUtils).init();
             t1.addSplit("noteFileUtils.init");
-            this.cloudService.notifyUsageStatisticsChangeListeners();
+            this.cloudSyncManager.notifyListeners();
             t1.addSplit("cloudService.notifyUsageStatisticsChangeListeners");
             t1.dumpToLog();
             migrateSyncPrefs();
@@ -252,7 +471,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
             // Set before push registration and service start, so a failure in those steps does not
             // cause start-up to run again.
             this.initialized = true;
-            AppServices.AppUtils.registerPushService(context);
+            AppUtils.registerPushService(context);
             this.pendingCallback = null;
             this.application.startService(new Intent(this.application, IxrovelService.class));
         }
@@ -264,12 +483,12 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     }
 
     @Override
-    public AppEnvironment getAppContext() {
+    public ReaderEnvironment getContextProvider() {
         return this.application;
     }
 
     @Override
-    public Set<SyncServiceType> getRequiredServices() {
+    public Set<SyncServiceType> getSyncServices() {
         // Always returns an empty set; the format settings call only checks that config is
         // present.
         HashSet<SyncServiceType> availableServices = new HashSet<>();
@@ -278,13 +497,13 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     }
 
     @Override
-    public Set<SyncServiceType> getActiveServices() {
+    public Set<SyncServiceType> getActiveSyncServices() {
         boolean hasDrmStoreConfigured = !((ArrayList) this.serviceRegistry.getAccounts()).isEmpty();
         HashSet<SyncServiceType> availableServices = new HashSet<>();
         if (hasDrmStoreConfigured) {
             availableServices.add(SyncServiceType.DRM_STORE);
         }
-        if (this.cloudService.isSyncEnabled()) {
+        if (this.cloudSyncManager.isSyncEnabled()) {
             availableServices.add(SyncServiceType.BOOKARI_CLOUD);
         }
         loadFormatSettings();
@@ -305,7 +524,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
      * Sets readOnly, not busy.
      */
     @Override
-    public void setBusy(boolean busy) {
+    public void setAutoSync(boolean busy) {
         this.readOnly = busy;
     }
 
@@ -315,7 +534,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     }
 
     @Override
-    public SyncListener getSyncListener() {
+    public SyncListener getMessageQueue() {
         return this.syncListener;
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import app.startup.ui.ReaderIntents;
+import app.reader.ui.library.reader.ReaderIntents;
 import app.util.AppServices;
 
 import com.hw.cookie.ebookreader.model.BookInfos;

@@ -1,14 +1,14 @@
 package app.reader.overlay;
 
-import app.data.access.DataManagerInterface;
+import app.util.startup.data.DataManagerInterface;
 import app.reader.host.ReaderActivityHost;
 import app.reader.host.ReaderArguments;
 import app.reader.host.ReaderViewHost;
 import app.reader.touch.TouchPoint;
 import app.reader.video.EmbeddedVideoPlayer;
 import app.reader.video.PlaybackTask;
-import app.ui.ThemeUtils;
-import app.util.AppUtils;
+import app.core.ui.utils.ThemeUtils;
+import app.util2.AppUtils;
 import app.util2.ReaderEnvironment;
 
 import android.content.Context;

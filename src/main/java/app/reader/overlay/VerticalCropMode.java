@@ -7,7 +7,7 @@ import app.reader.crop.CropController;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import app.ui.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 
 /**
  * Crop overlay limited to vertical cropping, with OK and cancel buttons instead of a toolbar.

@@ -2,9 +2,9 @@ package app.reader.readium;
 
 import app.core.library.Bookmark;
 import app.util.AppConstants;
-import app.core.main.data.manager.DataManagerInterface;
-import app.core.main.reader.host.ReaderActivityHost;
-import app.core.main.reader.host.ReaderArguments;
+import app.util.startup.data.DataManagerInterface;
+import app.reader.host.ReaderActivityHost;
+import app.reader.host.ReaderArguments;
 import app.core.main.reader.model.ReaderModel;
 import app.core.main.reader.model.engines.readium.ReadiumReaderModel;
 import app.reader.overlay.BaseReaderView;
@@ -12,7 +12,7 @@ import app.reader.overlay.PageView;
 import app.reader.overlay.PaginationController;
 import app.reader.overlay.ViewHelper;
 import app.core.main.reader.web.ReaderWebViewFragment;
-import app.core.main.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 import app.util2.ReaderEnvironment;
 
 import android.content.Context;

@@ -18,7 +18,7 @@ import core.drm.adobe.AdobeDrmManager;
 import core.drm.urms.ShowLoadingDialogRunnable;
 import core.drm.urms.UrmsDrmManager;
 import core.manager.Repositories;
-import core.opds.model.OpdsCatalog;
+import app.core.model.opds.OpdsCatalog;
 import core.opds.repository.OpdsRepository;
 import io.reactivex.rxjava3.functions.Consumer;
 import lib.db.Database;

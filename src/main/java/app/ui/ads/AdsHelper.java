@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;

@@ -1,7 +1,7 @@
 package app.ui.search;
 
-import app.core.main.util.DeviceUtils;
-import app.core.main.util.ThemeUtils;
+import app.util.common.DeviceUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import android.app.Activity;
 import android.view.ViewGroup;

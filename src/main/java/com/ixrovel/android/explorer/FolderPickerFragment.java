@@ -8,7 +8,7 @@ import app.reader.ui.explorer.files.ExplorerFile;
 import app.reader.ui.explorer.files.LocalFile;
 import app.reader.ui.explorer.files.SdcardEntry;
 import app.reader.ui.explorer.sdcard.BaseSdcardSpinnerController;
-import app.reader.ui.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 import app.widgets.ui.fragments.base.BaseFragment;
 
 import android.content.Context;

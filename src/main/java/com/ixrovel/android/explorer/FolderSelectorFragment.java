@@ -3,7 +3,7 @@ package com.ixrovel.android.explorer;
 import app.reader.ui.explorer.BaseExplorerFragment;
 import app.reader.ui.explorer.files.ExplorerFile;
 import app.reader.ui.explorer.files.LocalFile;
-import app.reader.ui.util.StorageUtils;
+import app.core.main.storage.StorageUtils;
 
 import com.ixrovel.android.library.activities.FolderManagerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;

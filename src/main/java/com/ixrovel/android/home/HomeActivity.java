@@ -1,11 +1,11 @@
 package com.ixrovel.android.home;
 
 import app.engine.core.model.callback.ActionCallback;
-import app.engine.core.storage.manager.BookManager;
-import app.reader.data.AppData;
-import app.reader.opds.model.OpdsCatalog;
-import app.reader.opds.model.OpdsFeed;
-import app.reader.opds.model.OpdsLink;
+import app.model.data.library.manager.BookManager;
+import app.appdata.AppData;
+import app.core.model.opds.OpdsCatalog;
+import app.core.model.opds.OpdsFeed;
+import app.core.model.opds.OpdsLink;
 import app.cloud.sync.CloudSyncManager;
 import app.util.AppServices;
 import app.reader.ui.home.AutoImportClickListener;
@@ -29,7 +29,7 @@ import app.reader.ui.home.actions.SharedBookAction;
 import app.reader.ui.home.actions.SharedBookCloudAction;
 import app.reader.ui.home.actions.SharedBookDownloadAction;
 import app.reader.ui.home.shared.SharedBooksAdapter;
-import app.reader.ui.importer.BookImporter;
+import app.core.main.startup.library.BookImporter;
 import app.reader.ui.library.books.adapter.BookListAdapter;
 import app.reader.ui.library.data.LoadTask;
 import app.reader.ui.library.launch.ActivityLauncher;
@@ -44,8 +44,8 @@ import app.reader.ui.opds.gallery.OpdsGalleryController;
 import app.reader.ui.panels.EmptyListPanel;
 import app.reader.ui.thumbnails.BookThumbnailAdapter;
 import app.reader.ui.util.ReceiverLifecycleBinder;
-import app.reader.ui.util.ThemeUtils;
-import config.AppConfig;
+import app.core.ui.utils.ThemeUtils;
+import app.appdata.config.AppConfig;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -399,7 +399,7 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     public void initDocument(OpdsFeed feed) {
         OpdsFeedRecyclerViewAdapter createAdapter = createAdapter(feed);
         this.sharedBooksList.setAdapter(createAdapter);
-        createAdapter.clickListener = new SharedBookClickListener(this);
+        createAdapter.itemClickListener = new SharedBookClickListener(this);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
 
     @Override
     public OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed feed) {
-        OpdsFeedRecyclerViewAdapter createAdapter = new SharedBooksAdapter(this, this, feed, this);
+        SharedBooksAdapter createAdapter = new SharedBooksAdapter(this, this, feed, this);
         MnoHttpClient httpClient;
         SharedBookAction itemAction = new SharedBookAction(this, this, httpClient = this.opdsConfig.httpClient);
         SharedBookCloudAction cloudAction = new SharedBookCloudAction(this, this, httpClient);

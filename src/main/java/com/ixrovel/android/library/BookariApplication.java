@@ -4,16 +4,16 @@ import app.util.BugsnagReporter;
 import app.util.common.DeviceUtils;
 import app.util.common.IntentLauncher;
 import app.util.common.StartupTask;
-import app.util.common.StoragePaths;
+import app.core.main.storage.StoragePaths;
 import app.util.common.market.MarketIntents;
 import app.util.common.network.AndroidConnectivity;
 import app.util.startup.AppLogTree;
-import app.util.startup.CorruptedDataAlert;
+import app.startup.DatabaseErrorToast;
 import app.startup.StartupManager;
 import app.util.startup.TrackEventTask;
 import app.util.startup.data.DataManagerInterface;
-import app.util.startup.activation.ActivationState;
-import app.util.startup.library.BookImporter;
+import app.startup.ActivationState;
+import app.core.main.startup.library.BookImporter;
 import app.util.startup.library.FolderUpdater;
 import app.library.task.LibDataManager;
 import app.util.startup.library.sync.SyncStore;
@@ -24,7 +24,7 @@ import app.util.storage.engines.ReaderEngines;
 import app.util.engine.api.ReaderEngine;
 import app.sync.SyncQueue;
 import app.reader.stores.BookmarkManager;
-import app.reader.stores.DocumentStore;
+import app.stores.DocumentStore;
 import app.util2.AppUtils;
 import app.util2.Chrono;
 import app.util2.ReaderEnvironment;
@@ -32,19 +32,22 @@ import app.platform.AndroidPlatform;
 import app.platform.AndroidStringProvider;
 import app.platform.messaging.MessageQueue;
 import app.account.AccountManager;
+import app.appdata.AppData;
+import app.core.sync.CloudObjects;
+import app.data.Databases;
 import app.account.collections.CollectionStore;
 import app.account.notes.NotesStore;
 import app.jobs.dictionary.Dictionaries;
 import app.jobs.folders.FolderDefaults;
-import app.model.core.books.catalog.BookStore;
+import app.stores.BookStore;
 import app.model.core.cache.stores.ItemStore;
-import app.model.core.covers.store.CoverStore;
-import app.model.core.database.services.CloudStore;
+import app.covers.CoverStore;
+import app.appdata.cloud.CloudStore;
 import app.model.core.database.services.DatabaseAccess;
 import app.model.core.database.services.DatabaseHelper;
 import app.model.core.database.services.SyncStatus;
 import app.model.core.files.FileStore;
-import app.model.core.infos.InfosStore;
+import app.model.data.filetypes.FileTypeRegistry;
 import shared.FeatureFlags;
 import tasks.background.core.exec.BackgroundExecutor;
 
@@ -86,12 +89,14 @@ import com.ixrovel.utils.ImportCoverScheduleStrategy;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -126,7 +131,7 @@ public class BookariApplication extends Application implements DataManagerInterf
 
     public StorageManager storageManager;
 
-    public InfosStore bookInfosStore;
+    public FileTypeRegistry bookInfosStore;
     public FileStore fileStore;
 
     public ActivationState marketConfig;
@@ -140,6 +145,18 @@ public class BookariApplication extends Application implements DataManagerInterf
     public IntentLauncher intentLauncher;
 
     public ResourceManager resourceManager;
+
+    public File appPath;
+
+    public AppData appData;
+
+    public Databases databases;
+
+    /** Set while the initialisation of the library runs, so that it runs once. */
+    public final AtomicBoolean initializing = new AtomicBoolean();
+
+    /** What waits for the initialisation of the library. */
+    public final List<Runnable> startupWaiting = new ArrayList<>();
 
     public static void logNoteCreated(ContentType contentType) {
         instance.trackEventAsync(MnoActivityType.Note.name(), "Create", contentType.name(), 1);
@@ -200,6 +217,8 @@ public class BookariApplication extends Application implements DataManagerInterf
         }
 
         stringProvider = new AndroidStringProvider(this);
+
+        appData = new AppData(this);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
@@ -333,7 +352,7 @@ public class BookariApplication extends Application implements DataManagerInterf
     public final void showThrottledError() {
         if ((new Date()).after(lastErrorDate)) {
             // Show the alert from the main thread, not from the database opening thread
-            new Handler(getMainLooper()).post(new CorruptedDataAlert(this));
+            new Handler(getMainLooper()).post(new DatabaseErrorToast(this));
         }
         lastErrorDate = new Date((new Date()).getTime() + 5000L);
     }
@@ -378,6 +397,28 @@ public class BookariApplication extends Application implements DataManagerInterf
 
     public boolean isLicenseValid() {
         return true;
+    }
+
+    /** The licence read at start is there, for this app and device, not blocked and not expired. */
+    public boolean hasValidLicence() {
+        return storageManager.isValid();
+    }
+
+    /** Loads the native libraries of the reading engines this build comes with. */
+    public void loadNativeLibraries() {
+        for (String library : getResources().getStringArray(R.array.native_libraries)) {
+            System.loadLibrary(library);
+        }
+    }
+
+    /** The stores' DRM accounts are brought in line with the stores the library knows. */
+    public void syncExternalService() {
+        library.serviceRegistry.synchronize();
+    }
+
+    public CloudObjects getCloudObjects() {
+        return new CloudObjects(library.bookDao, library.annotationDao, library.bookSynchroDao, library.bookDeletionDao,
+                library.annotationSynchroDao, library.annotationDeletionDao);
     }
 
     public boolean isPremiumActive() {
@@ -474,7 +515,7 @@ public class BookariApplication extends Application implements DataManagerInterf
                 Chrono chrono = new Chrono("AndroidLibDataManager", "loadOtherDataOnAsync");
                 dataManager.setDisplayMode(dataManager.cloudSyncManager.getCurrentAccount().getAccountUuid());
                 chrono.lap("updateSynchroIfNeeded");
-                new FolderUpdater(dataManager.storage, FolderDefaults.defaults, dataManager.preferences).update();
+                new FolderUpdater(dataManager.dataStore, FolderDefaults.defaults, dataManager.preferences).update();
                 chrono.lap("updateFolders");
                 chrono.stop();
                 dataManager.serviceRegistry.schedule(null, null);
@@ -498,7 +539,7 @@ public class BookariApplication extends Application implements DataManagerInterf
             catch (DRMException e) {
                 Timber.e(e);
                 AppUtils.reportException(e,
-                        ImmutableMap.builder().put("file", FeatureFlags.describe(bookFile))
+                        ImmutableMap.<String, String>builder().put("file", FeatureFlags.describe(bookFile))
                                 .put("DRM", FeatureFlags.describe(e.getDrm()))
                                 .put("DRMErrorType", FeatureFlags.describe(e.getError())).build());
             }
@@ -535,10 +576,10 @@ public class BookariApplication extends Application implements DataManagerInterf
     }
 
     @Override
-    public DatabaseHelper getDatabaseHelper() { return library.storage; }
+    public DatabaseHelper getDatabaseHelper() { return library.dataStore; }
 
     @Override
-    public DatabaseAccess getDatabaseAccess() { return library.storage; }
+    public DatabaseAccess getDatabaseAccess() { return library.dataStore; }
 
     @Override
     public File getDatabasePath(String name) {

@@ -1,11 +1,11 @@
 package com.ixrovel.android.popups;
 
 import app.core.android.AppState;
-import app.util.AppUtils;
+import app.util2.AppUtils;
 import app.core.android.popups.Popup;
 import app.core.android.popups.PopupSetting;
 import app.core.android.popups.RateMeInitTask;
-import app.core.android.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 import app.data.core.model.books.EBook;
 import app.rating.dialog.RatingDialog;
 import app.rating.dialog.RatingTimer;
@@ -25,7 +25,7 @@ import com.ixrovel.android.AppStore;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import common.concurrent.tasks.executor.BackgroundExecutor;
+import tasks.background.core.exec.BackgroundExecutor;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.cloud.services;
 
-import app.core.main.activation.user.ActivationState;
+import app.startup.ActivationState;
 import app.core.main.activation.context.AppContext;
 import app.util.AppServices;
 import app.util.AppConstants;
@@ -15,13 +15,13 @@ import app.core.main.storage.prefs.AppPreferencesStore;
 import app.cloud.sync.CloudSyncManager;
 import app.core.cloud.prefs.PreferencesStore;
 import app.core.cloudservice.manager.CloudComponent;
-import app.core.report.AppUtils;
+import app.util2.AppUtils;
 import app.core.sync.SyncEngine;
 import app.core.sync.SyncError;
 import app.core.sync.SyncResult;
 import app.support.util.text.TextUtils2;
 import app.ui.common.dialogs.actions.DialogActions;
-import common.FeatureFlags;
+import shared.FeatureFlags;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -164,6 +164,10 @@ public class BackgroundSyncService extends MnoService {
             this.application = application;
         }
 
+        public BackgroundSyncService getService() {
+            return BackgroundSyncService.this;
+        }
+
         @Override
         public void run() {
             // Lowest thread priority, so syncing yields to UI work.
@@ -173,7 +177,7 @@ public class BackgroundSyncService extends MnoService {
             // Cloud sync is skipped when the network is not allowed for auto sync or there is no valid subscription
             boolean noSync = syncType == SyncServiceType.BOOKARI_CLOUD
                     && (this.autoSync && !BackgroundSyncService.this.isNetworkAllowed()
-                    || !BookariApplication.instance.application.cloudSyncManager.hasValidSubscription());
+                    || !BookariApplication.instance.library.cloudSyncManager.hasValidSubscription());
             if (noSync) {
                 BackgroundSyncService.this.mainHandler.post(new SyncCompletionTask(this));
                 return;
@@ -251,12 +255,12 @@ public class BackgroundSyncService extends MnoService {
         }
 
         public final SyncResult syncAnnotations() {
-            List<?> synchronizedBooks = this.application.application.annotationSync.getSynchronizedItems();
+            List<?> synchronizedBooks = this.application.library.annotationSync.getSynchronizedItems();
             SyncResult result = new SyncResult();
             // Annotation sync is skipped when there are no synchronized items, returning an empty
             // result.
             if (!synchronizedBooks.isEmpty()) {
-                this.application.application.annotationSync.synchronize(null, result, false);
+                this.application.library.annotationSync.synchronize(null, result, false);
             }
             return result;
         }
@@ -264,15 +268,15 @@ public class BackgroundSyncService extends MnoService {
         public final SyncResult syncBooks() {
             // A subscription in Retry state gets push registration again before the books are
             // synced.
-            if (BackgroundSyncService.this.getSyncManager().getSubscription().state == C2dmRegistration.State.Retry) {
-                AppServices.Push.registerPushService(this.application);
+            if (BackgroundSyncService.this.getSyncManager().getC2dmRegistration().state == C2dmRegistration.State.Retry) {
+                AppUtils.registerPushService(this.application);
             }
             SyncResult result = new SyncResult();
             try {
                 BackgroundSyncService.this.syncResultPending = false;
                 AppConstants appConstants = AppConstants.getInstance();
                 appConstants.initialize();
-                this.syncEngine = new SyncEngine(this.application.application, ActivationState.getInstance(), AppContext.syncTasks, CloudComponent.instance, AppPreferencesStore.instance, this.application.getCloudObjects(), appConstants.storageRoot);
+                this.syncEngine = new SyncEngine(this.application.library, ActivationState.getInstance(), AppContext.syncTasks, CloudComponent.instance, AppPreferencesStore.instance, this.application.getCloudObjects(), appConstants.storageRoot);
                 result = this.syncEngine.synchronize(BackgroundSyncService.this.notifier, this.fromUser);
                 BackgroundSyncService.needsSync = false;
             } catch (Exception e) {
@@ -288,7 +292,7 @@ public class BackgroundSyncService extends MnoService {
     }
 
     public final CloudSyncManager getSyncManager() {
-        return this.application.application.cloudSyncManager;
+        return this.application.library.cloudSyncManager;
     }
 
     public static Intent createServiceIntent(Context context, String action) {
@@ -351,7 +355,7 @@ public class BackgroundSyncService extends MnoService {
     public final void resetC2dmRegistration() {
         CloudSyncManager syncManager = getSyncManager();
         C2dmRegistration.State state = C2dmRegistration.State.None;
-        SharedPreferencesStore store = (SharedPreferencesStore) syncManager.storage.settings;
+        SharedPreferencesStore store = (SharedPreferencesStore) syncManager.settings.preferences;
         TextUtils2.putInt(store.preferences, "c2dmRegistrationState", state.id);
         TextUtils2.putString(store.preferences, "c2dmRegistrationId", null);
     }
@@ -382,6 +386,7 @@ public class BackgroundSyncService extends MnoService {
     public void onCreate() {
         super.onCreate();
         this.mainHandler = new Handler();
+        this.preferences = new PreferencesStore(new SharedPreferencesStore(BookariApplication.instance.getPreferences()));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixrovel.android.library.activities;
 
 import app.core.ui.SplashHelper;
-import app.core.ui.popups.PopupRequest;
+import app.core.main.popup.PopupRequest;
 import app.core.ui.reader.opening.BookOpener;
 import app.core.ui.screens.splash.AppInitAction;
 import app.core.ui.screens.splash.AppReadyAction;

@@ -25,7 +25,7 @@ import app.core.ui.opds.viewer.SearchCloseListener;
 import app.core.ui.opds.viewer.SearchOpenListener;
 import app.ui.search.SearchViewController;
 import app.core.ui.utils.AndroidUtils;
-import app.core.ui.utils.DeviceUtils;
+import app.util.common.DeviceUtils;
 import app.core.ui.utils.ThemeUtils;
 import app.core.ui.utils.drawer.DrawerController;
 import app.core.util.HttpUtils;

@@ -2,15 +2,15 @@ package com.ixrovel.android.opds.adapters;
 
 import app.core.model.opds.OpdsFeed;
 import app.core.model.opds.OpdsLink;
-import app.util.AppServices;
-import app.core.ui.library.formats.BookImporter;
+import app.util2.AppUtils;
+import app.core.main.startup.library.BookImporter;
 import app.core.ui.opds.holders.BookViewHolder;
 import app.core.ui.opds.holders.CategoryViewHolder;
 import app.core.ui.opds.holders.MoreViewHolder;
 import app.core.ui.opds.loading.ActionButtonBuilder;
 import app.core.ui.opds.tags.ItemTag;
-import app.core.ui.views.ThemeUtils;
-import app.text.outline.helpers.TextUtils2;
+import app.core.ui.utils.ThemeUtils;
+import app.support.util.text.TextUtils2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -210,7 +210,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public final void bindCover(OpdsEntry opdsEntry, ImageView imageView, TextView textView) {
         OpdsLink coverLink = opdsEntry.getLinks().getCoverLink();
-        AppServices.AppUtils.loadCoverIntoImageView(imageView, textView, coverLink != null ? coverLink.href : null, this.context, null);
+        AppUtils.loadCoverIntoImageView(imageView, textView, coverLink != null ? coverLink.href : null, this.context, null);
     }
 
     public boolean supportsEpub() {

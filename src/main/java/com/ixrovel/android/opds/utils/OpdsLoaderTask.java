@@ -1,14 +1,14 @@
 package com.ixrovel.android.opds.utils;
 
 import app.catalog.store.model.sources.CatalogSource;
-import app.core.managers.BaseManager;
+import app.data.BaseManager;
 import app.core.model.opds.FeedContext;
 import app.core.model.opds.OpdsFeed;
 import app.core.model.opds.OpdsParser;
 import app.core.model.opds.OpdsSource;
 import app.core.model.xml.XmlUtils;
 import app.core.net.fetch.FetchResult;
-import app.util.AppServices;
+import app.util2.AppUtils;
 import app.core.ui.lists.ListLoader;
 import app.core.ui.opds.loading.CompleteHandler;
 import app.core.ui.opds.loading.DialogCancelListener;
@@ -17,7 +17,7 @@ import app.core.ui.opds.loading.ErrorHandler;
 import app.core.ui.opds.loading.ErrorInfo;
 import app.core.ui.opds.loading.OpdsClientApi;
 import app.core.ui.opds.loading.SuccessHandler;
-import app.text.outline.helpers.TextUtils2;
+import app.support.util.text.TextUtils2;
 
 import android.app.Dialog;
 import android.util.Log;
@@ -149,7 +149,7 @@ public class OpdsLoaderTask {
             return parse;
         }
         // The source url is recorded only on a successful parse.
-        parse.setSource(url);
+        parse.setUrl(url);
         return parse;
     }
 
@@ -166,7 +166,7 @@ public class OpdsLoaderTask {
             builder.cancelListener(new DialogCancelListener(this));
             this.progressDialog = builder.build();
             this.progressDialog.setCanceledOnTouchOutside(false);
-            AppServices.AppUtils.showDialog(this.activity, this.progressDialog, false);
+            AppUtils.showDialog(this.activity, this.progressDialog, false);
             if (this.listLoader != null) {
                 this.listLoader.show(this.loadingEmptyListArea);
             }

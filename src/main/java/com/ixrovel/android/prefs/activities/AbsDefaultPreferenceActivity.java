@@ -3,11 +3,11 @@ package com.ixrovel.android.prefs.activities;
 import app.core.android.ads.AdHelper;
 import app.startup.StartupManager;
 import app.core.android.library.TrackPageTask;
-import app.core.android.library.dialogs.DialogHost;
+import app.startup.ui.DialogHost;
 import app.core.android.library.dialogs.DialogManager;
 import app.core.android.util.AndroidHelper;
 import app.core.android.util.ThemeApplier;
-import app.core.android.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -34,7 +34,7 @@ import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.HtmlTextViewActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import common.concurrent.tasks.executor.BackgroundExecutor;
+import tasks.background.core.exec.BackgroundExecutor;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -2,7 +2,7 @@ package com.ixrovel.android.prefs.activities;
 
 import app.core.android.prefs.listeners.CompatSettingsInitializer;
 import app.core.android.util.ThemeApplier;
-import app.core.android.util.ThemeUtils;
+import app.core.ui.utils.ThemeUtils;
 
 import android.os.Bundle;
 import android.view.View;

@@ -19,10 +19,10 @@ import app.core.android.prefs.activities.SyncAccountClickListener;
 import app.core.android.prefs.activities.ResumeStartupCallback;
 import app.core.android.cloud.helpers.AccountActivationHandler;
 import app.core.android.cloud.helpers.FeatureManager;
-import app.core.android.ui.DeviceUtils;
+import app.util.common.DeviceUtils;
 import app.util.AppServices;
 import app.core.android.account.icons.AccountIconLoader;
-import app.core.drm.DrmPlugin;
+import app.main.drm.DrmPlugin;
 import app.core.cloud.CloudAccountListener;
 
 import android.content.Intent;

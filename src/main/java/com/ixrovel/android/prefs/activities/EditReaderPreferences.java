@@ -2,8 +2,8 @@ package com.ixrovel.android.prefs.activities;
 
 import app.core.android.prefs.activities.MoreSettingsClickListener;
 import app.core.android.prefs.activities.StartActivityClickListener;
-import app.core.android.ui.AndroidUtils;
-import app.core.android.ui.DeviceUtils;
+import app.core.ui.utils.AndroidUtils;
+import app.util.common.DeviceUtils;
 import app.util.AppServices;
 
 import android.os.Bundle;

@@ -1,0 +1,7 @@
+package app.account.collections;
+
+/**
+ * The user's collections of books.
+ */
+public interface CollectionStore {
+}

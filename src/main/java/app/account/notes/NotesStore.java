@@ -1,0 +1,7 @@
+package app.account.notes;
+
+/**
+ * The user's notes.
+ */
+public interface NotesStore {
+}

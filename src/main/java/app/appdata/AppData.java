@@ -1,0 +1,34 @@
+package app.appdata;
+
+import app.account.AccountManager;
+import app.appdata.config.AppConfig;
+import app.library.task.LoadOptions;
+import app.model.core.cache.stores.ItemStore;
+import app.opds.OpdsCatalogs;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+
+/**
+ * The data the screens show: the books of the library as last loaded, the catalogs, the cloud.
+ */
+public class AppData {
+    public final BookariApplication application;
+    public final ItemStore<BookInfos> books = new ItemStore<>(book -> book.id);
+    public AppConfig config;
+    public AccountManager cloudSyncManager;
+    public OpdsCatalogs opdsCatalogs;
+
+    public AppData(BookariApplication application) {
+        this.application = application;
+    }
+
+    public void init() {
+        config = new AppConfig(application);
+    }
+
+    /** Loading the library fills the book store from the library's books. */
+    public LoadOptions getLoadOptions() {
+        return new LoadOptions(books, application.library.bookDao);
+    }
+}

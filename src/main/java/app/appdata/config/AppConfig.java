@@ -1,0 +1,26 @@
+package app.appdata.config;
+
+import app.formats.FormatSettings;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The configuration of the app's data: where the notes are kept, and the formats it reads.
+ */
+public class AppConfig {
+    public static final FormatSettings FORMAT_SETTINGS = new FormatSettings();
+
+    public final String notesPath;
+
+    public AppConfig(Context context) {
+        this.notesPath = new File(context.getFilesDir(), "notes").getAbsolutePath();
+    }
+
+    /** Books can be found in the device's folders only while its shared storage is there. */
+    public static boolean isAutoImportAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}

@@ -1,0 +1,27 @@
+package app.billing;
+
+import com.android.billing.StoreBilling;
+
+/**
+ * The in-app purchases: the app store says what the user owns, and the purchase database keeps it.
+ */
+public class InAppService {
+    public static final String PREMIUM = "premium";
+
+    public final InAppDatabase database;
+
+    public InAppService(InAppDatabase database) {
+        this.database = database;
+    }
+
+    /** Premium is owned when the store says so; the store's answer replaces the kept one. */
+    public boolean isPremium() {
+        StoreBilling.Purchase purchase = StoreBilling.getInstance().getPurchase(PREMIUM);
+        if (purchase != null) {
+            database.save(PREMIUM, purchase.time, purchase.token);
+        } else {
+            database.remove(PREMIUM);
+        }
+        return database.isPurchased(PREMIUM);
+    }
+}

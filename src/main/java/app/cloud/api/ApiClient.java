@@ -1,0 +1,40 @@
+package app.cloud.api;
+
+import app.cloud.util.UrlBuilder;
+import app.core.main.api.ApiCallbacks;
+import app.startup.ActivationState;
+import app.state.ObjectState;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+/**
+ * The client of the cloud's API. Its address is the setting cloudBaseUrl, or the one the app is
+ * built with.
+ */
+public class ApiClient {
+    public static ApiClient instance;
+    public static String baseUrl;
+
+    public final String clientId;
+    public final ApiCallbacks callbacks;
+    public final ObjectState appInfo;
+
+    public ApiClient(String clientId, ApiCallbacks callbacks) {
+        this.clientId = clientId;
+        this.callbacks = callbacks;
+        this.appInfo = ActivationState.getInstance();
+        BookariApplication application = callbacks.application;
+        String url = application.getAppPreferences().getString("cloudBaseUrl", application.getString(R.string.cloud_base_url));
+        baseUrl = url.endsWith("/") ? url : url + "/";
+    }
+
+    /** The account's page of books on the cloud, or of the books shared with it. */
+    public static String buildUrl(boolean shared, int accountUuid) {
+        return toUrl(new UrlBuilder(baseUrl).appendPath(shared ? "sync/shared" : "sync/books").addParam("accountUuid", accountUuid));
+    }
+
+    public static String toUrl(UrlBuilder builder) {
+        return builder.toString();
+    }
+}

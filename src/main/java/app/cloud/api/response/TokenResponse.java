@@ -1,0 +1,52 @@
+package app.cloud.api.response;
+
+import app.cloud.api.ErrorResult;
+import app.cloud.sync.model.CloudToken;
+import app.util2.ReaderEnvironment;
+
+import com.ixrovel.sync.CloudAPIError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The cloud's answer to a token request: {"token": {accountUuid, accountName, key, expiration}}
+ * or {"error": name of a CloudAPIError, "message": text}.
+ */
+public class TokenResponse {
+    public final CloudToken token;
+    private final ErrorResult error;
+
+    public TokenResponse(String body, ReaderEnvironment environment) {
+        CloudToken parsedToken = null;
+        ErrorResult parsedError;
+        try {
+            JSONObject json = new JSONObject(body);
+            if (json.has("error")) {
+                CloudAPIError apiError;
+                try {
+                    apiError = CloudAPIError.valueOf(json.getString("error"));
+                } catch (IllegalArgumentException e) {
+                    apiError = CloudAPIError.UNKNOWN_ERROR;
+                }
+                parsedError = new ErrorResult(apiError, json.optString("message", apiError.name()));
+            } else {
+                JSONObject token = json.getJSONObject("token");
+                parsedToken = new CloudToken(token.getInt("accountUuid"), token.getString("accountName"), token.getString("key"), token.getLong("expiration"));
+                parsedError = null;
+            }
+        } catch (JSONException e) {
+            parsedError = ErrorResult.create(environment, CloudAPIError.UNKNOWN_ERROR, "error_unknown");
+        }
+        this.token = parsedToken;
+        this.error = parsedError;
+    }
+
+    public boolean hasError() {
+        return error != null;
+    }
+
+    public ErrorResult getError() {
+        return error;
+    }
+}

@@ -1,0 +1,7 @@
+package app.cloud.prefs;
+
+/**
+ * Where the cloud's settings are kept.
+ */
+public interface PreferenceStore {
+}

@@ -1,0 +1,17 @@
+package app.core.main.accounts;
+
+import app.core.main.startup.database.AppDataStore;
+
+import lib.db.BaseDao;
+
+/**
+ * The user's accounts of one provider (table account).
+ */
+public class AccountDao extends BaseDao {
+    public final String provider;
+
+    public AccountDao(AppDataStore dataStore, String provider) {
+        super(dataStore);
+        this.provider = provider;
+    }
+}

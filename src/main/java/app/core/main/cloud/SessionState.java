@@ -1,0 +1,7 @@
+package app.core.main.cloud;
+
+/**
+ * The state of the user's session with the cloud.
+ */
+public class SessionState {
+}

@@ -1,0 +1,21 @@
+package app.core.main.cloud.sync;
+
+import android.widget.Toast;
+
+/**
+ * Shows a synchronisation's message to the user.
+ */
+public class ShowMessageTask implements Runnable {
+    public final NotifierBase notifier;
+    public final String message;
+
+    public ShowMessageTask(NotifierBase notifier, String message) {
+        this.notifier = notifier;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(notifier.context, message, Toast.LENGTH_LONG).show();
+    }
+}

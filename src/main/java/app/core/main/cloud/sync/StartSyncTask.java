@@ -1,0 +1,52 @@
+package app.core.main.cloud.sync;
+
+import app.core.main.prefs.SharedPreferencesStore;
+import app.support.util.text.TextUtils2;
+
+import android.content.Intent;
+
+import com.ixrovel.android.cloud.services.BackgroundSyncService;
+import com.ixrovel.android.cloud.services.SyncServiceType;
+import com.ixrovel.cloud.model.C2dmRegistration;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * Does what the sync service was started for: START queues the synchronisations the intent names
+ * (the library's active ones when it names none); C2DM_REGISTER keeps the push registration id.
+ */
+public class StartSyncTask implements Runnable {
+    public final BackgroundSyncService service;
+    public final Intent intent;
+
+    public StartSyncTask(BackgroundSyncService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        String action = intent != null ? intent.getAction() : null;
+        if ("C2DM_REGISTER".equals(action)) {
+            String id = intent.getStringExtra("registration_id");
+            C2dmRegistration.State state = id != null && !id.isEmpty() ? C2dmRegistration.State.Registered : C2dmRegistration.State.Retry;
+            SharedPreferencesStore store = (SharedPreferencesStore) service.getSyncManager().settings.preferences;
+            TextUtils2.putInt(store.preferences, "c2dmRegistrationState", state.id);
+            TextUtils2.putString(store.preferences, "c2dmRegistrationId", id);
+        } else if ("START".equals(action)) {
+            Set<SyncServiceType> types = EnumSet.noneOf(SyncServiceType.class);
+            int[] ordinals = intent.getIntArrayExtra("EXTRA_ACTIVE_SYNC_SERVICE_TYPES");
+            if (ordinals != null) {
+                for (int ordinal : ordinals) {
+                    types.add(SyncServiceType.values()[ordinal]);
+                }
+            } else {
+                types.addAll(service.application.getActiveSyncServices());
+            }
+            if (!types.isEmpty()) {
+                service.queueSync(intent.getBooleanExtra("autoSync", false), intent.getBooleanExtra("fromUser", false), types);
+            }
+        }
+    }
+}

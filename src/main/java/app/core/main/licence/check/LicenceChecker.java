@@ -1,0 +1,14 @@
+package app.core.main.licence.check;
+
+import com.ixrovel.android.library.BookariApplication;
+
+/**
+ * Checks the app's licence with the licensing server.
+ */
+public class LicenceChecker {
+    public final BookariApplication application;
+
+    public LicenceChecker(BookariApplication application) {
+        this.application = application;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core.main.prefs;
+
+import android.content.SharedPreferences;
+
+/**
+ * Settings kept in Android preferences.
+ */
+public class SharedPreferencesStore {
+    public final SharedPreferences preferences;
+
+    public SharedPreferencesStore(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+}

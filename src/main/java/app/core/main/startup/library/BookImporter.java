@@ -1,0 +1,107 @@
+package app.core.main.startup.library;
+
+import app.core.main.startup.library.config.LibraryConfig;
+import app.model.core.files.FileStore;
+import app.model.data.filetypes.FileTypeRegistry;
+
+import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DRMException;
+import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.bookari.Mimetypes;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Reads what the library records of a book file: for an EPUB its title, author and language from
+ * its package document, for other files their name.
+ */
+public class BookImporter {
+    public final BookariApplication application;
+    public final LibraryConfig config;
+    public final FileTypeRegistry fileTypes;
+    public final FileStore fileStore;
+
+    public BookImporter(BookariApplication application, LibraryConfig config, FileTypeRegistry fileTypes, FileStore fileStore) {
+        this.application = application;
+        this.config = config;
+        this.fileTypes = fileTypes;
+        this.fileStore = fileStore;
+    }
+
+    /** Whether the library takes files of that mime type (one the file type registry knows). */
+    public boolean isSupported(String mimetype) {
+        synchronized (FileTypeRegistry.types) {
+            return mimetype != null && FileTypeRegistry.types.containsKey(mimetype);
+        }
+    }
+
+    /**
+     * The book's information; withCover is whether the cover is wanted at once (it is made when
+     * first shown otherwise). A protected EPUB whose package can't be read fails with a DRM error.
+     */
+    public BookInfos readInfos(File file, boolean withCover) throws DRMException {
+        BookInfos book = new BookInfos();
+        book.fileName = file.getName();
+        book.folder = file.getParent();
+        book.size = file.length();
+        book.created = System.currentTimeMillis();
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        book.title = dot > 0 ? name.substring(0, dot) : name;
+        if (Mimetypes.fromFileName(name) == Mimetypes.EPUB) {
+            readEpub(file, book);
+        }
+        return book;
+    }
+
+    private static void readEpub(File file, BookInfos book) throws DRMException {
+        try (ZipFile zip = new ZipFile(file)) {
+            if (zip.getEntry("META-INF/license.lcpl") != null) {
+                book.drm = DRM.LCP.id;
+            } else if (zip.getEntry("META-INF/rights.xml") != null) {
+                book.drm = DRM.ADOBE.id;
+            }
+            Document container = parse(zip, zip.getEntry("META-INF/container.xml"));
+            Element rootFile = (Element) container.getElementsByTagNameNS("*", "rootfile").item(0);
+            Document opf = parse(zip, zip.getEntry(rootFile.getAttribute("full-path")));
+            String title = text(opf, "title");
+            if (title != null) {
+                book.title = title;
+            }
+            book.author = text(opf, "creator");
+            book.isbn = text(opf, "identifier");
+        } catch (Exception e) {
+            if (book.drm != DRM.NONE.id) {
+                throw new DRMException(e, DRMErrorType.FULFILL_FAILED_TO_OPEN_LICENSE_FILE, DRM.values()[book.drm]);
+            }
+        }
+    }
+
+    private static Document parse(ZipFile zip, ZipEntry entry) throws Exception {
+        if (entry == null) {
+            throw new IOException("Missing entry");
+        }
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        try (InputStream in = zip.getInputStream(entry)) {
+            return factory.newDocumentBuilder().parse(in);
+        }
+    }
+
+    private static String text(Document opf, String dublinCoreName) {
+        NodeList nodes = opf.getElementsByTagNameNS("http://purl.org/dc/elements/1.1/", dublinCoreName);
+        return nodes.getLength() > 0 ? nodes.item(0).getTextContent().trim() : null;
+    }
+}

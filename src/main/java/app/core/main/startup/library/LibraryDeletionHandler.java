@@ -1,0 +1,14 @@
+package app.core.main.startup.library;
+
+import app.library.task.LibDataManager;
+
+/**
+ * Hears of the books deleted from the library.
+ */
+public class LibraryDeletionHandler {
+    public final LibDataManager library;
+
+    public LibraryDeletionHandler(LibDataManager library) {
+        this.library = library;
+    }
+}

@@ -1,0 +1,18 @@
+package app.core.main.storage;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+/**
+ * Where the app may keep its files.
+ */
+public class StorageUtils {
+
+    /** The shared storage is used when it is there and the app may write to it. */
+    public static boolean useExternalStorage(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,28 @@
+package app.core.model.opds;
+
+import app.catalog.store.model.sources.CatalogSource;
+
+/**
+ * An OPDS catalog the app knows: its name and the address of its first feed.
+ */
+public class OpdsCatalog extends CatalogSource {
+
+    public OpdsCatalog(String title, String url) {
+        this.title = title;
+        this.url = url;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    /** The link to the catalog's first feed. */
+    public OpdsLink getLink() {
+        return new OpdsLink(url, "start", "application/atom+xml;profile=opds-catalog", title);
+    }
+
+    @Override
+    public String toString() {
+        return "OpdsCatalog{" + title + ", " + url + ", " + type + "}";
+    }
+}

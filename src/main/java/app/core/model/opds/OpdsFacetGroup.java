@@ -1,0 +1,22 @@
+package app.core.model.opds;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The facets of a feed that share one opds:facetGroup, in the order the feed gives them.
+ */
+public class OpdsFacetGroup implements Iterable<OpdsLink> {
+    public final String title;
+    public final List<OpdsLink> links = new ArrayList<>();
+
+    public OpdsFacetGroup(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public Iterator<OpdsLink> iterator() {
+        return links.iterator();
+    }
+}

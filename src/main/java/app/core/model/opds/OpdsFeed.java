@@ -1,0 +1,54 @@
+package app.core.model.opds;
+
+import com.ixrovel.opds.model.OpdsEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One OPDS feed as read: its id, title and address, its entries, its links and the number of
+ * results the server has for it (opensearch:totalResults, null when it doesn't tell).
+ */
+public class OpdsFeed extends OpdsSource {
+    public String id;
+    public Integer totalResults;
+    public OpdsLinks links = new OpdsLinks(new ArrayList<>());
+    public final List<OpdsEntry> entries = new ArrayList<>();
+
+    public List<OpdsEntry> getEntries() {
+        return entries;
+    }
+
+    public OpdsLinks getLinks() {
+        return links;
+    }
+
+    /** The link to the following page, or null on the last one. */
+    public OpdsLink getNextLink() {
+        return links.nextLink;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /** The entries of a following page join this feed, which then leads on to the page after it. */
+    public void addPage(OpdsFeed page) {
+        entries.addAll(page.getEntries());
+        links.nextLink = page.getNextLink();
+        if (page.totalResults != null) {
+            totalResults = page.totalResults;
+        }
+    }
+
+    /** A further page read from this feed continues its entries. */
+    @Override
+    public FeedContext toFeedContext() {
+        return new FeedContext(url, title, entries);
+    }
+
+    @Override
+    public String toString() {
+        return "OpdsFeed{" + title + ", " + url + ", " + entries.size() + " entries}";
+    }
+}

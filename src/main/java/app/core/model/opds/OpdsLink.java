@@ -1,0 +1,36 @@
+package app.core.model.opds;
+
+/**
+ * A link of an OPDS feed or entry: where it points, its relation, its media type and its title.
+ * A facet link also tells its group and whether it is the facet the feed is filtered by.
+ */
+public class OpdsLink {
+    public String href;
+    public String rel;
+    public String type;
+    public String title;
+    public String facetGroup;
+    public boolean activeFacet;
+
+    public OpdsLink(String href, String rel, String type, String title) {
+        this.href = href;
+        this.rel = rel;
+        this.type = type;
+        this.title = title;
+    }
+
+    /** Whether the media type, parameters left aside, is the given one. */
+    public boolean hasMimetype(String mimetype) {
+        if (type == null || mimetype == null) {
+            return false;
+        }
+        int semicolon = type.indexOf(';');
+        String base = semicolon < 0 ? type : type.substring(0, semicolon);
+        return base.trim().equalsIgnoreCase(mimetype);
+    }
+
+    @Override
+    public String toString() {
+        return "OpdsLink{" + rel + ", " + type + ", " + href + "}";
+    }
+}

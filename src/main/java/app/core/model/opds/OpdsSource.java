@@ -1,0 +1,18 @@
+package app.core.model.opds;
+
+import java.util.ArrayList;
+
+/**
+ * Where OPDS feeds are loaded from: a catalog, or a feed whose further pages are loaded. The uuid
+ * names the catalog kept in the library, when there is one.
+ */
+public class OpdsSource {
+    public String uuid;
+    public String title;
+    public String url;
+
+    /** A feed read from this source starts with no entry and resolves against its address. */
+    public FeedContext toFeedContext() {
+        return new FeedContext(url, title, new ArrayList<>());
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.modules.library;
+
+import app.core.modules.Module;
+
+import com.ixrovel.android.library.BookariApplication;
+
+/**
+ * The library part of the app.
+ */
+public class LibraryModule extends Module {
+    public final BookariApplication application;
+
+    public LibraryModule(BookariApplication application) {
+        super("library");
+        this.application = application;
+    }
+}

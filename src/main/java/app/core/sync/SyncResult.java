@@ -1,0 +1,9 @@
+package app.core.sync;
+
+/**
+ * What a synchronisation changed on the device.
+ */
+public class SyncResult {
+    public int booksUpdated;
+    public int annotationsUpdated;
+}

@@ -1,0 +1,14 @@
+package app.core.ui.covers;
+
+import app.core.main.startup.library.config.LibraryConfig;
+
+/**
+ * Loads the covers of the library's books at the size the library's configuration sets.
+ */
+public class CoverLoader {
+    public final LibraryConfig config;
+
+    public CoverLoader(LibraryConfig config) {
+        this.config = config;
+    }
+}

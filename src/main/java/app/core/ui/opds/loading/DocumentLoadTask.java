@@ -1,0 +1,35 @@
+package app.core.ui.opds.loading;
+
+import app.core.model.opds.OpdsFeed;
+
+import com.ixrovel.android.opds.utils.OpdsLoaderTask;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Supplier;
+
+import java.io.IOException;
+
+/**
+ * The work of a loader task, run when subscribed: the feed it loaded, nothing when it was
+ * cancelled, or an error when no feed came.
+ */
+public class DocumentLoadTask implements Supplier<ObservableSource<OpdsFeed>> {
+    public final OpdsLoaderTask task;
+
+    public DocumentLoadTask(OpdsLoaderTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public ObservableSource<OpdsFeed> get() {
+        OpdsFeed feed = task.load();
+        if (feed != null) {
+            return Observable.just(feed);
+        }
+        if (task.cancelled.get()) {
+            return Observable.empty();
+        }
+        return Observable.error(new IOException("No OPDS feed at " + task.url));
+    }
+}

@@ -1,0 +1,41 @@
+package app.core.ui.utils;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows and hides views, and wires them, with null views skipped.
+ */
+public class ThemeUtils {
+
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void setVisible(View view) {
+        setVisible(view, true);
+    }
+
+    public static void setGone(View view) {
+        setVisible(view, false);
+    }
+
+    /** Shows the view when the condition holds, hides it otherwise. */
+    public static void setVisibleIf(View view, boolean condition) {
+        setVisible(view, condition);
+    }
+
+    public static void setTextSafe(TextView view, CharSequence text) {
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
+    public static void setOnClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+}

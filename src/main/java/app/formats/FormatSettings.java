@@ -1,0 +1,7 @@
+package app.formats;
+
+/**
+ * The settings of the formats the app reads.
+ */
+public class FormatSettings {
+}

@@ -1,0 +1,17 @@
+package app.io;
+
+import com.ixrovel.android.library.BookariApplication;
+
+import java.io.File;
+
+/**
+ * The folders of the app's files.
+ */
+public class AppDirectories {
+    public static final AppDirectories INSTANCE = new AppDirectories();
+
+    /** Where the books the app downloads or copies are kept. */
+    public File getBooksDir() {
+        return new File(BookariApplication.instance.appPath, "books");
+    }
+}

@@ -1,0 +1,11 @@
+package app.jobs.dictionary;
+
+/**
+ * The dictionaries the reader looks words up in.
+ */
+public class Dictionaries {
+
+    /** Gives the dictionaries. */
+    public interface Provider {
+    }
+}

@@ -1,0 +1,7 @@
+package app.managers;
+
+/**
+ * The manager a data manager hands work to.
+ */
+public class ManagerDelegate {
+}

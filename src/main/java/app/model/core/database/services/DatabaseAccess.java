@@ -1,0 +1,7 @@
+package app.model.core.database.services;
+
+/**
+ * Runs statements on the library database.
+ */
+public interface DatabaseAccess {
+}

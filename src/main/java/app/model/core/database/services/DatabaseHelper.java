@@ -1,0 +1,7 @@
+package app.model.core.database.services;
+
+/**
+ * Opens the library database.
+ */
+public interface DatabaseHelper {
+}

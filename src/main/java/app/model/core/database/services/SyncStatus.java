@@ -1,0 +1,7 @@
+package app.model.core.database.services;
+
+/**
+ * Where the library stands with the cloud.
+ */
+public interface SyncStatus {
+}

@@ -1,0 +1,7 @@
+package app.model.core.files;
+
+/**
+ * Where the app records the files it manages.
+ */
+public interface FileStore {
+}

@@ -1,0 +1,119 @@
+package app.model.data.library.dao;
+
+import app.core.main.startup.database.AppDataStore;
+import app.model.data.synchro.manager.SyncableManager;
+import app.model.data.tags.dao.TagDao;
+import app.model.data.tags.dao.TagLinkDao;
+
+import android.database.Cursor;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+
+import java.io.File;
+import java.util.List;
+
+import lib.db.BaseDao;
+import lib.db.RowMapper;
+
+/**
+ * The books of the library (table document).
+ */
+public class BookDao extends BaseDao {
+    public final TagDao tagDao;
+    public final TagLinkDao tagLinkDao;
+    public SyncableManager owner;
+    public SyncableManager changeListener;
+    private final RowMapper<BookInfos> rowMapper = new BookRowMapper();
+
+    public BookDao(AppDataStore dataStore, TagDao tagDao, TagLinkDao tagLinkDao) {
+        super(dataStore);
+        this.tagDao = tagDao;
+        this.tagLinkDao = tagLinkDao;
+    }
+
+    /** Every book of the library, in the order they were added. */
+    public List<BookInfos> findAll() {
+        return database.query("SELECT * FROM document ORDER BY id", rowMapper, new Object[0]);
+    }
+
+    /** The book of the file, or null. */
+    public BookInfos findByFile(File file) {
+        return database.queryForObject("SELECT * FROM document WHERE folder = ?1 AND filename = ?2", rowMapper,
+                new Object[]{file.getParent(), file.getName()});
+    }
+
+    /** Adds the book to the library; it gets its new id. */
+    public void insert(BookInfos book) {
+        book.id = (int) database.insert("document", "INSERT INTO document (title, size, filename, folder, summary, isbn, created, drm, reader_sdk)"
+                        + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9)",
+                new Object[]{book.title, book.size, book.fileName, book.folder, book.summary, book.isbn, book.created, book.drm, book.readerSdk});
+    }
+
+    /** Maps the columns of the document table, selected under their own names. */
+    public RowMapper<BookInfos> getRowMapper() {
+        return rowMapper;
+    }
+
+    static class BookRowMapper implements RowMapper<BookInfos> {
+
+        private static String text(Cursor c, String column) {
+            int index = c.getColumnIndex(column);
+            return index < 0 || c.isNull(index) ? null : c.getString(index);
+        }
+
+        private static Long number(Cursor c, String column) {
+            int index = c.getColumnIndex(column);
+            return index < 0 || c.isNull(index) ? null : c.getLong(index);
+        }
+
+        private static int integer(Cursor c, String column) {
+            Long value = number(c, column);
+            return value != null ? value.intValue() : 0;
+        }
+
+        @Override
+        public BookInfos mapRow(Cursor c) {
+            BookInfos book = new BookInfos();
+            book.id = integer(c, "id");
+            book.title = text(c, "title");
+            Long size = number(c, "size");
+            book.size = size != null ? size : 0;
+            book.fileName = text(c, "filename");
+            book.folder = text(c, "folder");
+            book.publishingDate = number(c, "publishing_date");
+            book.summary = text(c, "summary");
+            book.nbPages = integer(c, "nb_pages");
+            book.lastReadPage = integer(c, "last_read_page");
+            book.lastAdeSync = number(c, "last_ade_sync");
+            book.protection = integer(c, "protection");
+            book.md5 = text(c, "md5");
+            book.uuid = text(c, "uuid");
+            book.revision = integer(c, "revision");
+            book.expirationDate = number(c, "expiration_date");
+            book.isbn = text(c, "isbn");
+            Long created = number(c, "created");
+            book.created = created != null ? created : 0;
+            book.lastAccess = number(c, "last_access");
+            book.lastEdit = number(c, "last_edit");
+            book.state = integer(c, "state");
+            book.hasCopyright = integer(c, "has_copyright") != 0;
+            book.recommendation = text(c, "recommendation");
+            book.drm = integer(c, "drm");
+            book.readerSdk = integer(c, "reader_sdk");
+            book.downloadFromBookstoreUrl = text(c, "download_from_bookstore_url");
+            book.adeptId = text(c, "adept_id");
+            book.refInStore = text(c, "ref_in_store");
+            book.fileIdentifier = text(c, "file_identifier");
+            book.fileMetadata = text(c, "file_metadata");
+            book.returnable = integer(c, "returnable") != 0;
+            book.fulfillmentId = text(c, "fulfillment_id");
+            book.permissions = text(c, "permissions");
+            Long storeId = number(c, "fk_store_id");
+            book.storeId = storeId != null ? storeId.intValue() : null;
+            book.drmAccount = text(c, "drm_account");
+            book.drmVendor = text(c, "drm_vendor");
+            book.drmSecondaryId = text(c, "drm_secondary_id");
+            return book;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.model.data.library.manager;
+
+import app.core.main.prefs.PreferenceReader;
+
+/**
+ * The library's settings, read from its preference store.
+ */
+public class SettingsManager {
+    public final PreferenceReader reader;
+
+    public SettingsManager(PreferenceReader reader) {
+        this.reader = reader;
+    }
+}

@@ -1,0 +1,19 @@
+package app.model.data.synchro.dao;
+
+import app.core.main.startup.database.AppDataStore;
+
+import com.hw.cookie.synchro.model.SynchroType;
+
+import lib.db.BaseDao;
+
+/**
+ * The items of one kind deleted on the device and not yet on the cloud (table synchro_deletion).
+ */
+public class SynchroDeletionDao extends BaseDao {
+    public final SynchroType type;
+
+    public SynchroDeletionDao(AppDataStore dataStore, SynchroType type) {
+        super(dataStore);
+        this.type = type;
+    }
+}

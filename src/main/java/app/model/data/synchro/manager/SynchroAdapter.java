@@ -1,0 +1,12 @@
+package app.model.data.synchro.manager;
+
+/**
+ * Presents a manager's items to the synchronisation.
+ */
+public class SynchroAdapter<T> {
+    public final SyncableManager manager;
+
+    public SynchroAdapter(SyncableManager manager) {
+        this.manager = manager;
+    }
+}

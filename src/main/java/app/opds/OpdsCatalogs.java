@@ -1,0 +1,49 @@
+package app.opds;
+
+import app.catalog.store.model.sources.CatalogSource;
+import app.core.main.startup.database.AppDataStore;
+import app.core.model.opds.OpdsCatalog;
+
+import android.database.Cursor;
+
+import com.ixrovel.opds.model.OpdsType;
+
+import java.util.List;
+
+import lib.db.BaseDao;
+
+/**
+ * The OPDS catalogs the app keeps (table opds_catalog): the catalogs to browse and the galleries
+ * of featured books, each with its type and priority.
+ */
+public class OpdsCatalogs extends BaseDao {
+    private static final String COLUMNS = "SELECT id, uuid, title, url, type, priority, store_id FROM opds_catalog";
+
+    public OpdsCatalogs(AppDataStore dataStore) {
+        super(dataStore);
+    }
+
+    /**
+     * The catalogs of that type: by priority, highest first, when byPriority; else in the order
+     * they were added.
+     */
+    public List<OpdsCatalog> getCatalogs(boolean byPriority, OpdsType type) {
+        String order = byPriority ? " ORDER BY priority DESC, id" : " ORDER BY id";
+        return database.query(COLUMNS + " WHERE type = ?1" + order, OpdsCatalogs::mapRow, new Object[]{type.name()});
+    }
+
+    /** The kept catalog of that uuid, or null. */
+    public CatalogSource findSource(String uuid) {
+        return database.queryForObject(COLUMNS + " WHERE uuid = ?1", OpdsCatalogs::mapRow, new Object[]{uuid});
+    }
+
+    private static OpdsCatalog mapRow(Cursor c) {
+        OpdsCatalog catalog = new OpdsCatalog(c.getString(2), c.getString(3));
+        catalog.id = c.getInt(0);
+        catalog.uuid = c.getString(1);
+        catalog.type = OpdsType.valueOf(c.getString(4));
+        catalog.priority = c.getInt(5);
+        catalog.storeId = c.isNull(6) ? null : c.getInt(6);
+        return catalog;
+    }
+}

@@ -1,0 +1,7 @@
+package app.platform.messaging;
+
+/**
+ * Where the synchronisations post their messages.
+ */
+public interface MessageQueue {
+}

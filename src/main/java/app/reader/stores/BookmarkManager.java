@@ -1,0 +1,7 @@
+package app.reader.stores;
+
+/**
+ * Keeps the reader's bookmarks.
+ */
+public interface BookmarkManager {
+}

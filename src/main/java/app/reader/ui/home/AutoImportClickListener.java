@@ -1,0 +1,21 @@
+package app.reader.ui.home;
+
+import android.view.View;
+
+import com.ixrovel.android.home.HomeActivity;
+
+/**
+ * The welcome panel's "add automatically": the import folders are searched for e-books.
+ */
+public class AutoImportClickListener implements View.OnClickListener {
+    public final HomeActivity activity;
+
+    public AutoImportClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.welcomeController.importFromFolders();
+    }
+}

@@ -1,0 +1,25 @@
+package app.reader.ui.home;
+
+import app.reader.ui.opds.gallery.OpdsGalleryConfig;
+
+import com.ixrovel.android.home.HomeActivity;
+import com.ixrovel.util.network.MnoHttpClient;
+
+/**
+ * Once the app is initialised, the home screen gets its way of fetching catalogs, builds its
+ * sections and loads the books shared with the user.
+ */
+public class HomeInitTask implements Runnable {
+    public final HomeActivity activity;
+
+    public HomeInitTask(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.opdsConfig = new OpdsGalleryConfig(MnoHttpClient.getInstance());
+        activity.initHomeSections();
+        activity.loadFeed();
+    }
+}

@@ -1,0 +1,35 @@
+package app.reader.ui.home;
+
+import app.core.model.opds.OpdsSource;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.android.home.HomeActivity;
+import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
+import com.ixrovel.android.opds.utils.OpdsLoaderTask;
+
+/**
+ * Loads an OPDS url for the home screen's shared books. A further page (loadMore) loads silently,
+ * as the continuation of the feed shown, so it joins its entries; another url loads with a
+ * progress dialog.
+ */
+public class LoadUrlTask implements Runnable {
+    public final HomeActivity activity;
+    public final String url;
+    public final boolean loadMore;
+
+    public LoadUrlTask(HomeActivity activity, String url, boolean loadMore) {
+        this.activity = activity;
+        this.url = url;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    public void run() {
+        RecyclerView.Adapter<?> shown = activity.sharedBooksList.getAdapter();
+        OpdsSource parentFeed = loadMore && shown instanceof OpdsFeedRecyclerViewAdapter ? ((OpdsFeedRecyclerViewAdapter) shown).feed : null;
+        OpdsLoaderTask task = new OpdsLoaderTask(url, loadMore, activity, null, parentFeed, activity.opdsConfig, activity, !loadMore, activity.getEmptyListArea());
+        activity.currentTask = task;
+        task.start();
+    }
+}

@@ -1,0 +1,16 @@
+package app.reader.ui.home.actions;
+
+/**
+ * The actions on the user's cloud account.
+ */
+public class CloudAccountAction {
+
+    /** The screen that does them. */
+    public interface Callback {
+        void showCloudLogin();
+
+        void onActivateCloudAccount();
+
+        void onDisableCloudAccount();
+    }
+}

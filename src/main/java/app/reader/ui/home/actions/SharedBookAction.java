@@ -1,0 +1,61 @@
+package app.reader.ui.home.actions;
+
+import app.core.model.opds.OpdsLink;
+import app.core.ui.opds.tags.ItemTag;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.android.home.HomeActivity;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.opds.model.OpdsEntry;
+import com.ixrovel.util.network.MnoHttpClient;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * What a tap on a book shared with the user does: it shows the book (title, authors and
+ * description). Subclasses act on the book instead, with the user's cloud account.
+ */
+public class SharedBookAction implements View.OnClickListener {
+    public final HomeActivity activity;
+    public final CloudAccountAction.Callback callback;
+    public final MnoHttpClient httpClient;
+
+    public SharedBookAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
+        this.activity = activity;
+        this.callback = callback;
+        this.httpClient = httpClient;
+    }
+
+    /** The tag is the row's entry, or a button's entry and link. */
+    @Override
+    public void onClick(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof ItemTag) {
+            perform(((ItemTag) tag).entry, ((ItemTag) tag).link);
+        } else if (tag instanceof OpdsEntry) {
+            perform((OpdsEntry) tag, null);
+        }
+    }
+
+    public void perform(OpdsEntry entry, OpdsLink link) {
+        String subtitle = entry.getSubtitle();
+        String description = entry.getDescription();
+        String text = StringUtils.join(new String[]{subtitle, description}, "\n\n").trim();
+        new MaterialDialog.Builder(activity)
+                .title(StringUtils.defaultString(entry.title))
+                .content(text)
+                .positiveText(android.R.string.ok)
+                .show();
+    }
+
+    /** The uuid of the user's cloud account; 0, after asking the user to log in, when there is none. */
+    public int requireAccount() {
+        int accountUuid = BookariApplication.instance.library.cloudSyncManager.getCurrentAccount().getAccountUuid();
+        if (accountUuid == 0) {
+            callback.showCloudLogin();
+        }
+        return accountUuid;
+    }
+}

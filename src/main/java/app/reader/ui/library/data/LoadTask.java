@@ -1,0 +1,38 @@
+package app.reader.ui.library.data;
+
+import app.library.task.LibraryLoader;
+import app.library.task.LoadOptions;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * One loading of the library, off the main thread; when it ends, unless cancelled, the result is
+ * handed to the main thread.
+ */
+public class LoadTask implements Runnable {
+    public final LoadOptions options;
+    public final Runnable onLoaded;
+    private volatile boolean cancelled;
+
+    public LoadTask(LoadOptions options, Runnable onLoaded) {
+        this.options = options;
+        this.onLoaded = onLoaded;
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    @Override
+    public void run() {
+        if (cancelled) {
+            return;
+        }
+        LibraryLoader.load(options, () -> {
+            if (!cancelled) {
+                new Handler(Looper.getMainLooper()).post(onLoaded);
+            }
+        }, null);
+    }
+}

@@ -1,0 +1,110 @@
+package app.reader.ui.opds.actions;
+
+import app.core.model.opds.OpdsLink;
+import app.core.ui.opds.loading.OpdsClientApi;
+import app.core.ui.opds.tags.ItemTag;
+import app.io.AppDirectories;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.home.HomeActivity;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+import com.ixrovel.bookari.Mimetypes;
+import com.ixrovel.opds.model.OpdsEntry;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Downloads the file of a clicked OPDS button into the app's books folder and adds it to the
+ * library, telling the user when it starts and how it ended. The home screen shows it when it
+ * comes back.
+ */
+public class OpdsDownloadAction implements View.OnClickListener {
+    public final Context context;
+    public final OpdsClientApi clientApi;
+
+    public OpdsDownloadAction(Context context, OpdsClientApi clientApi) {
+        this.context = context.getApplicationContext();
+        this.clientApi = clientApi;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object tag = view.getTag();
+        if (tag instanceof ItemTag && ((ItemTag) tag).link != null) {
+            download(((ItemTag) tag).entry, ((ItemTag) tag).link);
+        }
+    }
+
+    public void download(OpdsEntry entry, OpdsLink link) {
+        String title = entry != null && entry.title != null ? entry.title : link.href;
+        Toast.makeText(context, context.getString(R.string.opds_download_started, title), Toast.LENGTH_SHORT).show();
+        Observable.fromCallable(() -> importBook(title, link))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(book -> {
+                    HomeActivity.notifyMustRefresh();
+                    Toast.makeText(context, context.getString(R.string.opds_download_done, book.title), Toast.LENGTH_LONG).show();
+                }, error -> {
+                    Log.w("OpdsDownloadAction", "Download failed: " + link.href, error);
+                    Toast.makeText(context, context.getString(R.string.opds_download_failed, title), Toast.LENGTH_LONG).show();
+                });
+    }
+
+    /** Downloads the file and adds it to the library; returns the new book. */
+    public BookInfos importBook(String title, OpdsLink link) throws IOException {
+        File folder = AppDirectories.INSTANCE.getBooksDir();
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            throw new IOException("Cannot create " + folder);
+        }
+        File file = newFile(folder, title, link);
+        clientApi.download(link.href, file);
+        BookariApplication application = BookariApplication.instance;
+        BookInfos book = application.readBookInfos(file);
+        if (book == null) {
+            file.delete();
+            throw new IOException("Not a book the library reads: " + link.href);
+        }
+        application.library.bookDao.insert(book);
+        return book;
+    }
+
+    /**
+     * A file of the folder not used yet, named after the title, with the extension of the link's
+     * type (or of its address); fails for a type the library doesn't read.
+     */
+    public static File newFile(File folder, String title, OpdsLink link) throws IOException {
+        String extension = null;
+        for (Mimetypes mimetype : Mimetypes.values()) {
+            if (link.hasMimetype(mimetype.mimetype)) {
+                extension = mimetype.extension;
+            }
+        }
+        if (extension == null) {
+            Mimetypes fromName = Mimetypes.fromFileName(Uri.parse(link.href).getLastPathSegment());
+            if (fromName == null) {
+                throw new IOException("Not a file type the library reads: " + link.type + ", " + link.href);
+            }
+            extension = fromName.extension;
+        }
+        String name = StringUtils.defaultIfBlank(title.replaceAll("[^\\p{L}\\p{N} ._-]", "_").trim(), "book");
+        File file = new File(folder, name + "." + extension);
+        for (int i = 2; file.exists(); i++) {
+            file = new File(folder, name + " (" + i + ")." + extension);
+        }
+        return file;
+    }
+}

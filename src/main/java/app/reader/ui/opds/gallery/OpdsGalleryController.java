@@ -1,0 +1,93 @@
+package app.reader.ui.opds.gallery;
+
+import app.core.model.opds.FeedContext;
+import app.core.model.opds.OpdsFeed;
+import app.core.model.opds.OpdsLink;
+import app.core.model.opds.OpdsParser;
+import app.core.model.xml.XmlUtils;
+import app.core.net.fetch.FetchResult;
+import app.core.ui.utils.ThemeUtils;
+import app.reader.ui.opds.actions.OpdsDownloadAction;
+import app.reader.ui.opds.actions.OpdsOpenAction;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Fills gallery views (layout opds_gallery_container) with the books of an OPDS feed: its title
+ * above, then the entries in a list that scrolls sideways when horizontal. The entries' buttons
+ * open or download through the actions; a tap on an entry goes to itemClickListener.
+ */
+public class OpdsGalleryController {
+    public final MnoActivity activity;
+    public final OpdsGalleryConfig config;
+    public final boolean horizontal;
+    public final OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener;
+    public final LayoutInflater inflater;
+    public View.OnClickListener itemClickListener;
+    public OpdsOpenAction openAction;
+    public OpdsDownloadAction downloadAction;
+
+    /** loadMoreListener gets the galleries' further pages; null leaves them at their first page. */
+    public OpdsGalleryController(MnoActivity activity, OpdsGalleryConfig config, boolean horizontal, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener) {
+        this.activity = activity;
+        this.config = config;
+        this.horizontal = horizontal;
+        this.loadMoreListener = loadMoreListener;
+        this.inflater = LayoutInflater.from(activity);
+    }
+
+    /**
+     * Shows the title (the link's when null) and loads the feed of the link in the background.
+     * The gallery stays hidden until the feed brings entries.
+     */
+    public void bindGallery(OpdsLink link, View view, String title) {
+        String galleryTitle = title != null ? title : link.title;
+        ThemeUtils.setTextSafe((TextView) view.findViewById(R.id.opds_gallery_title), galleryTitle);
+        RecyclerView list = view.findViewById(R.id.opds_gallery_list);
+        list.setLayoutManager(new LinearLayoutManager(activity, horizontal ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
+        ThemeUtils.setGone(view);
+        Observable.fromCallable(() -> loadFeed(link.href, galleryTitle))
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feed -> showFeed(view, list, feed), error -> Log.w("OpdsGalleryController", "No gallery from " + link.href, error));
+    }
+
+    /** The feed at the url; fails when there is none. */
+    public OpdsFeed loadFeed(String url, String title) throws IOException {
+        FetchResult result = config.fetch(url);
+        OpdsFeed feed = OpdsParser.instance.parse(new FeedContext(url, title, new ArrayList<>()), XmlUtils.findElement(result.document, OpdsParser.ATOM, "feed"));
+        if (feed == null) {
+            throw new IOException("No OPDS feed at " + url);
+        }
+        return feed;
+    }
+
+    public void showFeed(View view, RecyclerView list, OpdsFeed feed) {
+        OpdsFeedRecyclerViewAdapter adapter = new OpdsFeedRecyclerViewAdapter(activity, list.getContext(), feed, loadMoreListener, false);
+        adapter.itemClickListener = itemClickListener;
+        adapter.linkClickListener = openAction;
+        adapter.buyButtonListener = openAction;
+        adapter.epubDownloadListener = downloadAction;
+        adapter.pdfDownloadListener = downloadAction;
+        list.setAdapter(adapter);
+        ThemeUtils.setVisibleIf(view, adapter.getItemCount() > 0);
+    }
+}

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * How books are downloaded.
+ */
+public class DownloadSettings {
+}

@@ -1,0 +1,31 @@
+package app.startup;
+
+import android.app.Activity;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
+
+/**
+ * The end of the initialisation, on the main thread: the library initialises itself, the work
+ * that waited for it runs, and the activity that started it has the licence checked.
+ */
+public final class InitCompletedTask implements Runnable {
+    public final BookariApplication application;
+    public final Activity activity;
+
+    public InitCompletedTask(BookariApplication application, Activity activity) {
+        this.application = application;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        StartupManager startupManager = activity instanceof MnoActivity ? ((MnoActivity) activity).startupManager : null;
+        application.initEngine(activity, startupManager);
+        StartupManager.setInitialized();
+        if (startupManager != null) {
+            startupManager.running.set(false);
+            startupManager.onInitialized();
+        }
+    }
+}

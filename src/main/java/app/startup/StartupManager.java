@@ -1,0 +1,131 @@
+package app.startup;
+
+import app.library.task.DialogHolder;
+import app.widget.LoadingDialog;
+import tasks.background.core.exec.BackgroundExecutor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.SplashScreenActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Brings the application up for the activity that needs it: the initialisation runs once per
+ * process in the background (ApplicationInitializer), then InitCompletedTask finishes it on the main
+ * thread and the licence is checked. Work that waits for the initialisation runs after it.
+ */
+public class StartupManager {
+    public final BookariApplication application;
+    public final Activity activity;
+    public final Context context;
+    public final AtomicBoolean running;
+    public final DialogHolder dialogManager = new DialogHolder();
+    public DialogHolder dialogHolder;
+    public boolean licenceValid;
+
+    public StartupManager(BookariApplication application, Activity activity, AtomicBoolean running) {
+        this.application = application;
+        this.activity = activity;
+        this.context = activity;
+        this.running = running;
+    }
+
+    /**
+     * Starts the initialisation unless it already ran; when it did, only the licence is checked.
+     * Screens other than the splash show a loading dialog meanwhile.
+     */
+    public void start() {
+        if (isInitialized()) {
+            new LicenceCheckTask(this).run();
+            return;
+        }
+        if (!(activity instanceof SplashScreenActivity)) {
+            LoadingDialog dialog = new LoadingDialog(activity);
+            dialogHolder = new DialogHolder();
+            dialogHolder.dialog = dialog;
+            dialogHolder.progressView = dialog.content;
+            dialog.show();
+        }
+        if (running.compareAndSet(false, true)) {
+            BackgroundExecutor.instance.execute(new ApplicationInitializer(application, activity));
+        }
+    }
+
+    /**
+     * For a screen the system brings back without the splash: the application's data layer is set
+     * up at once, on this thread, so the screen can be made; the rest follows as with start().
+     */
+    public void startNow() {
+        if (running.compareAndSet(false, true)) {
+            new ApplicationInitializer(application, activity).run();
+        }
+    }
+
+    /** Called by InitCompletedTask on the main thread once the data layer is up. */
+    public void onInitialized() {
+        if (dialogHolder != null && dialogHolder.dialog != null) {
+            dialogHolder.dialog.dismiss();
+        }
+        new LicenceCheckTask(this).run();
+    }
+
+    /** The library finished its initialisation in this process. */
+    public static boolean isInitialized() {
+        BookariApplication application = BookariApplication.instance;
+        return application != null && application.library != null && application.library.initialized;
+    }
+
+    /** Runs, on the main thread, what waited for the initialisation. */
+    public static void setInitialized() {
+        List<Runnable> waiting;
+        List<Runnable> pending = BookariApplication.instance.startupWaiting;
+        synchronized (pending) {
+            waiting = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Runnable runnable : waiting) {
+            runnable.run();
+        }
+    }
+
+    /** Runs the task on the main thread once the application is initialised. */
+    public static void runAfterStartup(Runnable task) {
+        List<Runnable> pending = BookariApplication.instance.startupWaiting;
+        synchronized (pending) {
+            if (!isInitialized()) {
+                pending.add(task);
+                return;
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** The buttons of the invalid-licence dialog: open the store, uninstall the app, or quit. */
+    public class InvalidLicenceListener implements DialogInterface.OnClickListener {
+
+        public InvalidLicenceListener(Object unused) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                application.openStore();
+            } else if (which == DialogInterface.BUTTON_NEUTRAL) {
+                Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + application.getPackageName()));
+                activity.startActivity(intent);
+            } else {
+                activity.finishAffinity();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.sync;
+
+/**
+ * Synchronisations waiting to run.
+ */
+public interface SyncQueue {
+}

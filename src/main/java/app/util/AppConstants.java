@@ -1,0 +1,30 @@
+package app.util;
+
+import com.ixrovel.android.library.BookariApplication;
+
+import java.io.File;
+
+/**
+ * Values fixed for the whole process once the application is set up.
+ */
+public class AppConstants {
+    public static AppConstants instance;
+
+    public final BookariApplication application;
+    public File storageRoot;
+
+    public AppConstants(BookariApplication application) {
+        this.application = application;
+    }
+
+    public static AppConstants getInstance() {
+        return instance;
+    }
+
+    /** The folder of the app's own files, once the application has chosen it. */
+    public synchronized void initialize() {
+        if (storageRoot == null) {
+            storageRoot = application.appPath;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import app.core.android.AppState;
+import app.helpers.NetworkInfo;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+/**
+ * The services the app's parts share, registered at start.
+ */
+public class AppServices extends AppState {
+    public static final NetworkInfo networkInfo = new NetworkInfo();
+
+    /** Signing certificates of installed packages. */
+    public static class Signatures {
+
+        /** The package's first signing certificate, as a string. */
+        public static String getSignature(Context context, String packageName) throws PackageManager.NameNotFoundException {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures;
+            if (signatures == null || signatures.length == 0) {
+                throw new PackageManager.NameNotFoundException(packageName + " is not signed");
+            }
+            return signatures[0].toCharsString();
+        }
+    }
+}

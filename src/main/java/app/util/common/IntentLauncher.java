@@ -1,0 +1,7 @@
+package app.util.common;
+
+/**
+ * Starts the intents of other apps.
+ */
+public class IntentLauncher {
+}

@@ -1,0 +1,7 @@
+package app.util.engine.api;
+
+/**
+ * An engine that shows books.
+ */
+public interface ReaderEngine {
+}

@@ -1,0 +1,7 @@
+package app.util.startup.library.sync;
+
+/**
+ * Where the library keeps what it synchronises.
+ */
+public interface SyncStore {
+}

@@ -1,0 +1,7 @@
+package app.util.storage;
+
+/**
+ * Helps with the app's stored data.
+ */
+public class DataHelper {
+}

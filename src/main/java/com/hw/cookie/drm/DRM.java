@@ -1,0 +1,17 @@
+package com.hw.cookie.drm;
+
+/**
+ * The protection schemes a book can come with.
+ */
+public enum DRM {
+    NONE(0),
+    ADOBE(1),
+    LCP(2),
+    URMS(3);
+
+    public final int id;
+
+    DRM(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,68 @@
+package com.hw.cookie.ebookreader.model;
+
+import com.ixrovel.bookari.Mimetypes;
+
+import java.io.File;
+
+/**
+ * A book of the library: a row of the document table.
+ */
+public class BookInfos {
+    public int id;
+    public String title;
+    public String author;
+    public long size;
+    public String fileName;
+    public String folder;
+    public Long publishingDate;
+    public String summary;
+    public int nbPages;
+    public int lastReadPage;
+    public Long lastAdeSync;
+    public int protection;
+    public String md5;
+    public String uuid;
+    public int revision;
+    public Long expirationDate;
+    public String isbn;
+    public long created;
+    public Long lastAccess;
+    public Long lastEdit;
+    public int state;
+    public boolean hasCopyright;
+    public String recommendation;
+    public int drm;
+    public int readerSdk;
+    public String downloadFromBookstoreUrl;
+    public String adeptId;
+    public String refInStore;
+    public String fileIdentifier;
+    public String fileMetadata;
+    public boolean returnable;
+    public String fulfillmentId;
+    public String permissions;
+    public Integer storeId;
+    public String drmAccount;
+    public String drmVendor;
+    public String drmSecondaryId;
+
+    public File getFile() {
+        return new File(folder, fileName);
+    }
+
+    /** The mime type of the book's file, from its extension. */
+    public String getMimeType() {
+        Mimetypes type = Mimetypes.fromFileName(fileName);
+        return type != null ? type.mimetype : "application/octet-stream";
+    }
+
+    /** The title, or the file name when the book has none. */
+    public String getDisplayName() {
+        return title != null && !title.isEmpty() ? title : fileName;
+    }
+
+    @Override
+    public String toString() {
+        return "BookInfos{" + id + ", " + getDisplayName() + "}";
+    }
+}

@@ -1,0 +1,64 @@
+package com.ixrovel.android.library.activities;
+
+import app.core.ui.utils.ScreenTransitions;
+import app.startup.StartupManager;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.ixrovel.android.home.HomeActivity;
+
+/**
+ * A splash screen: it runs the app's start (initialisation and licence check) when it comes to the
+ * front, and goes on to the next screen only with a valid licence.
+ */
+public abstract class SplashScreenActivity extends MnoActivity {
+
+    public abstract ScreenTransitions.Transition getTransition();
+
+    public abstract void gotoNext();
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * The splash screens' onResume: it resumes the screen, then starts the app once for this
+     * screen.
+     */
+    public void runStartup() {
+        super.onResume();
+        if (startupManager == null) {
+            startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);
+            startupManager.start();
+        }
+    }
+
+    @Override
+    public void onCheckedApplicationValidity() {
+        if (startupManager.licenceValid) {
+            gotoNext();
+        }
+    }
+
+    /** Opens the home screen with this splash's transition. */
+    public void onStartupComplete() {
+        startActivity(new Intent(this, HomeActivity.class));
+        ScreenTransitions.Transition transition = getTransition();
+        overridePendingTransition(transition.enterAnim, transition.exitAnim);
+    }
+
+    /** The splash is left: its window background is released. */
+    public void releaseResources() {
+        getWindow().setBackgroundDrawable(null);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixrovel.android.license;
+
+/**
+ * The messages the licence manager itself gives; any other message comes from the licence.
+ */
+public enum LicenceMessages {
+    NO_LICENCE("No licence"),
+    EXPIRED("Licence expired"),
+    OTHER_DEVICE("Licence issued for another device"),
+    OTHER_PRODUCT("Licence issued for another product"),
+    BLOCKED("Licence blocked");
+
+    public final String message;
+
+    LicenceMessages(String message) {
+        this.message = message;
+    }
+
+    /** The known message equal to the given one, or null. */
+    public static LicenceMessages findFromLMMessage(String message) {
+        for (LicenceMessages value : values()) {
+            if (value.message.equals(message)) {
+                return value;
+            }
+        }
+        return null;
+    }
+}

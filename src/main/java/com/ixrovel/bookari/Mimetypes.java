@@ -1,0 +1,34 @@
+package com.ixrovel.bookari;
+
+/**
+ * The file types the app reads, by their mime type and file extension.
+ */
+public enum Mimetypes {
+    EPUB("application/epub+zip", "epub"),
+    PDF("application/pdf", "pdf"),
+    LCPL("application/vnd.readium.lcp.license.v1.0+json", "lcpl"),
+    ACSM("application/vnd.adobe.adept+xml", "acsm");
+
+    public final String mimetype;
+    public final String extension;
+
+    Mimetypes(String mimetype, String extension) {
+        this.mimetype = mimetype;
+        this.extension = extension;
+    }
+
+    /** The type of a file name's extension, or null when the app does not read it. */
+    public static Mimetypes fromFileName(String fileName) {
+        int dot = fileName != null ? fileName.lastIndexOf('.') : -1;
+        if (dot < 0) {
+            return null;
+        }
+        String extension = fileName.substring(dot + 1);
+        for (Mimetypes type : values()) {
+            if (type.extension.equalsIgnoreCase(extension)) {
+                return type;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixrovel.cloud.model;
+
+/**
+ * Where the device's registration for push messages stands, and its id.
+ */
+public class C2dmRegistration {
+    public final State state;
+    public final String id;
+
+    public enum State {
+        None(0),
+        Retry(1),
+        Registered(2);
+
+        public final int id;
+
+        State(int id) {
+            this.id = id;
+        }
+
+        public static State from(int id) {
+            for (State state : values()) {
+                if (state.id == id) {
+                    return state;
+                }
+            }
+            return None;
+        }
+    }
+
+    public C2dmRegistration(State state, String id) {
+        this.state = state;
+        this.id = id;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixrovel.cloud.share;
+
+/**
+ * A member of a sharing group; ME is the user.
+ */
+public class GroupMember {
+    public static final GroupMember ME = new GroupMember(0, null);
+
+    private Integer uuid;
+    private String displayName;
+    private String email;
+    private String avatar;
+
+    public GroupMember(Integer uuid, String displayName) {
+        this.uuid = uuid;
+        this.displayName = displayName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}

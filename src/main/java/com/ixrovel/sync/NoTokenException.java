@@ -1,0 +1,15 @@
+package com.ixrovel.sync;
+
+import app.cloud.api.ErrorResult;
+
+/**
+ * The cloud gave no token for the account.
+ */
+public class NoTokenException extends Exception {
+    public final ErrorResult error;
+
+    public NoTokenException(ErrorResult error) {
+        super(error.message);
+        this.error = error;
+    }
+}

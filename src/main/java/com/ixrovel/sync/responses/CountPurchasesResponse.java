@@ -1,0 +1,17 @@
+package com.ixrovel.sync.responses;
+
+/**
+ * The cloud's answer to the purchase count.
+ */
+public class CountPurchasesResponse {
+    private int count;
+    private String storeName;
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+}

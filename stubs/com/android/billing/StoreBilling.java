@@ -1,0 +1,42 @@
+// Stand-in for the app store's in-app billing service, which is not rebuilt: it knows no purchase
+// (every product answers unpaid) unless a test's own call records one.
+package com.android.billing;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StoreBilling {
+    private static final StoreBilling instance = new StoreBilling();
+
+    private final Map<String, Purchase> purchases = new HashMap<>();
+
+    /** A product the user owns. */
+    public static class Purchase {
+        public final String productId;
+        public final long time;
+        public final String token;
+
+        public Purchase(String productId, long time, String token) {
+            this.productId = productId;
+            this.time = time;
+            this.token = token;
+        }
+    }
+
+    public static StoreBilling getInstance() {
+        return instance;
+    }
+
+    public synchronized Purchase getPurchase(String productId) {
+        return purchases.get(productId);
+    }
+
+    /** For tests only: records a purchase, or removes it with null. */
+    public synchronized void setPurchase(String productId, Purchase purchase) {
+        if (purchase == null) {
+            purchases.remove(productId);
+        } else {
+            purchases.put(productId, purchase);
+        }
+    }
+}
