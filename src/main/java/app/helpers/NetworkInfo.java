@@ -11,6 +11,10 @@ public class NetworkInfo {
         return NetworkUtils.instance.isConnected();
     }
 
+    public boolean isAvailable() {
+        return isConnected();
+    }
+
     /** Without a connection the app works offline: only what is on the device shows. */
     public static boolean isOfflineMode() {
         return !isConnected();

@@ -3,11 +3,10 @@ package app.startup;
 import android.app.Activity;
 
 import com.ixrovel.android.library.BookariApplication;
-import com.ixrovel.android.library.activities.MnoActivity;
 
 /**
  * The end of the initialisation, on the main thread: the library initialises itself, the work
- * that waited for it runs, and the activity that started it has the licence checked.
+ * that waited for it runs, and the screen that started it has the licence checked.
  */
 public final class InitCompletedTask implements Runnable {
     public final BookariApplication application;
@@ -20,7 +19,8 @@ public final class InitCompletedTask implements Runnable {
 
     @Override
     public void run() {
-        StartupManager startupManager = activity instanceof MnoActivity ? ((MnoActivity) activity).startupManager : null;
+        StartupManager startupManager = application.startingManager;
+        application.startingManager = null;
         application.initEngine(activity, startupManager);
         StartupManager.setInitialized();
         if (startupManager != null) {

@@ -57,6 +57,7 @@ public class StartupManager {
             dialog.show();
         }
         if (running.compareAndSet(false, true)) {
+            application.startingManager = this;
             BackgroundExecutor.instance.execute(new ApplicationInitializer(application, activity));
         }
     }
@@ -67,6 +68,7 @@ public class StartupManager {
      */
     public void startNow() {
         if (running.compareAndSet(false, true)) {
+            application.startingManager = this;
             new ApplicationInitializer(application, activity).run();
         }
     }

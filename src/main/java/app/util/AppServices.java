@@ -1,6 +1,7 @@
 package app.util;
 
 import app.core.android.AppState;
+import app.files.FileUtils;
 import app.helpers.NetworkInfo;
 
 import android.content.Context;
@@ -13,6 +14,10 @@ import android.content.pm.Signature;
  */
 public class AppServices extends AppState {
     public static final NetworkInfo networkInfo = new NetworkInfo();
+    /** What the library can do with the books' files. */
+    public static final FileUtils fileUtils = new FileUtils();
+    /** What the build and device offer the settings. */
+    public static final ProductSupport stringUtils = new ProductSupport();
 
     /** Signing certificates of installed packages. */
     public static class Signatures {

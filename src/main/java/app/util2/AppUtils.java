@@ -5,13 +5,20 @@ import app.util.ReportTask;
 import app.startup.ActivationState;
 import app.state.ObjectState;
 import app.platform.AndroidPlatform;
+import app.covers.CoverStore;
+import app.io.AppDirectories;
 
 import shared.FeatureFlags;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -24,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bugsnag.android.Bugsnag;
 import com.bumptech.glide.Glide;
@@ -33,9 +41,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.ImmutableMap;
+import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.jpaper.util.PRectangle;
 import com.ixrovel.android.cloud.services.RegistrationIntentService;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.bookari.apps.DevicePlatform;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.util.network.MnoHttpClient;
@@ -64,6 +74,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,6 +86,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.text.NumberFormat;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1015,6 +1027,63 @@ public class AppUtils {
                 return false;
             }
         }).into(imageView);
+    }
+
+    /** A builder of the app's alert dialogs. */
+    public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
+        return new AlertDialog.Builder(context);
+    }
+
+    /** Builds the dialog and shows it, unless the activity is finishing. */
+    public static void showBuilderDialog(Activity activity, AlertDialog.Builder builder) {
+        showDialog(activity, builder.create(), false);
+    }
+
+    /** Asks a yes/no question; the listener hears the button the user pressed. */
+    public static void showYesNoDialogRes(Activity activity, int titleId, int messageId, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = createAlertDialogBuilder(activity)
+                .setTitle(titleId)
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.yes, listener)
+                .setNegativeButton(android.R.string.no, listener);
+        showBuilderDialog(activity, builder);
+    }
+
+    /** A page number as the user's language writes numbers. */
+    public static String formatProgressText(Context context, int page) {
+        return NumberFormat.getIntegerInstance(context.getResources().getConfiguration().getLocales().get(0)).format(page);
+    }
+
+    /**
+     * The book's cover scaled to the width, or null when the book has none yet. Scaled covers are
+     * cached under the cover cache folder, at the path of the book's file.
+     */
+    public static Bitmap getCoverBitmap(BookInfos book, int width) {
+        File cached = new File(AppDirectories.coverCacheDir, book.getFile().getAbsolutePath());
+        if (cached.exists()) {
+            return BitmapFactory.decodeFile(cached.getPath());
+        }
+        Bitmap cover = BitmapFactory.decodeFile(CoverStore.INSTANCE.coverFile(book).getPath());
+        if (cover == null || cover.getWidth() == 0) {
+            return null;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(cover, width, Math.max(1, cover.getHeight() * width / cover.getWidth()), true);
+        cached.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(cached)) {
+            scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.w("AppUtils", "Cover not cached: " + cached, e);
+        }
+        return scaled;
+    }
+
+    /** The channel of the app's notifications about books (reading, downloads), made the first time it is needed. */
+    public static String booksChannel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel("books") == null) {
+            manager.createNotificationChannel(new NotificationChannel("books", context.getString(R.string.books_channel), NotificationManager.IMPORTANCE_LOW));
+        }
+        return "books";
     }
 
     // rethrows any throwable without declaring checked exceptions

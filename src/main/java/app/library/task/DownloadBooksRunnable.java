@@ -35,8 +35,8 @@ public final class DownloadBooksRunnable implements Runnable {
                 service.showMessage(R.string.no_book_to_download);
             } else {
                 service.showMessage(R.string.start_download);
-                DownloadHistory store = application.appData.getDownloadHistory();
-                BookDirectory bookDirectory = application.bookDirectory;
+                DownloadHistory store = service.getDownloadHistory();
+                BookDirectory bookDirectory = service.bookDirectory;
                 for (DownloadBook downloadBook : (Iterable<DownloadBook>) books) {
                     Uri uri = Uri.parse(downloadBook.url);
                     String filename = uri.getLastPathSegment();

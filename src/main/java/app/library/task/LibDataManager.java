@@ -66,6 +66,7 @@ import app.core.config.DocumentConfig;
 import app.model.data.library.dao.AnnotationDao;
 import app.model.data.library.dao.BookDao;
 import app.core.repository.DaoRepository;
+import app.core.repository.QueuedRepository;
 import app.data.BaseManager;
 import app.data.Databases;
 import app.debug.SchemaLog;
@@ -536,5 +537,22 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
     @Override
     public SyncListener getMessageQueue() {
         return this.syncListener;
+    }
+
+    /** Where the library's books are kept. */
+    public QueuedRepository<BookInfos> getBookRepository() {
+        return this.bookDao;
+    }
+
+    /** Where the library's notes are kept. */
+    public QueuedRepository<Annotation> getAnnotationRepository() {
+        return this.annotationDao;
+    }
+
+    /** Keeps what was read of the book that is not a column of its row: its author, series and rating. */
+    public void saveBookMetadata(BookInfos book) {
+        this.bookMetadataDao.setValue(book.id, MetadataDao.AUTHOR, book.author);
+        this.bookMetadataDao.setValue(book.id, MetadataDao.SERIES, book.series);
+        this.bookMetadataDao.setValue(book.id, MetadataDao.RATING, book.rating > 0 ? Integer.toString(book.rating) : null);
     }
 }

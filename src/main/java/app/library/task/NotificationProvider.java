@@ -12,11 +12,11 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.reader.ui.library.reader.ReaderIntents;
-import app.util.AppServices;
+import app.util2.AppUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
-import com.ixrovel.library.services.readerengines.ReaderSDK;
+import com.ixrovel.android.library.activities.MnoActivityType;
 
 /**
  * Shows and removes a single ongoing reading notification; both use id 0, so a new book replaces
@@ -40,18 +40,18 @@ public class NotificationProvider {
         Log.i("NotificationProvider", "Notification.set");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String message = context.getString(R.string.book_rate_info,
-                AppServices.AppUtils.formatProgressText(context, book.currentPosition),
-                AppServices.AppUtils.formatProgressText(context, book.totalPositions));
+                AppUtils.formatProgressText(context, book.lastReadPage),
+                AppUtils.formatProgressText(context, book.nbPages));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppUtils.booksChannel(context))
                 .setContentTitle(book.getTitle() + "  (" + message + ")")
                 .setContentText(book.getAuthor());
 
-        Intent intent = ReaderIntents.createIntent(context, book, ReaderSDK.UNKNOWN, null);
+        Intent intent = ReaderIntents.create(context, book, MnoActivityType.Library);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with no flags means a PendingIntent for the same intent may be reused
-        // with its earlier extras.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0))
+        // Request code 0 with FLAG_UPDATE_CURRENT: the one PendingIntent is reused with this
+        // book's extras; Android requires it immutable.
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setOngoing(true)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.app_logo);
@@ -69,7 +69,7 @@ public class NotificationProvider {
             coverWidth = 96;
         }
 
-        Bitmap bitmap = AppServices.AppUtils.getCoverBitmap(book, coverWidth);
+        Bitmap bitmap = AppUtils.getCoverBitmap(book, coverWidth);
         // A missing cover just leaves the notification without a large icon.
         if (bitmap != null) {
             builder.setLargeIcon(bitmap);

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import app.startup.ui.DialogHost;
-import app.util.AppServices;
+import app.util2.AppUtils;
 
 import java.util.Objects;
 
@@ -42,6 +42,6 @@ public final class ShowLoadingRunnable implements Runnable {
         if (progress.dialog.getWindow() != null) {
             progress.dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
-        AppServices.AppUtils.showDialog(view, progress.dialog, false);
+        AppUtils.showDialog(view.getActivity(), progress.dialog, false);
     }
 }

@@ -1,5 +1,8 @@
 package app.core.ui.utils;
 
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,5 +40,25 @@ public class ThemeUtils {
         if (view != null) {
             view.setOnClickListener(listener);
         }
+    }
+
+    /** The drawable the context's theme gives the attribute, or null. */
+    public static Drawable getThemeDrawable(Context context, int attr) {
+        TypedArray values = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            return values.getDrawable(0);
+        } finally {
+            values.recycle();
+        }
+    }
+
+    /** Shows or hides the view (the name the library screens use). */
+    public static void showView(View view, boolean visible) {
+        setVisible(view, visible);
+    }
+
+    /** Shows or hides the view (the name the search controller uses). */
+    public static void setVisibility(View view, boolean visible) {
+        setVisible(view, visible);
     }
 }

@@ -152,8 +152,14 @@ public class BookariApplication extends Application implements DataManagerInterf
 
     public Databases databases;
 
+    /** The DRM plugins and the cloud subscription, for the settings. */
+    public final app.core.android.Services services = new app.core.android.Services(this);
+
     /** Set while the initialisation of the library runs, so that it runs once. */
     public final AtomicBoolean initializing = new AtomicBoolean();
+
+    /** The start that runs the initialisation of the library, until it completes. */
+    public StartupManager startingManager;
 
     /** What waits for the initialisation of the library. */
     public final List<Runnable> startupWaiting = new ArrayList<>();

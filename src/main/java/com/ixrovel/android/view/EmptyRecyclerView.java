@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EmptyRecyclerView extends RecyclerView {
     private View emptyView;
+    private View fastScroller;
+    private boolean fastScrollerEnabled;
+    private int columnWidth;
+    private int minColumns = 1;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -54,11 +59,48 @@ public class EmptyRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
+    /** The fast scroller beside the list, shown while it is enabled and the list has items. */
+    public void setFastScroller(View scroller) {
+        fastScroller = scroller;
+        updateEmptyView();
+    }
+
+    public void setFastScrollerEnabled(boolean enabled) {
+        fastScrollerEnabled = enabled;
+        updateEmptyView();
+    }
+
+    /**
+     * Lays the items out in a grid of at least minColumns columns, and as many columns of the
+     * width (a dimension resource) as the list's width holds.
+     */
+    public void setGridLayoutManager(int orientation, int columnWidthRes, int minColumns) {
+        this.columnWidth = getResources().getDimensionPixelSize(columnWidthRes);
+        this.minColumns = minColumns;
+        setLayoutManager(new GridLayoutManager(getContext(), spanCount(getWidth()), orientation, false));
+    }
+
+    private int spanCount(int width) {
+        return Math.max(minColumns, columnWidth > 0 ? width / columnWidth : 0);
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        if (getLayoutManager() instanceof GridLayoutManager) {
+            ((GridLayoutManager) getLayoutManager()).setSpanCount(spanCount(width));
+        }
+    }
+
     private void updateEmptyView() {
         if (emptyView != null) {
             boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
             emptyView.setVisibility(empty ? VISIBLE : GONE);
             setVisibility(empty ? GONE : VISIBLE);
+        }
+        if (fastScroller != null) {
+            boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
+            fastScroller.setVisibility(fastScrollerEnabled && !empty ? VISIBLE : GONE);
         }
     }
 }

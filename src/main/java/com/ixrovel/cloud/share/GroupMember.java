@@ -16,6 +16,15 @@ public class GroupMember {
         this.displayName = displayName;
     }
 
+    public Integer getUuid() {
+        return uuid;
+    }
+
+    /** The member is the user. */
+    public boolean isMe() {
+        return this == ME || ME.uuid.equals(uuid);
+    }
+
     public String getAvatar() {
         return avatar;
     }

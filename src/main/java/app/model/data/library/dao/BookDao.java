@@ -6,10 +6,16 @@ import app.model.data.tags.dao.TagDao;
 import app.model.data.tags.dao.TagLinkDao;
 
 import android.database.Cursor;
+import android.util.Log;
+
+import app.core.repository.QueuedRepository;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.synchro.model.SynchroType;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.List;
 
 import lib.db.BaseDao;
@@ -18,7 +24,7 @@ import lib.db.RowMapper;
 /**
  * The books of the library (table document).
  */
-public class BookDao extends BaseDao {
+public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
     public final TagDao tagDao;
     public final TagLinkDao tagLinkDao;
     public SyncableManager owner;
@@ -47,6 +53,55 @@ public class BookDao extends BaseDao {
         book.id = (int) database.insert("document", "INSERT INTO document (title, size, filename, folder, summary, isbn, created, drm, reader_sdk)"
                         + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9)",
                 new Object[]{book.title, book.size, book.fileName, book.folder, book.summary, book.isbn, book.created, book.drm, book.readerSdk});
+    }
+
+    /** Records when the book was last opened. */
+    public void updateLastAccess(BookInfos book) {
+        database.update("document", "UPDATE document SET last_access = ?1 WHERE id = ?2", new Object[]{book.lastAccess, book.id});
+    }
+
+    /**
+     * Removes the book's row and what hangs on it (metadata, tags, collections, cloud state,
+     * progress). A book that had a cloud copy is recorded as deleted, for the next sync to delete
+     * it there too.
+     */
+    @Override
+    public void delete(BookInfos book, boolean withFiles) {
+        Object[] id = {book.id};
+        Object[] item = {book.id, SynchroType.BOOK.id};
+        database.update("metadata", "DELETE FROM metadata WHERE id IN (SELECT metadata_id FROM document_metadata WHERE document_id = ?1)", id);
+        database.update("document_metadata", "DELETE FROM document_metadata WHERE document_id = ?1", id);
+        database.update("tag_link", "DELETE FROM tag_link WHERE item_id = ?1 AND item_type = ?2", item);
+        database.update("collection_item", "DELETE FROM collection_item WHERE item_id = ?1 AND item_type = ?2", item);
+        database.update("synchro_state", "DELETE FROM synchro_state WHERE item_id = ?1 AND type = ?2", item);
+        database.update("progress", "DELETE FROM progress WHERE document_id = ?1", id);
+        database.update("document", "DELETE FROM document WHERE id = ?1", id);
+        if (book.getSynchroState() != SynchroState.LOCAL && book.uuid != null) {
+            database.insert("synchro_deletion", "INSERT OR REPLACE INTO synchro_deletion (type, uuid, deleted) VALUES (?1, ?2, ?3)",
+                    new Object[]{SynchroType.BOOK.id, book.uuid, System.currentTimeMillis()});
+        }
+        File file = book.getFile();
+        if (withFiles && file.exists() && !file.delete()) {
+            Log.w("BookDao", "Not deleted: " + file);
+        }
+    }
+
+    /**
+     * Keeps the books on the cloud only: their files leave the device and they are listed as
+     * remote. A book not uploaded yet is first marked for upload, and keeps its file until then.
+     */
+    @Override
+    public void archive(Collection<BookInfos> books) {
+        for (BookInfos book : books) {
+            SynchroState state = book.getSynchroState() == SynchroState.LOCAL ? SynchroState.PENDING_SYNC : SynchroState.REMOTE;
+            database.update("synchro_state", "INSERT OR REPLACE INTO synchro_state (type, item_id, state) SELECT ?1, id, ?2 FROM document WHERE id = ?3",
+                    new Object[]{SynchroType.BOOK.id, state.id, book.id});
+            book.synchroState = state;
+            File file = book.getFile();
+            if (state == SynchroState.REMOTE && file.exists() && !file.delete()) {
+                Log.w("BookDao", "Not archived: " + file);
+            }
+        }
     }
 
     /** Maps the columns of the document table, selected under their own names. */

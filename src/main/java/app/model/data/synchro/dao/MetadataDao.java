@@ -4,6 +4,9 @@ import app.core.main.startup.database.AppDataStore;
 
 import com.hw.cookie.synchro.model.SynchroType;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import lib.db.BaseDao;
 
 /**
@@ -11,6 +14,10 @@ import lib.db.BaseDao;
  * between them.
  */
 public class MetadataDao<T> extends BaseDao {
+    /** The kinds of values (the type column). */
+    public static final int AUTHOR = 1;
+    public static final int SERIES = 2;
+    public static final int RATING = 3;
     public final SynchroType type;
     public final String table;
     public final String ownerTable;
@@ -22,5 +29,32 @@ public class MetadataDao<T> extends BaseDao {
         this.table = table;
         this.ownerTable = ownerTable;
         this.linkTable = linkTable;
+    }
+
+    /** The owner's column in the link table: document_id, note_id. */
+    private String ownerColumn() {
+        return ownerTable + "_id";
+    }
+
+    /** Sets the owner's value of that type, replacing the one it had; null leaves it none. */
+    public void setValue(int ownerId, int type, String value) {
+        database.update(table, "DELETE FROM " + table + " WHERE type = ?1 AND id IN (SELECT metadata_id FROM " + linkTable
+                + " WHERE " + ownerColumn() + " = ?2)", new Object[]{type, ownerId});
+        database.update(linkTable, "DELETE FROM " + linkTable + " WHERE " + ownerColumn() + " = ?1 AND metadata_id NOT IN (SELECT id FROM "
+                + table + ")", new Object[]{ownerId});
+        if (value != null) {
+            long id = database.insert(table, "INSERT INTO " + table + " (type, value) VALUES (?1, ?2)", new Object[]{type, value});
+            database.insert(linkTable, "INSERT INTO " + linkTable + " (" + ownerColumn() + ", metadata_id) VALUES (?1, ?2)", new Object[]{ownerId, id});
+        }
+    }
+
+    /** Every owner's value of that type, by owner id. */
+    public Map<Integer, String> findValues(int type) {
+        Map<Integer, String> values = new HashMap<>();
+        for (Object[] row : database.query("SELECT l." + ownerColumn() + ", m.value FROM " + linkTable + " l JOIN " + table
+                + " m ON m.id = l.metadata_id WHERE m.type = ?1", c -> new Object[]{c.getInt(0), c.getString(1)}, new Object[]{type})) {
+            values.put((Integer) row[0], (String) row[1]);
+        }
+        return values;
     }
 }

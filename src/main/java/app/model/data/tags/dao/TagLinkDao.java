@@ -14,4 +14,10 @@ public class TagLinkDao extends BaseDao {
         super(dataStore);
         this.tagDao = tagDao;
     }
+
+    /** Puts the tag on the item (a book or a note, by its synchro type id). */
+    public void link(int tagId, int itemId, int itemType) {
+        database.insert("tag_link", "INSERT OR IGNORE INTO tag_link (tag_id, item_id, item_type) VALUES (?1, ?2, ?3)",
+                new Object[]{tagId, itemId, itemType});
+    }
 }

@@ -131,6 +131,7 @@ public class WelcomeImportController {
             try {
                 BookInfos book = importer.readInfos(file, false);
                 BookariApplication.instance.library.bookDao.insert(book);
+                BookariApplication.instance.library.saveBookMetadata(book);
                 imported = true;
             } catch (DRMException e) {
                 Timber.w(e, "Not imported: %s", file);

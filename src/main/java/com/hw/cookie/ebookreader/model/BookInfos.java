@@ -4,12 +4,12 @@ import com.ixrovel.bookari.Mimetypes;
 
 import java.io.File;
 
+import lib.common.document.Document;
+
 /**
  * A book of the library: a row of the document table.
  */
-public class BookInfos {
-    public int id;
-    public String title;
+public class BookInfos extends Document {
     public String author;
     public long size;
     public String fileName;
@@ -45,6 +45,18 @@ public class BookInfos {
     public String drmAccount;
     public String drmVendor;
     public String drmSecondaryId;
+    /** The series, and the user's rating from 0 to 5: metadata of the book, not columns of its row. */
+    public String series;
+    public int rating;
+
+    public String getAuthor() {
+        return author;
+    }
+
+    /** What identifies the book outside the app: its ISBN, else its uuid, else its file name. */
+    public String getIdentifier() {
+        return isbn != null ? isbn : uuid != null ? uuid : fileName;
+    }
 
     public File getFile() {
         return new File(folder, fileName);

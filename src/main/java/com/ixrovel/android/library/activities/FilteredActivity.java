@@ -10,8 +10,9 @@ import app.model.core.docs.handlers.DocumentLibrary;
 import app.model.core.filters.base.FilterFunction;
 import app.model.core.filters.base.ItemFilter;
 import app.cloud.sync.CloudSyncManager;
-import app.reader.cloud.sync.SyncSettings;
+import app.cloud.sync.SyncSettings;
 import app.util.AppServices;
+import app.util2.AppUtils;
 import app.reader.common.empty.EmptyListHelper;
 import app.reader.common.library.actions.CloudFilters;
 import app.reader.common.library.actions.SelectionHelper;
@@ -252,7 +253,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
          * call.
          */
         public final void syncMembers() {
-            if (!FilteredActivity.this.getCloudPrefs().isSharingEnabled()) {
+            if (!FilteredActivity.this.getCloudPrefs().isSyncEnabled()) {
                 FilteredActivity.this.members.clear();
                 FilteredActivity.this.members.add(GroupMember.ME);
             }
@@ -372,7 +373,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      * tag and delete actions are all hidden while a sync runs.
      */
     public final void updateCloudMenuItems(Menu menu) {
-        if (!getCloudPrefs().isCloudEnabled()) {
+        if (!getCloudPrefs().hasValidSubscription()) {
             menu.findItem(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.cloud_actions).setVisible(false);
         } else {
             boolean isSynchronizing = isSynchronizing();
@@ -455,7 +456,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             // the current user alone.
             StringBuilder builder = new StringBuilder().append(this.showAuthors && (this.members.size() != 1 || !this.members.get(0).isMe()) && this.members.size() > 0 ? getString(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.authors) + ": " + this.members.size() + "  - " : "");
             String filterLabel;
-            if (getCloudPrefs().isCloudEnabled()) {
+            if (getCloudPrefs().hasValidSubscription()) {
                 // This reads adapter.synchroStates, so the adapter must exist whenever
                 // infoItemsText does.
                 Set<SynchroState> stateSet = Collections.unmodifiableSet(this.adapter.synchroStates);
@@ -620,7 +621,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             }
         }
         this.searchController = new SearchViewController(this, new OpenCloseListener(this), new QueryTextListener(this));
-        this.searchController.init();
+        this.searchController.bindSearchView();
         // The adapter and search controller must exist before the fragment is wired, because
         // updateSubtitle and getEmptyListArea read them.
         initAdapter();
@@ -908,7 +909,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
     }
 
     public void deleteCollections(Collection<ACollection> collections) {
-        AppServices.AppUtils.showYesNoDialogRes(this, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.delete_label, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.collections_confirm_delete, new DeleteCollectionsListener(this, collections));
+        AppUtils.showYesNoDialogRes(this, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.delete_label, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.collections_confirm_delete, new DeleteCollectionsListener(this, collections));
     }
 
     public void deleteCollection(ACollection collection) {
@@ -1084,13 +1085,13 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             return;
         }
         if (!isCloudPlanAvailable()) {
-            AlertDialog.Builder builder = AppServices.AppUtils.createAlertDialogBuilder(this);
+            AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(this);
             UpgradeClickListener listener = new UpgradeClickListener(this);
             builder.setTitle(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.cloud_plan_feature_full_sync);
             builder.setMessage(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.cloud_plan_feature_upgrade_required);
             builder.setPositiveButton(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.cloud_upgrade, listener);
             builder.setNegativeButton(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.cancel_label, listener);
-            AppServices.AppUtils.showBuilderDialog(this, builder);
+            AppUtils.showBuilderDialog(this, builder);
             return;
         }
         DropDownMenu dropdown = new DropDownMenu(anchor);
@@ -1268,7 +1269,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
     @Override
     public void onResume() {
         super.onResume();
-        runAfterApplicationInitialized(new StartupTask(this));
+        runAfterApplicationInitialized(new StartupTask(getBookariApplication()));
     }
 
     @Override

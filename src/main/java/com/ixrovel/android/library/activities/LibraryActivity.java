@@ -14,11 +14,12 @@ import app.core.android.library.manager.Deleter;
 import app.library.task.LibDataManager;
 import app.core.android.library.manager.selection.BookSelectionController;
 import app.core.android.library.manager.selection.SelectionController;
-import app.core.android.library.model.DocumentIntents;
+import app.reader.ui.library.reader.ReaderIntents;
 import app.core.android.library.model.ShareRequest;
 import app.core.android.library.model.SortOrder;
+import app.reader.common.library.sort.SortOption;
 import app.core.android.library.model.search.BookSearchQuery;
-import app.core.android.library.navigation.Navigator;
+import app.reader.ui.library.launch.ActivityLauncher;
 import app.core.android.library.popup.AddBookPopup;
 import app.core.android.library.ui.adapters.BookAdapter;
 import app.core.android.library.ui.adapters.ItemAdapter;
@@ -115,14 +116,14 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @Override
     public boolean isCloudPlanAvailable() {
-        return getCloudPrefs().isEnabled();
+        return getCloudPrefs().isSyncEnabled();
     }
 
     @Override
     public void refreshItem(int id) {
         // The item is looked up in the book store by id. If the id is unknown, the lookup yields
         // null and nothing is redrawn.
-        BookInfos book = (BookInfos) ((ItemStore) getDocumentLibrary()).getItem(id);
+        BookInfos book = (BookInfos) getDocumentLibrary().getItem(id);
         if (book != null) {
             int itemPosition = adapter.getPosition(book);
             // The payload lets the adapter do a partial rebind of that row instead of a full
@@ -264,7 +265,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         BookItemFactory factory = new BookItemFactory<>(this, getDocumentLibrary(), this);
         // The current showCovers flag is copied onto the new adapter. Changing the field later
         // does not affect an adapter that already exists.
-        BookAdapter ret = new BookAdapter(factory, selectionActionHelper, this, this, getItemLayout(), items, ((BaseManager) getManager()).tracker, selectionTracker);
+        BookAdapter ret = new BookAdapter(factory, selectionActionHelper, this, this, getItemLayout(), items, ((LibDataManager) getManager()).coverStore, selectionTracker);
         ret.showCovers = showCovers;
         ret.notifyDataSetChanged();
         return ret;
@@ -353,8 +354,8 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         // Shared documents show every synchronisation state, so the state filter is widened to all
         // values and the current items are shown again.
         if (type == FilterFragment.FilterType.SHARED_DOCUMENTS) {
-            ItemAdapter<BookInfos, ?> bookAdapter = adapter;
-            bookAdapter.shownStates = EnumSet.allOf(SynchroState.class);
+            ItemAdapter<BookInfos, ?> bookAdapter = (ItemAdapter<BookInfos, ?>) adapter;
+            bookAdapter.synchroStates = EnumSet.allOf(SynchroState.class);
             bookAdapter.refreshWith(bookAdapter.items);
         }
     }
@@ -394,7 +395,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
         // touched.
         if (isFinishing()) return;
         FilterBookFragment filterFragment = (FilterBookFragment) this.filterFragment;
-        if (filterFragment.isCollectionSelected()) {
+        if (filterFragment.hasSelectedCollection()) {
             ACollection collection = filterFragment.collection;
             // Re-selecting the shared collection reloads it, but only while that collection is the
             // one displayed.
@@ -418,8 +419,8 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     }
 
     @Override
-    public List<SortOrder<BookInfos>> getSortComparators() {
-        List<SortOrder<BookInfos>> result = new ArrayList<>();
+    public List<SortOption<BookInfos>> getSortComparators() {
+        List<SortOption<BookInfos>> result = new ArrayList<>();
         for (SortOrder<BookInfos> order : sortOrders) {
             boolean exposeSortOrder = true;
             // The series order is hidden when file utilities are unavailable. Every other order is
@@ -441,7 +442,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     @NonNull
     @Override
-    public Deleter getDeleter() {
+    public BookDeleteTask getDeleter() {
         return new BookDeleteTask(this, selectionActionHelper::clearSelection, new StoreCallback(this));
     }
 
@@ -467,7 +468,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
             }
 
             setSearchBarVisible(true);
-            searchController.setSearchEnabled(false);
+            searchController.setSearchOpen(false);
             setFilterPanelVisible(false);
             final FilterBookFragment filterBookFragment = (FilterBookFragment) filterFragment;
             filterBookFragment.refresh(filterBookFragment.currentFilter, Origin.FROM_SYSTEM);
@@ -532,7 +533,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     @Override
     public void openDocument(BookInfos doc) {
         notifyMustRefresh();
-        Navigator.start(DocumentIntents.createIntent(this, doc, MnoActivityType.Library));
+        ActivityLauncher.start(ReaderIntents.create(this, doc, MnoActivityType.Library));
     }
 
 }

@@ -3,20 +3,29 @@ package com.ixrovel.android.library.activities;
 import app.appdata.AppData;
 import app.data.BaseManager;
 import app.startup.StartupManager;
+import app.startup.ui.DialogHost;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.util.network.NetworkUtils;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 /**
  * The base of the app's screens. A screen opened while the application is not initialised yet
  * starts the initialisation itself (the splash screen does it on start).
  */
-public abstract class MnoActivity extends RxAppCompatActivity {
+public abstract class MnoActivity extends RxAppCompatActivity implements DialogHost {
     public StartupManager startupManager;
+    /** The dialogs shown for this screen, dismissed when it goes. */
+    public final List<Dialog> dialogs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +64,35 @@ public abstract class MnoActivity extends RxAppCompatActivity {
             startupManager.start();
         }
         StartupManager.runAfterStartup(task);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Dialog dialog : new ArrayList<>(dialogs)) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
+        super.onDestroy();
+    }
+
+    @Override
+    public void addDialog(Dialog dialog) {
+        dialogs.add(dialog);
+    }
+
+    @Override
+    public void removeDialog(Dialog dialog) {
+        dialogs.remove(dialog);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
     }
 
     /** The licence was checked; startupManager.licenceValid tells the result. */

@@ -1,5 +1,10 @@
 package com.ixrovel.android.library.activities;
 
+import com.ixrovel.android.library.model.ViewType;
+
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The kinds of screens that show documents.
  */
@@ -7,5 +12,13 @@ public enum MnoActivityType {
     Library,
     Shortcut,
     Home,
-    Note
+    Note;
+
+    /** The ways the screen may lay its documents out: the library also has its cover grids. */
+    public List<ViewType> getAllowedViewOptionTypes() {
+        if (this == Library) {
+            return Arrays.asList(ViewType.values());
+        }
+        return Arrays.asList(ViewType.ListGridView, ViewType.ListDetailGridView);
+    }
 }

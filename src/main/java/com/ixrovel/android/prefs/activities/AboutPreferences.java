@@ -29,7 +29,7 @@ public class AboutPreferences extends AbsDefaultPreferenceActivity {
 
         Preference productPref = findPreference("about_product");
         if (productPref != null) {
-            Objects.requireNonNull(BookariApplication.instance.library.productInfo);
+            Objects.requireNonNull(BookariApplication.instance.marketConfig);
             productPref.setSummary("Chinese");
         }
 
@@ -48,9 +48,9 @@ public class AboutPreferences extends AbsDefaultPreferenceActivity {
         // The cast and the calls that follow require "copy_about" to be a ViewPreferenceScreen
         // that is present in the resource.
         ViewPreferenceScreen preference = (ViewPreferenceScreen) findPreference("copy_about");
-        preference.recursive = true;
+        preference.widgetsEnabled = true;
         preference.refreshViews();
-        preference.clickListeners.put(R.id.copy_settings, new CopySettingsClickListener(this));
+        preference.viewClickListeners.put(R.id.copy_settings, new CopySettingsClickListener(this));
 
         if (aboutInfos != null) {
             removePreferenceFrom(aboutInfos, findPreference("about_partner_cnl"));

@@ -1,6 +1,6 @@
 package com.ixrovel.android.prefs.activities;
 
-import app.core.android.ads.AdHelper;
+import app.ui.ads.AdsHelper;
 import app.startup.StartupManager;
 import app.core.android.library.TrackPageTask;
 import app.startup.ui.DialogHost;
@@ -129,7 +129,7 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         // Add ad info
         AdView banner = (AdView) getLayoutInflater().inflate(R.layout.panel_ads, getListView(), false);
         // The banner is attached as a list footer but hidden straight away.
-        AdHelper.hideAd(banner, true);
+        AdsHelper.hideAd(banner, true);
         getListView().addFooterView(banner);
         application = (BookariApplication) getApplication();
         startupManager = new StartupManager(application, this, new AtomicBoolean());
@@ -203,7 +203,7 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         return super.findPreference(key);
     }
 
-    public void removePreference2(Preference preference) {
+    public void removePreference(Preference preference) {
         PreferenceScreen root = getPreferenceScreen();
         removePreferenceFrom(root, preference);
     }

@@ -31,9 +31,9 @@ public class EditLexiconPreferences extends AbsDefaultPreferenceActivity {
         addPreferencesFromResource(R.xml.preferences_lexicon);
 
         findPreference("prefEmbeddedDictionaries").setOnPreferenceClickListener(new EmbeddedDictionariesClickListener(this));
-        application.library.getSettings();
+        application.getSettings();
 
-        List<EmbeddedDictionary> entries = application.library.fileStore.getLexiconEntries();
+        List<EmbeddedDictionary> entries = application.fileStore.getLexiconEntries();
 
         // The array has one slot per entry, filled in the same order; an empty list gives an empty
         // array.

@@ -1,0 +1,44 @@
+package app.core.android.account.icons;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.util2.AppUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.cloud.share.GroupMember;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+/**
+ * Loads the picture of the signed-in cloud user, for the account entry of the settings.
+ */
+public class AccountIconLoader {
+
+    /** The consumer gets the picture once loaded; a user without one keeps the entry's icon. */
+    public static void loadIcon(Context context, Consumer<Drawable> consumer) {
+        EndUserSubscription subscription = BookariApplication.instance.services.subscriptionManager.getSubscription();
+        GroupMember user = subscription.getUser();
+        if (user == null || user.getAvatar() == null) {
+            return;
+        }
+        Glide.with(context).load(user.getAvatar()).circleCrop().into(new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                AppUtils.acceptSafely(consumer, resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+                AppUtils.acceptSafely(consumer, placeholder);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package app.core.android.events;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Tells the screens that show the library that its books changed (books were imported), so that
+ * they load it again.
+ */
+public class ImportNotifier {
+    public static final String ACTION = "com.ixrovel.android.library.services.INTENT_STORE_LOAD_NOTIFY";
+
+    public void notifyLibraryChanged(Context context) {
+        context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName()));
+    }
+}

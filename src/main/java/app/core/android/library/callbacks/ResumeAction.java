@@ -1,0 +1,28 @@
+package app.core.android.library.callbacks;
+
+import com.ixrovel.android.library.activities.LibraryActivity;
+
+/**
+ * What the library screen does when it comes back, once the app is initialised: the cloud filter
+ * and states are shown again, and the refresh a download asked for runs.
+ */
+public class ResumeAction implements Runnable {
+    public final LibraryActivity activity;
+
+    public ResumeAction(LibraryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.updateCloudFilter();
+        Runnable pending = activity.pendingRunnable;
+        if (pending != null) {
+            activity.pendingRunnable = null;
+            pending.run();
+        }
+    }
+}

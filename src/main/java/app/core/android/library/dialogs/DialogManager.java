@@ -1,0 +1,52 @@
+package app.core.android.library.dialogs;
+
+import app.startup.ui.DialogHost;
+
+import android.app.Dialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dialogs a screen shows: hidden while the screen is stopped, shown again when it comes back,
+ * dismissed when it goes.
+ */
+public class DialogManager {
+    public final DialogHost host;
+    public final List<Dialog> dialogs = new ArrayList<>();
+    public final List<Dialog> hiddenDialogs = new ArrayList<>();
+
+    public DialogManager(DialogHost host) {
+        this.host = host;
+    }
+
+    /** Shows again the dialogs hidden by detach, unless the screen is closing. */
+    public void attach() {
+        if (!host.getActivity().isFinishing()) {
+            for (Dialog dialog : hiddenDialogs) {
+                if (dialogs.contains(dialog)) {
+                    dialog.show();
+                }
+            }
+        }
+        hiddenDialogs.clear();
+    }
+
+    /** Hides the dialogs showing, to show them again on attach. */
+    public void detach() {
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                dialog.hide();
+                hiddenDialogs.add(dialog);
+            }
+        }
+    }
+
+    public void release() {
+        for (Dialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+        dialogs.clear();
+        hiddenDialogs.clear();
+    }
+}

@@ -1,0 +1,74 @@
+package app.core.android.library.manager.selection;
+
+import app.core.android.library.cloud.callbacks.CloudCallbacks;
+import app.core.queue.SerialTaskQueue;
+import app.core.repository.ArchiveDocumentsTask;
+import app.core.repository.QueuedRepository;
+import app.data.BaseManager;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The cloud actions on selected books, marked in their cloud states for the next synchronisation.
+ */
+public class BookSelectionController extends SelectionController<BookInfos> {
+
+    public BookSelectionController(Set<BookInfos> items, BaseManager manager, CloudCallbacks callbacks, Runnable onDone) {
+        super(items, manager, callbacks, onDone);
+    }
+
+    /** Books only on the device are sent, books only on the cloud brought back. */
+    @Override
+    public void synchronize() {
+        run(() -> {
+            for (BookInfos book : items) {
+                SynchroState state = book.getSynchroState();
+                if (state == SynchroState.LOCAL || state == SynchroState.REMOTE) {
+                    library.bookSynchroDao.setState(book.id, SynchroState.PENDING_SYNC);
+                    book.synchroState = SynchroState.PENDING_SYNC;
+                }
+            }
+        });
+    }
+
+    /**
+     * The cloud copies are deleted: books also on the device stay there only; books only on the
+     * cloud leave the library.
+     */
+    @Override
+    public void delete() {
+        run(() -> {
+            QueuedRepository<BookInfos> repository = library.getBookRepository();
+            for (BookInfos book : items) {
+                SynchroState state = book.getSynchroState();
+                if (state == SynchroState.REMOTE) {
+                    repository.delete(book, false);
+                } else if (state != SynchroState.LOCAL) {
+                    library.bookSynchroDao.setState(book.id, SynchroState.LOCAL);
+                    book.synchroState = SynchroState.LOCAL;
+                    library.bookDeletionDao.record(book.uuid);
+                }
+            }
+        });
+    }
+
+    /** The books on the device are kept on the cloud only, in the repositories' queue. */
+    @Override
+    public void archive() {
+        run(() -> {
+            List<BookInfos> onDevice = new ArrayList<>();
+            for (BookInfos book : items) {
+                if (book.getSynchroState() != SynchroState.REMOTE) {
+                    onDevice.add(book);
+                }
+            }
+            QueuedRepository<BookInfos> repository = library.getBookRepository();
+            ((SerialTaskQueue) QueuedRepository.taskQueue).enqueue(new ArchiveDocumentsTask<>(repository, onDevice));
+        });
+    }
+}

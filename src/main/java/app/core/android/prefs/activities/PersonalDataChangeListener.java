@@ -1,0 +1,31 @@
+package app.core.android.prefs.activities;
+
+import android.app.Activity;
+import android.preference.Preference;
+
+import com.ixrovel.android.library.BookariApplication;
+
+/**
+ * Allowing the usage statistics starts the analytics, refusing them stops them. The value is
+ * stored first, since the analytics read it when they start.
+ */
+public class PersonalDataChangeListener implements Preference.OnPreferenceChangeListener {
+    public final Activity activity;
+
+    public PersonalDataChangeListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        BookariApplication application = (BookariApplication) activity.getApplication();
+        boolean allowed = Boolean.TRUE.equals(newValue);
+        application.getPreferences().edit().putBoolean(preference.getKey(), allowed).commit();
+        if (allowed) {
+            application.startAnalytics();
+        } else {
+            application.stopAnalytics();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package app.core.android.prefs.activities;
+
+import com.ixrovel.android.prefs.activities.EditPreferences;
+
+/**
+ * Once the application is up, brings the DRM and cloud account entries of the settings up to date.
+ */
+public class ResumeStartupCallback implements Runnable {
+    public final EditPreferences activity;
+
+    public ResumeStartupCallback(EditPreferences activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            activity.updateDrmPreference();
+            activity.updateBookariSyncAccount(false);
+        }
+    }
+}

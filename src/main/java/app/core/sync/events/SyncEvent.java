@@ -1,0 +1,14 @@
+package app.core.sync.events;
+
+import com.ixrovel.android.cloud.services.SyncServiceType;
+
+/**
+ * A synchronisation that ended, with what it worked on.
+ */
+public class SyncEvent {
+    public final SyncServiceType service;
+
+    public SyncEvent(SyncServiceType service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.tasks;
+
+/**
+ * Work run off the main thread.
+ */
+public interface BackgroundTask {
+
+    void execute();
+}

@@ -1,0 +1,85 @@
+package app.docs.core.library.books;
+
+import app.library.task.LibDataManager;
+import app.model.core.docs.handlers.BaseDocumentLibrary;
+import app.model.data.library.manager.BookManager;
+import app.model.data.synchro.dao.MetadataDao;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.synchro.model.SynchroType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The library's books as its screens list them: their rows with their metadata (author, series,
+ * rating) and their cloud states, as last loaded from the library database.
+ */
+public class BookLibrary extends BookManager implements BaseDocumentLibrary<BookInfos> {
+    public final LibDataManager library;
+    private final Map<Integer, BookInfos> books = new HashMap<>();
+
+    public BookLibrary(LibDataManager library) {
+        this.library = library;
+        this.dao = library.bookDao;
+    }
+
+    @Override
+    public synchronized List<BookInfos> getAll() {
+        List<BookInfos> all = dao.findAll();
+        Map<Integer, String> authors = library.bookMetadataDao.findValues(MetadataDao.AUTHOR);
+        Map<Integer, String> series = library.bookMetadataDao.findValues(MetadataDao.SERIES);
+        Map<Integer, String> ratings = library.bookMetadataDao.findValues(MetadataDao.RATING);
+        Map<Integer, SynchroState> states = library.bookSynchroDao.findStates();
+        books.clear();
+        for (BookInfos book : all) {
+            book.author = authors.get(book.id);
+            book.series = series.get(book.id);
+            String rating = ratings.get(book.id);
+            book.rating = rating != null ? Integer.parseInt(rating) : 0;
+            SynchroState state = states.get(book.id);
+            book.synchroState = state != null ? state : SynchroState.LOCAL;
+            books.put(book.id, book);
+        }
+        return new ArrayList<>(all);
+    }
+
+    /** Reads the cloud states of the loaded books again, as after a synchronisation. */
+    public synchronized void refreshStates() {
+        Map<Integer, SynchroState> states = library.bookSynchroDao.findStates();
+        for (BookInfos book : books.values()) {
+            SynchroState state = states.get(book.id);
+            book.synchroState = state != null ? state : SynchroState.LOCAL;
+        }
+    }
+
+    @Override
+    public synchronized BookInfos getItem(int id) {
+        return books.get(id);
+    }
+
+    @Override
+    public synchronized void update(BookInfos book) {
+        library.saveBookMetadata(book);
+        books.put(book.id, book);
+    }
+
+    @Override
+    public void touch(BookInfos book) {
+        book.lastAccess = System.currentTimeMillis();
+        dao.updateLastAccess(book);
+    }
+
+    @Override
+    public List<String> getTags() {
+        return library.tagDao.findNames();
+    }
+
+    @Override
+    public void addTag(BookInfos book, String tag) {
+        library.tagLinkDao.link(library.tagDao.idFor(tag), book.id, SynchroType.BOOK.id);
+    }
+}

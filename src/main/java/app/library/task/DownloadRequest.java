@@ -1,0 +1,19 @@
+package app.library.task;
+
+/**
+ * A file to download: its link, the path to save it at and its file name.
+ */
+public class DownloadRequest {
+    public final String url;
+    public final String path;
+    public String fileName;
+
+    private DownloadRequest(String url, String path) {
+        this.url = url;
+        this.path = path;
+    }
+
+    public static DownloadRequest create(String url, String path) {
+        return new DownloadRequest(url, path);
+    }
+}

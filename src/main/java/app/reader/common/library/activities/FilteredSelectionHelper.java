@@ -1,0 +1,36 @@
+package app.reader.common.library.activities;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.selection.multi.core.SelectionModeCallback;
+import app.selection.multi.core.SelectionTracker;
+
+import com.ixrovel.android.library.activities.FilteredActivity;
+
+/**
+ * The selection of a filtered list's screen: its items are the adapter's, its action mode the
+ * screen's.
+ */
+public class FilteredSelectionHelper extends SelectionActionHelper {
+    public final FilteredActivity<?, ?> activity;
+
+    public FilteredSelectionHelper(FilteredActivity<?, ?> activity, SelectionTracker tracker, Listener listener, SelectionModeCallback modeCallback) {
+        super(tracker, listener, modeCallback);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return activity.adapter != null ? activity.adapter.getItemCount() : 0;
+    }
+
+    @Override
+    public ActionMode startActionMode(SelectionModeCallback callback) {
+        return activity.startSupportActionMode(callback);
+    }
+
+    @Override
+    public ActionMode getActionMode() {
+        return actionMode != null ? actionMode : activity.supportActionMode;
+    }
+}

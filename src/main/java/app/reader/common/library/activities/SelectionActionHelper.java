@@ -1,0 +1,94 @@
+package app.reader.common.library.activities;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.selection.multi.core.SelectionModeCallback;
+import app.selection.multi.core.SelectionTracker;
+
+/**
+ * Runs a list's selection: a long press starts the selection mode, taps then select and
+ * unselect, "select all" selects every item or none, and the mode ends with the selection.
+ */
+public abstract class SelectionActionHelper {
+    public final SelectionTracker tracker;
+    public final Listener listener;
+    public final SelectionModeCallback modeCallback;
+    public MenuItem selectAllItem;
+    public ActionMode actionMode;
+
+    /** Hears how many items are selected after each change. */
+    public interface Listener {
+        void onSelectionChanged(int count);
+    }
+
+    protected SelectionActionHelper(SelectionTracker tracker, Listener listener, SelectionModeCallback modeCallback) {
+        this.tracker = tracker;
+        this.listener = listener;
+        this.modeCallback = modeCallback;
+    }
+
+    /** How many items the list shows. */
+    public abstract int getItemCount();
+
+    /** Starts the action mode with the callback. */
+    public abstract ActionMode startActionMode(SelectionModeCallback callback);
+
+    /** The action mode running, whoever started it. */
+    public abstract ActionMode getActionMode();
+
+    public boolean isInSelectionMode() {
+        return tracker.selectable;
+    }
+
+    /** A long press on the item at the position: the selection mode starts with it selected. */
+    public void startSelection(int position) {
+        if (!isInSelectionMode()) {
+            modeCallback.clearOnPrepare = true;
+            actionMode = startActionMode(modeCallback);
+        }
+        tracker.setSelected(position, true);
+        changed();
+    }
+
+    public void toggle(int position) {
+        tracker.setSelected(position, !tracker.isSelected(position));
+        changed();
+    }
+
+    /** Selects every item, or none when all are selected already. */
+    public void selectAll() {
+        int count = getItemCount();
+        boolean all = tracker.getSelectedPositions().size() == count;
+        tracker.selections.clear();
+        if (!all) {
+            for (int i = 0; i < count; i++) {
+                tracker.selections.put(i, true);
+            }
+        }
+        tracker.refreshAllHolders();
+        changed();
+    }
+
+    /** Unselects everything and leaves the selection mode. */
+    public void clearSelection() {
+        tracker.clearSelections();
+        exitSelectionMode();
+    }
+
+    public void exitSelectionMode() {
+        ActionMode mode = getActionMode();
+        if (mode != null) {
+            mode.finish();
+        }
+    }
+
+    private void changed() {
+        int count = tracker.getSelectedPositions().size();
+        if (selectAllItem != null) {
+            selectAllItem.setChecked(count > 0 && count == getItemCount());
+        }
+        listener.onSelectionChanged(count);
+    }
+}

@@ -1,0 +1,26 @@
+package app.reader.common.library.sort;
+
+import app.model.core.docs.comparators.DocumentComparator;
+
+/**
+ * An order the user may sort a list by: its key (kept in the preferences), its title and its
+ * comparator. Some orders start with the largest first (newest, best rated).
+ */
+public class SortOption<T> {
+    public final String key;
+    public final int titleId;
+    public final DocumentComparator<T> comparator;
+    public final boolean descendingFirst;
+
+    public SortOption(String key, int titleId, DocumentComparator<T> comparator, boolean descendingFirst) {
+        this.key = key;
+        this.titleId = titleId;
+        this.comparator = comparator;
+        this.descendingFirst = descendingFirst;
+    }
+
+    @Override
+    public String toString() {
+        return "SortOption{" + key + "}";
+    }
+}

@@ -1,0 +1,35 @@
+package app.reader.common.library.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Work a screen loads in the background, then shows on the main thread, unless it was
+ * cancelled meanwhile.
+ */
+public abstract class LoaderTask implements Runnable {
+    private volatile boolean cancelled;
+
+    /** Runs in the background. */
+    public abstract void load();
+
+    /** Runs on the main thread once loaded. */
+    public abstract void show();
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    @Override
+    public void run() {
+        if (cancelled) {
+            return;
+        }
+        load();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!cancelled) {
+                show();
+            }
+        });
+    }
+}

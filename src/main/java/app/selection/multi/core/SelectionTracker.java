@@ -1,0 +1,76 @@
+package app.selection.multi.core;
+
+import android.util.SparseBooleanArray;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * The positions selected in a list, and whether the list is in selection mode. The bound rows
+ * show both.
+ */
+public class SelectionTracker {
+    public final SparseBooleanArray selections = new SparseBooleanArray();
+    public boolean selectable;
+    private final Set<SelectableHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** A row of the list that shows whether it may be and is selected. */
+    public interface SelectableHolder {
+        void setSelectable(boolean selectable);
+
+        void setActivated(boolean activated);
+
+        int getBindingAdapterPosition();
+    }
+
+    /** The row now shows the item at the position. */
+    public void bindHolder(SelectableHolder holder, int position) {
+        holders.add(holder);
+        holder.setSelectable(selectable);
+        holder.setActivated(isSelected(position));
+    }
+
+    public boolean isSelected(int position) {
+        return selections.get(position);
+    }
+
+    public void setSelected(int position, boolean selected) {
+        if (selected) {
+            selections.put(position, true);
+        } else {
+            selections.delete(position);
+        }
+        refreshAllHolders();
+    }
+
+    public void clearSelections() {
+        selections.clear();
+        refreshAllHolders();
+    }
+
+    public void refreshAllHolders() {
+        for (SelectableHolder holder : new ArrayList<>(holders)) {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                holder.setSelectable(selectable);
+                holder.setActivated(isSelected(position));
+            }
+        }
+    }
+
+    /** The selected positions, in order. */
+    public List<Integer> getSelectedPositions() {
+        ArrayList<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < selections.size(); i++) {
+            if (selections.valueAt(i)) {
+                positions.add(selections.keyAt(i));
+            }
+        }
+        return positions;
+    }
+}

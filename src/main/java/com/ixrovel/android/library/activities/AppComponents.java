@@ -1,0 +1,64 @@
+package com.ixrovel.android.library.activities;
+
+import app.cloud.sync.CloudSyncManager;
+import app.cloud.sync.SyncSettings;
+import app.core.android.events.ImportNotifier;
+import app.docs.core.collection.store.StoreHolder;
+import app.docs.core.library.books.BookLibrary;
+import app.library.task.LibDataManager;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.SynchroType;
+import com.ixrovel.android.library.BookariApplication;
+
+/**
+ * The parts of the app the library screens work with: the library's books and collections (made
+ * once per library), the notifier of imports, and the cloud's services.
+ */
+public class AppComponents {
+    public static Stores stores;
+    public static final ImportNotifier notifier = new ImportNotifier();
+    public final Services services;
+
+    /** The library's books, and the handler of their collections. */
+    public static class Stores {
+        public final LibDataManager library;
+        public final BookLibrary bookStore;
+        public final StoreHolder<BookInfos> bookHolder;
+
+        public Stores(LibDataManager library) {
+            this.library = library;
+            this.bookStore = new BookLibrary(library);
+            this.bookHolder = new StoreHolder<>(library.dataStore.database, SynchroType.BOOK);
+        }
+    }
+
+    /** The cloud account and its synchronisation settings. */
+    public static class Services {
+        public final CloudSyncManager cloudSyncManager;
+        public final SyncSettings syncSettings;
+
+        public Services(CloudSyncManager cloudSyncManager) {
+            this.cloudSyncManager = cloudSyncManager;
+            this.syncSettings = cloudSyncManager.settings;
+        }
+    }
+
+    public AppComponents(Services services) {
+        this.services = services;
+    }
+
+    /** The components of the application's library, which must be initialised. */
+    public static AppComponents of(BookariApplication application) {
+        LibDataManager library = application.library;
+        if (stores == null || stores.library != library) {
+            stores = new Stores(library);
+        }
+        return new AppComponents(new Services(library.cloudSyncManager));
+    }
+
+    /** The app knows where its cloud is. */
+    public boolean hasCloud() {
+        return services.cloudSyncManager.isSupported();
+    }
+}

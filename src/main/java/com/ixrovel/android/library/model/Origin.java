@@ -1,0 +1,9 @@
+package com.ixrovel.android.library.model;
+
+/**
+ * Who changed a filter: the user, or the app itself (restoring or refreshing it).
+ */
+public enum Origin {
+    FROM_USER,
+    FROM_SYSTEM
+}

@@ -1,0 +1,50 @@
+package com.ixrovel.android.library.ui.adapters;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.selection.multi.core.SelectionTracker;
+
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+/**
+ * The views of a book of the library; the layouts hold some of them (a list row has no rating,
+ * a cover of the grid no author). The check box shows in selection mode.
+ */
+public class BookViewHolder extends RecyclerView.ViewHolder implements SelectionTracker.SelectableHolder {
+    public final ImageView cover;
+    public final TextView title;
+    public final TextView author;
+    public final TextView cloudState;
+    public final RatingBar rating;
+    public final ProgressBar progress;
+    public final CheckBox selected;
+
+    public BookViewHolder(View view) {
+        super(view);
+        cover = view.findViewById(R.id.book_cover);
+        title = view.findViewById(R.id.book_title);
+        author = view.findViewById(R.id.book_author);
+        cloudState = view.findViewById(R.id.book_cloud_state);
+        rating = view.findViewById(R.id.book_rating);
+        progress = view.findViewById(R.id.book_progress);
+        selected = view.findViewById(R.id.book_selected);
+    }
+
+    @Override
+    public void setSelectable(boolean selectable) {
+        selected.setVisibility(selectable ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setActivated(boolean activated) {
+        itemView.setActivated(activated);
+        selected.setChecked(activated);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixrovel.library.filter;
+
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+
+/**
+ * The library's own collections, beside the user's (their ids are negative, the user's positive).
+ */
+public enum BookStockCollection {
+    /** The books of the cloud account. */
+    COLLECTION_SHARED(-1, R.string.collection_shared);
+
+    public final long id;
+    public final int titleId;
+
+    BookStockCollection(long id, int titleId) {
+        this.id = id;
+        this.titleId = titleId;
+    }
+}

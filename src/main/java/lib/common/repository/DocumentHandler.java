@@ -1,0 +1,24 @@
+package lib.common.repository;
+
+import app.model.core.docs.collections.DocumentCollection;
+
+import java.util.Set;
+
+/**
+ * The user's collections of documents: what they hold, and changes to them.
+ */
+public interface DocumentHandler<T> {
+
+    DocumentCollection createCollection(String name);
+
+    void renameCollection(DocumentCollection collection, String name);
+
+    void deleteCollection(DocumentCollection collection);
+
+    void addToCollection(DocumentCollection collection, T document);
+
+    void removeFromCollection(DocumentCollection collection, T document);
+
+    /** The ids of the documents in the collection. */
+    Set<Integer> getItemIds(DocumentCollection collection);
+}

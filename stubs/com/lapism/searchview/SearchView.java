@@ -1,0 +1,153 @@
+package com.lapism.searchview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+/**
+ * Stands in for com.lapism:searchview 4.x (not served by the Maven registry): a search field that
+ * opens and closes, telling its listeners, and reports the text typed and submitted.
+ */
+public class SearchView extends FrameLayout {
+    public static final int THEME_LIGHT = 3000;
+    public static final int THEME_DARK = 3001;
+    public static final int VERSION_MARGINS_TOOLBAR_SMALL = 2000;
+    public static final int VERSION_MARGINS_TOOLBAR_BIG = 2001;
+    public static final int VERSION_MARGINS_MENU_ITEM = 2002;
+
+    private final EditText editText;
+    private OnOpenCloseListener openCloseListener;
+    private OnQueryTextListener queryTextListener;
+    private boolean open;
+    private boolean shouldClearOnClose = true;
+    private int animationDuration = 300;
+
+    /** Hears when the search opens and closes. */
+    public interface OnOpenCloseListener {
+        boolean onOpen();
+
+        boolean onClose();
+    }
+
+    /** Hears the text typed and submitted. */
+    public interface OnQueryTextListener {
+        boolean onQueryTextChange(String newText);
+
+        boolean onQueryTextSubmit(String query);
+    }
+
+    public SearchView(Context context) {
+        this(context, null);
+    }
+
+    public SearchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        editText = new EditText(context) {
+            @Override
+            protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+                super.onTextChanged(text, start, lengthBefore, lengthAfter);
+                if (queryTextListener != null) {
+                    queryTextListener.onQueryTextChange(text.toString());
+                }
+            }
+        };
+        editText.setSingleLine();
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        editText.setOnEditorActionListener((view, actionId, event) -> {
+            submit();
+            return true;
+        });
+        addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private void submit() {
+        if (queryTextListener != null) {
+            queryTextListener.onQueryTextSubmit(editText.getText().toString());
+        }
+    }
+
+    public void setShouldClearOnClose(boolean shouldClearOnClose) {
+        this.shouldClearOnClose = shouldClearOnClose;
+    }
+
+    /** The colour of the layer behind the field. */
+    public void setShadowColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setAnimationDuration(int animationDuration) {
+        this.animationDuration = animationDuration;
+    }
+
+    /** Dark or light text on the field (THEME_DARK, THEME_LIGHT). */
+    public void setTheme(int theme, boolean animate) {
+        boolean dark = theme == THEME_DARK;
+        editText.setTextColor(dark ? Color.WHITE : Color.BLACK);
+        editText.setHintTextColor(dark ? Color.LTGRAY : Color.GRAY);
+    }
+
+    /** The margins around the field: small for a field in a menu item or a small toolbar. */
+    public void setVersionMargins(int version) {
+        int margin = (int) ((version == VERSION_MARGINS_TOOLBAR_BIG ? 16 : 8) * getResources().getDisplayMetrics().density);
+        editText.setPadding(margin, editText.getPaddingTop(), margin, editText.getPaddingBottom());
+    }
+
+    public void setOnOpenCloseListener(OnOpenCloseListener listener) {
+        this.openCloseListener = listener;
+    }
+
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
+        this.queryTextListener = listener;
+    }
+
+    /** Sets the text, which the query listener hears; submit also submits it. */
+    public void setQuery(CharSequence query, boolean submit) {
+        editText.setText(query);
+        editText.setSelection(editText.length());
+        if (submit) {
+            submit();
+        }
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager input = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (input != null) {
+            input.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    public void open(boolean animate) {
+        open = true;
+        if (animate && animationDuration > 0) {
+            setAlpha(0f);
+            animate().alpha(1f).setDuration(animationDuration).start();
+        }
+        editText.requestFocus();
+        if (openCloseListener != null) {
+            openCloseListener.onOpen();
+        }
+    }
+
+    public void close(boolean animate) {
+        open = false;
+        if (shouldClearOnClose) {
+            editText.setText("");
+        }
+        hideKeyboard();
+        if (animate && animationDuration > 0) {
+            animate().alpha(0f).setDuration(animationDuration).start();
+        }
+        if (openCloseListener != null) {
+            openCloseListener.onClose();
+        }
+    }
+
+    public boolean isSearchOpen() {
+        return open;
+    }
+}
