@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * Where the app may keep its files.
  */
@@ -14,5 +16,10 @@ public class StorageUtils {
     public static boolean useExternalStorage(Context context) {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The device's shared storage, where the user's own files are. */
+    public static File getDefaultDirectory() {
+        return Environment.getExternalStorageDirectory();
     }
 }

@@ -407,9 +407,9 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         Log.i("HomeActivity", "Load opds url " + str);
         OpdsLoaderTask opdsLoaderTask = this.currentTask;
         if (opdsLoaderTask != null) {
-            // The previous task's cancelled flag is set to false, not true, before the new load is
+            // The previous task is cancelled before the new load is
             // queued.
-            opdsLoaderTask.cancelled.set(false);
+            opdsLoaderTask.cancelled.set(true);
         }
         runAfterApplicationInitialized(new LoadUrlTask(this, str, z));
     }

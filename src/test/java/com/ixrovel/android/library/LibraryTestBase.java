@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Brings the app up, makes books as the import does, and drives the library screen. */
 public abstract class LibraryTestBase {
-    BookariApplication app;
+    protected BookariApplication app;
     ActivityController<LibraryActivity> controller;
 
     @Before
@@ -47,7 +47,7 @@ public abstract class LibraryTestBase {
         waitFor(StartupManager::isInitialized);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -57,7 +57,7 @@ public abstract class LibraryTestBase {
     }
 
     /** An EPUB with that title and author. */
-    File epub(String title, String author) throws IOException {
+    protected File epub(String title, String author) throws IOException {
         File folder = new File(app.getCacheDir(), "incoming");
         folder.mkdirs();
         File file = new File(folder, title.replace(' ', '_') + ".epub");
@@ -74,7 +74,7 @@ public abstract class LibraryTestBase {
     }
 
     /** Puts a book in the library database as the import does (read, insert, its metadata). */
-    BookInfos add(String title, String author, String series, int rating, long created) throws Exception {
+    protected BookInfos add(String title, String author, String series, int rating, long created) throws Exception {
         BookInfos book = app.bookImporter.readInfos(epub(title, author), false);
         book.series = series;
         book.rating = rating;
@@ -138,7 +138,7 @@ public abstract class LibraryTestBase {
         return dialog;
     }
 
-    int count(String sql, Object... args) {
+    protected int count(String sql, Object... args) {
         return app.library.dataStore.database.queryInt(sql, args);
     }
 }

@@ -268,7 +268,7 @@ public class SettingsTest {
         click(settings, "preferencesLibrary");
         EditLibraryPreferences library = start(settings, EditLibraryPreferences.class);
         click(library, "selectImportFolders");
-        assertEquals("com.ixrovel.android.explorer.FolderSelectorActivity", shadowOf(library).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.ixrovel.android.library.activities.FolderManagerActivity", shadowOf(library).getNextStartedActivity().getComponent().getClassName());
         click(library, "generateCovers");
         String done = app.getString(R.string.generate_covers_done, 1);
         for (int i = 0; i < 200 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {

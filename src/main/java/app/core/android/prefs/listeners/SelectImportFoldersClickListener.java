@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 /**
- * Opens the folder selector, where the folders searched for e-books are chosen.
+ * Opens the import folders, the folders searched for e-books.
  */
 public class SelectImportFoldersClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
@@ -16,7 +16,7 @@ public class SelectImportFoldersClickListener implements Preference.OnPreference
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.startActivity(new Intent().setClassName(activity, "com.ixrovel.android.explorer.FolderSelectorActivity"));
+        activity.startActivity(new Intent().setClassName(activity, "com.ixrovel.android.library.activities.FolderManagerActivity"));
         return true;
     }
 }

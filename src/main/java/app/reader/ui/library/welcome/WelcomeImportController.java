@@ -55,10 +55,8 @@ public class WelcomeImportController {
     /** Imports, off the main thread, the e-books of the library's import folders and their subfolders. */
     public void importFromFolders() {
         BackgroundExecutor.instance.execute(() -> {
-            List<String> folders = BookariApplication.instance.library.folderDao.database.query("SELECT path FROM folder ORDER BY id",
-                    c -> c.getString(0), new Object[0]);
             List<File> files = new ArrayList<>();
-            for (String folder : folders) {
+            for (String folder : BookariApplication.instance.library.folderDao.findPaths()) {
                 collect(new File(folder), files);
             }
             finish(importFiles(files));

@@ -1,0 +1,26 @@
+package app.reader.ui.explorer.files;
+
+/**
+ * A storage of the device an explorer can browse, under the name the storage spinner shows.
+ */
+public class SdcardEntry {
+    public final String name;
+    public final LocalFile folder;
+
+    public SdcardEntry(String name, LocalFile folder) {
+        this.name = name;
+        this.folder = folder;
+    }
+
+    /** Whether the file is this storage's top folder or lies under it. */
+    public boolean holds(ExplorerFile file) {
+        String top = folder.getAbsolutePath();
+        String path = file.getAbsolutePath();
+        return path.equals(top) || path.startsWith(top.endsWith("/") ? top : top + "/");
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
