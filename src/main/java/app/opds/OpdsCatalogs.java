@@ -37,6 +37,17 @@ public class OpdsCatalogs extends BaseDao {
         return database.queryForObject(COLUMNS + " WHERE uuid = ?1", OpdsCatalogs::mapRow, new Object[]{uuid});
     }
 
+    /** The kept catalog of that address, or null. */
+    public OpdsCatalog findByUrl(String url) {
+        return database.queryForObject(COLUMNS + " WHERE url = ?1 ORDER BY id LIMIT 1", OpdsCatalogs::mapRow, new Object[]{url});
+    }
+
+    /** Keeps the catalog; it gets its new id. */
+    public void save(OpdsCatalog catalog) {
+        catalog.id = (int) database.insert("opds_catalog", "INSERT INTO opds_catalog (uuid, title, url, type, priority, store_id) VALUES (?1, ?2, ?3, ?4, ?5, ?6)",
+                new Object[]{catalog.uuid, catalog.title, catalog.url, catalog.type.name(), catalog.priority, catalog.storeId});
+    }
+
     private static OpdsCatalog mapRow(Cursor c) {
         OpdsCatalog catalog = new OpdsCatalog(c.getString(2), c.getString(3));
         catalog.id = c.getInt(0);

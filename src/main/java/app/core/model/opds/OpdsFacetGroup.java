@@ -1,5 +1,6 @@
 package app.core.model.opds;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * The facets of a feed that share one opds:facetGroup, in the order the feed gives them.
  */
-public class OpdsFacetGroup implements Iterable<OpdsLink> {
+public class OpdsFacetGroup implements Iterable<OpdsLink>, Serializable {
     public final String title;
     public final List<OpdsLink> links = new ArrayList<>();
 

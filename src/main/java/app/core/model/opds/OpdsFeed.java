@@ -6,11 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One OPDS feed as read: its id, title and address, its entries, its links and the number of
- * results the server has for it (opensearch:totalResults, null when it doesn't tell).
+ * One OPDS feed as read: its id, title and address, the source it came from, its entries, its
+ * links and the number of results the server has for it (opensearch:totalResults, null when it
+ * doesn't tell).
  */
 public class OpdsFeed extends OpdsSource {
-    public String id;
+    public String feedId;
+    public OpdsSource source;
     public Integer totalResults;
     public OpdsLinks links = new OpdsLinks(new ArrayList<>());
     public final List<OpdsEntry> entries = new ArrayList<>();
@@ -21,6 +23,28 @@ public class OpdsFeed extends OpdsSource {
 
     public OpdsLinks getLinks() {
         return links;
+    }
+
+    /**
+     * An acquisition feed: it has books, facets, or says it is one (its self link's kind). Any
+     * other feed is a navigation feed.
+     */
+    public boolean isBookFeed() {
+        for (OpdsEntry entry : entries) {
+            if (entry.isBook()) {
+                return true;
+            }
+        }
+        for (OpdsLink link : links) {
+            if ("self".equals(link.rel) && link.type != null && link.type.contains("kind=acquisition")) {
+                return true;
+            }
+        }
+        return !links.facetGroups.isEmpty();
+    }
+
+    public boolean isNavigable() {
+        return !isBookFeed();
     }
 
     /** The link to the following page, or null on the last one. */

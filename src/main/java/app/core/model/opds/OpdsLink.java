@@ -1,10 +1,12 @@
 package app.core.model.opds;
 
+import java.io.Serializable;
+
 /**
  * A link of an OPDS feed or entry: where it points, its relation, its media type and its title.
  * A facet link also tells its group and whether it is the facet the feed is filtered by.
  */
-public class OpdsLink {
+public class OpdsLink implements Serializable {
     public String href;
     public String rel;
     public String type;

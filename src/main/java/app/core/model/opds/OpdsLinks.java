@@ -1,5 +1,6 @@
 package app.core.model.opds;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,24 +10,30 @@ import java.util.Objects;
 
 /**
  * The links of a feed or an entry, sorted by what they are for: acquisitions (bought, free or
- * other), covers, the next page, facets, the author, series and publisher, and the links to
- * related feeds.
+ * other), covers, the next page, facets, the author, series and publisher, the feeds a tap leads
+ * to (navigation; related when their relation is a particular one), featured feeds and web pages.
  */
-public class OpdsLinks implements Iterable<OpdsLink> {
+public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
     public static final String ACQUISITION = "http://opds-spec.org/acquisition";
     public static final String BUY = "http://opds-spec.org/acquisition/buy";
     public static final String OPEN_ACCESS = "http://opds-spec.org/acquisition/open-access";
     public static final String IMAGE = "http://opds-spec.org/image";
     public static final String THUMBNAIL = "http://opds-spec.org/image/thumbnail";
     public static final String FACET = "http://opds-spec.org/facet";
+    public static final String FEATURED = "http://opds-spec.org/featured";
     /** Relations that place a feed among its pages and parents, not links to other content. */
     private static final List<String> STRUCTURAL = Arrays.asList("self", "start", "up", "next", "previous", "prev", "first", "last", "search");
+    /** Relations of plain navigation, which say nothing more of the feed they lead to. */
+    private static final List<String> PLAIN = Arrays.asList("alternate", "subsection", "collection");
 
     public final List<OpdsLink> links;
     public final List<OpdsLink> acquisitionLinks = new ArrayList<>();
     public final List<OpdsLink> buyLinks = new ArrayList<>();
     public final List<OpdsLink> openLinks = new ArrayList<>();
     public final List<OpdsLink> relatedLinks = new ArrayList<>();
+    public final List<OpdsLink> navigationLinks = new ArrayList<>();
+    public final List<OpdsLink> featuredLinks = new ArrayList<>();
+    public final List<OpdsLink> webLinks = new ArrayList<>();
     public final List<OpdsFacetGroup> facetGroups = new ArrayList<>();
     public OpdsLink nextLink;
     public OpdsLink authorLink;
@@ -57,6 +64,7 @@ public class OpdsLinks implements Iterable<OpdsLink> {
             imageLink = first(imageLink, link);
         } else if (rel.equals(FACET)) {
             facetGroup(link.facetGroup).links.add(link);
+            navigationLinks.add(link);
         } else if (rel.equals("next")) {
             nextLink = first(nextLink, link);
         } else if (rel.equals("author")) {
@@ -66,7 +74,14 @@ public class OpdsLinks implements Iterable<OpdsLink> {
         } else if (rel.equals("publisher")) {
             publisherLink = first(publisherLink, link);
         } else if (!STRUCTURAL.contains(rel) && (link.type == null || link.type.startsWith("application/atom+xml"))) {
-            relatedLinks.add(link);
+            navigationLinks.add(link);
+            if (rel.equals(FEATURED)) {
+                featuredLinks.add(link);
+            } else if (!PLAIN.contains(rel)) {
+                relatedLinks.add(link);
+            }
+        } else if (!STRUCTURAL.contains(rel) && link.type != null && link.type.startsWith("text/html")) {
+            webLinks.add(link);
         }
     }
 

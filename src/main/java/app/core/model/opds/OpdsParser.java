@@ -34,7 +34,7 @@ public class OpdsParser {
         String baseUrl = documentUrl != null ? documentUrl : context.url;
         OpdsFeed feed = new OpdsFeed();
         feed.url = baseUrl;
-        feed.id = XmlUtils.childText(element, ATOM, "id");
+        feed.feedId = XmlUtils.childText(element, ATOM, "id");
         String title = XmlUtils.childText(element, ATOM, "title");
         feed.title = title != null ? title : context.title;
         feed.totalResults = parseCount(XmlUtils.childText(element, OPENSEARCH, "totalResults"));
@@ -97,6 +97,11 @@ public class OpdsParser {
     public static String resolve(String baseUrl, String href) {
         if (baseUrl == null) {
             return href;
+        }
+        if (href.startsWith("?")) {
+            // RFC 3986: a query alone keeps the base's path (java.net.URL would drop its last segment)
+            int end = baseUrl.indexOf('?') >= 0 ? baseUrl.indexOf('?') : baseUrl.indexOf('#') >= 0 ? baseUrl.indexOf('#') : baseUrl.length();
+            return baseUrl.substring(0, end) + href;
         }
         try {
             return new URL(new URL(baseUrl), href).toString();

@@ -17,6 +17,11 @@ public class AndroidUtils {
         return BookariApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** A large screen (600 dp and wider) keeps the OPDS navigation panel open beside the list. */
+    public static boolean isLargeScreen() {
+        return BookariApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The colour as "#RRGGBB", as HTML font tags take it. */
     public static String toHexColor(int color) {
         return String.format("#%06X", 0xFFFFFF & color);

@@ -2,9 +2,15 @@ package app.core.ui.utils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Shows and hides views, and wires them, with null views skipped.
@@ -50,6 +56,44 @@ public class ThemeUtils {
         } finally {
             values.recycle();
         }
+    }
+
+    /** The colour the context's theme gives the attribute; black when it gives none. */
+    public static int getThemeColor(Context context, int attr) {
+        TypedArray values = context.obtainStyledAttributes(new int[]{attr});
+        try {
+            return values.getColor(0, Color.BLACK);
+        } finally {
+            values.recycle();
+        }
+    }
+
+    /** Tints the image of the view, when there is one. */
+    public static void tintImage(ImageView view, int color) {
+        if (view != null && view.getDrawable() != null) {
+            view.setImageDrawable(tint(view.getDrawable(), color));
+        }
+    }
+
+    /** Tints the icons of the menu's items. */
+    public static void tintMenu(Menu menu, int color) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getIcon() != null) {
+                item.setIcon(tint(item.getIcon(), color));
+            }
+        }
+    }
+
+    private static Drawable tint(Drawable drawable, int color) {
+        Drawable tinted = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(tinted, color);
+        return tinted;
+    }
+
+    /** Sets the text of the view, when there is one. */
+    public static void setText(TextView view, CharSequence text) {
+        setTextSafe(view, text);
     }
 
     /** Shows or hides the view (the name the library screens use). */

@@ -15,7 +15,8 @@ import com.ixrovel.opds.model.OpdsEntry;
 
 /**
  * A tap on a book of a home gallery does what its first button would: open its open link, else
- * download its EPUB or PDF file when the library reads that type, else open its buy link.
+ * download its EPUB or PDF file when the library reads that type (open it when downloaded
+ * already), else open its buy link.
  */
 public class GalleryItemClickListener implements View.OnClickListener {
     public final HomeActivity activity;
@@ -35,12 +36,12 @@ public class GalleryItemClickListener implements View.OnClickListener {
         BookImporter importer = BookariApplication.instance.bookImporter;
         OpdsLink link;
         if ((link = entry.getOpenLink()) != null) {
-            gallery.openAction.open(link);
+            gallery.openAction.onEntryClick(entry, link);
         } else if (importer.isSupported(Mimetypes.EPUB.mimetype) && (link = entry.getEpubLink()) != null
                 || importer.isSupported(Mimetypes.PDF.mimetype) && (link = entry.getPdfLink()) != null) {
-            gallery.downloadAction.download(entry, link);
+            gallery.downloadAction.onEntryClick(entry, link);
         } else if ((link = entry.getBuyLink()) != null) {
-            gallery.openAction.open(link);
+            gallery.openAction.onEntryClick(entry, link);
         } else {
             Toast.makeText(activity, R.string.failed_to_find_a_link, Toast.LENGTH_SHORT).show();
         }

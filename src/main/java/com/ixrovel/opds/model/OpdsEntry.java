@@ -7,6 +7,7 @@ import android.text.Html;
 
 import com.ixrovel.bookari.Mimetypes;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +15,10 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * One entry of an OPDS feed: a book (it has acquisition links) or a way to other feeds. A list
- * may also show rows of its own making: a facet group header (facetGroup) and facets, checked
- * when applied.
+ * may also show rows of its own making: a facet group header (isHeader) and facets, checked when
+ * applied (activeFacet).
  */
-public class OpdsEntry {
+public class OpdsEntry implements Serializable {
     public String id;
     public String title;
     public String updated;
@@ -26,8 +27,8 @@ public class OpdsEntry {
     public final List<String> authors = new ArrayList<>();
     public final List<String> categories = new ArrayList<>();
     public OpdsLinks links = new OpdsLinks(new ArrayList<>());
-    public boolean facetGroup;
-    public boolean checked;
+    public boolean isHeader;
+    public boolean activeFacet;
     public int contactCount;
     public int groupCount;
 

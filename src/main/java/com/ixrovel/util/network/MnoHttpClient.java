@@ -1,5 +1,7 @@
 package com.ixrovel.util.network;
 
+import app.core.util.http.HttpCredentials;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,8 @@ import timber.log.Timber;
  */
 public class MnoHttpClient {
     private static final MnoHttpClient instance = new MnoHttpClient();
+    /** The logins its requests give, by host and port. */
+    public final HttpCredentials credentials = HttpCredentials.instance;
 
     public static MnoHttpClient getInstance() {
         return instance;

@@ -9,7 +9,6 @@ import com.ixrovel.opds.model.OpdsType;
  * gallery), its priority among those, and the store it came with (null for one the user added).
  */
 public class CatalogSource extends OpdsSource {
-    public int id;
     public OpdsType type;
     public int priority;
     public Integer storeId;

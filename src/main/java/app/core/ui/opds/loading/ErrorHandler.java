@@ -3,6 +3,7 @@ package app.core.ui.opds.loading;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.MnoHttpClient;
@@ -11,7 +12,8 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Ends a loader task that failed: its dialog goes, the list shows it is empty, the user is told
- * why (unless the load was silent) and the screen hears of the failure.
+ * why (unless the load was silent), or asked for a login when the OPDS screen met a catalog
+ * that wants one, and the screen hears of the failure.
  */
 public class ErrorHandler implements Consumer<Throwable> {
     public final OpdsLoaderTask task;
@@ -32,7 +34,9 @@ public class ErrorHandler implements Consumer<Throwable> {
         if (task.listLoader != null) {
             task.listLoader.show(screen.getEmptyListArea());
         }
-        if (!task.silent) {
+        if (error instanceof MnoHttpClient.HttpUnauthorizedException && screen instanceof OpdsViewerActivity) {
+            ((OpdsViewerActivity) screen).onAuthenticationRequired(task.url, null, task.silent);
+        } else if (!task.silent) {
             Toast.makeText(task.activity, getMessage(error), Toast.LENGTH_LONG).show();
         }
         screen.onLoadingFailed();

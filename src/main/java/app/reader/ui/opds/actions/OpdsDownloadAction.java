@@ -1,19 +1,19 @@
 package app.reader.ui.opds.actions;
 
 import app.core.model.opds.OpdsLink;
+import app.core.ui.opds.listeners.EntryClickHandler;
 import app.core.ui.opds.loading.OpdsClientApi;
-import app.core.ui.opds.tags.ItemTag;
 import app.io.AppDirectories;
 
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.AppComponents;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.opds.model.OpdsEntry;
@@ -28,11 +28,11 @@ import java.io.IOException;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Downloads the file of a clicked OPDS button into the app's books folder and adds it to the
- * library, telling the user when it starts and how it ended. The home screen shows it when it
- * comes back.
+ * Downloads the file of a tapped OPDS button into the app's books folder and adds it to the
+ * library, which keeps where it came from, telling the user when it starts and how it ended. A
+ * book downloaded already opens in the reader instead.
  */
-public class OpdsDownloadAction implements View.OnClickListener {
+public class OpdsDownloadAction extends EntryClickHandler {
     public final Context context;
     public final OpdsClientApi clientApi;
 
@@ -42,10 +42,9 @@ public class OpdsDownloadAction implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
-        Object tag = view.getTag();
-        if (tag instanceof ItemTag && ((ItemTag) tag).link != null) {
-            download(((ItemTag) tag).entry, ((ItemTag) tag).link);
+    public void onEntryClick(OpdsEntry entry, OpdsLink link) {
+        if (!OpdsOpenAction.openDownloaded(context, entry, link)) {
+            download(entry, link);
         }
     }
 
@@ -79,6 +78,11 @@ public class OpdsDownloadAction implements View.OnClickListener {
             throw new IOException("Not a book the library reads: " + link.href);
         }
         application.library.bookDao.insert(book);
+        book.downloadFromBookstoreUrl = link.href;
+        application.library.dataStore.database.update("document", "UPDATE document SET download_from_bookstore_url = ?1 WHERE id = ?2",
+                new Object[]{link.href, book.id});
+        application.library.saveBookMetadata(book);
+        AppComponents.notifier.notifyLibraryChanged(application);
         return book;
     }
 

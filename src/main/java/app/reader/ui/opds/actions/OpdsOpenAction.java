@@ -1,22 +1,27 @@
 package app.reader.ui.opds.actions;
 
 import app.core.model.opds.OpdsLink;
-import app.core.ui.opds.tags.ItemTag;
+import app.core.ui.AppHelpers;
+import app.core.ui.opds.listeners.EntryClickHandler;
+import app.reader.ui.library.launch.ActivityLauncher;
+import app.reader.ui.library.reader.ReaderIntents;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.widget.Toast;
+import android.content.Context;
 
-import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivityType;
+import com.ixrovel.opds.model.OpdsEntry;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Opens the link of a clicked OPDS button (a page to buy the book, or to read it) in the app that
- * shows such addresses, usually the browser.
+ * Opens the book of a tapped OPDS button: in the reader when it was downloaded into the library
+ * already, else its link (a page to buy or read the book) in the app that shows such addresses.
  */
-public class OpdsOpenAction implements View.OnClickListener {
+public class OpdsOpenAction extends EntryClickHandler {
     public final Activity activity;
 
     public OpdsOpenAction(Activity activity) {
@@ -24,18 +29,43 @@ public class OpdsOpenAction implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
-        Object tag = view.getTag();
-        if (tag instanceof ItemTag && ((ItemTag) tag).link != null) {
-            open(((ItemTag) tag).link);
+    public void onEntryClick(OpdsEntry entry, OpdsLink link) {
+        if (!openDownloaded(activity, entry, link)) {
+            AppHelpers.Dialogs.openUrl(link.href, activity);
         }
     }
 
-    public void open(OpdsLink link) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.href)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, R.string.opds_no_app_to_open, Toast.LENGTH_LONG).show();
+    /** Opens the book in the reader when it was downloaded; false when it was not. */
+    public static boolean openDownloaded(Context context, OpdsEntry entry, OpdsLink link) {
+        BookInfos book = findDownloaded(entry, link);
+        if (book != null) {
+            ActivityLauncher.start(ReaderIntents.create(context, book, MnoActivityType.Home));
         }
+        return book != null;
+    }
+
+    /**
+     * The library's book downloaded from the link, or from another acquisition link of the entry,
+     * whose file is still there; null when there is none.
+     */
+    public static BookInfos findDownloaded(OpdsEntry entry, OpdsLink link) {
+        List<String> hrefs = new ArrayList<>();
+        hrefs.add(link.href);
+        if (entry != null) {
+            for (OpdsLink acquisition : entry.getLinks().acquisitionLinks) {
+                hrefs.add(acquisition.href);
+            }
+        }
+        BookariApplication application = BookariApplication.instance;
+        for (String href : hrefs) {
+            List<BookInfos> books = application.library.dataStore.database.query("SELECT * FROM document WHERE download_from_bookstore_url = ?1 ORDER BY id DESC",
+                    application.library.bookDao.getRowMapper(), new Object[]{href});
+            for (BookInfos book : books) {
+                if (book.getFile().exists()) {
+                    return book;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,6 +6,7 @@ import app.core.model.opds.OpdsLink;
 import app.core.model.opds.OpdsParser;
 import app.core.model.xml.XmlUtils;
 import app.core.net.fetch.FetchResult;
+import app.core.ui.opds.loading.OpdsClientApi;
 import app.core.ui.utils.ThemeUtils;
 import app.reader.ui.opds.actions.OpdsDownloadAction;
 import app.reader.ui.opds.actions.OpdsOpenAction;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
  */
 public class OpdsGalleryController {
     public final MnoActivity activity;
-    public final OpdsGalleryConfig config;
+    public final OpdsClientApi config;
     public final boolean horizontal;
     public final OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener;
     public final LayoutInflater inflater;
@@ -45,7 +46,7 @@ public class OpdsGalleryController {
     public OpdsDownloadAction downloadAction;
 
     /** loadMoreListener gets the galleries' further pages; null leaves them at their first page. */
-    public OpdsGalleryController(MnoActivity activity, OpdsGalleryConfig config, boolean horizontal, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener) {
+    public OpdsGalleryController(MnoActivity activity, OpdsClientApi config, boolean horizontal, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener) {
         this.activity = activity;
         this.config = config;
         this.horizontal = horizontal;
@@ -54,12 +55,12 @@ public class OpdsGalleryController {
     }
 
     /**
-     * Shows the title (the link's when null) and loads the feed of the link in the background.
-     * The gallery stays hidden until the feed brings entries.
+     * Shows the title and loads the feed of the link in the background; without a title, the
+     * feed's own shows (else the link's). The gallery stays hidden until the feed brings entries.
      */
     public void bindGallery(OpdsLink link, View view, String title) {
         String galleryTitle = title != null ? title : link.title;
-        ThemeUtils.setTextSafe((TextView) view.findViewById(R.id.opds_gallery_title), galleryTitle);
+        ThemeUtils.setTextSafe((TextView) view.findViewById(R.id.opds_gallery_title), title);
         RecyclerView list = view.findViewById(R.id.opds_gallery_list);
         list.setLayoutManager(new LinearLayoutManager(activity, horizontal ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
         ThemeUtils.setGone(view);
@@ -88,6 +89,10 @@ public class OpdsGalleryController {
         adapter.epubDownloadListener = downloadAction;
         adapter.pdfDownloadListener = downloadAction;
         list.setAdapter(adapter);
+        TextView title = view.findViewById(R.id.opds_gallery_title);
+        if (title.getText().length() == 0) {
+            title.setText(feed.title);
+        }
         ThemeUtils.setVisibleIf(view, adapter.getItemCount() > 0);
     }
 }

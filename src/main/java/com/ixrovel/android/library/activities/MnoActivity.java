@@ -9,6 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.ButterKnife;
 
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.util.network.NetworkUtils;
@@ -26,6 +34,10 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
     public StartupManager startupManager;
     /** The dialogs shown for this screen, dismissed when it goes. */
     public final List<Dialog> dialogs = new ArrayList<>();
+    /** The layout's toolbar (id toolbar) and drawer (id drawer_layout), and the action bar, when there are. */
+    public Toolbar toolbar;
+    public ActionBar actionBar;
+    public DrawerLayout drawerLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +46,55 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
             startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);
             startupManager.startNow();
         }
+    }
+
+    /** Binds the views of the layout just set (ButterKnife) and makes its toolbar the action bar. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        ButterKnife.bind(this);
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        actionBar = getSupportActionBar();
+        if (actionBar != null && getIconResId() != 0) {
+            actionBar.setHomeAsUpIndicator(getIconResId());
+        }
+    }
+
+    /** The screen's menu, inflated into the action bar; 0 for none. */
+    public int getMenuResId() {
+        return 0;
+    }
+
+    /** The icon of the action bar's up button; 0 for the default arrow. */
+    public int getIconResId() {
+        return 0;
+    }
+
+    /** The name under which the screen's views are tracked; null leaves them untracked. */
+    public String getTrackingName() {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getMenuResId() != 0) {
+            getMenuInflater().inflate(getMenuResId(), menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (getTrackingName() != null) {
+            BookariApplication.trackEvent("Screen", "View", getTrackingName());
+        }
+    }
+
+    public void showToast(int resId, int duration) {
+        Toast.makeText(this, resId, duration).show();
     }
 
     public String getActivityName() {

@@ -28,7 +28,7 @@ public abstract class TabbedActivity extends MnoActivity {
     public static final String[] TAB_SCREENS = {
             "com.ixrovel.android.home.HomeActivity",
             "com.ixrovel.android.library.activities.LibraryActivity",
-            "com.ixrovel.android.opds.activities.OpdsViewerActivity"};
+            "com.ixrovel.android.opds.activities.OpdsHomeActivity"};
 
     public final MnoActivityType activityType;
     public LibraryContext libraryContext;

@@ -285,7 +285,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     @Override
-    public OpdsFeedRecyclerViewAdapter getAdapter(OpdsFeed feed) {
+    public OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed feed) {
         return feed.isBookFeed() ? this.bookAdapter : this.navigationAdapter;
     }
 
@@ -331,8 +331,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         ThemeUtils.setVisibleIf(this.navigationBackButton, this.lastNavigableDocument != null);
         ThemeUtils.setText(this.navigationTitle, this.lastNavigableDocument != null ? this.lastNavigableDocument.title : null);
         // For book feeds the end drawer (gravity 8388613) stays locked closed (mode 1) unless
-        // there is a non-empty navigation list. A navigationAdapter left over from an earlier feed
-        // still counts as a navigation list here.
+        // there is a non-empty navigation list: the facets of this feed.
         if (feed.isBookFeed()) {
             // Facet groups are shown as a navigation list beside the books
             if (feed.getLinks().facetGroups.size() > 0) {
@@ -369,7 +368,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             this.bookAdapter = booksAdapter;
             bindAdapter(this.bookRecyclerView, booksAdapter);
             MenuItem navigationItem = this.toolbar.getMenu().findItem(R.id.open_navigation_panel);
-            OpdsFeedRecyclerViewAdapter opdsFeedRecyclerViewAdapter = this.navigationAdapter;
+            OpdsFeedRecyclerViewAdapter opdsFeedRecyclerViewAdapter = feed.getLinks().facetGroups.size() > 0 ? this.navigationAdapter : null;
             boolean noNavigation = opdsFeedRecyclerViewAdapter == null || opdsFeedRecyclerViewAdapter.getEntryCount() == 0;
             boolean hasNavigation = !noNavigation;
             if (navigationItem != null) {
@@ -403,7 +402,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                     this.featuredList = featuredLinks;
                 }
             }
-            List<OpdsLink> currentFeatured = this.featuredList;
+            List<OpdsLink> currentFeatured = feed.getLinks().featuredLinks;
             int featuredCount = currentFeatured != null ? currentFeatured.size() : 0;
             ThemeUtils.setVisibleIf(this.featuredContainer, featuredCount > 0);
             OpdsFeedRecyclerViewAdapter navigationFeedAdapter = createAdapter(this, this.navigationRecyclerView.getContext(), feed, this, true);
@@ -428,7 +427,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         }
         refreshFeedInfo();
         if (this.toolbar.findViewById(R.id.open_navigation_panel) != null) {
-            DeviceUtils.refreshNavigationButton();
+            this.toolbar.requestLayout();
         }
     }
 
@@ -605,15 +604,15 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     }
 
     /**
-     * Any previous task is replaced without being stopped. The new task runs with loadMore, which
-     * marks the result as a further page of the current feed.
+     * Any previous task is cancelled and replaced. The new task runs with loadMore, which marks the
+     * result as a further page of the current feed.
      */
     @Override
     public void loadUrl(String url, boolean loadMore) {
         String message = "Load opds url " + url + ", opds: " + this.feedInfo;
         OpdsLoaderTask opdsLoaderTask = this.loaderTask;
         if (opdsLoaderTask != null) {
-            opdsLoaderTask.cancelled.set(false);
+            opdsLoaderTask.cancelled.set(true);
         }
         this.loaderTask = new OpdsLoaderTask(url, loadMore, this, this.emptyListListener, this.feedInfo, this.networkConfig, this, true, EmptyListArea.LOADING);
         this.loaderTask.start();

@@ -127,11 +127,10 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Number of entries plus one for the "more" row when paging. Even so, getItemCount reports
-     * only the entries.
+     * Number of entries plus one for the "more" row when paging, as getItemCount reports.
      */
     public int getTotalCount() {
-        return getItemCount() + (hasMoreItems() ? 1 : 0);
+        return getEntryCount() + (hasMoreItems() ? 1 : 0);
     }
 
     /**
@@ -140,7 +139,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     @Nullable
     public OpdsEntry getEntry(int position) {
-        if (hasMoreItems() && position == getItemCount()) {
+        if (hasMoreItems() && position == getEntryCount()) {
             return null;
         }
         return (OpdsEntry) this.feed.getEntries().get(position);
@@ -151,14 +150,18 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
      * SHARED_BOOK or CONTACT, though it can create and bind them.
      */
     public ViewType getViewType(int position) {
-        if (hasMoreItems() && position == getItemCount()) {
+        if (hasMoreItems() && position == getEntryCount()) {
             return ViewType.MORE;
         }
-        return getEntry(position).facetGroup ? ViewType.FACETGROUP : getEntry(position).isBook() ? ViewType.BOOK : ViewType.CATEGORY;
+        return getEntry(position).isHeader ? ViewType.FACETGROUP : getEntry(position).isBook() ? ViewType.BOOK : ViewType.CATEGORY;
     }
 
     @Override
     public int getItemCount() {
+        return getTotalCount();
+    }
+
+    public int getEntryCount() {
         return this.feed.getEntries().size();
     }
 
@@ -311,7 +314,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if (categoryViewHolder.checkBox != null) {
-                    categoryViewHolder.checkBox.setChecked(entry.checked);
+                    categoryViewHolder.checkBox.setChecked(entry.activeFacet);
                 }
                 if (categoryViewHolder.summary != null) {
                     String summary = entry.summary;

@@ -55,6 +55,6 @@ public class OpdsCollection extends CollectionItem<OpdsCollection> {
     // Preference type in the high 32 bits, id in the low ones
     @Override
     public Long getKey() {
-        return Long.valueOf((((long) this.type.preferenceType) << 32) | ((long) this.typeId));
+        return Long.valueOf((((long) this.type.preferenceType) << 32) | (this.typeId & 0xFFFFFFFFL));
     }
 }

@@ -1,0 +1,27 @@
+package app.core.ui.opds.viewer;
+
+import app.core.model.opds.OpdsFeed;
+
+import com.ixrovel.android.opds.activities.OpdsHomeActivity;
+import com.ixrovel.android.opds.activities.OpdsViewerActivity;
+
+/**
+ * Back on the OPDS screen: the list of the kept catalogs, when it shows, is made again if a
+ * catalog was kept meanwhile.
+ */
+public class ResumeTask implements Runnable {
+    public final OpdsViewerActivity activity;
+
+    public ResumeTask(OpdsViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        OpdsFeed shown = activity.currentDocument;
+        if (OpdsHomeActivity.catalogsChanged && shown != null && shown.url == null && activity.libraryManager != null) {
+            OpdsHomeActivity.catalogsChanged = false;
+            activity.initDocument(activity.libraryManager.getCatalogsFeed(shown.title));
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixrovel.android.opds.activities;
+
+import app.core.model.opds.OpdsFeed;
+import app.core.ui.opds.holders.BookViewHolder;
+import app.core.ui.opds.listeners.FeedActionHandler;
+import app.core.ui.opds.loading.OpdsClientApi;
+import app.core.ui.opds.tags.ItemTag;
+import app.reader.ui.opds.actions.OpdsDownloadAction;
+import app.reader.ui.opds.actions.OpdsOpenAction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.ixrovel.android.library.activities.MnoActivity;
+import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
+import com.ixrovel.opds.model.OpdsEntry;
+import com.ixrovel.util.network.MnoHttpClient;
+
+/**
+ * The details of a book of an OPDS feed (extra ENTRY): its cover, title, authors, categories and
+ * description, the buttons to buy, open or download it, and the feeds of its author, series and
+ * publisher, which open in the OPDS screen.
+ */
+public class OpdsBookInfosActivity extends MnoActivity {
+    public OpdsEntry entry;
+
+    public static Intent createIntent(Activity activity, OpdsEntry entry) {
+        return new Intent(activity, OpdsBookInfosActivity.class).putExtra("ENTRY", entry);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        entry = (OpdsEntry) getIntent().getSerializableExtra("ENTRY");
+        setContentView(R.layout.opds_book_infos);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(entry.title);
+        runAfterApplicationInitialized(this::bindEntry);
+    }
+
+    /** Shows the entry as the book rows of the OPDS lists do, with this screen's actions. */
+    public void bindEntry() {
+        OpdsFeed feed = new OpdsFeed();
+        feed.entries.add(entry);
+        OpdsFeedRecyclerViewAdapter adapter = new OpdsFeedRecyclerViewAdapter(this, this, feed, null, false);
+        OpdsDownloadAction download = new OpdsDownloadAction(this, new OpdsClientApi(MnoHttpClient.getInstance()));
+        adapter.epubDownloadListener = download;
+        adapter.pdfDownloadListener = download;
+        adapter.linkClickListener = new OpdsOpenAction(this);
+        adapter.buyButtonListener = new FeedActionHandler(this);
+        View.OnClickListener openFeed = view -> startActivity(OpdsViewerActivity.createIntent(this, ((ItemTag) view.getTag()).link.href));
+        adapter.authorClickListener = openFeed;
+        adapter.seriesClickListener = openFeed;
+        adapter.publisherClickListener = openFeed;
+        adapter.onBindViewHolder(new BookViewHolder(findViewById(R.id.opds_book_infos)), 0);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
