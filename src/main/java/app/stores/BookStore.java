@@ -1,5 +1,6 @@
 package app.stores;
 
+import app.core.library.Bookmark;
 import app.core.repository.DaoRepository;
 import app.model.data.library.dao.AnnotationDao;
 import app.reader.stores.BookmarkManager;
@@ -19,5 +20,37 @@ public class BookStore implements BookmarkManager {
         this.annotationDao = annotationDao;
         this.books = books;
         this.readerSdk = readerSdk;
+    }
+
+    /** The reading position kept for the book, or null. */
+    public String getPosition(BookInfos book) {
+        return annotationDao.database.queryForObject("SELECT position FROM progress WHERE document_id = ?1",
+                c -> c.getString(0), new Object[]{book.id});
+    }
+
+    public void savePosition(BookInfos book, String position) {
+        annotationDao.database.update("progress", "INSERT OR REPLACE INTO progress (document_id, position, updated) VALUES (?1, ?2, ?3)",
+                new Object[]{book.id, position, System.currentTimeMillis()});
+    }
+
+    @Override
+    public Bookmark findBookmark(int bookId, String location) {
+        return annotationDao.database.queryForObject("SELECT id FROM note WHERE document_id = ?1 AND type = ?2 AND position = ?3",
+                c -> {
+                    Bookmark bookmark = new Bookmark(bookId, location);
+                    bookmark.id = c.getInt(0);
+                    return bookmark;
+                }, new Object[]{bookId, Bookmark.TYPE, location});
+    }
+
+    @Override
+    public void toggleBookmark(Bookmark bookmark) {
+        if (bookmark.id != 0) {
+            annotationDao.removeAnnotation(bookmark);
+            bookmark.id = 0;
+        } else {
+            bookmark.id = (int) annotationDao.database.insert("note", "INSERT INTO note (document_id, type, position, created) VALUES (?1, ?2, ?3, ?4)",
+                    new Object[]{bookmark.documentId, Bookmark.TYPE, bookmark.location, System.currentTimeMillis()});
+        }
     }
 }

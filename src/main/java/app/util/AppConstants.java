@@ -8,6 +8,9 @@ import java.io.File;
  * Values fixed for the whole process once the application is set up.
  */
 public class AppConstants {
+    /** The tag the app's log lines start with. */
+    public static final String logPrefix = "Bookari";
+
     public static AppConstants instance;
 
     public final BookariApplication application;

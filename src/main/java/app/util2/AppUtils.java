@@ -14,11 +14,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -1084,6 +1086,18 @@ public class AppUtils {
             manager.createNotificationChannel(new NotificationChannel("books", context.getString(R.string.books_channel), NotificationManager.IMPORTANCE_LOW));
         }
         return "books";
+    }
+
+    /** Shows a progress dialog with the title and message and returns it. */
+    public static Dialog showProgressDialog(Activity activity, String title, String message, boolean indeterminate, boolean cancelable) {
+        return ProgressDialog.show(activity, title, message, indeterminate, cancelable);
+    }
+
+    /** The size of the activity's display, in pixels. */
+    public static Point getScreenSize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
     }
 
     // rethrows any throwable without declaring checked exceptions

@@ -25,7 +25,7 @@ public class CropMode extends CropModeBase implements Toolbar.OnToolbarListener 
         cropView.cropController = controller;
 
         toolbar = (Toolbar) inflatedView.findViewById(R.id.toolbar);
-        screen.getMenuInflater().inflate(R.menu.toolbar_crop_menu, toolbar);
+        screen.getMenuInflater().inflate(R.menu.toolbar_crop_menu, toolbar.getMenu());
         toolbar.setOnToolbarListener(this);
     }
 

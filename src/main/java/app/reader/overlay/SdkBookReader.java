@@ -113,10 +113,10 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
         }
         // The container is assumed to sit in a FrameLayout, so margins act as absolute offsets.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) player.videoContainer.getLayoutParams();
-        layoutParams.leftMargin = left.b;
-        layoutParams.topMargin = left.c;
-        layoutParams.width = left.d;
-        layoutParams.height = left.e;
+        layoutParams.leftMargin = left.x;
+        layoutParams.topMargin = left.y;
+        layoutParams.width = left.width;
+        layoutParams.height = left.height;
         Log.i("EmbeddedVideoPlayer", "### BOX received: " + left);
         ThemeUtils.setBackground(player.videoView, null);
         // Layout params are applied before the views are made visible so the video appears
@@ -135,7 +135,7 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
 
 
     @Override
-    public ReaderAction getToolbarAction() {
+    public ReaderAction getDefaultAction() {
         return ReaderAction.SHOW_MENU;
     }
 
@@ -147,12 +147,12 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
     }
 
     @Override
-    public boolean isPageTurnEnabled() {
+    public boolean isPageTurnAllowed() {
         return !fitEnabled;
     }
 
     @Override
-    public int getMenuId() {
+    public int getMenuResId() {
         return R.menu.toolbar_bookreader;
     }
 
@@ -162,18 +162,18 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
     }
 
     @Override
-    public ReaderSDK getSdk() {
+    public ReaderSDK getReaderSdk() {
         return sdk;
     }
 
     @Override
     public void initVideoView() {
         // Needs the view holder to be a ReaderViewHost; otherwise the cast fails.
-        embeddedVideoPlayer = new EmbeddedVideoPlayer((ViewStub) findViewByIdInView(R.id.viewstub_video_view), ((ReaderViewHost) viewHolder).activity);
+        embeddedVideoPlayer = new EmbeddedVideoPlayer((ViewStub) findView(R.id.viewstub_video_view), ((ReaderViewHost) viewHolder).activity);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.bookreader;
     }
 
@@ -219,26 +219,26 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
         if (curl) {
             // Each branch accepts either the stub or an already inflated view, so switching back
             // and forth never inflates twice.
-            final View curlView = findViewByIdInView(R.id.curl_stub);
+            final View curlView = findView(R.id.curl_stub);
             final CurlView curlViewNew = (curlView instanceof ViewStub) ? (CurlView) ((ViewStub) curlView).inflate() : (CurlView) curlView;
 
-            final ImageView screenshot = (ImageView) findViewByIdInView(R.id.curl_screenshot);
+            final ImageView screenshot = (ImageView) findView(R.id.curl_screenshot);
 
             // The curl view gets the full screen size, read once per axis.
             final CurlPageView cpv = new CurlPageView(curlViewNew, screenshot, pageRenderer, getAnnotationRenderer(),
                     touchDispatcher, AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).x,
                     AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).y, this, pageListener);
-            cpv.setLockView(findViewByIdInView(R.id.lock));
+            cpv.setLockView(findView(R.id.lock));
             pageViewNew = cpv;
 
         } else {
-            final View zoomableView = findViewByIdInView(R.id.zoomable_page_view);
+            final View zoomableView = findView(R.id.zoomable_page_view);
             final ZoomablePageView zoomablePageViewNew = (zoomableView instanceof ViewStub) ? (ZoomablePageView) ((ViewStub) zoomableView).inflate() : (ZoomablePageView) zoomableView;
 
             zoomablePageViewNew.setTouchDispatcher(touchDispatcher);
             zoomablePageViewNew.setAnnotationRenderer(getAnnotationRenderer());
             zoomablePageViewNew.setPageTurnListener(this);
-            zoomablePageViewNew.setLockView(findViewByIdInView(R.id.lock));
+            zoomablePageViewNew.setLockView(findView(R.id.lock));
             pageRenderer.setPageView(zoomablePageViewNew);
 
             // Zoomable pages draw the magnifier themselves, so the bitmap-portion provider is

@@ -70,7 +70,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public void refreshOptionsMenu(Bookmark bookmark) {
-        ((ReaderActivityHost) this.host).activity.supportInvalidateOptionsMenu();
+        ((ReaderActivityHost) this.viewHolder).activity.supportInvalidateOptionsMenu();
         if (bookmark != null) {
             String logPrefix = AppConstants.logPrefix;
         }
@@ -88,7 +88,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public PageView getPageView() {
-        return (ReadiumPageView) this.page;
+        return this.pageView;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
         // The pagination has to be set before super.onCreate, in case the base setup reads it.
         this.pagination = Pagination.Horizontal;
         super.onCreate();
-        this.paginationController = new PaginationController(this.context, ((ReaderActivityHost) this.host).getToolbar());
+        this.paginationController = new PaginationController(this.context, ((ReaderActivityHost) this.viewHolder).getToolbar());
         this.paginationController.listener = this;
         this.screenshotContainer = (CardView) findView(R.id.screenshot_container);
         ImageView imageView = (ImageView) findView(R.id.screenshot_image_view);
@@ -176,31 +176,32 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
         ViewStub viewStub = (ViewStub) findView(R.id.xpub_web_view_stub);
         viewStub.inflate();
         String stubMessage = "createReadiumWebViewFragment, webViewStub: " + viewStub;
-        ReaderWebViewFragment webFragment = (ReaderWebViewFragment) ((ReaderActivityHost) this.host).activity.getSupportFragmentManager().findFragmentById(R.id.xpub_web_view_fragment);
+        ReaderWebViewFragment webFragment = (ReaderWebViewFragment) ((ReaderActivityHost) this.viewHolder).activity.getSupportFragmentManager().findFragmentById(R.id.xpub_web_view_fragment);
         String fragmentMessage = "createReadiumWebViewFragment, webFragment: " + webFragment;
         webFragment.preferenceManager = this.preferenceManager;
         View foundView = findView(reflowable ? R.id.reflowable_page_view : R.id.fixed_layout_page_view);
         // The page view may still be an unexpanded stub
         this.pageView = foundView instanceof ViewStub ? (ReadiumPageView) ((ViewStub) foundView).inflate() : (ReadiumPageView) foundView;
         this.pageView.init(this, webFragment);
+        this.webView = webFragment.webView;
         webFragment.pageView = this.pageView;
         this.pageView.setAnnotationRenderer(getAnnotationRenderer());
-        this.contentView.setPageView(this.pageView);
-        this.contentView.setMagnifierBitmapPortionProvider(null);
-        this.contentView.setMagnifyingGlassDrawer(this.pageView);
-        this.page = this.pageView;
-        this.page.setEmptySpace(this.emptySpaceView);
-        this.layoutHelper.pageView = this.page;
-        this.contentView.setLayoutProvider(this.page.getLayoutProvider());
+        this.pageRenderer.setPageView(this.pageView);
+        this.pageRenderer.setMagnifierBitmapPortionProvider(null);
+        this.pageRenderer.setMagnifyingGlassDrawer(this.pageView);
+        super.pageView = this.pageView;
+        this.pageView.setEmptySpace(this.emptySpaceView);
+        this.layoutHelper.pageView = this.pageView;
+        this.pageRenderer.setLayoutProvider(this.pageView.getLayoutProvider());
         // Hard page mode is switched on exactly when the layout is not reflowable.
-        this.pageController.setHardPageMode(!reflowable);
-        this.pageController.setPageView(this.page);
+        this.touchDispatcher.setHardPageMode(!reflowable);
+        this.touchDispatcher.setPageView(this.pageView);
         this.pageView.setLockView(findView(R.id.lock));
         this.pageView.setPagination(this.pagination);
         this.bookmarkButton = findView(R.id.bookmark);
         this.bookmarkButton.setOnClickListener(this.clickListener);
         ThemeUtils.setVisibility(this.bookmarkButton, false);
-        initToolbar(((ReaderActivityHost) this.host).getToolbar());
+        initToolbar(((ReaderActivityHost) this.viewHolder).getToolbar());
     }
 
     @Override
@@ -237,7 +238,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
         this.paginationController.paginations = Arrays.asList(pagination, Pagination.Vertical);
         this.paginationController.currentPagination = pagination;
         this.paginationController.toolbar.setButtonDrawable(R.id.epub3_pagination, pagination.drawable);
-        ViewHelper.updateButton(((ReaderActivityHost) this.host).getToolbar(), R.id.epub3_pagination, prePaginated);
+        ViewHelper.updateButton(((ReaderActivityHost) this.viewHolder).getToolbar(), R.id.epub3_pagination, prePaginated);
         // The stored location is resolved against the opened book before the page view is told to
         // show it.
         this.model.state.location = bookReader.resolveLocation(this.model.state.location);

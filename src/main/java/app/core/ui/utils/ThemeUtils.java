@@ -57,6 +57,17 @@ public class ThemeUtils {
         setVisible(view, visible);
     }
 
+    public static void setBackground(View view, Drawable background) {
+        if (view != null) {
+            view.setBackground(background);
+        }
+    }
+
+    /** Sets the view's click listener (the name the reader uses). */
+    public static void setClick(View view, View.OnClickListener listener) {
+        setOnClickListener(view, listener);
+    }
+
     /** Shows or hides the view (the name the search controller uses). */
     public static void setVisibility(View view, boolean visible) {
         setVisible(view, visible);

@@ -12,6 +12,8 @@ import com.ixrovel.android.library.activities.MnoActivityType;
  */
 public class ReaderIntents {
     public static final String READER = "com.ixrovel.android.library.activities.BookReaderActivity";
+    /** Extra naming the ReaderSDK to open the book with, instead of the one the settings choose. */
+    public static final String READER_SDK = "READER_SDK";
 
     /** Opens the book's file in the reader, telling which screen opened it. */
     public static Intent create(Context context, BookInfos book, MnoActivityType from) {

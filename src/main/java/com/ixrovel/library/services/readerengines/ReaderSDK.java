@@ -5,7 +5,9 @@ package com.ixrovel.library.services.readerengines;
  */
 public enum ReaderSDK {
     UNKNOWN(0),
-    READIUM(1);
+    READIUM(1),
+    /** The cookie page engine, which lays the book out in pages itself. */
+    COOKIE(2);
 
     public final int id;
 

@@ -1,0 +1,43 @@
+package app.core.main.reader.model;
+
+import app.core.library.Bookmark;
+import app.stores.BookStore;
+
+import com.hw.cookie.ebookreader.engine.BookReader;
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.reader.views.Pagination;
+
+/**
+ * The reading of one book: where it is, how it is paginated, and its bookmark there. The location
+ * is kept for the book each time it changes.
+ */
+public class ReaderModel {
+
+    public static class State {
+        public String location;
+        public int swipeOffset;
+    }
+
+    public final State state = new State();
+    public final BookInfos book;
+    public final BookStore store;
+    public BookReader engine;
+    public Pagination pagination = Pagination.Horizontal;
+
+    public ReaderModel(BookInfos book, BookStore store) {
+        this.book = book;
+        this.store = store;
+        state.location = store.getPosition(book);
+    }
+
+    public void setLocation(String location) {
+        state.location = location;
+        store.savePosition(book, location);
+    }
+
+    /** The bookmark saved at the location, or a new one to save there. */
+    public Bookmark getCurrentBookmark() {
+        Bookmark saved = store.findBookmark(book.id, state.location);
+        return saved != null ? saved : new Bookmark(book.id, state.location);
+    }
+}

@@ -1,0 +1,8 @@
+package app.reader.overlay;
+
+/**
+ * The page view whose size and margins the pages are laid out to.
+ */
+public class LayoutHelper {
+    public PageView pageView;
+}

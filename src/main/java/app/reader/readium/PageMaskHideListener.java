@@ -1,0 +1,20 @@
+package app.reader.readium;
+
+import app.core.ui.utils.ThemeUtils;
+
+/**
+ * Hides the page mask once it has faded out, ready to show fully next time.
+ */
+public class PageMaskHideListener implements Runnable {
+    public final ReadiumReaderView view;
+
+    public PageMaskHideListener(ReadiumReaderView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ThemeUtils.setGone(view.pageMask);
+        view.pageMask.setAlpha(1);
+    }
+}

@@ -1,0 +1,14 @@
+package app.reader.touch;
+
+/**
+ * A tap on the screen, in screen coordinates.
+ */
+public class TouchPoint {
+    public final int x;
+    public final int y;
+
+    public TouchPoint(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+}

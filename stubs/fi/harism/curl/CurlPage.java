@@ -1,0 +1,15 @@
+// Stand-in for harism's curl page (fi.harism.curl.CurlPage, vendored source, not in the Maven
+// registry): the bitmap a page shows.
+package fi.harism.curl;
+
+import android.graphics.Bitmap;
+
+public class CurlPage {
+    public static final int SIDE_FRONT = 1;
+
+    public Bitmap texture;
+
+    public void setTexture(Bitmap texture, int side) {
+        this.texture = texture;
+    }
+}
