@@ -16,7 +16,7 @@ public class ReaderActivityHost extends ReaderViewHost {
 
     public Toolbar getToolbar() {
         if (toolbar == null) {
-            toolbar = activity.findViewById(R.id.toolbar);
+            toolbar = activity.findViewById(R.id.reader_toolbar);
         }
         return toolbar;
     }
