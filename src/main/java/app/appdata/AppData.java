@@ -6,8 +6,12 @@ import app.library.task.LoadOptions;
 import app.model.core.cache.stores.ItemStore;
 import app.opds.OpdsCatalogs;
 
+import com.ixrovel.android.library.activities.AppComponents;
+
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
+
+import java.io.File;
 
 /**
  * The data the screens show: the books of the library as last loaded, the catalogs, the cloud.
@@ -25,6 +29,11 @@ public class AppData {
 
     public void init() {
         config = new AppConfig(application);
+    }
+
+    /** The library's book of that file, or null. */
+    public BookInfos findBook(File file) {
+        return AppComponents.stores.bookStore.findBook(file);
     }
 
     /** Loading the library fills the book store from the library's books. */

@@ -4,7 +4,12 @@ import app.core.metadata.storage.MetadataStorage;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * The covers of the library's books, kept as files in the metadata folder.
@@ -15,5 +20,16 @@ public class CoverStore {
     /** Where the book's cover is kept, whether it exists yet or not. */
     public File coverFile(BookInfos book) {
         return new File(new File(MetadataStorage.metadataPath, "covers"), book.id + ".png");
+    }
+
+    /** Keeps the bitmap as the book's cover. */
+    public void saveCover(BookInfos book, Bitmap cover) {
+        File file = coverFile(book);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            cover.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cover not saved: " + file, e);
+        }
     }
 }

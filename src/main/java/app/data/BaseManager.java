@@ -5,6 +5,8 @@ import app.drm.DrmAccounts;
 import app.notes.NoteFileUtils;
 import app.opds.OpdsCatalogs;
 import app.sync.SyncService;
+import core.data.library.LibraryManager;
+import lib.ebook.service.StoreService;
 
 /**
  * A manager of the app's data on the library database.
@@ -15,6 +17,9 @@ public abstract class BaseManager {
     public boolean initialized;
     /** The OPDS catalogs kept in the library; a loader finds there the catalog of the feed it loads. */
     public OpdsCatalogs dataManager;
+    /** The library's books, and the stores they were bought in (set with the library's stores). */
+    public LibraryManager library;
+    public StoreService storeService;
 
     protected BaseManager(NoteFileUtils noteFileUtils) {
         this.noteFileUtils = noteFileUtils;

@@ -135,7 +135,7 @@ public class DownloadBookForApiTask extends FulfillmentTask {
     public void onProgress(int current, int total) {
         // current is scaled by 100 against a total of 100 for the internal progress. The broadcast
         // instead reports a real percentage: 3 of 12 gives 25.
-        publishProgress(new ProgressUpdate(current * 100, 100));
+        publishProgress(new ProgressUpdate(total > 0 ? (int) (current * 100L / total) : 0, 100));
 
         // If total is 0, the division gives NaN or Infinity, and the int cast turns these into 0
         // or Integer.MAX_VALUE.
@@ -178,7 +178,7 @@ public class DownloadBookForApiTask extends FulfillmentTask {
         // or the error type's ordinal as the mode, so this relies on errorId matching those
         // values.
         if (mode == DRMErrorType.NONE.errorId && book != null) {
-            i.putExtra("BOOK_FILE_PATH", app.library.task.N());
+            i.putExtra("BOOK_FILE_PATH", book.getFile().getAbsolutePath());
         }
         i.putExtra("DRM_ERROR", mode);
         i.putExtra("DRM_ERROR_TITLE", errorTitle);

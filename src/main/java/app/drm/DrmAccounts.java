@@ -1,7 +1,10 @@
 package app.drm;
 
 import app.core.main.startup.database.AppDataStore;
+import app.main.drm.DrmPlugin;
 import app.sync.SyncQueue;
+
+import com.hw.cookie.drm.DRM;
 
 import android.content.Context;
 
@@ -10,12 +13,16 @@ import com.ixrovel.android.cloud.services.SyncServiceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * The accounts the user has at the stores that sell protected books (table store_drm_account), and
  * the synchronisations waiting for them.
  */
-public class DrmAccounts implements SyncQueue {
+public class DrmAccounts implements SyncQueue, DrmStore {
+    /** The DRM plugins the app opens books with, by DRM; the DRM services register theirs. */
+    public final Map<DRM, DrmPlugin> plugins = new EnumMap<>(DRM.class);
     public final Context context;
     public final AppDataStore dataStore;
     private final ArrayList<Integer> scheduled = new ArrayList<>();
@@ -54,5 +61,10 @@ public class DrmAccounts implements SyncQueue {
             scheduled.clear();
             BackgroundSyncService.startSync(context, false, Collections.singleton(SyncServiceType.DRM_STORE), false);
         }
+    }
+
+    /** The plugin of that DRM, or null when the app has none. */
+    public DrmPlugin get(DRM drm) {
+        return plugins.get(drm);
     }
 }

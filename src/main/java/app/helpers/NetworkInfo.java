@@ -11,7 +11,7 @@ public class NetworkInfo {
         return NetworkUtils.instance.isConnected();
     }
 
-    public boolean isAvailable() {
+    public static boolean isAvailable() {
         return isConnected();
     }
 

@@ -24,4 +24,9 @@ public class AndroidStringProvider implements ReaderEnvironment {
     public String getLocalizedString(String stringId) {
         return getString(stringId, stringId);
     }
+
+    @Override
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
 }

@@ -6,7 +6,10 @@ import app.startup.ActivationState;
 import app.state.ObjectState;
 import app.platform.AndroidPlatform;
 import app.covers.CoverStore;
+import app.core.files.operations.FileMoveMode;
 import app.io.AppDirectories;
+import app.model.library.documents.storage.LocalBookStore;
+import app.startup.ui.DialogHost;
 
 import shared.FeatureFlags;
 
@@ -20,6 +23,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.text.format.Formatter;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -37,10 +41,12 @@ import com.bugsnag.android.Bugsnag;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.common.collect.ImmutableMap;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.jpaper.util.PRectangle;
 import com.ixrovel.android.cloud.services.RegistrationIntentService;
@@ -117,6 +123,8 @@ import okhttp3.CertificatePinner;
 import okhttp3.HttpUrl;
 
 import org.apache.commons.io.IOUtils;
+
+import java.util.Locale;
 import org.apache.commons.lang3.StringUtils;
 
 import org.apache.http.Header;
@@ -1084,6 +1092,73 @@ public class AppUtils {
             manager.createNotificationChannel(new NotificationChannel("books", context.getString(R.string.books_channel), NotificationManager.IMPORTANCE_LOW));
         }
         return "books";
+    }
+
+    /** Copies the file picked to the book's path (in the books folder if its folder is gone) and points the book at it. */
+    public static void moveFileFromIntent(Intent data, BookInfos book, LocalBookStore store, FileMoveMode mode) {
+        Context context = BookariApplication.instance;
+        File target = book.folder != null && new File(book.folder).isDirectory() ? book.getFile() : new File(AppDirectories.INSTANCE.getBooksDir(), book.fileName);
+        BookInfos owner = store.findBook(target);
+        if (owner != null && owner.id != book.id) {
+            throw new IllegalStateException(target + " is the file of " + owner);
+        }
+        target.getParentFile().mkdirs();
+        try (InputStream in = context.getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(target)) {
+            IOUtils.copy(in, out);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+        if (mode == FileMoveMode.MOVE) {
+            context.getContentResolver().delete(data.getData(), null, null);
+        }
+        book.setFilePath(target.getPath());
+        book.size = target.length();
+    }
+
+    public static void dismissDialogSafely(DialogHost host, Dialog dialog) {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            host.removeDialog(dialog);
+        }
+    }
+
+    /** A dialog with a button, and a second one when its label is given. */
+    public static void showTwoButtonDialog(Activity activity, String title, String message, DialogInterface.OnClickListener first, String firstLabel,
+                                           DialogInterface.OnClickListener second, String secondLabel) {
+        AlertDialog.Builder builder = createAlertDialogBuilder(activity).setTitle(title).setMessage(message).setPositiveButton(firstLabel, first);
+        if (secondLabel != null) {
+            builder.setNeutralButton(secondLabel, second);
+        }
+        showBuilderDialog(activity, builder);
+    }
+
+    /** Loads the cover (read again when skipCache); the title shows while there is none. */
+    public static void loadCoverFile(ImageView view, TextView titleView, File cover, Activity activity, RequestListener<Drawable> callback, boolean skipCache) {
+        if (titleView != null) {
+            titleView.setVisibility(cover.exists() ? View.GONE : View.VISIBLE);
+        }
+        Glide.with(activity).load(cover).skipMemoryCache(skipCache).diskCacheStrategy(skipCache ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
+                .listener(callback).into(view);
+    }
+
+    public static String formatFileSize(Context context, Long size) {
+        return Formatter.formatShortFileSize(context, size);
+    }
+
+    public static String formatPageCount(Context context, Integer pages) {
+        return context.getResources().getQuantityString(R.plurals.page_count, pages, pages);
+    }
+
+    /** The language a book without one is taken to be in: the user's. */
+    public static Locale getDefaultLanguage(BookInfos book) {
+        return new Locale(Locale.getDefault().getLanguage());
+    }
+
+    public static void updateProgressView(int progress, BookInfos book, ArcProgress view) {
+        view.setProgress(progress);
+        view.setContentDescription(book.getDisplayName() + " " + progress + "%");
     }
 
     // rethrows any throwable without declaring checked exceptions

@@ -10,4 +10,7 @@ public interface ReaderEnvironment {
 
     /** The text named stringId in the user's language, or the name itself when there is none. */
     String getLocalizedString(String stringId);
+
+    /** The string resource in the user's language. */
+    String getString(int resId);
 }

@@ -1,5 +1,7 @@
 package app.core.repository;
 
+import com.hw.cookie.synchro.model.SynchroState;
+
 import java.util.Collection;
 
 /**
@@ -12,4 +14,10 @@ public interface DocumentRepository<T> {
 
     /** Keeps the documents on the cloud only: they leave the device but stay listed. */
     void archive(Collection<T> documents);
+
+    /** Saves the document's row as edited. */
+    void update(T document);
+
+    /** Where the document is with respect to the cloud, as the library keeps it. */
+    SynchroState getSynchroState(T document);
 }

@@ -7,11 +7,11 @@ import androidx.annotation.StringRes;
 
 import app.library.provider.DocumentProvider;
 import app.core.ui.utils.ThemeUtils;
-import core.android.AndroidReaderEnvironment;
+import app.platform.AndroidStringProvider;
 import core.data.library.LibraryDataSource;
 import core.data.library.LibraryManager;
 import app.data.BaseManager;
-import core.util.FormatUtils;
+import app.util2.AppUtils;
 import app.util2.ReaderEnvironment;
 import lib.common.document.Document;
 import app.core.repository.DocumentRepository;
@@ -41,11 +41,11 @@ public abstract class BookInfoPresenter<T extends Document> {
     public boolean pending;
 
     public BookInfoPresenter(MnoActivity activity, DocumentRepository<T> repository, LibraryDataSource dataSource, DocumentProvider<T> bookProvider) {
-        environment = new AndroidReaderEnvironment(activity);
+        environment = new AndroidStringProvider(activity);
         this.repository = repository;
         // Requires the activity's app manager to be a BaseManager, or the cast fails.
-        library = ((BaseManager) activity.getAppManager()).library;
-        config = ((BaseManager) activity.getAppManager()).storeService;
+        library = ((BaseManager) activity.getManager()).library;
+        config = ((BaseManager) activity.getManager()).storeService;
         this.dataSource = dataSource;
         this.bookProvider = bookProvider;
         this.activity = activity;
@@ -87,7 +87,7 @@ public abstract class BookInfoPresenter<T extends Document> {
     public void setDate(TextView view, Date date) {
         // A null date or a zero epoch time counts as "no date" and clears the view instead of
         // showing a relative time.
-        CharSequence text = date == null || date.getTime() == 0 ? "" : FormatUtils.formatRelativeDate(
+        CharSequence text = date == null || date.getTime() == 0 ? "" : AppUtils.formatRelativeDate(
                 this.activity, date).toString();
         view.setText(text);
     }
@@ -98,7 +98,7 @@ public abstract class BookInfoPresenter<T extends Document> {
      */
     public final void setCollectionLabel(TextView view, boolean alwaysVisible, String label, @StringRes int defaultLabel) {
         boolean visible = false;
-        boolean hasLabel = !FormatUtils.isNullOrEmpty(label);
+        boolean hasLabel = !AppUtils.isNullOrEmpty(label);
         if (alwaysVisible || hasLabel) {
             visible = true;
         }

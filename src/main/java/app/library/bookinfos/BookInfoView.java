@@ -106,7 +106,7 @@ public abstract class BookInfoView<T extends Document, S extends LibraryItem, P 
         ThemeUtils.setGone(cloudStatusButton);
         // The cloud status button is hidden and given an empty listener, so tapping it does
         // nothing.
-        ThemeUtils.setClickListener(cloudStatusButton, v -> {
+        ThemeUtils.setOnClickListener(cloudStatusButton, v -> {
         });
 
         canDelete();
@@ -136,7 +136,7 @@ public abstract class BookInfoView<T extends Document, S extends LibraryItem, P 
 
     public abstract boolean isActionsVisible();
 
-    public abstract void bindActions(P presenter);
+    public abstract void openInLibrary(P presenter);
 
     public abstract DocumentAction<T> createAction(P presenter, Runnable onDocumentDissociated, Consumer<DeleteRequest<T>> onRevealFile);
 

@@ -60,13 +60,13 @@ public class BookInfosController extends BookInfoPresenter {
         this.cache = cache;
         // The activity's data manager must be a LibDataManager, or the cast fails during
         // construction.
-        LibDataManager libraryService = (LibDataManager) activity.getDataManager();
+        LibDataManager libraryService = (LibDataManager) activity.getManager();
         this.store = libraryService.serviceRegistry;
         imageLoader = Glide.get(activity);
     }
 
     @Override
-    public BookInfos toBookInfos(Document book) {
+    public BookInfos getBookInfos(Document book) {
         return (BookInfos) book;
     }
 
@@ -109,8 +109,8 @@ public class BookInfosController extends BookInfoPresenter {
             // The old listener is cleared first, because the branches below only set one on some
             // paths.
             filePathTextView.setOnClickListener(null);
-            if (bookInfos.filePath != null) {
-                filePathTextView.setText(bookInfos.filePath);
+            if (bookInfos.folder != null) {
+                filePathTextView.setText(bookInfos.folder);
             }
             if (bookExists) {
                 if (movePossible) {

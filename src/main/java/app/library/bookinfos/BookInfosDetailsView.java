@@ -118,7 +118,7 @@ public class BookInfosDetailsView extends BookInfoView {
     @Override
     public DocumentAction createAction(BookInfoPresenter bookController, Runnable onDeleteCallback, Consumer onDeleted) {
         BookInfoPresenter bookInfosController = (BookInfosController) bookController;
-        return new BookDeleteTask(bookInfosController.activity, onDeleteCallback, onDeleted);
+        return new BookDeleteTask(bookInfosController.activity, onDeleteCallback, request -> AppUtils.acceptSafely(onDeleted, request));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BookInfosDetailsView extends BookInfoView {
             languageBook.setMetadata(TypeMetadata.LANGUAGE, AppUtils.getDefaultLanguage(languageBook).toString());
             // Filling in a missing language counts as an edit, so the presenter is flagged as
             // changed.
-            bookInfosController.changed = true;
+            bookInfosController.modified = true;
         }
         LanguageSpinnerManager.setup(languageSpinner, languageBook, new LanguageSelectedListener(bookInfosController), LanguageFilters.DEFAULT,
                 LanguageSpinnerManager.Type.LANGUAGE, Locale.getAvailableLocales());
@@ -237,14 +237,14 @@ public class BookInfosDetailsView extends BookInfoView {
         // is re-enabled.
         languageSpinner.setEnabled(false);
 
-        String descriptionHtml = ((BookInfos) document).description;
+        String descriptionHtml = ((BookInfos) document).summary;
         // A null description hides the whole block. An empty string still shows it.
         ThemeUtils.setVisible(description, descriptionHtml != null);
         if (descriptionHtml != null) {
             description.setText(Html.fromHtml(descriptionHtml));
         }
         // Negative page counts are clamped, so -1 shows as 0 pages.
-        int pageCount = Math.max(0, ((BookInfos) document).pageCount);
+        int pageCount = Math.max(0, ((BookInfos) document).nbPages);
         pages.setText(AppUtils.formatPageCount(bookInfosController.activity, Integer.valueOf(pageCount)));
         bookInfosController.setDate(dateLastAccess, document.getLastAccessDate());
         String publisherName = ((BookInfos) document).getPublisher();
@@ -266,7 +266,7 @@ public class BookInfosDetailsView extends BookInfoView {
         series.setOnClickListener(new SeriesClickListener(this, bookInfosController));
 
         String expirationMessage = "initExpirationDate: " + ((BookInfos) document).expirationDate;
-        bookInfosController.setDate(expirationDate, ((BookInfos) document).expirationDate);
+        bookInfosController.setDate(expirationDate, ((BookInfos) document).expirationDate != null ? new java.util.Date(((BookInfos) document).expirationDate) : null);
         boolean hasExpirationDate = ((BookInfos) document).expirationDate != null;
         // The area and its separator are shown or hidden together, so no stray divider remains.
         ThemeUtils.setVisible(expirationDateArea, hasExpirationDate);
@@ -280,9 +280,9 @@ public class BookInfosDetailsView extends BookInfoView {
         // A null or 0 storeId means no store. Either case, or an unknown store, leaves hasLogo
         // false.
         if (storeId != null && storeId.intValue() != 0) {
-            store = bookInfosController.storeRepository.findStore(storeBook.storeId);
+            store = bookInfosController.config.findStore(storeBook.storeId);
             if (store != null) {
-                logoUrl = bookInfosController.storeRepository.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
+                logoUrl = bookInfosController.config.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
                 hasLogo = StringUtils.isNotEmpty(logoUrl);
             } else {
                 hasLogo = false;
@@ -314,9 +314,9 @@ public class BookInfosDetailsView extends BookInfoView {
 
         // The text is built even when fields are null; the area is only shown if both name and
         // provider are set.
-        drmAccount.setText(((BookInfos) document).drmAccountName + " (" + ((BookInfos) document).drmProvider + ")");
+        drmAccount.setText(((BookInfos) document).drmAccount + " (" + ((BookInfos) document).drmVendor + ")");
         BookInfos drmBook = (BookInfos) document;
-        boolean hasDrmAccount = drmBook.drmAccountName != null && drmBook.drmProvider != null;
+        boolean hasDrmAccount = drmBook.drmAccount != null && drmBook.drmVendor != null;
         ThemeUtils.setVisible(drmAccountArea, hasDrmAccount);
         ThemeUtils.setVisible(drmAccountSeparator, hasDrmAccount);
 
@@ -364,7 +364,7 @@ public class BookInfosDetailsView extends BookInfoView {
         updateButtons();
 
         loanReturnButton.setOnClickListener(new LoanReturnClickListener(this, bookInfosController));
-        changeCoverButton.setOnClickListener(new ChangeCoverClickListener(this, bookInfosController));
+        changeCoverButton.setOnClickListener(new EditCoverClickListener(this, bookInfosController));
         headerBackgroundImage.setOnClickListener(new ImageClickListener(this));
         if (cloudStatusButton2 != null) {
             if (cloudStatusButton2 != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.AppServices;
+import app.util2.AppUtils;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
@@ -24,15 +24,15 @@ public final class EditCoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BookInfos book = this.holder.document;
-        ImageView coverView = this.holder.coverView;
+        BookInfos book = this.holder.bookInfos;
+        ImageView coverView = this.holder.headerBackgroundImage;
         TextView statusView = this.holder.cloudStatus;
         BookInfosController presenter = this.presenter;
         boolean isGeneratedCover = book.isCoverGenerated();
         // A null second label is passed when the cover was not generated, so only a generated
         // cover can be regenerated.
         String regenerateButton = isGeneratedCover ? presenter.environment.getString(R.string.regenerate) : null;
-        AppServices.AppUtils.showTwoButtonDialog(presenter.activity, presenter.environment
+        AppUtils.showTwoButtonDialog(presenter.activity, presenter.environment
                 .getString(R.string.edit_cover_title), presenter.environment.getString(R.string.edit_cover_message), new ChooseCoverListener(
                 presenter), presenter.environment.getString(R.string.choose), new RegenerateCoverListener(
                 presenter, book, coverView, statusView), regenerateButton);

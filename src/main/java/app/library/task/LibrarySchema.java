@@ -43,7 +43,7 @@ public final class LibrarySchema {
         "CREATE TABLE IF NOT EXISTS progress (document_id INTEGER PRIMARY KEY, position TEXT, percent REAL, updated INTEGER)",
         "CREATE TABLE IF NOT EXISTS account (id INTEGER PRIMARY KEY AUTOINCREMENT, provider TEXT NOT NULL, name TEXT, data TEXT)",
         "CREATE TABLE IF NOT EXISTS cloud_token (account_uuid INTEGER PRIMARY KEY, account_name TEXT, key TEXT, expiration INTEGER)",
-        "CREATE TABLE IF NOT EXISTS store (id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT NOT NULL UNIQUE, name TEXT)",
+        "CREATE TABLE IF NOT EXISTS store (id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT NOT NULL UNIQUE, name TEXT, url TEXT, logo TEXT, logo_dark_bg TEXT)",
         "CREATE TABLE IF NOT EXISTS store_drm_account (id INTEGER PRIMARY KEY AUTOINCREMENT, drm INTEGER, drm_vendor TEXT,"
                 + " username TEXT, store_id INTEGER, drm_license_ids TEXT)",
         "CREATE TABLE IF NOT EXISTS opds_catalog (id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT NOT NULL UNIQUE, title TEXT, url TEXT NOT NULL,"

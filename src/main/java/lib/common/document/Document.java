@@ -1,6 +1,12 @@
 package lib.common.document;
 
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.synchro.model.SynchroState;
+
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * A document of the library: a book or a note.
@@ -17,5 +23,23 @@ public abstract class Document {
 
     public SynchroState getSynchroState() {
         return synchroState;
+    }
+
+    /** The labels of the document's metadata (tags, collections, language...), as last read or edited. */
+    public final Map<TypeMetadata, String> metadata = new EnumMap<>(TypeMetadata.class);
+
+    public abstract DocumentType getType();
+
+    public abstract Date getCreationDate();
+
+    /** When the document was last opened or edited, or null. */
+    public abstract Date getLastAccessDate();
+
+    public String getMetadataLabel(TypeMetadata type) {
+        return metadata.get(type);
+    }
+
+    public void setMetadata(TypeMetadata type, String value) {
+        metadata.put(type, value);
     }
 }

@@ -1,6 +1,7 @@
 package lib.common.repository;
 
 import app.model.core.docs.collections.DocumentCollection;
+import lib.common.metadata.Metadata;
 
 import java.util.Set;
 
@@ -21,4 +22,7 @@ public interface DocumentHandler<T> {
 
     /** The ids of the documents in the collection. */
     Set<Integer> getItemIds(DocumentCollection collection);
+
+    /** Gives the document the edited value of its metadata. */
+    void applyMetadata(Metadata metadata, T document);
 }

@@ -1,5 +1,6 @@
 package com.ixrovel.android.explorer;
 
+import android.graphics.Typeface;
 import app.files.core.options.ExplorerOptions;
 import app.reader.ui.explorer.ExplorerItemListener;
 import app.reader.ui.explorer.files.ExplorerFile;
@@ -45,6 +46,8 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
     private Filetype filetype = Filetype.All;
     private final List<ExplorerFile> files = new ArrayList<>();
     private final Map<String, ExplorerFile> selected = new LinkedHashMap<>();
+    /** The folders the library takes books from; their names show in bold. */
+    private final List<String> bookFolders = new ArrayList<>();
 
     /** The views of one row. */
     public static class FileHolder extends RecyclerView.ViewHolder {
@@ -66,6 +69,12 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         this.showParent = showParent;
         this.currentFolder = folder;
         load();
+    }
+
+    public void setBookFolders(List<String> folders) {
+        bookFolders.clear();
+        bookFolders.addAll(folders);
+        notifyDataSetChanged();
     }
 
     public void setFiletype(Filetype filetype) {
@@ -131,6 +140,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         }
         ExplorerFile file = files.get(position - (hasParentRow() ? 1 : 0));
         holder.name.setText(file.getName());
+        holder.name.setTypeface(null, bookFolders.contains(file.getAbsolutePath()) ? Typeface.BOLD : Typeface.NORMAL);
         holder.icon.setImageResource(file.isDirectory() ? R.drawable.ic_explorer_folder : R.drawable.ic_explorer_file);
         holder.check.setVisibility(selectionEnabled ? View.VISIBLE : View.GONE);
         holder.check.setChecked(selected.containsKey(file.getAbsolutePath()));

@@ -55,7 +55,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
         int id = view.getId();
         if (id == R.id.select) {
             CloudFolderListener folderListener = this.listener;
-            String path = this.adapter.currentFolder.getPath();
+            String path = this.adapter.currentFolder.getAbsolutePath();
             BaseSdcardSpinnerController baseSdcardSpinnerController = this.sdCardSpinnerController;
             // A spinner with nothing selected reports position -1, so the first storage entry is
             // used instead; entries must therefore hold at least one item.

@@ -1,7 +1,8 @@
 package app.docs.core.collection.store;
 
 import app.model.core.docs.collections.DocumentCollection;
-import lib.common.repository.DocumentHandler;
+import app.core.function.DocumentConverter;
+import lib.common.metadata.Metadata;
 import lib.db.Database;
 
 import com.hw.cookie.synchro.model.SynchroType;
@@ -14,7 +15,7 @@ import java.util.Set;
 /**
  * The user's collections of one kind of documents, in the collection tables.
  */
-public class StoreHolder<T extends Document> implements DocumentHandler<T> {
+public class StoreHolder<T extends Document> implements DocumentConverter<T> {
     public final Database database;
     public final SynchroType itemType;
 
@@ -57,5 +58,10 @@ public class StoreHolder<T extends Document> implements DocumentHandler<T> {
     public Set<Integer> getItemIds(DocumentCollection collection) {
         return new HashSet<>(database.query("SELECT item_id FROM collection_item WHERE collection_id = ?1 AND item_type = ?2",
                 c -> c.getInt(0), new Object[]{collection.id, itemType.id}));
+    }
+
+    @Override
+    public void applyMetadata(Metadata metadata, T document) {
+        document.setMetadata(metadata.type, metadata.value);
     }
 }

@@ -4,11 +4,15 @@ import app.library.task.LibDataManager;
 import app.model.core.docs.handlers.BaseDocumentLibrary;
 import app.model.data.library.manager.BookManager;
 import app.model.data.synchro.dao.MetadataDao;
+import app.model.library.documents.storage.LocalBookStore;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.hw.cookie.synchro.model.SynchroType;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +22,7 @@ import java.util.Map;
  * The library's books as its screens list them: their rows with their metadata (author, series,
  * rating) and their cloud states, as last loaded from the library database.
  */
-public class BookLibrary extends BookManager implements BaseDocumentLibrary<BookInfos> {
+public class BookLibrary extends BookManager implements BaseDocumentLibrary<BookInfos>, LocalBookStore {
     public final LibDataManager library;
     private final Map<Integer, BookInfos> books = new HashMap<>();
 
@@ -81,5 +85,31 @@ public class BookLibrary extends BookManager implements BaseDocumentLibrary<Book
     @Override
     public void addTag(BookInfos book, String tag) {
         library.tagLinkDao.link(library.tagDao.idFor(tag), book.id, SynchroType.BOOK.id);
+    }
+
+    /** The book read again with all it shows on its page: also its language, publisher, progress, tags and collections. */
+    @Override
+    public synchronized BookInfos getBookById(int id) {
+        getAll();
+        BookInfos book = getItem(id);
+        if (book != null) {
+            Object[] args = {id, SynchroType.BOOK.id};
+            for (TypeMetadata type : new TypeMetadata[]{TypeMetadata.LANGUAGE, TypeMetadata.PUBLISHER}) {
+                book.setMetadata(type, library.bookMetadataDao.findValues(type.id).get(id));
+            }
+            book.setMetadata(TypeMetadata.TAG, dao.database.queryForObject("SELECT group_concat(t.name, ', ') FROM tag t JOIN tag_link l"
+                    + " ON l.tag_id = t.id WHERE l.item_id = ?1 AND l.item_type = ?2", c -> c.getString(0), args));
+            book.setMetadata(TypeMetadata.COLLECTION, dao.database.queryForObject("SELECT group_concat(c.name, ', ') FROM collection c"
+                    + " JOIN collection_item i ON i.collection_id = c.id WHERE i.item_id = ?1 AND i.item_type = ?2", c -> c.getString(0), args));
+            Integer percent = dao.database.queryForObject("SELECT percent FROM progress WHERE document_id = ?1", c -> c.getInt(0), new Object[]{id});
+            book.progress = percent != null ? percent : 0;
+        }
+        return book;
+    }
+
+    @Override
+    public BookInfos findBook(File file) {
+        BookInfos book = dao.findByFile(file);
+        return book != null ? getBookById(book.id) : null;
     }
 }

@@ -62,4 +62,17 @@ public class AnnotationDao extends BaseDao implements QueuedRepository<Annotatio
             annotation.synchroState = state;
         }
     }
+
+    @Override
+    public void update(Annotation annotation) {
+        database.update("note", "UPDATE note SET text = ?1, visible = ?2, last_edit = ?3 WHERE id = ?4",
+                new Object[]{annotation.text, annotation.visible ? 1 : 0, annotation.lastEdit, annotation.id});
+    }
+
+    @Override
+    public SynchroState getSynchroState(Annotation annotation) {
+        Integer state = database.queryForObject("SELECT state FROM synchro_state WHERE type = ?1 AND item_id = ?2", c -> c.getInt(0),
+                new Object[]{SynchroType.ANNOTATION.id, annotation.id});
+        return state != null ? SynchroState.fromId(state) : SynchroState.LOCAL;
+    }
 }

@@ -171,4 +171,17 @@ public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
             return book;
         }
     }
+
+    @Override
+    public void update(BookInfos book) {
+        database.update("document", "UPDATE document SET title = ?1, folder = ?2, filename = ?3, size = ?4, expiration_date = ?5 WHERE id = ?6",
+                new Object[]{book.title, book.folder, book.fileName, book.size, book.expirationDate, book.id});
+    }
+
+    @Override
+    public SynchroState getSynchroState(BookInfos book) {
+        Integer state = database.queryForObject("SELECT state FROM synchro_state WHERE type = ?1 AND item_id = ?2", c -> c.getInt(0),
+                new Object[]{SynchroType.BOOK.id, book.id});
+        return state != null ? SynchroState.fromId(state) : SynchroState.LOCAL;
+    }
 }

@@ -1,11 +1,15 @@
 package app.reader.ui.explorer.files;
 
+import com.ixrovel.android.explorer.model.SdcardType;
+
 /**
  * A storage of the device an explorer can browse, under the name the storage spinner shows.
  */
 public class SdcardEntry {
     public final String name;
     public final LocalFile folder;
+    /** Which storage it is, as the folder picker reports it. */
+    public SdcardType type = SdcardType.SDCARD;
 
     public SdcardEntry(String name, LocalFile folder) {
         this.name = name;

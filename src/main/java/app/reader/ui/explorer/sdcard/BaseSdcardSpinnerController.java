@@ -1,5 +1,6 @@
 package app.reader.ui.explorer.sdcard;
 
+import com.ixrovel.android.explorer.model.SdcardType;
 import app.core.main.storage.StorageUtils;
 import app.io.AppDirectories;
 import app.reader.ui.explorer.files.LocalFile;
@@ -42,8 +43,10 @@ public class BaseSdcardSpinnerController implements AdapterView.OnItemSelectedLi
         entries.clear();
         if (withAppFolder) {
             entries.add(new SdcardEntry(context.getString(R.string.explorer_app_folder), new LocalFile(AppDirectories.INSTANCE.getBooksDir())));
+            entries.get(0).type = SdcardType.DEFAULT;
         }
         entries.add(new SdcardEntry(context.getString(R.string.explorer_device_storage), new LocalFile(StorageUtils.getDefaultDirectory())));
+        entries.get(entries.size() - 1).type = SdcardType.DEVICE;
         File[] appDirs = context.getExternalFilesDirs(null);
         for (int i = 1; i < appDirs.length; i++) {
             if (appDirs[i] != null) {

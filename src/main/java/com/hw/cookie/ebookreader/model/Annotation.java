@@ -2,6 +2,10 @@ package com.hw.cookie.ebookreader.model;
 
 import lib.common.document.Document;
 
+import com.hw.cookie.document.model.DocumentType;
+
+import java.util.Date;
+
 /**
  * A note, highlight or bookmark made in a book: a row of the note table.
  */
@@ -10,8 +14,26 @@ public class Annotation extends Document {
     public String text;
     public boolean visible = true;
     public String uuid;
+    /** When the note was made and last edited (the note table's created and last_edit). */
+    public long created;
+    public Long lastEdit;
 
     public boolean isVisible() {
         return visible;
+    }
+
+    @Override
+    public DocumentType getType() {
+        return DocumentType.ANNOTATION;
+    }
+
+    @Override
+    public Date getCreationDate() {
+        return new Date(created);
+    }
+
+    @Override
+    public Date getLastAccessDate() {
+        return lastEdit != null ? new Date(lastEdit) : null;
     }
 }

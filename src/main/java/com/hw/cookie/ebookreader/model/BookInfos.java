@@ -1,8 +1,14 @@
 package com.hw.cookie.ebookreader.model;
 
+import app.covers.CoverStore;
+
+import com.hw.cookie.document.metadata.TypeMetadata;
+import com.hw.cookie.document.model.DocumentType;
+import com.hw.cookie.drm.DRM;
 import com.ixrovel.bookari.Mimetypes;
 
 import java.io.File;
+import java.util.Date;
 
 import lib.common.document.Document;
 
@@ -48,6 +54,9 @@ public class BookInfos extends Document {
     /** The series, and the user's rating from 0 to 5: metadata of the book, not columns of its row. */
     public String series;
     public int rating;
+    /** How far the book was read, in percent, and its price in the store it came from. */
+    public int progress;
+    public String price;
 
     public String getAuthor() {
         return author;
@@ -76,5 +85,74 @@ public class BookInfos extends Document {
     @Override
     public String toString() {
         return "BookInfos{" + id + ", " + getDisplayName() + "}";
+    }
+
+    @Override
+    public DocumentType getType() {
+        return DocumentType.BOOK;
+    }
+
+    @Override
+    public Date getCreationDate() {
+        return new Date(created);
+    }
+
+    @Override
+    public Date getLastAccessDate() {
+        return lastAccess != null ? new Date(lastAccess) : null;
+    }
+
+    public boolean fileExists() {
+        return folder != null && getFile().exists();
+    }
+
+    public Long getFileSize() {
+        return size;
+    }
+
+    /** Points the book at another file: its folder and name. */
+    public void setFilePath(String path) {
+        File file = new File(path);
+        folder = file.getParent();
+        fileName = file.getName();
+    }
+
+    public String getLanguage() {
+        return getMetadataLabel(TypeMetadata.LANGUAGE);
+    }
+
+    public String getPublisher() {
+        return getMetadataLabel(TypeMetadata.PUBLISHER);
+    }
+
+    public int getRating() {
+        return rating;
+    }
+
+    public DRM getDrmType() {
+        for (DRM type : DRM.values()) {
+            if (type.id == drm) {
+                return type;
+            }
+        }
+        return DRM.NONE;
+    }
+
+    /** Whether the cover store holds a cover made for the book (which can be made again). */
+    public boolean isCoverGenerated() {
+        return CoverStore.INSTANCE.coverFile(this).exists();
+    }
+
+    /** A loan is a book that can be given back before it expires. */
+    public boolean isLoan() {
+        return returnable && expirationDate != null;
+    }
+
+    public boolean isReturned() {
+        return isLoan() && expirationDate <= System.currentTimeMillis();
+    }
+
+    public boolean isUnread() {
+        return lastAccess == null && progress == 0;
     }
 }

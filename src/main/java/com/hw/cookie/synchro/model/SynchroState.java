@@ -16,6 +16,11 @@ public enum SynchroState {
         this.id = id;
     }
 
+    /** The item is (also) on the cloud. */
+    public boolean notLocal() {
+        return this != LOCAL;
+    }
+
     /** The state kept under the id; an item with an unknown id is taken as only on the device. */
     public static SynchroState fromId(int id) {
         for (SynchroState state : values()) {

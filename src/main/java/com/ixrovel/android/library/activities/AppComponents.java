@@ -1,5 +1,7 @@
 package com.ixrovel.android.library.activities;
 
+import lib.ebook.service.StoreService;
+
 import app.cloud.sync.CloudSyncManager;
 import app.cloud.sync.SyncSettings;
 import app.core.android.events.ImportNotifier;
@@ -30,6 +32,8 @@ public class AppComponents {
             this.library = library;
             this.bookStore = new BookLibrary(library);
             this.bookHolder = new StoreHolder<>(library.dataStore.database, SynchroType.BOOK);
+            library.library = bookStore;
+            library.storeService = new StoreService(library.dataStore.database);
         }
     }
 

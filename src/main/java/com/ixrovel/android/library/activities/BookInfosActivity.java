@@ -5,9 +5,8 @@ import app.core.cloud.sharing.SharedBooksListener;
 import app.core.cloud.sharing.SharedBooksResult;
 import app.library.task.LibDataManager;
 import app.main.drm.DrmPlugin;
-import app.drm.lcp.LcpDrmPlugin;
 import app.core.files.operations.FileMoveMode;
-import app.util.AppServices;
+import app.util2.AppUtils;
 import app.library.bookinfos.BookInfosController;
 import app.library.bookinfos.BookInfosDetailsView;
 import app.core.ui.details.BookInfosLoadError;
@@ -15,12 +14,11 @@ import app.core.ui.details.BookInfosLoadSuccess;
 import app.core.ui.details.LcpLoadTask;
 import app.core.ui.screens.bookinfos.ActionRunner;
 import app.startup.ui.DialogHost;
-import app.core.ui.screens.services.ServiceManager;
 import app.core.ui.utils.ActivityTask;
 import app.core.android.AppState;
 import app.core.ui.utils.UriUtils;
 import lib.common.document.Document;
-import app.model.library.documents.formats.MimeTypes;
+import com.ixrovel.bookari.Mimetypes;
 import app.model.library.documents.storage.LocalBookStore;
 import shared.common.lang.paths.PathUtils;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -148,7 +146,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                             // The picked file is copied, not moved, into the document's storage,
                             // and the document is then flagged for saving.
                             moveMode = FileMoveMode.COPY;
-                            AppServices.AppUtils.moveFileFromIntent(i, (BookInfos) detailsActivity.document, detailsActivity.store, moveMode);
+                            AppUtils.moveFileFromIntent(i, (BookInfos) detailsActivity.document, detailsActivity.store, moveMode);
                             BookInfosActivity.this.mustSave();
                             break;
                         case 0:
@@ -190,9 +188,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                                     String filename = BookInfosActivity.this.document.getFile().getName();
                                     String type = "UNKNOWN";
                                     if (filename.toLowerCase().endsWith("epub")) {
-                                        type = MimeTypes.EPUB;
+                                        type = Mimetypes.EPUB.mimetype;
                                     } else if (filename.toLowerCase().endsWith("pdf")) {
-                                        type = MimeTypes.PDF;
+                                        type = Mimetypes.PDF.mimetype;
                                     }
 
                                     InputStream in = contentResolver.openInputStream(newDir);
@@ -234,13 +232,13 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
 
             @Override
             public void onError(Throwable e, DialogHost dialogHost) {
-                AppServices.AppUtils.dismissDialogSafely(dialogHost, this.progressDialog);
+                AppUtils.dismissDialogSafely(dialogHost, this.progressDialog);
                 updateUi();
             }
 
             @Override
             public void onSuccess(Object result, DialogHost dialogHost) {
-                AppServices.AppUtils.dismissDialogSafely(dialogHost, this.progressDialog);
+                AppUtils.dismissDialogSafely(dialogHost, this.progressDialog);
                 updateUi();
             }
 
@@ -257,7 +255,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                         case 1:
                         case 2:
                             final BookInfosDetailsView viewModel2 = BookInfosActivity.this.viewModel;
-                            BookInfosActivity.this.presenter.fillFileInfos((BookInfos) viewModel2.bookInfos, viewModel2.filePath, viewModel2.fileName, viewModel2.fileSize, viewModel2.showFileInfos);
+                            BookInfosActivity.this.presenter.fillFileInfos((BookInfos) viewModel2.bookInfos, viewModel2.filePath, viewModel2.fileName, viewModel2.fileSize, viewModel2.showActions);
                             break;
                     }
                 }
@@ -284,7 +282,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
             String urlString = data.toString();
             try {
                 int bookId = Integer.parseInt(urlString.replace("book://", ""));
-                AppState appState = app.state;
+                AppState appState = AppState.instance;
                 // The book already held in app state is reused together with its reader, so
                 // permissions and the "has reader" flag reflect the open session.
                 if (appState != null && appState.bookInfos != null && appState.bookInfos.id == bookId) {
@@ -318,33 +316,31 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
 
         document = bookInfos;
 
-        DrmPlugin dataSourceService = ((ServiceManager) getManager()).serviceRegistry.get(bookInfos.getDrmType());
+        DrmPlugin dataSourceService = ((LibDataManager) getManager()).serviceRegistry.get(bookInfos.getDrmType());
 
-        presenter = new BookInfosController(this, ((LibDataManager) getManager()).library, cloudSynchronizer, cache, this.imageLoader);
+        presenter = new BookInfosController(this, cloudSynchronizer, syncConfig, this, cache);
         // The same instance is stored in the base class's controller field, which refreshDisplay
         // uses.
         controller =presenter;
 
-        viewModel = new BookInfosDetailsView(document, bookInfos, dataSourceService, reader != null, app.settings.detailedInfos);
+        viewModel = new BookInfosDetailsView(document, bookInfos, dataSourceService, reader != null, documentHandler);
         coverChanger = new ActionRunner(this, viewModel, presenter);
         viewModel.mapViews(rootView);
         detailsView = viewModel;
         viewModel.bindBookInfos(presenter);
 
-        presenter.showOpenAs(bookInfos, viewModel.openAsLayout, viewModel.openAsLayoutSeparator);
-        presenter.showDownloadUrl(bookInfos, viewModel.storeDownloadUrl);
-        presenter.fillFileInfos((BookInfos) viewModel.bookInfos, viewModel.filePath, viewModel.fileName, viewModel.fileSize, viewModel.showFileInfos);
+        presenter.hideView(bookInfos, viewModel.storeDownloadUrl);
+        presenter.fillFileInfos((BookInfos) viewModel.bookInfos, viewModel.filePath, viewModel.fileName, viewModel.fileSize, viewModel.showActions);
 
 
-        presenter.initPermissions(reader, viewModel.permissions, viewModel.permissionShow, viewModel.permissionPrint, viewModel.permissionCopy, viewModel.permissionPlay);
 
 
         // Only LCP-protected books get an extra asynchronous load, tied to the activity lifecycle,
         // whose result goes to the load success or error handlers.
         if (viewModel.dataSource != null && viewModel.dataSource.drm == DRM.LCP) {
-            LcpDrmPlugin lcpProvider = (LcpDrmPlugin) viewModel.dataSource;
+            DrmPlugin lcpProvider = viewModel.dataSource;
             LcpLoadTask detailsViewLcpLoadTask = new LcpLoadTask(viewModel, this, lcpProvider);
-            Observable.defer(detailsViewLcpLoadTask).compose(bindLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosLoadSuccess(viewModel, BookInfosActivity.this), new BookInfosLoadError(viewModel), Functions.EMPTY_ACTION);
+            Observable.defer(detailsViewLcpLoadTask).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosLoadSuccess(viewModel, BookInfosActivity.this), new BookInfosLoadError(viewModel), Functions.EMPTY_ACTION);
         }
     }
 

@@ -13,6 +13,7 @@ import app.reader.common.library.collections.DocumentObserver;
 import app.selection.multi.core.SelectionTracker;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.activities.DocumentInfosActivity;
 import com.ixrovel.android.library.model.ViewType;
 import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
@@ -20,7 +21,7 @@ import java.util.List;
 
 /**
  * The library's books in its list or grid. A tap opens a book, or selects it in selection mode;
- * a long press starts the selection; a changed rating is kept.
+ * a long press starts the selection; its info button opens its details page; a changed rating is kept.
  */
 public class BookAdapter extends ItemAdapter<BookInfos, BookViewHolder> {
     public final BookItemFactory<BookInfos> factory;
@@ -69,6 +70,14 @@ public class BookAdapter extends ItemAdapter<BookInfos, BookViewHolder> {
             }
             return position >= 0;
         });
+        if (holder.info != null) {
+            holder.info.setOnClickListener(view -> {
+                int position = holder.getBindingAdapterPosition();
+                if (position >= 0) {
+                    view.getContext().startActivity(DocumentInfosActivity.createIntent(view.getContext(), getItem(position)));
+                }
+            });
+        }
         if (holder.rating != null) {
             holder.rating.setOnRatingBarChangeListener((bar, value, fromUser) -> {
                 int position = holder.getBindingAdapterPosition();

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.activities.DocumentInfosActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of books, each with its cover and title; a tap opens the book.
+ * A list of books, each with its cover and title; a tap opens the book, a long press its details page.
  */
 public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHolder> {
     public final Handler handler;
@@ -105,5 +106,9 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHo
             holder.cover.setImageResource(R.drawable.no_cover_theme_light);
         }
         holder.itemView.setOnClickListener(view -> handler.openDocument(book));
+        holder.itemView.setOnLongClickListener(view -> {
+            view.getContext().startActivity(DocumentInfosActivity.createIntent(view.getContext(), book));
+            return true;
+        });
     }
 }

@@ -7,5 +7,8 @@ public enum DRMErrorType {
     NONE,
     FULFILL_FAILED_TO_OPEN_LICENSE_FILE,
     FULFILL_REQ_LOGIN_PASSWORD,
-    FULFILL_FAILED_TO_DOWNLOAD_FILE
+    FULFILL_FAILED_TO_DOWNLOAD_FILE;
+
+    /** The code the reader API reports the error under: NONE is 0. */
+    public final int errorId = ordinal();
 }

@@ -25,6 +25,8 @@ public class BookViewHolder extends RecyclerView.ViewHolder implements Selection
     public final RatingBar rating;
     public final ProgressBar progress;
     public final CheckBox selected;
+    /** Opens the book's details page. */
+    public final View info;
 
     public BookViewHolder(View view) {
         super(view);
@@ -35,6 +37,7 @@ public class BookViewHolder extends RecyclerView.ViewHolder implements Selection
         rating = view.findViewById(R.id.book_rating);
         progress = view.findViewById(R.id.book_progress);
         selected = view.findViewById(R.id.book_selected);
+        info = view.findViewById(R.id.book_info);
     }
 
     @Override

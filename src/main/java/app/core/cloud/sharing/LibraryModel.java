@@ -1,0 +1,7 @@
+package app.core.cloud.sharing;
+
+/**
+ * The model of the library a details page belongs to.
+ */
+public interface LibraryModel {
+}

@@ -1,0 +1,14 @@
+package app.core.main.library.task.fulfillment;
+
+/**
+ * How far a fulfilment went: current of total.
+ */
+public class ProgressUpdate {
+    public final int current;
+    public final int total;
+
+    public ProgressUpdate(int current, int total) {
+        this.current = current;
+        this.total = total;
+    }
+}

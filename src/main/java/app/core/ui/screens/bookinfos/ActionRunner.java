@@ -1,0 +1,50 @@
+package app.core.ui.screens.bookinfos;
+
+import app.library.bookinfos.BookInfosController;
+import app.library.bookinfos.BookInfosDetailsView;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.library.activities.MnoActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import org.apache.commons.io.FileUtils;
+
+/** Moves the file of a details page's book; the book is then saved at its new path. */
+public class ActionRunner {
+    public final BookInfosController presenter;
+    /** The move running, if any. */
+    public MoveRequest currentAction;
+
+    /** A move of a book's file. */
+    public static class MoveRequest {
+        public final BookInfos book;
+        public final File from;
+        public final File to;
+
+        public MoveRequest(BookInfos book, File from, File to) {
+            this.book = book;
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    public ActionRunner(MnoActivity activity, BookInfosDetailsView view, BookInfosController presenter) {
+        this.presenter = presenter;
+    }
+
+    /** Runs on the caller's thread. */
+    public void submit(MoveRequest request) {
+        try {
+            FileUtils.moveFile(request.from, request.to);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            currentAction = null;
+        }
+        request.book.setFilePath(request.to.getPath());
+        presenter.repository.update(request.book);
+    }
+}

@@ -1,0 +1,30 @@
+package app.engine.cloud;
+
+import app.library.task.LibDataManager;
+
+import com.hw.cookie.ebookreader.model.BookInfos;
+import com.hw.cookie.synchro.model.CloudFileType;
+import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.synchro.model.SynchroType;
+
+/** Queues the changed files of the books on the cloud (their covers) for the next synchronisation. */
+public class CloudFileHandlerImpl {
+    public final LibDataManager library;
+
+    public CloudFileHandlerImpl(LibDataManager library) {
+        this.library = library;
+    }
+
+    public void pushFile(BookInfos book, CloudFileType type) {
+        markChanged(book);
+    }
+
+    /** A synchronised book is to be sent again. */
+    public void markChanged(BookInfos book) {
+        if (library.bookDao.getSynchroState(book) == SynchroState.SYNC) {
+            library.dataStore.database.update("synchro_state", "UPDATE synchro_state SET state = ?1 WHERE type = ?2 AND item_id = ?3",
+                    new Object[]{SynchroState.PENDING_SYNC.id, SynchroType.BOOK.id, book.id});
+            book.synchroState = SynchroState.PENDING_SYNC;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.library.core;
+
+import java.util.Locale;
+
+/**
+ * Which locales a language list offers.
+ */
+public enum LanguageFilters {
+    /** One entry per language: the locales without a country. */
+    DEFAULT;
+
+    public boolean accept(Locale locale) {
+        return !locale.getLanguage().isEmpty() && locale.getCountry().isEmpty() && locale.getVariant().isEmpty();
+    }
+}

@@ -1,0 +1,18 @@
+package app.metadata.editor;
+
+import lib.common.metadata.Metadata;
+
+import java.util.List;
+
+/**
+ * Hears what the metadata editor of a document did.
+ */
+public interface DocumentChangeListener {
+
+    /** The editor closed without a change. */
+    void onRefresh();
+
+    void onDocumentChanged(Metadata metadata);
+
+    void onTagsChanged(List<Metadata> oldTags, List<Metadata> newTags);
+}

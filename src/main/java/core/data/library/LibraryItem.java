@@ -1,0 +1,7 @@
+package core.data.library;
+
+/**
+ * An item a details page of the library shows.
+ */
+public interface LibraryItem {
+}

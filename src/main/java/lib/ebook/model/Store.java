@@ -1,0 +1,13 @@
+package lib.ebook.model;
+
+/**
+ * A bookstore the user bought books in (a row of the store table).
+ */
+public class Store {
+    public Integer id;
+    public String uuid;
+    public String name;
+    public String url;
+    public String logo;
+    public String logoDarkBg;
+}
