@@ -5,9 +5,7 @@ import android.content.res.Resources;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The features this build offers, from its configuration resources.
- */
+/** The features this build offers, from its configuration resources. */
 public class Features {
     public static Features instance = new Features(BookariApplication.instance.getResources());
 

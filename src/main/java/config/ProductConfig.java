@@ -1,8 +1,6 @@
 package config;
 
-/**
- * The configuration of the product: the features it offers.
- */
+/** The configuration of the product: the features it offers. */
 public class ProductConfig {
     public final Features features;
 

@@ -23,7 +23,6 @@ public class FeatureFlags {
     public static File filesDir;
     public static File ebookDir;
 
-    /** A value as it is written into a report: its text, or "null". */
     public static String describe(Object value) {
         return String.valueOf(value);
     }
@@ -32,7 +31,6 @@ public class FeatureFlags {
         return new File(path);
     }
 
-    /** Writes a new random key of the algorithm (128 bits) and closes the stream. */
     public static void generateKey(String algorithm, OutputStream out) throws GeneralSecurityException, IOException {
         KeyGenerator generator = KeyGenerator.getInstance(algorithm);
         generator.init(128);
@@ -41,7 +39,6 @@ public class FeatureFlags {
         }
     }
 
-    /** Decrypts the data with the key (both read whole) and gives the text (UTF-8). */
     public static Object decrypt(String algorithm, String transformation, InputStream keyIn, InputStream dataIn) throws GeneralSecurityException, IOException {
         Cipher cipher = Cipher.getInstance(transformation);
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(readAll(keyIn), algorithm));

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ public class StoreBilling {
 
     private final Map<String, Purchase> purchases = new HashMap<>();
 
-    /** A product the user owns. */
     public static class Purchase {
         public final String productId;
         public final long time;
@@ -31,7 +30,6 @@ public class StoreBilling {
         return purchases.get(productId);
     }
 
-    /** For tests only: records a purchase, or removes it with null. */
     public synchronized void setPurchase(String productId, Purchase purchase) {
         if (purchase == null) {
             purchases.remove(productId);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class CheckBoxPreference extends android.preference.CheckBoxPreference {
-
     public CheckBoxPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

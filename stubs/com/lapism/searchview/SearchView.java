@@ -27,14 +27,12 @@ public class SearchView extends FrameLayout {
     private boolean shouldClearOnClose = true;
     private int animationDuration = 300;
 
-    /** Hears when the search opens and closes. */
     public interface OnOpenCloseListener {
         boolean onOpen();
 
         boolean onClose();
     }
 
-    /** Hears the text typed and submitted. */
     public interface OnQueryTextListener {
         boolean onQueryTextChange(String newText);
 
@@ -75,7 +73,6 @@ public class SearchView extends FrameLayout {
         this.shouldClearOnClose = shouldClearOnClose;
     }
 
-    /** The colour of the layer behind the field. */
     public void setShadowColor(int color) {
         setBackgroundColor(color);
     }
@@ -84,14 +81,12 @@ public class SearchView extends FrameLayout {
         this.animationDuration = animationDuration;
     }
 
-    /** Dark or light text on the field (THEME_DARK, THEME_LIGHT). */
     public void setTheme(int theme, boolean animate) {
         boolean dark = theme == THEME_DARK;
         editText.setTextColor(dark ? Color.WHITE : Color.BLACK);
         editText.setHintTextColor(dark ? Color.LTGRAY : Color.GRAY);
     }
 
-    /** The margins around the field: small for a field in a menu item or a small toolbar. */
     public void setVersionMargins(int version) {
         int margin = (int) ((version == VERSION_MARGINS_TOOLBAR_BIG ? 16 : 8) * getResources().getDisplayMetrics().density);
         editText.setPadding(margin, editText.getPaddingTop(), margin, editText.getPaddingBottom());
@@ -105,7 +100,6 @@ public class SearchView extends FrameLayout {
         this.queryTextListener = listener;
     }
 
-    /** Sets the text, which the query listener hears; submit also submits it. */
     public void setQuery(CharSequence query, boolean submit) {
         editText.setText(query);
         editText.setSelection(editText.length());

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CurlView extends View {
-
     public interface PageProvider {
         int getPageCount();
 

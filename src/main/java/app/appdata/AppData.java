@@ -13,9 +13,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/**
- * The data the screens show: the books of the library as last loaded, the catalogs, the cloud.
- */
+/** The data the screens show: the books of the library as last loaded, the catalogs, the cloud. */
 public class AppData {
     public final BookariApplication application;
     public final ItemStore<BookInfos> books = new ItemStore<>(book -> book.id);
@@ -31,12 +29,10 @@ public class AppData {
         config = new AppConfig(application);
     }
 
-    /** The library's book of that file, or null. */
     public BookInfos findBook(File file) {
         return AppComponents.stores.bookStore.findBook(file);
     }
 
-    /** Loading the library fills the book store from the library's books. */
     public LoadOptions getLoadOptions() {
         return new LoadOptions(books, application.library.bookDao);
     }

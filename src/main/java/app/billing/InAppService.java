@@ -14,7 +14,6 @@ public class InAppService {
         this.database = database;
     }
 
-    /** Premium is owned when the store says so; the store's answer replaces the kept one. */
     public boolean isPremium() {
         StoreBilling.Purchase purchase = StoreBilling.getInstance().getPurchase(PREMIUM);
         if (purchase != null) {

@@ -11,18 +11,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * The covers of the library's books, kept as files in the metadata folder.
- */
+/** The covers of the library's books, kept as files in the metadata folder. */
 public class CoverStore {
     public static final CoverStore INSTANCE = new CoverStore();
 
-    /** Where the book's cover is kept, whether it exists yet or not. */
     public File coverFile(BookInfos book) {
         return new File(new File(MetadataStorage.metadataPath, "covers"), book.id + ".png");
     }
 
-    /** Keeps the bitmap as the book's cover. */
     public void saveCover(BookInfos book, Bitmap cover) {
         File file = coverFile(book);
         file.getParentFile().mkdirs();

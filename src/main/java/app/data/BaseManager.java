@@ -8,16 +8,12 @@ import app.sync.SyncService;
 import core.data.library.LibraryManager;
 import lib.ebook.service.StoreService;
 
-/**
- * A manager of the app's data on the library database.
- */
+/** A manager of the app's data on the library database. */
 public abstract class BaseManager {
     public final NoteFileUtils noteFileUtils;
     public AppDataStore dataStore;
     public boolean initialized;
-    /** The OPDS catalogs kept in the library; a loader finds there the catalog of the feed it loads. */
     public OpdsCatalogs dataManager;
-    /** The library's books, and the stores they were bought in (set with the library's stores). */
     public LibraryManager library;
     public StoreService storeService;
 
@@ -25,9 +21,7 @@ public abstract class BaseManager {
         this.noteFileUtils = noteFileUtils;
     }
 
-    /** The accounts of the stores the user bought books in. */
     public abstract DrmAccounts getPurchaseStore();
 
-    /** What downloads and keeps the books the cloud syncs. */
     public abstract SyncService getDownloadManager();
 }

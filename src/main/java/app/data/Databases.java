@@ -3,9 +3,7 @@ package app.data;
 import app.model.data.library.dao.AnnotationDao;
 import app.model.data.library.dao.BookDao;
 
-/**
- * The DAOs of the library's books and notes.
- */
+/** The DAOs of the library's books and notes. */
 public class Databases {
     public final BookDao bookDao;
     public final AnnotationDao annotationDao;

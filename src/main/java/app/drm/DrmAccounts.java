@@ -21,7 +21,6 @@ import java.util.Map;
  * the synchronisations waiting for them.
  */
 public class DrmAccounts implements SyncQueue, DrmStore {
-    /** The DRM plugins the app opens books with, by DRM; the DRM services register theirs. */
     public final Map<DRM, DrmPlugin> plugins = new EnumMap<>(DRM.class);
     public final Context context;
     public final AppDataStore dataStore;
@@ -32,12 +31,10 @@ public class DrmAccounts implements SyncQueue, DrmStore {
         this.dataStore = dataStore;
     }
 
-    /** The ids of the accounts. */
     public ArrayList<Integer> getAccounts() {
         return new ArrayList<>(dataStore.database.query("SELECT id FROM store_drm_account ORDER BY id", c -> c.getInt(0), new Object[0]));
     }
 
-    /** Queues a synchronisation of the account, or of every account for null. */
     public synchronized void schedule(Integer accountId, Runnable whenDone) {
         if (accountId == null) {
             scheduled.addAll(getAccounts());
@@ -49,13 +46,11 @@ public class DrmAccounts implements SyncQueue, DrmStore {
         }
     }
 
-    /** Removes the accounts of stores the library no longer knows. */
     public void synchronize() {
         dataStore.database.update("store_drm_account", "DELETE FROM store_drm_account WHERE store_id IS NOT NULL AND store_id NOT IN (SELECT id FROM store)",
                 new Object[0]);
     }
 
-    /** Starts the store synchronisation when accounts wait for it. */
     public synchronized void flush() {
         if (!scheduled.isEmpty()) {
             scheduled.clear();
@@ -63,7 +58,6 @@ public class DrmAccounts implements SyncQueue, DrmStore {
         }
     }
 
-    /** The plugin of that DRM, or null when the app has none. */
     public DrmPlugin get(DRM drm) {
         return plugins.get(drm);
     }

@@ -1,7 +1,5 @@
 package app.formats;
 
-/**
- * The settings of the formats the app reads.
- */
+/** The settings of the formats the app reads. */
 public class FormatSettings {
 }

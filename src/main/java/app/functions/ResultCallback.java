@@ -1,9 +1,6 @@
 package app.functions;
 
-/**
- * Receives the result of a piece of work.
- */
+/** Receives the result of a piece of work. */
 public interface ResultCallback<T> {
-
     void accept(T result);
 }

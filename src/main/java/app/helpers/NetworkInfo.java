@@ -2,11 +2,8 @@ package app.helpers;
 
 import com.ixrovel.util.network.NetworkUtils;
 
-/**
- * Whether the app can reach the network now.
- */
+/** Whether the app can reach the network now. */
 public class NetworkInfo {
-
     public static boolean isConnected() {
         return NetworkUtils.instance.isConnected();
     }
@@ -15,7 +12,6 @@ public class NetworkInfo {
         return isConnected();
     }
 
-    /** Without a connection the app works offline: only what is on the device shows. */
     public static boolean isOfflineMode() {
         return !isConnected();
     }

@@ -7,7 +7,6 @@ import com.ixrovel.android.library.BookariApplication;
  * database an earlier failed open fell back to.
  */
 public class LegacySupport {
-
     public static void initialize(BookariApplication application) {
         application.deleteDatabase("assimil-zh_CN-en_UK.db.dummy");
     }

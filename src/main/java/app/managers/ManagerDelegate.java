@@ -1,7 +1,5 @@
 package app.managers;
 
-/**
- * The manager a data manager hands work to.
- */
+/** The manager a data manager hands work to. */
 public class ManagerDelegate {
 }

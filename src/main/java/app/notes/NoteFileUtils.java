@@ -2,15 +2,12 @@ package app.notes;
 
 import java.io.File;
 
-/**
- * The folder the notes keep their files in.
- */
+/** The folder the notes keep their files in. */
 public class NoteFileUtils {
     public static final NoteFileUtils INSTANCE = new NoteFileUtils();
 
     public File notesDir;
 
-    /** Takes the folder; files left in a former notes folder beside it move into it. */
     public synchronized void migrateIfNeeded(String notesPath) {
         File dir = new File(notesPath);
         File former = new File(dir.getParentFile(), ".notes");

@@ -13,8 +13,8 @@ import java.util.List;
 import lib.db.BaseDao;
 
 /**
- * The OPDS catalogs the app keeps (table opds_catalog): the catalogs to browse and the galleries
- * of featured books, each with its type and priority.
+ * The OPDS catalogs the app keeps (table opds_catalog): the catalogs to browse and the galleries of
+ * featured books, each with its type and priority.
  */
 public class OpdsCatalogs extends BaseDao {
     private static final String COLUMNS = "SELECT id, uuid, title, url, type, priority, store_id FROM opds_catalog";
@@ -23,26 +23,19 @@ public class OpdsCatalogs extends BaseDao {
         super(dataStore);
     }
 
-    /**
-     * The catalogs of that type: by priority, highest first, when byPriority; else in the order
-     * they were added.
-     */
     public List<OpdsCatalog> getCatalogs(boolean byPriority, OpdsType type) {
         String order = byPriority ? " ORDER BY priority DESC, id" : " ORDER BY id";
         return database.query(COLUMNS + " WHERE type = ?1" + order, OpdsCatalogs::mapRow, new Object[]{type.name()});
     }
 
-    /** The kept catalog of that uuid, or null. */
     public CatalogSource findSource(String uuid) {
         return database.queryForObject(COLUMNS + " WHERE uuid = ?1", OpdsCatalogs::mapRow, new Object[]{uuid});
     }
 
-    /** The kept catalog of that address, or null. */
     public OpdsCatalog findByUrl(String url) {
         return database.queryForObject(COLUMNS + " WHERE url = ?1 ORDER BY id LIMIT 1", OpdsCatalogs::mapRow, new Object[]{url});
     }
 
-    /** Keeps the catalog; it gets its new id. */
     public void save(OpdsCatalog catalog) {
         catalog.id = (int) database.insert("opds_catalog", "INSERT INTO opds_catalog (uuid, title, url, type, priority, store_id) VALUES (?1, ?2, ?3, ?4, ?5, ?6)",
                 new Object[]{catalog.uuid, catalog.title, catalog.url, catalog.type.name(), catalog.priority, catalog.storeId});

@@ -21,8 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Settings kept in the library database (table prefs_NAME), as SharedPreferences and as the data
- * store of the settings screens. Values are kept as text; a string set as its items joined by a
- * newline.
+ * store of the settings screens.
  */
 public class Preferences extends PreferenceDataStore implements SharedPreferences {
     public final SQLiteOpenHelper helper;
@@ -36,7 +35,6 @@ public class Preferences extends PreferenceDataStore implements SharedPreference
         this.tableName = PreferenceDao.tableName(name);
     }
 
-    /** Reads the stored values; the library database is opened, and created, on the first load. */
     public synchronized void load() {
         entries.clear();
         try (Cursor cursor = helper.getReadableDatabase().query(tableName, new String[]{"key", "value"}, null, null, null, null, null)) {
@@ -118,8 +116,6 @@ public class Preferences extends PreferenceDataStore implements SharedPreference
         listeners.remove(listener);
     }
 
-    // the settings screens' data store
-
     @Override
     public void putString(String key, @Nullable String value) {
         edit().putString(key, value).apply();
@@ -150,7 +146,6 @@ public class Preferences extends PreferenceDataStore implements SharedPreference
         edit().putBoolean(key, value).apply();
     }
 
-    /** Changes kept until they are applied; a null value removes the key. */
     public class Editor implements SharedPreferences.Editor {
         public final Map<String, String> values = new LinkedHashMap<>();
         private boolean clear;

@@ -1,8 +1,6 @@
 package app.prefs;
 
-/**
- * The library's settings as the services read them.
- */
+/** The library's settings as the services read them. */
 public class PreferencesAdapter {
     public final Preferences preferences;
 

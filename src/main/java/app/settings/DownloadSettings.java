@@ -1,7 +1,5 @@
 package app.settings;
 
-/**
- * How books are downloaded.
- */
+/** How books are downloaded. */
 public class DownloadSettings {
 }

@@ -39,7 +39,6 @@ public class ActivationState extends ObjectState {
         return instance;
     }
 
-    /** The random id the library database was created with. */
     public long getDeviceUuid() {
         AppDataStore dataStore = library.dataStore;
         return Long.parseLong(dataStore.database.queryString("SELECT value FROM device_metadata WHERE name = ?1", new Object[]{"DEVICE_UUID"}));
@@ -49,7 +48,6 @@ public class ActivationState extends ObjectState {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The device id mixed with the device's make and model. */
     public String getCompositeHardwareUuid() {
         String composite = getHardwareUuid() + "/" + Build.MANUFACTURER + "/" + Build.MODEL;
         return UUID.nameUUIDFromBytes(composite.getBytes(StandardCharsets.UTF_8)).toString();

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ixrovel.android.library.BookariApplication;
 
 /**
- * The end of the initialisation, on the main thread: the library initialises itself, the work
- * that waited for it runs, and the screen that started it has the licence checked.
+ * The end of the initialisation, on the main thread: the library initialises itself, the work that
+ * waited for it runs, and the screen that started it has the licence checked.
  */
 public final class InitCompletedTask implements Runnable {
     public final BookariApplication application;

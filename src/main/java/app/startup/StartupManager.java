@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Brings the application up for the activity that needs it: the initialisation runs once per
- * process in the background (ApplicationInitializer), then InitCompletedTask finishes it on the main
- * thread and the licence is checked. Work that waits for the initialisation runs after it.
+ * process in the background (ApplicationInitializer), then InitCompletedTask finishes it on the
+ * main thread and the licence is checked.
  */
 public class StartupManager {
     public final BookariApplication application;
@@ -40,10 +40,6 @@ public class StartupManager {
         this.running = running;
     }
 
-    /**
-     * Starts the initialisation unless it already ran; when it did, only the licence is checked.
-     * Screens other than the splash show a loading dialog meanwhile.
-     */
     public void start() {
         if (isInitialized()) {
             new LicenceCheckTask(this).run();
@@ -62,10 +58,6 @@ public class StartupManager {
         }
     }
 
-    /**
-     * For a screen the system brings back without the splash: the application's data layer is set
-     * up at once, on this thread, so the screen can be made; the rest follows as with start().
-     */
     public void startNow() {
         if (running.compareAndSet(false, true)) {
             application.startingManager = this;
@@ -73,7 +65,6 @@ public class StartupManager {
         }
     }
 
-    /** Called by InitCompletedTask on the main thread once the data layer is up. */
     public void onInitialized() {
         if (dialogHolder != null && dialogHolder.dialog != null) {
             dialogHolder.dialog.dismiss();
@@ -81,13 +72,11 @@ public class StartupManager {
         new LicenceCheckTask(this).run();
     }
 
-    /** The library finished its initialisation in this process. */
     public static boolean isInitialized() {
         BookariApplication application = BookariApplication.instance;
         return application != null && application.library != null && application.library.initialized;
     }
 
-    /** Runs, on the main thread, what waited for the initialisation. */
     public static void setInitialized() {
         List<Runnable> waiting;
         List<Runnable> pending = BookariApplication.instance.startupWaiting;
@@ -100,7 +89,6 @@ public class StartupManager {
         }
     }
 
-    /** Runs the task on the main thread once the application is initialised. */
     public static void runAfterStartup(Runnable task) {
         List<Runnable> pending = BookariApplication.instance.startupWaiting;
         synchronized (pending) {
@@ -112,9 +100,7 @@ public class StartupManager {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
-    /** The buttons of the invalid-licence dialog: open the store, uninstall the app, or quit. */
     public class InvalidLicenceListener implements DialogInterface.OnClickListener {
-
         public InvalidLicenceListener(Object unused) {
         }
 

@@ -8,9 +8,7 @@ import app.reader.stores.BookmarkManager;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-/**
- * The books of the library and their bookmarks, as the reader uses them.
- */
+/** The books of the library and their bookmarks, as the reader uses them. */
 public class BookStore implements BookmarkManager {
     public final AnnotationDao annotationDao;
     public final DaoRepository<BookInfos> books;
@@ -22,7 +20,6 @@ public class BookStore implements BookmarkManager {
         this.readerSdk = readerSdk;
     }
 
-    /** The reading position kept for the book, or null. */
     public String getPosition(BookInfos book) {
         return annotationDao.database.queryForObject("SELECT position FROM progress WHERE document_id = ?1",
                 c -> c.getString(0), new Object[]{book.id});

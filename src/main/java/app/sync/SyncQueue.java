@@ -1,7 +1,5 @@
 package app.sync;
 
-/**
- * Synchronisations waiting to run.
- */
+/** Synchronisations waiting to run. */
 public interface SyncQueue {
 }

@@ -1,10 +1,7 @@
 package app.text;
 
-/**
- * Starts string builders.
- */
+/** Starts string builders. */
 public class StringBuilders {
-
     public static StringBuilder of(String start) {
         return new StringBuilder(start);
     }

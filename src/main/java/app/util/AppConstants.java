@@ -4,11 +4,8 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/**
- * Values fixed for the whole process once the application is set up.
- */
+/** Values fixed for the whole process once the application is set up. */
 public class AppConstants {
-    /** The tag the app's log lines start with. */
     public static final String logPrefix = "Bookari";
 
     public static AppConstants instance;
@@ -24,7 +21,6 @@ public class AppConstants {
         return instance;
     }
 
-    /** The folder of the app's own files, once the application has chosen it. */
     public synchronized void initialize() {
         if (storageRoot == null) {
             storageRoot = application.appPath;

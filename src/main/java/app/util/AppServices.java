@@ -9,20 +9,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-/**
- * The services the app's parts share, registered at start.
- */
+/** The services the app's parts share, registered at start. */
 public class AppServices extends AppState {
     public static final NetworkInfo networkInfo = new NetworkInfo();
-    /** What the library can do with the books' files. */
     public static final FileUtils fileUtils = new FileUtils();
-    /** What the build and device offer the settings. */
     public static final ProductSupport stringUtils = new ProductSupport();
 
-    /** Signing certificates of installed packages. */
     public static class Signatures {
-
-        /** The package's first signing certificate, as a string. */
         public static String getSignature(Context context, String packageName) throws PackageManager.NameNotFoundException {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;

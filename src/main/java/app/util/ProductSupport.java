@@ -12,17 +12,14 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
  * What this build and device offer the settings: a user manual to download, touch gestures, keys.
  */
 public class ProductSupport {
-
     public boolean hasManualDownload() {
         return !TextUtils.isEmpty(BookariApplication.instance.getString(R.string.manual_url));
     }
 
-    /** Page gestures need a touch screen. */
     public boolean supportsGestures() {
         return configuration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
     }
 
-    /** Page keys: a keyboard, a directional pad or wheel, or the page buttons of an e-ink reader. */
     public boolean supportsKeys() {
         Configuration configuration = configuration();
         return configuration.keyboard != Configuration.KEYBOARD_NOKEYS

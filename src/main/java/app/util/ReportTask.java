@@ -2,9 +2,7 @@ package app.util;
 
 import java.util.Map;
 
-/**
- * Sends one error report, off the caller's thread.
- */
+/** Sends one error report, off the caller's thread. */
 public class ReportTask implements Runnable {
     public final BugsnagReporter reporter;
     public final Throwable error;

@@ -3,11 +3,10 @@ package app.util2;
 import android.util.TimingLogger;
 
 /**
- * Times the steps of a task: each lap is logged with its duration when the chrono stops (at
- * verbose level under the given tag).
+ * Times the steps of a task: each lap is logged with its duration when the chrono stops (at verbose
+ * level under the given tag).
  */
 public class Chrono extends TimingLogger {
-
     public Chrono(String tag, String label) {
         super(tag, label);
     }

@@ -2,10 +2,7 @@ package app.util2;
 
 import java.util.Map;
 
-/**
- * Where error reports go. The application sets the one it uses in {@link AppUtils#reporter}.
- */
+/** Where error reports go. */
 public interface ErrorReporter {
-
     void report(Throwable error, Map<String, String> metadata);
 }

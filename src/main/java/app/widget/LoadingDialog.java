@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * A dialog that cannot be cancelled, with a spinner and a message, shown while the app is busy.
- */
+/** A dialog that cannot be cancelled, with a spinner and a message, shown while the app is busy. */
 public class LoadingDialog extends Dialog {
     public final Content content;
 
@@ -22,7 +20,6 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
     }
 
-    /** The spinner and its message. */
     public static class Content extends LinearLayout {
         public final TextView message;
 
@@ -38,7 +35,6 @@ public class LoadingDialog extends Dialog {
             addView(message);
         }
 
-        /** Safe from any thread: the text changes on the view's thread. */
         public void setMessage(String text) {
             post(() -> message.setText(text));
         }

@@ -2,9 +2,7 @@ package lib.db;
 
 import app.core.main.startup.database.AppDataStore;
 
-/**
- * A DAO on the library database.
- */
+/** A DAO on the library database. */
 public abstract class BaseDao {
     public final Database database;
 

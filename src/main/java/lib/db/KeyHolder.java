@@ -1,8 +1,6 @@
 package lib.db;
 
-/**
- * Receives the id of a row an insert created.
- */
+/** Receives the id of a row an insert created. */
 public class KeyHolder {
     private Number key;
 

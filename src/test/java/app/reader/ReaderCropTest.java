@@ -41,7 +41,6 @@ public class ReaderCropTest extends ReaderTestBase {
         return new RectF(crop.getCropLeft(), crop.getCropTop(), crop.getCropRight(), crop.getCropBottom());
     }
 
-    /** A drag between points given as fractions of the view, laid out first. */
     static void drag(View view, float fromX, float fromY, float toX, float toY) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The page engine's reader: page turns, its two page views, the kept position, a video. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPageEngineTest extends ReaderTestBase {
-
     @Before
     public void choosePageEngine() {
         app.getPreferences().edit().putInt("EPUB3Reader", ReaderSDK.COOKIE.id).putBoolean("readerAnimations", false).commit();

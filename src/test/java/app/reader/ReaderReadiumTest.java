@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** An EPUB 3 in the Readium view (the default EPUB 3 reader): documents, pagination, menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderReadiumTest extends ReaderTestBase {
-
     static String shown(ReadiumReaderView view) {
         return shadowOf((WebView) view.webView).getLastLoadDataWithBaseURL().data;
     }

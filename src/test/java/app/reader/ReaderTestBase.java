@@ -53,7 +53,6 @@ public abstract class ReaderTestBase {
                 + ("<p>" + title + " has a line of text in a page.</p>").repeat(paragraphs) + "</body></html>";
     }
 
-    /** An EPUB in the library: chapters ch1.xhtml..., a nav page, a clip, the OPF metas given. */
     BookInfos book(String title, String metas, String... chapters) throws Exception {
         File file = new File(app.getCacheDir(), title + ".epub");
         String items = "<item id=\"nav\" href=\"nav.xhtml\" properties=\"nav\"/>";
@@ -80,7 +79,6 @@ public abstract class ReaderTestBase {
         zip.write(text.getBytes(UTF_8));
     }
 
-    /** The reader started as the library starts it, once the book shows. */
     BookReaderActivity open(BookInfos book) throws InterruptedException {
         controller = Robolectric.buildActivity(BookReaderActivity.class, ReaderIntents.create(app, book, MnoActivityType.Library)).setup();
         waitFor(() -> controller.get().reader != null && controller.get().reader.getPageView() != null);

@@ -39,13 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
-
     @After
     public void unpaid() {
         StoreBilling.getInstance().setPurchase("premium", null);
     }
 
-    /** Runs the main looper until the library is initialised (its work runs on other threads). */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 200 && !StartupManager.isInitialized(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,5 @@
 package app.account.collections;
 
-/**
- * The user's collections of books.
- */
+/** The user's collections of books. */
 public interface CollectionStore {
 }

@@ -1,7 +1,5 @@
 package app.account.notes;
 
-/**
- * The user's notes.
- */
+/** The user's notes. */
 public interface NotesStore {
 }

@@ -7,9 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * The configuration of the app's data: where the notes are kept, and the formats it reads.
- */
+/** The configuration of the app's data: where the notes are kept, and the formats it reads. */
 public class AppConfig {
     public static final FormatSettings FORMAT_SETTINGS = new FormatSettings();
 
@@ -19,7 +17,6 @@ public class AppConfig {
         this.notesPath = new File(context.getFilesDir(), "notes").getAbsolutePath();
     }
 
-    /** Books can be found in the device's folders only while its shared storage is there. */
     public static boolean isAutoImportAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

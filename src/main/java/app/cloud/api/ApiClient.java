@@ -8,10 +8,7 @@ import app.state.ObjectState;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The client of the cloud's API. Its address is the setting cloudBaseUrl, or the one the app is
- * built with.
- */
+/** The client of the cloud's API. */
 public class ApiClient {
     public static ApiClient instance;
     public static String baseUrl;
@@ -29,7 +26,6 @@ public class ApiClient {
         baseUrl = url.endsWith("/") ? url : url + "/";
     }
 
-    /** The account's page of books on the cloud, or of the books shared with it. */
     public static String buildUrl(boolean shared, int accountUuid) {
         return toUrl(new UrlBuilder(baseUrl).appendPath(shared ? "sync/shared" : "sync/books").addParam("accountUuid", accountUuid));
     }

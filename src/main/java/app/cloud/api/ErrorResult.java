@@ -7,11 +7,8 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.services.DialogLifecyle;
 import com.ixrovel.sync.CloudAPIError;
 
-/**
- * A cloud error as the user is told of it: its kind, its message, and what its dialog does.
- */
+/** A cloud error as the user is told of it: its kind, its message, and what its dialog does. */
 public class ErrorResult {
-    /** The button of an error dialog: closing the screen, or only the dialog. */
     public static final Mapping<DialogLifecyle, Integer> dialogMapping =
             lifecycle -> lifecycle == DialogLifecyle.FINISH ? R.string.close : android.R.string.ok;
 
@@ -25,7 +22,6 @@ public class ErrorResult {
         this.lifecycle = error == CloudAPIError.ERROR_INCORRECT_CREDENTIALS ? DialogLifecyle.FINISH : DialogLifecyle.KEEP;
     }
 
-    /** The error with the text named key. */
     public static ErrorResult create(ReaderEnvironment environment, CloudAPIError error, String key) {
         return new ErrorResult(error, environment.getLocalizedString(key));
     }

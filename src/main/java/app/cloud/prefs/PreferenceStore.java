@@ -1,7 +1,5 @@
 package app.cloud.prefs;
 
-/**
- * Where the cloud's settings are kept.
- */
+/** Where the cloud's settings are kept. */
 public interface PreferenceStore {
 }

@@ -2,10 +2,7 @@ package app.cloud.sync;
 
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-/**
- * Hears when the user's cloud subscription changes.
- */
+/** Hears when the user's cloud subscription changes. */
 public interface CloudListener {
-
     void onSubscriptionChanged(EndUserSubscription subscription);
 }

@@ -10,15 +10,12 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/**
- * The cloud's settings: the account's, kept with the library's settings, and the app's own.
- */
+/** The cloud's settings: the account's, kept with the library's settings, and the app's own. */
 public class SyncSettings extends ContextHolder {
     public final PreferenceStore preferences;
     public final AppSettings appSettings;
     public final PathResolver pathResolver = new PathResolver();
 
-    /** The app's own settings. */
     public static class AppSettings {
         public final PreferenceStore preferences;
 
@@ -27,9 +24,7 @@ public class SyncSettings extends ContextHolder {
         }
     }
 
-    /** A sync folder is kept relative to the device's shared storage unless it is absolute. */
     public static class PathResolver {
-
         public String resolve(String folder) {
             return folder.startsWith("/") ? folder : new File(Environment.getExternalStorageDirectory(), folder).getAbsolutePath() + "/";
         }

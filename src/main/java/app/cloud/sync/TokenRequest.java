@@ -8,9 +8,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 import java.net.URLEncoder;
 import java.io.UnsupportedEncodingException;
 
-/**
- * Asks the cloud for an account's token, and signs addresses with it.
- */
+/** Asks the cloud for an account's token, and signs addresses with it. */
 public class TokenRequest {
     public final int accountUuid;
     public final CloudSyncManager manager;
@@ -21,7 +19,6 @@ public class TokenRequest {
         this.manager = manager;
     }
 
-    /** The address with the account's token; without a token it stays as it is. */
     public String sign(String url) {
         try {
             CloudToken token = manager.fetchToken(accountUuid, this);

@@ -3,12 +3,9 @@ package app.core.android;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * What the app holds for the whole process; the services register themselves as it at start.
- */
+/** What the app holds for the whole process; the services register themselves as it at start. */
 public class AppState {
     public static AppState instance;
-    /** The book open in the reader, and the engine reading it. */
     public BookInfos bookInfos;
     public BookReader reader;
 

@@ -1,10 +1,7 @@
 package app.core.cloud;
 
-/**
- * Told when the user's cloud account is activated (signed in) or disabled.
- */
+/** Told when the user's cloud account is activated (signed in) or disabled. */
 public interface CloudAccountListener {
-
     void onActivateCloudAccount();
 
     void onDisableCloudAccount();

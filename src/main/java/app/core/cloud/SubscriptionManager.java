@@ -3,9 +3,7 @@ package app.core.cloud;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-/**
- * The user's cloud subscription, as the library's cloud account holds it.
- */
+/** The user's cloud subscription, as the library's cloud account holds it. */
 public class SubscriptionManager {
     public final BookariApplication application;
 
@@ -13,7 +11,6 @@ public class SubscriptionManager {
         this.application = application;
     }
 
-    /** EMPTY until the library is up. */
     public EndUserSubscription getSubscription() {
         if (application.library == null || application.library.cloudSyncManager == null) {
             return EndUserSubscription.EMPTY;

@@ -5,9 +5,7 @@ import app.main.drm.DrmPlugin;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * The DRM plugins this build comes with.
- */
+/** The DRM plugins this build comes with. */
 public class DrmManager {
     public final List<DrmPlugin> plugins = new CopyOnWriteArrayList<>();
 

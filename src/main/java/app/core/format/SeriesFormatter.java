@@ -2,11 +2,8 @@ package app.core.format;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * How a book's series shows: its name, or nothing.
- */
+/** How a book's series shows: its name, or nothing. */
 public class SeriesFormatter {
-
     public static String format(BookInfos book) {
         return book.series != null ? book.series.trim() : "";
     }

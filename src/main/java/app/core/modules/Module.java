@@ -1,8 +1,6 @@
 package app.core.modules;
 
-/**
- * A part of the app, registered under its id.
- */
+/** A part of the app, registered under its id. */
 public abstract class Module {
     public final String id;
 

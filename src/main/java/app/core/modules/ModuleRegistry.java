@@ -5,9 +5,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The parts of the app, by id.
- */
+/** The parts of the app, by id. */
 public class ModuleRegistry {
     public final BookariApplication application;
     public final Map<String, Module> modules = new LinkedHashMap<>();

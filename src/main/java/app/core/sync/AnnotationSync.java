@@ -18,12 +18,7 @@ import lib.db.Database;
 
 import timber.log.Timber;
 
-/**
- * Synchronises the notes of the books the cloud synchronises. The device sends its new and
- * changed notes and the ones it deleted (POST sync/notes {"notes": [{uuid, bookUuid, text,
- * position, revision}], "deleted": [uuid...]}), then takes what changed on the cloud since the last
- * update it saw (GET sync/notes?since=N: {"updateCount": N, "notes": [... deleted]}).
- */
+/** Synchronises the notes of the books the cloud synchronises. */
 public class AnnotationSync {
     public final LibDataManager library;
 
@@ -31,7 +26,6 @@ public class AnnotationSync {
         this.library = library;
     }
 
-    /** The ids of the books the cloud synchronises. */
     public List<Integer> getSynchronizedItems() {
         return library.bookDao.database.query("SELECT item_id FROM synchro_state WHERE type = ?1", c -> c.getInt(0),
                 new Object[]{library.bookSynchroDao.type.id});

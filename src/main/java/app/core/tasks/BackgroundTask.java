@@ -1,9 +1,6 @@
 package app.core.tasks;
 
-/**
- * Work run off the main thread.
- */
+/** Work run off the main thread. */
 public interface BackgroundTask {
-
     void execute();
 }

@@ -17,14 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Helpers the screens share.
- */
+/** Helpers the screens share. */
 public class AppHelpers {
-
-    /** The small dialogs of the catalogs: a feed's description, a login; and web pages to open. */
     public static class Dialogs {
-
         public static void showFeedInfo(Activity activity, String title, String description, DialogInterface.OnDismissListener onDismiss) {
             AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title)
                     .setMessage(description != null ? Html.fromHtml(description) : null)
@@ -32,7 +27,6 @@ public class AppHelpers {
             AppUtils.showDialog(activity, dialog, false);
         }
 
-        /** Opens the address in the app that shows it, usually the browser. */
         public static void openUrl(String url, Activity activity) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -41,12 +35,10 @@ public class AppHelpers {
             }
         }
 
-        /** A login dialog of the given layout; its view opds_register, when it has one, registers. */
         public static void showCustomLoginDialog(Activity activity, int layout, int title, int message, int ok, int cancel, LoginDialogListener listener) {
             showLogin(activity, layout, title, message, ok, cancel, 0, listener);
         }
 
-        /** A login dialog; a register label other than 0 adds a button that registers. */
         public static void showLoginDialog(Activity activity, int title, int message, int ok, int cancel, int register, LoginDialogListener listener) {
             showLogin(activity, 0, title, message, ok, cancel, register, listener);
         }

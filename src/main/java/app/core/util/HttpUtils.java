@@ -18,12 +18,10 @@ import org.json.JSONObject;
  * (mnoCredentials) for the next starts.
  */
 public class HttpUtils {
-
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 
-    /** The login for the url's host and port, replacing any earlier one, from now on and later. */
     public static void saveCredentials(HttpCredentials credentials, String url, String login, String password) {
         String host = AppUtils.extractHost(url);
         int port = AppUtils.extractPort(url);

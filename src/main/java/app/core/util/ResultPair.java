@@ -1,8 +1,6 @@
 package app.core.util;
 
-/**
- * A result and how it went.
- */
+/** A result and how it went. */
 public class ResultPair<K, V> {
     public final K key;
     public final V value;

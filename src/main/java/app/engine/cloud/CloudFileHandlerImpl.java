@@ -7,7 +7,9 @@ import com.hw.cookie.synchro.model.CloudFileType;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.hw.cookie.synchro.model.SynchroType;
 
-/** Queues the changed files of the books on the cloud (their covers) for the next synchronisation. */
+/**
+ * Queues the changed files of the books on the cloud (their covers) for the next synchronisation.
+ */
 public class CloudFileHandlerImpl {
     public final LibDataManager library;
 
@@ -19,7 +21,6 @@ public class CloudFileHandlerImpl {
         markChanged(book);
     }
 
-    /** A synchronised book is to be sent again. */
     public void markChanged(BookInfos book) {
         if (library.bookDao.getSynchroState(book) == SynchroState.SYNC) {
             library.dataStore.database.update("synchro_state", "UPDATE synchro_state SET state = ?1 WHERE type = ?2 AND item_id = ?3",

@@ -9,7 +9,10 @@ import com.hw.cookie.synchro.model.SynchroState;
 
 import java.util.Collection;
 
-/** Keeps the books in the library database; a changed book on the cloud is marked for the next synchronisation. */
+/**
+ * Keeps the books in the library database; a changed book on the cloud is marked for the next
+ * synchronisation.
+ */
 public class CloudSynchronizerImpl implements CloudSynchronizer {
     public final LibDataManager library;
     public final CloudFileHandlerImpl fileHandler;
@@ -19,7 +22,6 @@ public class CloudSynchronizerImpl implements CloudSynchronizer {
         this.fileHandler = new CloudFileHandlerImpl(library);
     }
 
-    /** Saves the book's row and metadata. */
     @Override
     public void update(BookInfos book) {
         library.bookDao.update(book);

@@ -1,11 +1,7 @@
 package app.jobs.dictionary;
 
-/**
- * The dictionaries the reader looks words up in.
- */
+/** The dictionaries the reader looks words up in. */
 public class Dictionaries {
-
-    /** Gives the dictionaries. */
     public interface Provider {
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
 
 /** Edits the collections the document is in, by name; a new name makes a collection. */
 public class CollectionsClickListener extends TagsClickListener {
-
     public CollectionsClickListener(BookInfoView view, BookInfoPresenter presenter) {
         super(view, presenter);
     }

@@ -23,7 +23,6 @@ public class CoverLoadCallback implements RequestListener<Drawable> {
         return true;
     }
 
-    /** A loaded cover shows as usual. */
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;

@@ -10,7 +10,10 @@ import com.ixrovel.android.library.activities.DocumentInfosActivity;
 import java.util.List;
 import java.util.Objects;
 
-/** Gives the page's book the language chosen (the spinner's tag holds the codes), saved when the page closes. */
+/**
+ * Gives the page's book the language chosen (the spinner's tag holds the codes), saved when the
+ * page closes.
+ */
 public class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     public final BookInfosController controller;
 
@@ -28,7 +31,6 @@ public class LanguageSelectedListener implements AdapterView.OnItemSelectedListe
         }
     }
 
-    /** Nothing chosen: the book's language shows again. */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         BookInfos book = ((DocumentInfosActivity<?, ?, ?>) controller.activity).bookInfos;

@@ -30,7 +30,6 @@ public class TagsClickListener implements View.OnClickListener {
         return TypeMetadata.TAG;
     }
 
-    /** Makes the names the document's only tags. */
     public void save(LibDataManager library, Document document, List<Metadata> names) {
         library.dataStore.database.update("tag_link", "DELETE FROM tag_link WHERE item_id = ?1 AND item_type = ?2", new Object[]{document.id, SynchroType.BOOK.id});
         for (Metadata name : names) {

@@ -2,11 +2,8 @@ package app.library.core;
 
 import java.util.Locale;
 
-/**
- * Which locales a language list offers.
- */
+/** Which locales a language list offers. */
 public enum LanguageFilters {
-    /** One entry per language: the locales without a country. */
     DEFAULT;
 
     public boolean accept(Locale locale) {

@@ -15,9 +15,7 @@ import lib.db.Database;
 import lib.db.KeyHolder;
 import lib.db.RowMapper;
 
-/**
- * The library's SQLite database, with each value bound to its parameter by its type.
- */
+/** The library's SQLite database, with each value bound to its parameter by its type. */
 public class SqliteDatabase implements Database {
     public final SQLiteOpenHelper helper;
 
@@ -71,14 +69,12 @@ public class SqliteDatabase implements Database {
         }
     }
 
-    /** The first column of the first row as a number, or null when there is no row or no value. */
     public Integer queryInt(String sql, Object[] args) {
         try (Cursor cursor = rawQuery(sql, args)) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getInt(0) : null;
         }
     }
 
-    /** The first column of the first row as text, or null when there is no row. */
     public String queryString(String sql, Object[] args) {
         try (Cursor cursor = rawQuery(sql, args)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;

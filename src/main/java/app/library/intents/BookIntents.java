@@ -9,8 +9,6 @@ import com.ixrovel.android.library.activities.MnoActivityType;
 
 /** The intents that lead from a book to the library. */
 public class BookIntents {
-
-    /** The library screen, over the screens before it when clearTop; afterStart (the caller's own ending) runs next. */
     public static Intent createLibraryIntent(Activity activity, BookInfos book, MnoActivityType type, String filter, Runnable afterStart, boolean clearTop) {
         if (afterStart != null) {
             activity.getWindow().getDecorView().post(afterStart);

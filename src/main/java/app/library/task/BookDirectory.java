@@ -2,9 +2,7 @@ package app.library.task;
 
 import java.io.File;
 
-/**
- * The folder downloaded books are saved in.
- */
+/** The folder downloaded books are saved in. */
 public class BookDirectory {
     public final File folder;
 
@@ -12,10 +10,6 @@ public class BookDirectory {
         this.folder = folder;
     }
 
-    /**
-     * Where a downloaded file of that name goes: under its name, numbered when the name is taken.
-     * Null when the name is missing or the folder can't be made.
-     */
     public String getTargetPath(String fileName) {
         if (fileName == null || !(folder.isDirectory() || folder.mkdirs())) {
             return null;

@@ -45,7 +45,6 @@ public abstract class DeleteOperation<T extends Document> {
 
     public abstract String getRemovedMessage(Context context, int count);
 
-    /** Starts the deletion on behalf of the screen. */
     public void start(DialogHost host) {
         Handler main = new Handler(Looper.getMainLooper());
         DialogHolder progress = new DialogHolder();
@@ -71,17 +70,12 @@ public abstract class DeleteOperation<T extends Document> {
         callback.accept(request);
     }
 
-    /** Deletes the documents everywhere. */
     public void deleteItems(Collection<T> items, DeleteRequest.Options options) {
         for (T item : items) {
             deleteItem(item);
         }
     }
 
-    /**
-     * Takes the documents off the device. A permanent request deletes them; otherwise those with a
-     * cloud copy are archived (kept on the cloud only) and the others deleted.
-     */
     public void archiveItems(Collection<T> items, DeleteRequest.Options options) {
         if (request.isPermanent()) {
             deleteItems(items, options);

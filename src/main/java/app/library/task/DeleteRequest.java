@@ -18,7 +18,6 @@ public class DeleteRequest<T extends Document> {
     public final Selection<T> cloudSelection = new Selection<>();
     public final Selection<T> deviceSelection = new Selection<>();
 
-    /** The choices of the confirmation. */
     public static class Options {
         public final boolean deleteFiles;
         public final DeleteCloudOptions cloudOption;
@@ -29,7 +28,6 @@ public class DeleteRequest<T extends Document> {
         }
     }
 
-    /** Some of the documents. */
     public static class Selection<T> {
         public final List<T> items = new ArrayList<>();
 
@@ -51,7 +49,6 @@ public class DeleteRequest<T extends Document> {
         }
     }
 
-    /** Nothing is kept anywhere: the cloud copies are deleted too. */
     public boolean isPermanent() {
         return options.cloudOption == DeleteCloudOptions.DELETE;
     }

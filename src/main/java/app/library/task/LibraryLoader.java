@@ -2,12 +2,8 @@ package app.library.task;
 
 import timber.log.Timber;
 
-/**
- * Reads the library's books from its database into the store the screens show.
- */
+/** Reads the library's books from its database into the store the screens show. */
 public class LibraryLoader {
-
-    /** Runs onLoaded, or onFailed when the database can't be read; either may be null. */
     public static void load(LoadOptions options, Runnable onLoaded, Runnable onFailed) {
         try {
             options.books.replaceAll(options.bookDao.findAll());

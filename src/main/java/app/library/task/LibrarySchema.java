@@ -1,11 +1,7 @@
 package app.library.task;
 
-/**
- * The tables of the library database, as the DAOs store them. Each statement makes its table only
- * when it is missing.
- */
+/** The tables of the library database, as the DAOs store them. */
 public final class LibrarySchema {
-
     public static final String[] TABLES = {
         "CREATE TABLE IF NOT EXISTS document (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, size INTEGER, filename TEXT NOT NULL,"
                 + " folder TEXT NOT NULL, publishing_date INTEGER, summary TEXT, nb_pages INTEGER, last_read_page INTEGER, last_ade_sync INTEGER,"

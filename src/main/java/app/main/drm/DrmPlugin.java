@@ -6,9 +6,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.util.Collection;
 
-/**
- * A DRM the app can open books of, with the accounts activated for it on this device.
- */
+/** A DRM the app can open books of, with the accounts activated for it on this device. */
 public abstract class DrmPlugin {
     public final BookariApplication app;
     public final DRM drm;

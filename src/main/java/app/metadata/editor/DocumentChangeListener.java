@@ -4,12 +4,8 @@ import lib.common.metadata.Metadata;
 
 import java.util.List;
 
-/**
- * Hears what the metadata editor of a document did.
- */
+/** Hears what the metadata editor of a document did. */
 public interface DocumentChangeListener {
-
-    /** The editor closed without a change. */
     void onRefresh();
 
     void onDocumentChanged(Metadata metadata);

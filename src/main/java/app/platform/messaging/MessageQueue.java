@@ -1,7 +1,5 @@
 package app.platform.messaging;
 
-/**
- * Where the synchronisations post their messages.
- */
+/** Where the synchronisations post their messages. */
 public interface MessageQueue {
 }

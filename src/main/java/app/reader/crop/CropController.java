@@ -11,7 +11,6 @@ import app.reader.overlay.BaseReaderView;
  * to the pages shown.
  */
 public class CropController {
-
     public enum Mode {
         DEFAULT, AUTO, MANUAL
     }
@@ -33,7 +32,6 @@ public class CropController {
         return reader.pageRenderer.renderUncropped(reader.getPageView().getPageIndex());
     }
 
-    /** The part of the page shown that is not blank paper (the whole page when all is blank). */
     public RectF getContentBounds() {
         Bitmap page = getPage();
         int width = page.getWidth();

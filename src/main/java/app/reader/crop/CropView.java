@@ -30,7 +30,6 @@ public class CropView extends View {
         shade.setColor(0x99000000);
     }
 
-    /** Takes the crop in force and the page shown. */
     public void load() {
         cropMode = cropController.cropMode;
         setEdges(cropMode == CropController.Mode.DEFAULT ? new RectF(0, 0, 1, 1) : cropController.cropRect);
@@ -53,7 +52,6 @@ public class CropView extends View {
         return edges[3];
     }
 
-    /** Auto crop: the edges go to the page's content. */
     public void setAutoCrop(boolean auto) {
         cropMode = auto ? CropController.Mode.AUTO : CropController.Mode.MANUAL;
         if (auto) {

@@ -4,9 +4,7 @@ import app.core.main.reader.model.ReaderModel;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * What a reader view is opened with: the book and the model of its reading.
- */
+/** What a reader view is opened with: the book and the model of its reading. */
 public class ReaderArguments {
     public final BookInfos book;
     public final ReaderModel model;

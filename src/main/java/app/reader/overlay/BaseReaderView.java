@@ -66,7 +66,6 @@ public abstract class BaseReaderView {
     public EmbeddedVideoPlayer embeddedVideoPlayer;
     public CropController cropController;
     public BookReader engine;
-    /** While set (a crop overlay is open), pages are not turned. */
     public boolean fitEnabled;
     private AnnotationRenderer annotationRenderer;
     private boolean highlightPanelEnabled = true;
@@ -116,24 +115,20 @@ public abstract class BaseReaderView {
         onBookOpened(book, engine);
     }
 
-    /** Sets up the page views; for the page engine, the page-curl or the zoomable one as the settings say. */
     public void createWebViewFragment(boolean reflowable) {
         switchPageView(preferenceManager.isPageCurl());
     }
 
-    /** Records that the book was read now. */
     public void onBookOpened(BookInfos book, BookReader bookReader) {
         book.lastAccess = System.currentTimeMillis();
         BookariApplication.instance.library.bookDao.updateLastAccess(book);
         ReaderSession.getInstance().displayOptions.displayView = DisplayView.PAGE;
     }
 
-    /** A view with a single page view keeps it and shows its pages again. */
     public void switchPageView(boolean curl) {
         initPages(((ReaderActivityHost) viewHolder).getInitialPage());
     }
 
-    /** Shows the page, or the first one when the book has no such page (any more). */
     public void initPages(int page) {
         if (!getPageView().showPage(Math.max(0, page))) {
             getPageView().showPage(0);
@@ -194,7 +189,6 @@ public abstract class BaseReaderView {
         return preferenceManager.isSwipeEnabled() && turnPage(direction.pageDelta);
     }
 
-    /** A tap while the toolbar shows hides it. */
     public boolean handleTouch(TouchPoint point) {
         Toolbar toolbar = getToolbar();
         if (toolbar.getVisibility() != View.VISIBLE) {
@@ -208,7 +202,6 @@ public abstract class BaseReaderView {
         return touchDispatcher.handleKey(keyCode);
     }
 
-    /** The toolbar shows when its menu has items to show. */
     public boolean isToolbarEnabled() {
         return getToolbar().getMenu().hasVisibleItems();
     }
@@ -219,7 +212,6 @@ public abstract class BaseReaderView {
         }
     }
 
-    /** Only one-finger touches turn pages. */
     public boolean acceptsAction(int action) {
         return action <= MotionEvent.ACTION_CANCEL;
     }
@@ -250,13 +242,11 @@ public abstract class BaseReaderView {
         return true;
     }
 
-    /** The pagination chosen: the page shows again in it. */
     public void onPaginationChanged(Pagination pagination) {
         model.pagination = pagination;
         initPages(getPageView().getPageIndex());
     }
 
-    /** Checks the bookmark item when the page has a bookmark. */
     public boolean hideBookmarkItem(Menu menu) {
         MenuItem item = menu.findItem(R.id.bookmark);
         if (item != null) {
@@ -273,7 +263,6 @@ public abstract class BaseReaderView {
         pageRenderer.invalidate();
     }
 
-    /** A video playing over the page stops. */
     public void onReaderPause() {
         embeddedVideoPlayer.stop();
     }
@@ -306,7 +295,6 @@ public abstract class BaseReaderView {
         }
     }
 
-    /** Only a layout with a screenshot area slides a screenshot of the page. */
     public boolean isScreenshotAllowed() {
         return findView(R.id.screenshot_container) != null;
     }
@@ -319,12 +307,10 @@ public abstract class BaseReaderView {
         return model.state.swipeOffset;
     }
 
-    /** Without a screenshot, the swipe's offset is only recorded. */
     public void slideScreenshot(float x, int width) {
         model.state.swipeOffset = (int) x;
     }
 
-    /** Without a screenshot, the swipe ends at once. */
     public void animateScreenshot(int x, int duration, Runnable endAction) {
         model.state.swipeOffset = 0;
         if (endAction != null) {

@@ -11,10 +11,7 @@ import app.reader.touch.TouchDispatcher;
 import fi.harism.curl.CurlPage;
 import fi.harism.curl.CurlView;
 
-/**
- * The page-curl view of the page engine's pages. The page is also shown as a picture under the curl
- * view, so that it shows while the curl view draws.
- */
+/** The page-curl view of the page engine's pages. */
 public class CurlPageView implements PageView, PageView.LayoutProvider, CurlView.PageProvider {
     public final CurlView curlView;
     public final ImageView screenshot;

@@ -2,9 +2,7 @@ package app.reader.overlay;
 
 import android.view.View;
 
-/**
- * The magnifying glass shown over a page: the view it magnifies.
- */
+/** The magnifying glass shown over a page: the view it magnifies. */
 public class Magnifier {
     public View targetView;
 }

@@ -56,7 +56,6 @@ public class PageRenderer {
         laidOutWidth = -1;
     }
 
-    /** The page count, the book laid out again first when the page size changed. */
     public int getPageCount() {
         int width = layoutProvider.getPageWidth();
         int height = layoutProvider.getPageHeight();
@@ -93,7 +92,6 @@ public class PageRenderer {
         return page;
     }
 
-    /** After a page shows: its video plays over it, a web page shows as one, the lock shows when pages can't turn. */
     public void onPageShown(int index, PageView.PageTurnListener listener, View lockView) {
         BookReader.Page page = reader.engine.pages.get(index);
         if (page.videoUrl != null) {

@@ -14,7 +14,6 @@ import java.util.List;
  * The toolbar's pagination button: each click moves to the book's next pagination and applies it.
  */
 public class PaginationController {
-
     public interface PaginationListener {
         void onPaginationChanged(Pagination pagination);
     }

@@ -1,8 +1,6 @@
 package app.reader.readium;
 
-/**
- * Runs what the swipe screenshot's animation was to do at its end, if anything.
- */
+/** Runs what the swipe screenshot's animation was to do at its end, if anything. */
 public class EndActionRunnable implements Runnable {
     public final Runnable endAction;
 

@@ -10,9 +10,9 @@ import app.reader.overlay.PageView;
 import com.ixrovel.android.GestureDirection;
 
 /**
- * Routes the touches and keys of the page view to the reader: taps on the side thirds turn pages,
- * a tap in the middle runs the toolbar action, swipes turn pages (after the screenshot's slide
- * where the view has one).
+ * Routes the touches and keys of the page view to the reader: taps on the side thirds turn pages, a
+ * tap in the middle runs the toolbar action, swipes turn pages (after the screenshot's slide where
+ * the view has one).
  */
 public class TouchDispatcher extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
     private static final int SWIPE_DURATION = 250;
@@ -27,7 +27,6 @@ public class TouchDispatcher extends GestureDetector.SimpleOnGestureListener imp
         this.detector = new GestureDetector(reader.context, this);
     }
 
-    /** In hard page mode the page view takes every touch; otherwise what is not used here scrolls it. */
     public void setHardPageMode(boolean hardPageMode) {
         this.hardPageMode = hardPageMode;
     }

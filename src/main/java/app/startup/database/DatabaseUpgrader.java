@@ -4,9 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Brings an older library database to the current schema and records the version it reached.
- */
+/** Brings an older library database to the current schema and records the version it reached. */
 public class DatabaseUpgrader {
     public final BookariApplication application;
     public final SqlExecutor executor;
@@ -18,7 +16,6 @@ public class DatabaseUpgrader {
         this.db = db;
     }
 
-    /** The version the schema is at, kept in device_metadata beside SQLite's own. */
     public void markVersion(int version) {
         executor.execute("INSERT OR REPLACE INTO device_metadata VALUES ('USER_VERSION', " + version + ")");
     }

@@ -5,9 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import timber.log.Timber;
 
-/**
- * Runs schema statements on the database being created or upgraded.
- */
+/** Runs schema statements on the database being created or upgraded. */
 public class SqlExecutor {
     public final SQLiteDatabase db;
 
@@ -19,7 +17,6 @@ public class SqlExecutor {
         db.execSQL(sql);
     }
 
-    /** Runs the statement; a statement the database refuses is logged and skipped. */
     public boolean executeIfPossible(String sql) {
         try {
             db.execSQL(sql);

@@ -9,7 +9,6 @@ import android.content.Context;
  * lifecycle.
  */
 public interface DialogHost {
-
     void addDialog(Dialog dialog);
 
     void removeDialog(Dialog dialog);

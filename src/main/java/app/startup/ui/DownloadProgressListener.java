@@ -10,8 +10,8 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.MnoHttpClient;
 
 /**
- * Shows how far the download service's current download went, in its notification; the
- * download stops when the service does.
+ * Shows how far the download service's current download went, in its notification; the download
+ * stops when the service does.
  */
 public class DownloadProgressListener implements MnoHttpClient.ProgressListener {
     public static final int NOTIFICATION_ID = 1;

@@ -1,7 +1,5 @@
 package app.util.common;
 
-/**
- * Starts the intents of other apps.
- */
+/** Starts the intents of other apps. */
 public class IntentLauncher {
 }

@@ -4,11 +4,8 @@ import android.util.Log;
 
 import timber.log.Timber;
 
-/**
- * The app's log tree: every Timber call goes to the Android log, tagged with the calling class.
- */
+/** The app's log tree: every Timber call goes to the Android log, tagged with the calling class. */
 public class AppLogTree extends Timber.DebugTree {
-
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
         Log.println(priority, tag != null ? tag : "Bookari", message);

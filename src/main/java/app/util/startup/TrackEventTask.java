@@ -3,9 +3,7 @@ package app.util.startup;
 import com.ixrovel.android.analytics.AnalyticsManager;
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Sends one usage event, when analytics run.
- */
+/** Sends one usage event, when analytics run. */
 public class TrackEventTask implements Runnable {
     public final BookariApplication application;
     public final String category;

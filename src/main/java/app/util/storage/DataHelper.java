@@ -1,7 +1,5 @@
 package app.util.storage;
 
-/**
- * Helps with the app's stored data.
- */
+/** Helps with the app's stored data. */
 public class DataHelper {
 }

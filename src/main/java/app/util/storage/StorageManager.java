@@ -25,7 +25,6 @@ public class StorageManager extends LicenceManager {
         this.application = application;
     }
 
-    /** Makes sure the folder of the library database exists, and tells the application where it is. */
     public synchronized void prepare() {
         if (application.databaseDir == null) {
             File dir = new File(application.getApplicationInfo().dataDir, "databases");
@@ -36,12 +35,10 @@ public class StorageManager extends LicenceManager {
         }
     }
 
-    /** OEM builds are only valid with the OEM key package installed. */
     public boolean requiresOemKey() {
         return application.getResources().getBoolean(R.bool.requires_oem_key);
     }
 
-    /** The day the app first started on this device (yyyy-MM-dd). */
     public synchronized String getFirstStart() {
         SharedPreferences preferences = application.getAppPreferences();
         String firstStart = preferences.getString("firstStart", null);
@@ -52,7 +49,6 @@ public class StorageManager extends LicenceManager {
         return firstStart;
     }
 
-    /** The id this installation is known by on the app's servers. */
     public synchronized String getClientId() {
         SharedPreferences preferences = application.getAppPreferences();
         String clientId = preferences.getString("clientId", null);

@@ -1,8 +1,6 @@
 package com.ixrovel.bookari;
 
-/**
- * The file types the app reads, by their mime type and file extension.
- */
+/** The file types the app reads, by their mime type and file extension. */
 public enum Mimetypes {
     EPUB("application/epub+zip", "epub"),
     PDF("application/pdf", "pdf"),
@@ -17,7 +15,6 @@ public enum Mimetypes {
         this.extension = extension;
     }
 
-    /** The type of a file name's extension, or null when the app does not read it. */
     public static Mimetypes fromFileName(String fileName) {
         int dot = fileName != null ? fileName.lastIndexOf('.') : -1;
         if (dot < 0) {

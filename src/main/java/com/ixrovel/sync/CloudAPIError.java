@@ -1,8 +1,6 @@
 package com.ixrovel.sync;
 
-/**
- * The errors the cloud answers with.
- */
+/** The errors the cloud answers with. */
 public enum CloudAPIError {
     ERROR_INCORRECT_CREDENTIALS,
     CONNECTION_ERROR,

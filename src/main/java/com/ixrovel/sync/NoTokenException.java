@@ -2,9 +2,7 @@ package com.ixrovel.sync;
 
 import app.cloud.api.ErrorResult;
 
-/**
- * The cloud gave no token for the account.
- */
+/** The cloud gave no token for the account. */
 public class NoTokenException extends Exception {
     public final ErrorResult error;
 

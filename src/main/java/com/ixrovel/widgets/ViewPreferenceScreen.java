@@ -15,14 +15,12 @@ import android.view.ViewGroup;
 public class ViewPreferenceScreen extends Preference {
     public final SparseBooleanArray viewVisibility = new SparseBooleanArray();
     public final SparseArray<View.OnClickListener> viewClickListeners = new SparseArray<>();
-    /** Enables the buttons of the layout (and everything inside them). */
     public boolean widgetsEnabled;
 
     public ViewPreferenceScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Shows the entry again with the current visibility, listeners and enabled state. */
     public void refreshViews() {
         notifyChanged();
     }

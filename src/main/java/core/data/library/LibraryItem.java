@@ -1,7 +1,5 @@
 package core.data.library;
 
-/**
- * An item a details page of the library shows.
- */
+/** An item a details page of the library shows. */
 public interface LibraryItem {
 }

@@ -8,13 +8,10 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * A document of the library: a book or a note.
- */
+/** A document of the library: a book or a note. */
 public abstract class Document {
     public int id;
     public String title;
-    /** Where the document is with respect to the cloud, as last read from the library. */
     public SynchroState synchroState = SynchroState.LOCAL;
 
     public String getTitle() {
@@ -25,14 +22,12 @@ public abstract class Document {
         return synchroState;
     }
 
-    /** The labels of the document's metadata (tags, collections, language...), as last read or edited. */
     public final Map<TypeMetadata, String> metadata = new EnumMap<>(TypeMetadata.class);
 
     public abstract DocumentType getType();
 
     public abstract Date getCreationDate();
 
-    /** When the document was last opened or edited, or null. */
     public abstract Date getLastAccessDate();
 
     public String getMetadataLabel(TypeMetadata type) {

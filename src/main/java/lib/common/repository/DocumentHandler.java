@@ -5,11 +5,8 @@ import lib.common.metadata.Metadata;
 
 import java.util.Set;
 
-/**
- * The user's collections of documents: what they hold, and changes to them.
- */
+/** The user's collections of documents: what they hold, and changes to them. */
 public interface DocumentHandler<T> {
-
     DocumentCollection createCollection(String name);
 
     void renameCollection(DocumentCollection collection, String name);
@@ -20,9 +17,7 @@ public interface DocumentHandler<T> {
 
     void removeFromCollection(DocumentCollection collection, T document);
 
-    /** The ids of the documents in the collection. */
     Set<Integer> getItemIds(DocumentCollection collection);
 
-    /** Gives the document the edited value of its metadata. */
     void applyMetadata(Metadata metadata, T document);
 }

@@ -1,8 +1,6 @@
 package lib.ebook.model;
 
-/**
- * A bookstore the user bought books in (a row of the store table).
- */
+/** A bookstore the user bought books in (a row of the store table). */
 public class Store {
     public Integer id;
     public String uuid;

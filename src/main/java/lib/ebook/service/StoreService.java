@@ -3,9 +3,7 @@ package lib.ebook.service;
 import lib.db.Database;
 import lib.ebook.model.Store;
 
-/**
- * The bookstores the library knows, in its store table.
- */
+/** The bookstores the library knows, in its store table. */
 public class StoreService {
     public final Database database;
 
@@ -26,7 +24,6 @@ public class StoreService {
         }, new Object[]{id});
     }
 
-    /** The logo to show on a dark background when asked and the store has one, else its logo. */
     public String getLogoUrl(Store store, boolean small, boolean darkTheme) {
         return darkTheme && store.logoDarkBg != null ? store.logoDarkBg : store.logo;
     }

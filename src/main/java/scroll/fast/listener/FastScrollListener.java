@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.android.library.widgets.fastscroller.MnoVerticalRecyclerViewFastScroller;
 
-/**
- * Keeps a fast scroller's handle where the list is scrolled.
- */
+/** Keeps a fast scroller's handle where the list is scrolled. */
 public class FastScrollListener extends RecyclerView.OnScrollListener {
     public final MnoVerticalRecyclerViewFastScroller scroller;
 

@@ -2,20 +2,15 @@ package widget.quick.action;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * An entry of a drop-down menu: its title, its icon, and what a tap on it does. A checkable entry
- * shows whether it is checked.
- */
+/** An entry of a drop-down menu: its title, its icon, and what a tap on it does. */
 public class ActionItem {
     public final String title;
     public final Drawable icon;
     public final boolean checkable;
     public Listener listener;
     public boolean checked;
-    /** The id its row gets, or 0. */
     public int viewId;
 
-    /** What a tap on the entry does. */
     public interface Listener {
         void onClick(ActionItem item);
     }

@@ -13,10 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * A drop-down list of entries under a view. The selected entry (of a choice such as the sort
- * order) shows checked; the focused one takes the keyboard focus.
- */
+/** A drop-down list of entries under a view. */
 public class DropDownMenu extends BasePopup {
     public final List<ActionItem> items = new ArrayList<>();
     public int selectedIndex = -1;
@@ -27,7 +24,6 @@ public class DropDownMenu extends BasePopup {
         super(anchor);
     }
 
-    /** Makes the popup window, once. */
     public void prepare() {
         if (window != null) {
             return;
@@ -60,7 +56,6 @@ public class DropDownMenu extends BasePopup {
         selectedIndex = index;
     }
 
-    /** Shows the entries under the anchor. */
     public void show() {
         prepare();
         rows.removeAllViews();

@@ -70,12 +70,10 @@ public class BookReader {
         return true;
     }
 
-    /** A location this engine can show: a page number, else the first page. */
     public String resolveLocation(String location) {
         return location != null && location.matches("\\d+") ? location : "0";
     }
 
-    /** Lays the chapters out in pages of that size, each chapter from a new page; the page count. */
     public int layout(int width, int height, float textSize) {
         paint.setTextSize(textSize);
         int perPage = Math.max(1, (int) (height / (textSize * 1.4f)));

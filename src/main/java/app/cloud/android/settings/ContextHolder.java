@@ -2,9 +2,7 @@ package app.cloud.android.settings;
 
 import android.content.Context;
 
-/**
- * Settings that need the app's context.
- */
+/** Settings that need the app's context. */
 public class ContextHolder {
     public final Context context;
 

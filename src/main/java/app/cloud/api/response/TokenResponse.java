@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The cloud's answer to a token request: {"token": {accountUuid, accountName, key, expiration}}
- * or {"error": name of a CloudAPIError, "message": text}.
+ * The cloud's answer to a token request: {"token": {accountUuid, accountName, key, expiration}} or
+ * {"error": name of a CloudAPIError, "message": text}.
  */
 public class TokenResponse {
     public final CloudToken token;

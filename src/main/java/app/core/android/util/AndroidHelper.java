@@ -19,23 +19,18 @@ import java.nio.charset.StandardCharsets;
 
 import timber.log.Timber;
 
-/**
- * Android helpers of the settings screens: platform level, the main screen, texts and links.
- */
+/** Android helpers of the settings screens: platform level, the main screen, texts and links. */
 public class AndroidHelper {
-
     public static boolean isSdkAtLeast(int level) {
         return Build.VERSION.SDK_INT >= level;
     }
 
-    /** Brings the home screen back to the front, closing the screens above it. */
     public static void showMainScreen(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
-    /** The text of a raw resource (UTF-8). */
     public static String loadHtmlText(int resourceId) {
         try (InputStream in = BookariApplication.instance.getResources().openRawResource(resourceId)) {
             return IOUtils.toString(in, StandardCharsets.UTF_8);
@@ -45,7 +40,6 @@ public class AndroidHelper {
         }
     }
 
-    /** Opens the link in the app that shows it; a toast tells when no app can. */
     public static void openLink(Activity activity, String url) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

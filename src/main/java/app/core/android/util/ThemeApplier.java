@@ -6,14 +6,11 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The themes of the screens, normal or for e-paper displays; current is the set in force.
- */
+/** The themes of the screens, normal or for e-paper displays; current is the set in force. */
 public class ThemeApplier {
     public static final ThemeApplier DEFAULT = new ThemeApplier(R.style.SettingsTheme);
     public static final ThemeApplier EPAPER = new ThemeApplier(R.style.SettingsTheme_Epaper);
 
-    /** E-ink devices start in e-paper mode, as the settings preset it. */
     public static ThemeApplier current = forEpaperMode(DeviceUtils.isEInkDevice());
 
     public final int settingsStyle;
@@ -26,7 +23,6 @@ public class ThemeApplier {
         return epaperMode ? EPAPER : DEFAULT;
     }
 
-    /** Must run before the activity's views are made. */
     public static void apply(Activity activity, int style) {
         activity.setTheme(style);
     }

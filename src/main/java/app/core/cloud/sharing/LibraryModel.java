@@ -1,7 +1,5 @@
 package app.core.cloud.sharing;
 
-/**
- * The model of the library a details page belongs to.
- */
+/** The model of the library a details page belongs to. */
 public interface LibraryModel {
 }

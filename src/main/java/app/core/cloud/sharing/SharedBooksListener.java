@@ -1,7 +1,5 @@
 package app.core.cloud.sharing;
 
-/**
- * The refresh of the books shared with the user.
- */
+/** The refresh of the books shared with the user. */
 public interface SharedBooksListener {
 }

@@ -1,7 +1,5 @@
 package app.core.cloud.sharing;
 
-/**
- * What a refresh of the shared books found.
- */
+/** What a refresh of the shared books found. */
 public interface SharedBooksResult {
 }

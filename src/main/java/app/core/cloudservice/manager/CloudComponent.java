@@ -5,9 +5,7 @@ import app.cloud.sync.CloudSyncManager;
 
 import com.ixrovel.util.network.MnoHttpClient;
 
-/**
- * The cloud's API as the synchronisation calls it: each request is signed for the account.
- */
+/** The cloud's API as the synchronisation calls it: each request is signed for the account. */
 public class CloudComponent {
     public static CloudComponent instance;
 
@@ -17,14 +15,12 @@ public class CloudComponent {
         this.manager = manager;
     }
 
-    /** GET on the path under the cloud's address; null when the request fails. */
     public String get(int accountUuid, String pathAndQuery) {
         MnoHttpClient.Request request = MnoHttpClient.getInstance().newRequest(ApiClient.baseUrl + pathAndQuery);
         manager.addHeaders(accountUuid, request);
         return request.execute();
     }
 
-    /** POST of a JSON body on the path under the cloud's address; null when the request fails. */
     public String post(int accountUuid, String path, String json) {
         MnoHttpClient.Request request = MnoHttpClient.getInstance().newRequest(ApiClient.baseUrl + path);
         manager.addHeaders(accountUuid, request);

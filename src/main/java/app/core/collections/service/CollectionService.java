@@ -2,9 +2,7 @@ package app.core.collections.service;
 
 import app.core.collections.dao.CollectionDao;
 
-/**
- * The user's collections of books.
- */
+/** The user's collections of books. */
 public class CollectionService {
     public final CollectionDao dao;
 

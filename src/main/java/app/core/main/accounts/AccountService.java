@@ -1,8 +1,6 @@
 package app.core.main.accounts;
 
-/**
- * The user's accounts.
- */
+/** The user's accounts. */
 public class AccountService {
     public final AccountDao dao;
 

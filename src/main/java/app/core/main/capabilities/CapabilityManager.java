@@ -7,9 +7,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * What the user's account lets the app do, as the synchronisation last reported it.
- */
+/** What the user's account lets the app do, as the synchronisation last reported it. */
 public class CapabilityManager implements Synchronizer.Listener {
     public final BookariApplication application;
     public final Provider provider;
@@ -19,9 +17,7 @@ public class CapabilityManager implements Synchronizer.Listener {
         this.provider = new Provider();
     }
 
-    /** Reads the capabilities kept in the app's preferences. */
     public class Provider {
-
         public Set<String> getCapabilities() {
             return new HashSet<>(application.getAppPreferences().getStringSet("capabilities", new HashSet<>()));
         }

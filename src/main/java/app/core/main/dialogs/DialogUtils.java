@@ -7,16 +7,12 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-/**
- * Builds the app's alert dialogs and shows them one at a time per screen.
- */
+/** Builds the app's alert dialogs and shows them one at a time per screen. */
 public class DialogUtils {
-
     public static AlertDialog.Builder createBuilder(Activity activity) {
         return new AlertDialog.Builder(activity);
     }
 
-    /** Shows the dialog in place of the one the holder showed before. */
     public static AlertDialog show(DialogHolder holder, AlertDialog.Builder builder) {
         Dialog previous = holder.dialog;
         if (previous != null && previous.isShowing()) {

@@ -21,8 +21,7 @@ import java.util.Properties;
 /**
  * The licence of the app, as read from the decrypted licence file: "key=value" lines giving the
  * product (sku), the device it was issued for (device), an optional last day (expires, yyyy-MM-dd),
- * whether it is blocked (blocked) and the text to show for it (message). Without a licence, or with
- * one for another product or device, blocked or past its last day, the licence is not valid.
+ * whether it is blocked (blocked) and the text to show for it (message).
  */
 public class LicenceManager {
     public enum State { NONE, VALID, BLOCKED, EXPIRED, INVALID }
@@ -39,7 +38,6 @@ public class LicenceManager {
         this.contentDatabase = new DictionaryInstaller(context);
     }
 
-    /** Reads the decrypted licence text; a missing text means there is no licence. */
     public void parseMessage(String text) throws IOException {
         licence = null;
         if (text == null) {

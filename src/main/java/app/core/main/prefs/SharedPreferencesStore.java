@@ -2,9 +2,7 @@ package app.core.main.prefs;
 
 import android.content.SharedPreferences;
 
-/**
- * Settings kept in Android preferences.
- */
+/** Settings kept in Android preferences. */
 public class SharedPreferencesStore {
     public final SharedPreferences preferences;
 

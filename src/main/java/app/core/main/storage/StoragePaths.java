@@ -4,16 +4,12 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * The folders of the device's shared storage the app uses.
- */
+/** The folders of the device's shared storage the app uses. */
 public class StoragePaths {
-
     public static String getExternalStoragePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
-    /** The folder of the user's e-books. */
     public static String getEbookDir() {
         return new File(Environment.getExternalStorageDirectory(), "Books").getAbsolutePath();
     }

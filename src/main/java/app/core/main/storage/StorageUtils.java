@@ -7,18 +7,13 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * Where the app may keep its files.
- */
+/** Where the app may keep its files. */
 public class StorageUtils {
-
-    /** The shared storage is used when it is there and the app may write to it. */
     public static boolean useExternalStorage(Context context) {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The device's shared storage, where the user's own files are. */
     public static File getDefaultDirectory() {
         return Environment.getExternalStorageDirectory();
     }

@@ -5,9 +5,7 @@ import app.model.data.library.manager.BookManager;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Presents the library's documents and settings to the synchroniser.
- */
+/** Presents the library's documents and settings to the synchroniser. */
 public class DocumentSyncAdapter {
     public final PreferenceDao preferenceDao;
     public final BookariApplication application;

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.UUID;
 
 /**
- * Keeps the catalogs the user opened, and lists the kept catalogs as a navigation feed of their
- * own (the catalogs home).
+ * Keeps the catalogs the user opened, and lists the kept catalogs as a navigation feed of their own
+ * (the catalogs home).
  */
 public class CatalogManager {
     public static final String NAVIGATION_TYPE = "application/atom+xml;profile=opds-catalog;kind=navigation";
@@ -24,7 +24,6 @@ public class CatalogManager {
         this.catalogs = catalogs;
     }
 
-    /** Keeps the catalog as one to browse; false when a catalog of that address is kept already. */
     public boolean addCatalog(OpdsCatalog catalog) {
         if (catalog.url == null || catalogs.findByUrl(catalog.url) != null) {
             return false;
@@ -35,7 +34,6 @@ public class CatalogManager {
         return true;
     }
 
-    /** A feed of that title with an entry per kept catalog to browse, which leads to its first feed. */
     public OpdsFeed getCatalogsFeed(String title) {
         OpdsFeed feed = new OpdsFeed();
         feed.title = title;

@@ -2,11 +2,8 @@ package app.core.model.opds;
 
 import app.catalog.store.model.sources.CatalogSource;
 
-/**
- * An OPDS catalog the app knows: its name and the address of its first feed.
- */
+/** An OPDS catalog the app knows: its name and the address of its first feed. */
 public class OpdsCatalog extends CatalogSource {
-
     public OpdsCatalog(String title, String url) {
         this.title = title;
         this.url = url;
@@ -16,7 +13,6 @@ public class OpdsCatalog extends CatalogSource {
         return title;
     }
 
-    /** The link to the catalog's first feed. */
     public OpdsLink getLink() {
         return new OpdsLink(url, "start", "application/atom+xml;profile=opds-catalog", title);
     }

@@ -1,8 +1,6 @@
 package app.core.model.opds;
 
-/**
- * What the OPDS things shown by name share: their title.
- */
+/** What the OPDS things shown by name share: their title. */
 public class OpdsElement {
     public String title;
 }

@@ -5,7 +5,6 @@ package app.core.model.opds;
  * which the filter panel shows.
  */
 public class OpdsFacetFeed extends OpdsFeed {
-
     public OpdsFacetFeed(OpdsSource source) {
         this.source = source;
     }

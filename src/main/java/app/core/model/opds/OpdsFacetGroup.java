@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * The facets of a feed that share one opds:facetGroup, in the order the feed gives them.
- */
+/** The facets of a feed that share one opds:facetGroup, in the order the feed gives them. */
 public class OpdsFacetGroup implements Iterable<OpdsLink>, Serializable {
     public final String title;
     public final List<OpdsLink> links = new ArrayList<>();

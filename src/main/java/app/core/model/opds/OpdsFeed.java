@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One OPDS feed as read: its id, title and address, the source it came from, its entries, its
- * links and the number of results the server has for it (opensearch:totalResults, null when it
- * doesn't tell).
+ * One OPDS feed as read: its id, title and address, the source it came from, its entries, its links
+ * and the number of results the server has for it (opensearch:totalResults, null when it doesn't
+ * tell).
  */
 public class OpdsFeed extends OpdsSource {
     public String feedId;
@@ -25,10 +25,6 @@ public class OpdsFeed extends OpdsSource {
         return links;
     }
 
-    /**
-     * An acquisition feed: it has books, facets, or says it is one (its self link's kind). Any
-     * other feed is a navigation feed.
-     */
     public boolean isBookFeed() {
         for (OpdsEntry entry : entries) {
             if (entry.isBook()) {
@@ -47,7 +43,6 @@ public class OpdsFeed extends OpdsSource {
         return !isBookFeed();
     }
 
-    /** The link to the following page, or null on the last one. */
     public OpdsLink getNextLink() {
         return links.nextLink;
     }
@@ -56,7 +51,6 @@ public class OpdsFeed extends OpdsSource {
         this.url = url;
     }
 
-    /** The entries of a following page join this feed, which then leads on to the page after it. */
     public void addPage(OpdsFeed page) {
         entries.addAll(page.getEntries());
         links.nextLink = page.getNextLink();
@@ -65,7 +59,6 @@ public class OpdsFeed extends OpdsSource {
         }
     }
 
-    /** A further page read from this feed continues its entries. */
     @Override
     public FeedContext toFeedContext() {
         return new FeedContext(url, title, entries);

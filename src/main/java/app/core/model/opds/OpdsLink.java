@@ -2,10 +2,7 @@ package app.core.model.opds;
 
 import java.io.Serializable;
 
-/**
- * A link of an OPDS feed or entry: where it points, its relation, its media type and its title.
- * A facet link also tells its group and whether it is the facet the feed is filtered by.
- */
+/** A link of an OPDS feed or entry: where it points, its relation, its media type and its title. */
 public class OpdsLink implements Serializable {
     public String href;
     public String rel;
@@ -21,7 +18,6 @@ public class OpdsLink implements Serializable {
         this.title = title;
     }
 
-    /** Whether the media type, parameters left aside, is the given one. */
     public boolean hasMimetype(String mimetype) {
         if (type == null || mimetype == null) {
             return false;

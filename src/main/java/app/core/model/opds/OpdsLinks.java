@@ -10,8 +10,8 @@ import java.util.Objects;
 
 /**
  * The links of a feed or an entry, sorted by what they are for: acquisitions (bought, free or
- * other), covers, the next page, facets, the author, series and publisher, the feeds a tap leads
- * to (navigation; related when their relation is a particular one), featured feeds and web pages.
+ * other), covers, the next page, facets, the author, series and publisher, the feeds a tap leads to
+ * (navigation; related when their relation is a particular one), featured feeds and web pages.
  */
 public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
     public static final String ACQUISITION = "http://opds-spec.org/acquisition";
@@ -21,9 +21,7 @@ public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
     public static final String THUMBNAIL = "http://opds-spec.org/image/thumbnail";
     public static final String FACET = "http://opds-spec.org/facet";
     public static final String FEATURED = "http://opds-spec.org/featured";
-    /** Relations that place a feed among its pages and parents, not links to other content. */
     private static final List<String> STRUCTURAL = Arrays.asList("self", "start", "up", "next", "previous", "prev", "first", "last", "search");
-    /** Relations of plain navigation, which say nothing more of the feed they lead to. */
     private static final List<String> PLAIN = Arrays.asList("alternate", "subsection", "collection");
 
     public final List<OpdsLink> links;
@@ -89,7 +87,6 @@ public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
         return known != null ? known : link;
     }
 
-    /** The group of that title, made at the first facet that names it. */
     private OpdsFacetGroup facetGroup(String title) {
         for (OpdsFacetGroup group : facetGroups) {
             if (Objects.equals(group.title, title)) {
@@ -101,7 +98,6 @@ public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
         return group;
     }
 
-    /** The thumbnail when there is one, else the full-size image, else null. */
     public OpdsLink getCoverLink() {
         return thumbnailLink != null ? thumbnailLink : imageLink;
     }

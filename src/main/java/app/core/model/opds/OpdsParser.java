@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * Reads an OPDS 1.x catalog feed (an Atom feed) into an OpdsFeed: its id, title, links, facets,
- * opensearch:totalResults and entries, with each relative href resolved against the feed's
- * address.
+ * opensearch:totalResults and entries, with each relative href resolved against the feed's address.
  */
 public class OpdsParser {
     public static final String ATOM = "http://www.w3.org/2005/Atom";
@@ -22,10 +21,6 @@ public class OpdsParser {
     public static final String OPENSEARCH = "http://a9.com/-/spec/opensearch/1.1/";
     public static final OpdsParser instance = new OpdsParser();
 
-    /**
-     * The feed, or null without a feed element. Its entries follow those of the context, and it
-     * takes the context's title when it has none.
-     */
     public OpdsFeed parse(FeedContext context, Element element) {
         if (element == null) {
             return null;
@@ -59,7 +54,6 @@ public class OpdsParser {
             if (name != null) {
                 entry.authors.add(name);
             }
-            // The author's uri leads to the author's feed.
             String uri = XmlUtils.childText(author, ATOM, "uri");
             if (uri != null) {
                 links.add(new OpdsLink(resolve(baseUrl, uri), "author", null, name));
@@ -76,7 +70,6 @@ public class OpdsParser {
         return entry;
     }
 
-    /** The links of the element that have an href, facets with their group and state. */
     public List<OpdsLink> parseLinks(Element element, String baseUrl) {
         List<OpdsLink> links = new ArrayList<>();
         for (Element linkElement : XmlUtils.childElements(element, ATOM, "link")) {
@@ -93,13 +86,11 @@ public class OpdsParser {
         return links;
     }
 
-    /** The href made absolute against the base; left as it is when either can't be read as a URL. */
     public static String resolve(String baseUrl, String href) {
         if (baseUrl == null) {
             return href;
         }
         if (href.startsWith("?")) {
-            // RFC 3986: a query alone keeps the base's path (java.net.URL would drop its last segment)
             int end = baseUrl.indexOf('?') >= 0 ? baseUrl.indexOf('?') : baseUrl.indexOf('#') >= 0 ? baseUrl.indexOf('#') : baseUrl.length();
             return baseUrl.substring(0, end) + href;
         }

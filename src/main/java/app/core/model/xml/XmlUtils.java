@@ -8,12 +8,8 @@ import org.w3c.dom.NodeList;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Finds elements and their text in a namespace-aware DOM.
- */
+/** Finds elements and their text in a namespace-aware DOM. */
 public class XmlUtils {
-
-    /** The root element when it has that name, else the first element of that name inside; or null. */
     public static Element findElement(Document document, String namespace, String name) {
         if (document == null) {
             return null;
@@ -26,7 +22,6 @@ public class XmlUtils {
         return nodes.getLength() > 0 ? (Element) nodes.item(0) : null;
     }
 
-    /** The children of the element with that name, in document order. */
     public static List<Element> childElements(Element parent, String namespace, String name) {
         List<Element> children = new ArrayList<>();
         for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
@@ -37,26 +32,22 @@ public class XmlUtils {
         return children;
     }
 
-    /** The first child of the element with that name, or null. */
     public static Element childElement(Element parent, String namespace, String name) {
         List<Element> children = childElements(parent, namespace, name);
         return children.isEmpty() ? null : children.get(0);
     }
 
-    /** The trimmed text of the first child with that name; null when there is none or it is blank. */
     public static String childText(Element parent, String namespace, String name) {
         Element child = childElement(parent, namespace, name);
         return child != null ? textOf(child) : null;
     }
 
-    /** The trimmed text of the element; null when it is blank. */
     public static String textOf(Element element) {
         String text = element.getTextContent();
         text = text != null ? text.trim() : null;
         return text == null || text.isEmpty() ? null : text;
     }
 
-    /** The attribute's value, or null when the element doesn't have it (the DOM gives ""). */
     public static String attribute(Element element, String namespace, String name) {
         if (namespace == null ? !element.hasAttribute(name) : !element.hasAttributeNS(namespace, name)) {
             return null;

@@ -4,9 +4,7 @@ import app.core.modules.Module;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * The library part of the app.
- */
+/** The library part of the app. */
 public class LibraryModule extends Module {
     public final BookariApplication application;
 

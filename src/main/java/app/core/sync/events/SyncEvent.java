@@ -2,9 +2,7 @@ package app.core.sync.events;
 
 import com.ixrovel.android.cloud.services.SyncServiceType;
 
-/**
- * A synchronisation that ended, with what it worked on.
- */
+/** A synchronisation that ended, with what it worked on. */
 public class SyncEvent {
     public final SyncServiceType service;
 

@@ -4,11 +4,8 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/**
- * Where each synchronisation stands (table sync_state).
- */
+/** Where each synchronisation stands (table sync_state). */
 public class SyncStateDao extends BaseDao {
-
     public SyncStateDao(AppDataStore dataStore) {
         super(dataStore);
     }

@@ -20,7 +20,6 @@ public class BookInfosLoadError implements Consumer<Throwable> {
         show(view, view.drmAccount.getContext().getString(R.string.lcp_licence_error, String.valueOf(error.getMessage())));
     }
 
-    /** Shows the text in the page's DRM area. */
     public static void show(BookInfosDetailsView view, String text) {
         view.drmAccount.setText(text);
         ThemeUtils.setVisible(view.drmAccountArea);

@@ -2,11 +2,7 @@ package app.core.ui.lists;
 
 import com.ixrovel.android.EmptyListArea;
 
-/**
- * What a list shows in place of its rows while they load or when there are none.
- */
+/** What a list shows in place of its rows while they load or when there are none. */
 public interface ListLoader {
-
-    /** Shows the state of the given area. */
     void show(EmptyListArea area);
 }

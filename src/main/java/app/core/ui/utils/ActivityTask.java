@@ -9,9 +9,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Work a screen runs off the main thread, then reports on; work that gives no result counts as done. */
+/**
+ * Work a screen runs off the main thread, then reports on; work that gives no result counts as
+ * done.
+ */
 public abstract class ActivityTask {
-    /** The dialog shown while the work runs, if any. */
     public Dialog progressDialog;
 
     public abstract Observable<Boolean> runInBackground();
@@ -20,7 +22,6 @@ public abstract class ActivityTask {
 
     public abstract void onError(Throwable e, DialogHost dialogHost);
 
-    /** The activity is one of the app's screens (a DialogHost). */
     public void execute(Activity activity) {
         DialogHost host = (DialogHost) activity;
         Observable.defer(() -> {

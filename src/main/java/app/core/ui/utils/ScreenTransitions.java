@@ -1,10 +1,7 @@
 package app.core.ui.utils;
 
-/**
- * The animations a screen comes in and goes out with.
- */
+/** The animations a screen comes in and goes out with. */
 public class ScreenTransitions {
-
     public static class Transition {
         public final int enterAnim;
         public final int exitAnim;

@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-/**
- * Shows and hides views, and wires them, with null views skipped.
- */
+/** Shows and hides views, and wires them, with null views skipped. */
 public class ThemeUtils {
-
     public static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -31,7 +28,6 @@ public class ThemeUtils {
         setVisible(view, false);
     }
 
-    /** Shows the view when the condition holds, hides it otherwise. */
     public static void setVisibleIf(View view, boolean condition) {
         setVisible(view, condition);
     }
@@ -48,7 +44,6 @@ public class ThemeUtils {
         }
     }
 
-    /** The drawable the context's theme gives the attribute, or null. */
     public static Drawable getThemeDrawable(Context context, int attr) {
         TypedArray values = context.obtainStyledAttributes(new int[]{attr});
         try {
@@ -58,7 +53,6 @@ public class ThemeUtils {
         }
     }
 
-    /** The colour the context's theme gives the attribute; black when it gives none. */
     public static int getThemeColor(Context context, int attr) {
         TypedArray values = context.obtainStyledAttributes(new int[]{attr});
         try {
@@ -68,14 +62,12 @@ public class ThemeUtils {
         }
     }
 
-    /** Tints the image of the view, when there is one. */
     public static void tintImage(ImageView view, int color) {
         if (view != null && view.getDrawable() != null) {
             view.setImageDrawable(tint(view.getDrawable(), color));
         }
     }
 
-    /** Tints the icons of the menu's items. */
     public static void tintMenu(Menu menu, int color) {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
@@ -91,12 +83,10 @@ public class ThemeUtils {
         return tinted;
     }
 
-    /** Sets the text of the view, when there is one. */
     public static void setText(TextView view, CharSequence text) {
         setTextSafe(view, text);
     }
 
-    /** Shows or hides the view (the name the library screens use). */
     public static void showView(View view, boolean visible) {
         setVisible(view, visible);
     }
@@ -107,12 +97,10 @@ public class ThemeUtils {
         }
     }
 
-    /** Sets the view's click listener (the name the reader uses). */
     public static void setClick(View view, View.OnClickListener listener) {
         setOnClickListener(view, listener);
     }
 
-    /** Shows or hides the view (the name the search controller uses). */
     public static void setVisibility(View view, boolean visible) {
         setVisible(view, visible);
     }

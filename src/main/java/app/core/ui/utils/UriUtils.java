@@ -11,8 +11,6 @@ import java.net.URLDecoder;
 
 /** Finds the file path behind a Uri. */
 public class UriUtils {
-
-    /** The folder of a storage's document tree ("primary:Books"), or the path of a file Uri. */
     public static String getPathFromUri(Uri uri, Context context) throws UnsupportedEncodingException {
         if (!DocumentsContract.isTreeUri(uri)) {
             return URLDecoder.decode(uri.getPath(), "UTF-8");

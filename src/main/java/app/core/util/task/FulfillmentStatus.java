@@ -1,8 +1,6 @@
 package app.core.util.task;
 
-/**
- * How a fulfilment ended.
- */
+/** How a fulfilment ended. */
 public enum FulfillmentStatus {
     SUCCESS(true),
     FAILED(false),

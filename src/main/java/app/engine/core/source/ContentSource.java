@@ -3,11 +3,7 @@ package app.engine.core.source;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Where a fulfilment gets the book's file from.
- */
+/** Where a fulfilment gets the book's file from. */
 public interface ContentSource {
-
-    /** The file of the book at the link, on the device. */
     File fetch(String url) throws IOException;
 }

@@ -6,12 +6,8 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.util.List;
 
-/**
- * Where the app records the files it manages.
- */
+/** Where the app records the files it manages. */
 public interface FileStore {
-
-    /** The dictionaries that come with the app. */
     default List<EmbeddedDictionary> getLexiconEntries() {
         return EmbeddedDictionary.list(BookariApplication.instance.getResources());
     }

@@ -3,9 +3,7 @@ package app.model.data.filetypes;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The file types the library takes, by mime type.
- */
+/** The file types the library takes, by mime type. */
 public class FileTypeRegistry {
     public static final Map<String, FileType> types = new LinkedHashMap<>();
 

@@ -11,8 +11,7 @@ import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
 /**
- * A filter shown as a drop-down of checkable options, made once and shown again under its
- * anchor. Each option's row gets the id at its position in itemIds.
+ * A filter shown as a drop-down of checkable options, made once and shown again under its anchor.
  */
 public class FilterPopup<S> {
     public final List<CloudFilterOption> options;

@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixrovel.android.library.activities.SlidingMenuActivity;
 
-/**
- * The answer to "this needs a cloud plan": upgrading opens the cloud account's settings.
- */
+/** The answer to "this needs a cloud plan": upgrading opens the cloud account's settings. */
 public class UpgradeClickListener implements DialogInterface.OnClickListener {
     public final SlidingMenuActivity activity;
 

@@ -6,7 +6,6 @@ import com.ixrovel.android.explorer.model.SdcardType;
  * The screen hosting a folder picker: where it starts, its default folder, and the folder chosen.
  */
 public interface CloudFolderListener {
-
     String getInitialFolder();
 
     String getDefaultFolder();

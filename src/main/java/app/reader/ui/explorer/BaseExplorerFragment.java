@@ -24,7 +24,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 /**
  * Browses the device's folders: the storage spinner, the path of the folder shown and its files.
- * While files are selected, the selection's actions show in the bar (the subclass's menu).
  */
 public abstract class BaseExplorerFragment extends Fragment implements ExplorerItemListener {
     public MnoActivity activity;
@@ -33,17 +32,14 @@ public abstract class BaseExplorerFragment extends Fragment implements ExplorerI
     public RecyclerView recyclerView;
     public ActionMode actionMode;
 
-    /** The folder shown first. */
     public abstract ExplorerFile getFolder();
 
     public abstract int getLayoutId();
 
     public abstract boolean allowsSelection();
 
-    /** The menu of the selection's actions. */
     public abstract int getMenuId();
 
-    /** An action of the selection was chosen; true when it was handled. */
     public abstract boolean onContextItemSelected(int id);
 
     @Override
@@ -72,7 +68,6 @@ public abstract class BaseExplorerFragment extends Fragment implements ExplorerI
         return view;
     }
 
-    /** Lays the list out; subclasses then choose which files show and whether they are selected. */
     public void configureList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     }
@@ -95,9 +90,7 @@ public abstract class BaseExplorerFragment extends Fragment implements ExplorerI
         actionMode.setTitle(getResources().getQuantityString(R.plurals.explorer_selected, count, count));
     }
 
-    /** The bar of the selection's actions; closing it clears the selection. */
     public class SelectionActions implements ActionMode.Callback {
-
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(getMenuId(), menu);

@@ -15,8 +15,8 @@ import com.ixrovel.opds.model.OpdsEntry;
 
 /**
  * A tap on a book of a home gallery does what its first button would: open its open link, else
- * download its EPUB or PDF file when the library reads that type (open it when downloaded
- * already), else open its buy link.
+ * download its EPUB or PDF file when the library reads that type (open it when downloaded already),
+ * else open its buy link.
  */
 public class GalleryItemClickListener implements View.OnClickListener {
     public final HomeActivity activity;

@@ -14,13 +14,10 @@ import java.util.List;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/**
- * A home section of books, read from the library database off the main thread.
- */
+/** A home section of books, read from the library database off the main thread. */
 public abstract class HomeBooksFragment extends HomeSectionFragment {
     public Object dataManager;
 
-    /** The section's books, from the library database. */
     public abstract List<BookInfos> queryCurrentlyReading();
 
     public abstract int getThumbnailHeight();

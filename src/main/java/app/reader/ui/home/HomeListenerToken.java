@@ -1,7 +1,5 @@
 package app.reader.ui.home;
 
-/**
- * Identifies who listens to the home screen's imports.
- */
+/** Identifies who listens to the home screen's imports. */
 public class HomeListenerToken {
 }

@@ -16,20 +16,16 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.home.HomeGalleryMode;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * A section of the home screen: a row of book thumbnails under its title.
- */
+/** A section of the home screen: a row of book thumbnails under its title. */
 public abstract class HomeSectionFragment extends Fragment {
     public RecyclerView recyclerView;
     public BookListAdapter booksAdapter;
-    /** Runs when the section's books were loaded again. */
     public Runnable onDataChanged;
 
     public abstract HomeGalleryMode getMode();
 
     public abstract boolean showsTitle();
 
-    /** Loads the section's books into its adapter. */
     public abstract void loadData();
 
     public abstract BookThumbnailAdapter createThumbnailAdapter(HomeActivity activity);

@@ -8,11 +8,7 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
-/**
- * Loads an OPDS url for the home screen's shared books. A further page (loadMore) loads silently,
- * as the continuation of the feed shown, so it joins its entries; another url loads with a
- * progress dialog.
- */
+/** Loads an OPDS url for the home screen's shared books. */
 public class LoadUrlTask implements Runnable {
     public final HomeActivity activity;
     public final String url;

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/**
- * The welcome panel's "add manually": the user picks e-books.
- */
+/** The welcome panel's "add manually": the user picks e-books. */
 public class ManualImportClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

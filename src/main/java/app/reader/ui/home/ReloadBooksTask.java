@@ -2,9 +2,7 @@ package app.reader.ui.home;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/**
- * Reads the home sections' books again.
- */
+/** Reads the home sections' books again. */
 public class ReloadBooksTask implements Runnable {
     public final HomeActivity activity;
 

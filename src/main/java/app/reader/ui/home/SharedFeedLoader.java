@@ -19,8 +19,8 @@ import io.reactivex.rxjava3.functions.Supplier;
 import java.util.ArrayList;
 
 /**
- * Loads the feed of the books shared with the user's cloud account (sync/shared/feed of the
- * cloud, an OPDS feed). Without an account, or when the feed can't be had, nothing comes.
+ * Loads the feed of the books shared with the user's cloud account (sync/shared/feed of the cloud,
+ * an OPDS feed).
  */
 public class SharedFeedLoader implements Supplier<ObservableSource<OpdsFeed>> {
     public final HomeActivity activity;

@@ -7,9 +7,7 @@ import android.widget.TextView;
 import com.ixrovel.android.EmptyListArea;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * What an area shows while its list is empty: the text that says why.
- */
+/** What an area shows while its list is empty: the text that says why. */
 public class EmptyListPanel {
     public final Activity activity;
     public final View area;
@@ -21,7 +19,6 @@ public class EmptyListPanel {
         this.emptyListArea = emptyListArea;
     }
 
-    /** The area's empty text, worded for its kind of list. */
     public View getView() {
         TextView text = area.findViewById(R.id.empty_list_text);
         text.setText(emptyListArea == EmptyListArea.PENDING_SHARES_RESULT ? R.string.no_shared_books : R.string.empty_list);

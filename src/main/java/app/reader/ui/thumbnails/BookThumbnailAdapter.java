@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-/**
- * Books as thumbnails of a given height, in a row.
- */
+/** Books as thumbnails of a given height, in a row. */
 public class BookThumbnailAdapter extends BookListAdapter {
     public final int height;
 

@@ -11,8 +11,8 @@ import com.ixrovel.android.library.activities.TabbedActivity;
 import com.ixrovel.cloud.services.SyncNotification;
 
 /**
- * The cloud as a screen shows it: the screen shows its documents again when a synchronisation
- * ends, while it is in front; the login is the cloud account's settings.
+ * The cloud as a screen shows it: the screen shows its documents again when a synchronisation ends,
+ * while it is in front; the login is the cloud account's settings.
  */
 public class CloudController {
     public final TabbedActivity activity;

@@ -10,9 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-/**
- * Keeps a receiver registered while its screen is started.
- */
+/** Keeps a receiver registered while its screen is started. */
 public class ReceiverLifecycleBinder implements LifecycleEventObserver {
     public final Activity activity;
     public final BroadcastReceiver receiver;
@@ -33,7 +31,6 @@ public class ReceiverLifecycleBinder implements LifecycleEventObserver {
         }
     }
 
-    /** Registers a receiver of the app's own broadcasts. */
     public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);

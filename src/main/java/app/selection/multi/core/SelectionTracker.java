@@ -10,16 +10,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-/**
- * The positions selected in a list, and whether the list is in selection mode. The bound rows
- * show both.
- */
+/** The positions selected in a list, and whether the list is in selection mode. */
 public class SelectionTracker {
     public final SparseBooleanArray selections = new SparseBooleanArray();
     public boolean selectable;
     private final Set<SelectableHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
-    /** A row of the list that shows whether it may be and is selected. */
     public interface SelectableHolder {
         void setSelectable(boolean selectable);
 
@@ -28,7 +24,6 @@ public class SelectionTracker {
         int getBindingAdapterPosition();
     }
 
-    /** The row now shows the item at the position. */
     public void bindHolder(SelectableHolder holder, int position) {
         holders.add(holder);
         holder.setSelectable(selectable);
@@ -63,7 +58,6 @@ public class SelectionTracker {
         }
     }
 
-    /** The selected positions, in order. */
     public List<Integer> getSelectedPositions() {
         ArrayList<Integer> positions = new ArrayList<>();
         for (int i = 0; i < selections.size(); i++) {

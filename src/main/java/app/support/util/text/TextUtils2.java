@@ -3,11 +3,8 @@ package app.support.util.text;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-/**
- * Small helpers for text and settings.
- */
+/** Small helpers for text and settings. */
 public class TextUtils2 {
-
     public static String concat(String first, String second) {
         return first + second;
     }
@@ -16,7 +13,6 @@ public class TextUtils2 {
         return new StringBuilder(start);
     }
 
-    /** Logs the error under the tag, after the builder's text and the error's message. */
     public static void logError(Throwable error, StringBuilder message, String tag, Throwable cause) {
         Log.e(tag, message.append(error.getMessage()).toString(), cause);
     }
@@ -25,7 +21,6 @@ public class TextUtils2 {
         preferences.edit().putInt(key, value).apply();
     }
 
-    /** Stores the text, or removes the key for null. */
     public static void putString(SharedPreferences preferences, String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
         if (value == null) {

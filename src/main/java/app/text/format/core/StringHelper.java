@@ -4,16 +4,12 @@ import android.util.Log;
 
 import app.text.StringBuilders;
 
-/**
- * String builders and joined log messages.
- */
+/** String builders and joined log messages. */
 public class StringHelper extends StringBuilders {
-
     public static StringBuilder newBuilder(String start) {
         return of(start);
     }
 
-    /** Logs the message and the value joined, as a warning under the tag. */
     public static void logJoined(String message, String value, String tag) {
         Log.w(tag, message + value);
     }

@@ -6,12 +6,8 @@ import android.net.Uri;
 
 import com.ixrovel.android.utils.NoMarketInstalledException;
 
-/**
- * Intents that open the app store.
- */
+/** Intents that open the app store. */
 public class MarketIntents {
-
-    /** Opens the store page of the given app id; fails when no store app can. */
     public static Intent create(Context context, String searchTerm) throws NoMarketInstalledException {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + searchTerm));
         if (intent.resolveActivity(context.getPackageManager()) == null) {

@@ -1,7 +1,5 @@
 package app.util.engine.api;
 
-/**
- * An engine that shows books.
- */
+/** An engine that shows books. */
 public interface ReaderEngine {
 }

@@ -29,13 +29,10 @@ import java.util.Set;
  * state of its synchronisations.
  */
 public interface DataManagerInterface {
-
     void setDisplayMode(int mode);
 
-    /** Every synchronisation the app may run. */
     Set<SyncServiceType> getSyncServices();
 
-    /** The synchronisations the user's accounts make active. */
     Set<SyncServiceType> getActiveSyncServices();
 
     void initEngine(Context context, StartupManager startupManager);

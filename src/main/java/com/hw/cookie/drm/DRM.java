@@ -1,8 +1,6 @@
 package com.hw.cookie.drm;
 
-/**
- * The protection schemes a book can come with.
- */
+/** The protection schemes a book can come with. */
 public enum DRM {
     NONE(0),
     ADOBE(1),

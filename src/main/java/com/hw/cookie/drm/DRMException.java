@@ -2,9 +2,7 @@ package com.hw.cookie.drm;
 
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 
-/**
- * A protected book could not be opened or fulfilled.
- */
+/** A protected book could not be opened or fulfilled. */
 public class DRMException extends Exception {
     private final DRMErrorType error;
     private final DRM drm;

@@ -1,7 +1,5 @@
 package com.hw.cookie.drm;
 
-/**
- * A DRM account activated on this device.
- */
+/** A DRM account activated on this device. */
 public interface DrmActivation {
 }

@@ -6,11 +6,8 @@ import android.view.MenuItem;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 
-/**
- * A screen that browses the device's folders, under its toolbar with a back arrow.
- */
+/** A screen that browses the device's folders, under its toolbar with a back arrow. */
 public abstract class AbsExplorerActivity extends MnoActivity {
-
     public abstract int getToolbarId();
 
     public abstract int getContentLayoutId();

@@ -25,31 +25,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The files of one folder, folders first: a tap opens a folder, and when selection is on, each
- * row has a box that selects it.
+ * The files of one folder, folders first: a tap opens a folder, and when selection is on, each row
+ * has a box that selects it.
  */
 public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapter.FileHolder> {
-    /** Which files the list shows. */
     public enum Filetype {
         All, Folders
     }
 
     public final MnoActivity activity;
     public final ExplorerOptions options;
-    /** Whether a first row leads up to the parent folder. */
     public final boolean showParent;
     public ExplorerItemListener listener;
     public ExplorerFile currentFolder;
-    /** The top folder of the storage browsed; the list doesn't go above it. */
     public ExplorerFile root;
     public boolean selectionEnabled;
     private Filetype filetype = Filetype.All;
     private final List<ExplorerFile> files = new ArrayList<>();
     private final Map<String, ExplorerFile> selected = new LinkedHashMap<>();
-    /** The folders the library takes books from; their names show in bold. */
     private final List<String> bookFolders = new ArrayList<>();
 
-    /** The views of one row. */
     public static class FileHolder extends RecyclerView.ViewHolder {
         public final ImageView icon;
         public final TextView name;
@@ -82,7 +77,6 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         load();
     }
 
-    /** Shows the folder, unless the listener takes the change. */
     public void open(ExplorerFile folder) {
         if (listener != null && listener.onFolderChanged(folder)) {
             return;
@@ -91,7 +85,6 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         load();
     }
 
-    /** The selected files, in the order they were selected. */
     public ArrayList<ExplorerFile> getSelectedFiles() {
         return new ArrayList<>(selected.values());
     }

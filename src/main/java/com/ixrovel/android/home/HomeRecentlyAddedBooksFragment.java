@@ -11,11 +11,8 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.List;
 
-/**
- * The home section of the books last added to the library.
- */
+/** The home section of the books last added to the library. */
 public class HomeRecentlyAddedBooksFragment extends HomeBooksFragment {
-
     @Override
     public HomeGalleryMode getMode() {
         return HomeGalleryMode.RECENTLY_ADDED;
@@ -26,7 +23,6 @@ public class HomeRecentlyAddedBooksFragment extends HomeBooksFragment {
         return true;
     }
 
-    /** At most 10 books, the last added first. */
     @Override
     public List<BookInfos> queryCurrentlyReading() {
         BookDao bookDao = ((BookManager) this.dataManager).dao;

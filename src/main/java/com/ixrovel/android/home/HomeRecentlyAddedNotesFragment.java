@@ -7,11 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * The home section of the notes last added.
- */
+/** The home section of the notes last added. */
 public class HomeRecentlyAddedNotesFragment extends Fragment {
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(HomeGalleryMode.RECENTLY_ADDED_NOTES.layout, container, false);

@@ -12,7 +12,6 @@ import com.ixrovel.android.library.BookariApplication;
  * licence that expired while the app ran is no longer valid).
  */
 public class IxrovelService extends IntentService {
-
     public IxrovelService() {
         super("IxrovelService");
     }

@@ -1,8 +1,6 @@
 package com.ixrovel.android.license;
 
-/**
- * The messages the licence manager itself gives; any other message comes from the licence.
- */
+/** The messages the licence manager itself gives; any other message comes from the licence. */
 public enum LicenceMessages {
     NO_LICENCE("No licence"),
     EXPIRED("Licence expired"),
@@ -16,7 +14,6 @@ public enum LicenceMessages {
         this.message = message;
     }
 
-    /** The known message equal to the given one, or null. */
     public static LicenceMessages findFromLMMessage(String message) {
         for (LicenceMessages value : values()) {
             if (value.message.equals(message)) {

@@ -3,9 +3,7 @@ package com.ixrovel.android.prefs;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-/**
- * The reader's settings (the reader, gesture and key preference screens).
- */
+/** The reader's settings (the reader, gesture and key preference screens). */
 public class ReaderPreferenceManager {
     public final SharedPreferences preferences;
 
@@ -13,7 +11,6 @@ public class ReaderPreferenceManager {
         this.preferences = preferences;
     }
 
-    /** Page turns animated: the page-curl view rather than the zoomable one. */
     public boolean isPageCurl() {
         return preferences.getBoolean("readerAnimations", true);
     }
@@ -30,7 +27,6 @@ public class ReaderPreferenceManager {
         return preferences.getBoolean("readerGestureTapZones", true);
     }
 
-    /** +1 for a key that turns to the next page, -1 to the previous one, 0 for other keys. */
     public int keyDirection(int keyCode) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_RIGHT:

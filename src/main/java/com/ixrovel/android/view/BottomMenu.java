@@ -22,7 +22,6 @@ public class BottomMenu extends LinearLayout implements Menu {
     private final MenuBuilder menu;
     private OnItemSelectedListener listener;
 
-    /** Hears the items tapped. */
     public interface OnItemSelectedListener {
         boolean onItemSelected(MenuItem item);
     }
@@ -47,7 +46,6 @@ public class BottomMenu extends LinearLayout implements Menu {
         this.listener = listener;
     }
 
-    /** The button of the item. */
     public View getItemView(MenuItem item) {
         return findItemView(item.getItemId());
     }

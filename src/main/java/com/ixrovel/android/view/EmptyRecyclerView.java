@@ -7,9 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A list that shows another view in its place while it has no item.
- */
+/** A list that shows another view in its place while it has no item. */
 public class EmptyRecyclerView extends RecyclerView {
     private View emptyView;
     private View fastScroller;
@@ -59,7 +57,6 @@ public class EmptyRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
-    /** The fast scroller beside the list, shown while it is enabled and the list has items. */
     public void setFastScroller(View scroller) {
         fastScroller = scroller;
         updateEmptyView();
@@ -70,10 +67,6 @@ public class EmptyRecyclerView extends RecyclerView {
         updateEmptyView();
     }
 
-    /**
-     * Lays the items out in a grid of at least minColumns columns, and as many columns of the
-     * width (a dimension resource) as the list's width holds.
-     */
     public void setGridLayoutManager(int orientation, int columnWidthRes, int minColumns) {
         this.columnWidth = getResources().getDimensionPixelSize(columnWidthRes);
         this.minColumns = minColumns;

@@ -2,9 +2,7 @@ package com.ixrovel.cloud.model;
 
 import java.util.Date;
 
-/**
- * How many books the user bought in the store, as counted when it was fetched.
- */
+/** How many books the user bought in the store, as counted when it was fetched. */
 public class BookariStoreCountPurchases {
     public static final long MAX_AGE = 24L * 60 * 60 * 1000;
 
@@ -18,7 +16,6 @@ public class BookariStoreCountPurchases {
         this.date = date;
     }
 
-    /** A count older than a day is fetched again. */
     public boolean shouldRefresh() {
         return date == null || System.currentTimeMillis() - date.getTime() > MAX_AGE;
     }

@@ -1,12 +1,9 @@
 package com.ixrovel.cloud.model;
 
-/**
- * Where the cloud tells how many books the user bought in the store.
- */
+/** Where the cloud tells how many books the user bought in the store. */
 public class BookariStorePurchases {
     private String count;
 
-    /** The address that answers the count. */
     public String getCount() {
         return count;
     }

@@ -3,9 +3,7 @@ package com.ixrovel.cloud.model;
 import com.google.gson.Gson;
 import com.ixrovel.cloud.share.GroupMember;
 
-/**
- * The cloud account of the user and the state of its subscription, as the cloud returns it.
- */
+/** The cloud account of the user and the state of its subscription, as the cloud returns it. */
 public class EndUserSubscription {
     public static final EndUserSubscription EMPTY = new EndUserSubscription(0, null, null);
 
@@ -17,7 +15,6 @@ public class EndUserSubscription {
     private Features features;
     private BookariStorePurchases bookariStorePurchases;
 
-    /** What the subscription lets the user do. */
     public static class Features {
         private boolean sync;
         private boolean syncNotes;
@@ -41,7 +38,6 @@ public class EndUserSubscription {
         return new Gson().fromJson(json, EndUserSubscription.class);
     }
 
-    /** An account of the cloud with its key and an active subscription. */
     public boolean isValid() {
         return accountUuid != 0 && key != null && "ACTIVE".equals(status);
     }

@@ -1,8 +1,6 @@
 package com.ixrovel.cloud.share;
 
-/**
- * A member of a sharing group; ME is the user.
- */
+/** A member of a sharing group; ME is the user. */
 public class GroupMember {
     public static final GroupMember ME = new GroupMember(0, null);
 
@@ -20,7 +18,6 @@ public class GroupMember {
         return uuid;
     }
 
-    /** The member is the user. */
     public boolean isMe() {
         return this == ME || ME.uuid.equals(uuid);
     }

@@ -5,8 +5,8 @@ import app.model.core.docs.criteria.FilterCriteria;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 /**
- * The categories of the library's filter panel: the books (all, not synchronised, collections),
- * or their metadata (the authors).
+ * The categories of the library's filter panel: the books (all, not synchronised, collections), or
+ * their metadata (the authors).
  */
 public enum BookFilterCategory implements FilterCriteria {
     BOOK(R.string.filter_books),

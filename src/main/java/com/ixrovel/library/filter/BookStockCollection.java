@@ -6,7 +6,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
  * The library's own collections, beside the user's (their ids are negative, the user's positive).
  */
 public enum BookStockCollection {
-    /** The books of the cloud account. */
     COLLECTION_SHARED(-1, R.string.collection_shared);
 
     public final long id;

@@ -13,11 +13,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * One entry of an OPDS feed: a book (it has acquisition links) or a way to other feeds. A list
- * may also show rows of its own making: a facet group header (isHeader) and facets, checked when
- * applied (activeFacet).
- */
+/** One entry of an OPDS feed: a book (it has acquisition links) or a way to other feeds. */
 public class OpdsEntry implements Serializable {
     public String id;
     public String title;
@@ -32,7 +28,6 @@ public class OpdsEntry implements Serializable {
     public int contactCount;
     public int groupCount;
 
-    /** How a list shows an entry. */
     public enum OpdsDocumentViewType {
         BOOK,
         NAVIGATION,
@@ -47,7 +42,6 @@ public class OpdsEntry implements Serializable {
         return !links.acquisitionLinks.isEmpty();
     }
 
-    /** An entry that counts contacts or groups is a contact; else a book or a way to other feeds. */
     public OpdsDocumentViewType getDocumentViewType() {
         if (contactCount > 0 || groupCount > 0) {
             return OpdsDocumentViewType.CONTACT;
@@ -79,7 +73,6 @@ public class OpdsEntry implements Serializable {
         return getFileLink(Mimetypes.PDF.mimetype);
     }
 
-    /** The first acquisition of a file of that type which needs no purchase. */
     private OpdsLink getFileLink(String mimetype) {
         for (OpdsLink link : links.acquisitionLinks) {
             if (!OpdsLinks.BUY.equals(link.rel) && link.hasMimetype(mimetype)) {
@@ -89,17 +82,14 @@ public class OpdsEntry implements Serializable {
         return null;
     }
 
-    /** The authors, or null when the entry names none. */
     public String getSubtitle() {
         return authors.isEmpty() ? null : StringUtils.join(authors, ", ");
     }
 
-    /** The categories, or null when the entry has none. */
     public String getExtraInfo() {
         return categories.isEmpty() ? null : StringUtils.join(categories, ", ");
     }
 
-    /** The summary, or else the content, as plain text; null when the entry has neither. */
     public String getDescription() {
         String text = StringUtils.isNotBlank(summary) ? summary : content;
         if (StringUtils.isBlank(text)) {

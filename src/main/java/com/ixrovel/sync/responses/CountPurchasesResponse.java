@@ -1,8 +1,6 @@
 package com.ixrovel.sync.responses;
 
-/**
- * The cloud's answer to the purchase count.
- */
+/** The cloud's answer to the purchase count. */
 public class CountPurchasesResponse {
     private int count;
     private String storeName;

@@ -13,12 +13,9 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-/**
- * The app's HTTP client.
- */
+/** The app's HTTP client. */
 public class MnoHttpClient {
     private static final MnoHttpClient instance = new MnoHttpClient();
-    /** The logins its requests give, by host and port. */
     public final HttpCredentials credentials = HttpCredentials.instance;
 
     public static MnoHttpClient getInstance() {
@@ -29,7 +26,6 @@ public class MnoHttpClient {
         return new Request(url);
     }
 
-    /** A request and its headers: a GET, or a POST of a JSON body when it has one. */
     public static class Request {
         public final String url;
         public final Map<String, String> headers = new LinkedHashMap<>();
@@ -39,7 +35,6 @@ public class MnoHttpClient {
             this.url = url;
         }
 
-        /** The body of the answer, or null when the request failed; a 401 answer throws. */
         public String execute() {
             HttpURLConnection connection = null;
             try {
@@ -81,14 +76,12 @@ public class MnoHttpClient {
         }
     }
 
-    /** The server asks for a login the request did not give. */
     public static class HttpUnauthorizedException extends RuntimeException {
         public HttpUnauthorizedException(String url) {
             super("Unauthorized: " + url);
         }
     }
 
-    /** Follows a transfer and can stop it. */
     public interface ProgressListener {
         void onProgress(int percent, int done, int total);
 
@@ -97,7 +90,6 @@ public class MnoHttpClient {
         void onFinished();
     }
 
-    /** Thrown when the listener stopped a transfer. */
     public static class CancelException extends IOException {
         public CancelException() {
             super("Transfer cancelled");

@@ -2,9 +2,7 @@ package com.ixrovel.util.network;
 
 import app.util.common.network.AndroidConnectivity;
 
-/**
- * Network checks of the app; the application sets the platform's connectivity at start.
- */
+/** Network checks of the app; the application sets the platform's connectivity at start. */
 public class NetworkUtils {
     public static AndroidConnectivity connectivity;
     public static final NetworkUtils instance = new NetworkUtils();

@@ -3,12 +3,8 @@ package shared.common.lang.paths;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Compares file paths.
- */
+/** Compares file paths. */
 public class PathUtils {
-
-    /** Whether both paths name the same file, links and dots resolved. */
     public static boolean samePath(String a, String b) {
         try {
             return new File(a).getCanonicalPath().equals(new File(b).getCanonicalPath());

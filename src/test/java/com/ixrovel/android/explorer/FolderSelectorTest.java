@@ -30,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderSelectorTest extends LibraryTestBase {
-
-    /** The rows of the list shown, laid out, by the name they show. */
     static Map<String, View> rows(FolderSelectorFragment fragment) {
         RecyclerView list = fragment.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -65,7 +63,6 @@ public class FolderSelectorTest extends LibraryTestBase {
         assertTrue(rows.keySet().containsAll(Arrays.asList("Comics", "Novels")));
         assertFalse("folders only", rows.containsKey("Dune.epub"));
 
-        // A tap opens the folder; its first row leads back up.
         rows.get("Novels").performClick();
         assertEquals(Arrays.asList("..", "Classics"), Arrays.asList(rows(fragment).keySet().toArray()));
         assertEquals(novels.getAbsolutePath(), ((TextView) selector.findViewById(R.id.header_title)).getText().toString());

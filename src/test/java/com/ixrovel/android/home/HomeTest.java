@@ -44,7 +44,6 @@ public class HomeTest extends LibraryTestBase {
         return home;
     }
 
-    /** Lets the background work and what it posts back run out. */
     static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             CountDownLatch done = new CountDownLatch(1);
@@ -54,7 +53,6 @@ public class HomeTest extends LibraryTestBase {
         }
     }
 
-    /** The section's rows, laid out. */
     static List<View> rows(HomeSectionFragment section) {
         RecyclerView list = section.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -104,7 +102,6 @@ public class HomeTest extends LibraryTestBase {
         openHome();
         assertEquals(Arrays.asList("Emma"), titles(home.readingFragment));
         assertEquals(Arrays.asList("Emma", "Dune"), titles(home.recentBooksFragment));
-        // Each section shows in its mode's layout, under its title.
         TextView title = home.recentBooksFragment.getView().findViewById(R.id.section_title);
         assertEquals(app.getString(R.string.home_recently_added), title.getText().toString());
 
@@ -203,7 +200,6 @@ public class HomeTest extends LibraryTestBase {
         assertNull(app.library.bookDao.findByFile(new File(new File(folder, "sub"), "notes.txt")));
         assertNull(app.library.bookDao.findByFile(new File(new File(Environment.getExternalStorageDirectory(), "Elsewhere"), "Emma.epub")));
 
-        // Without a mounted shared storage there is nothing to search.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         openHome();
         assertEquals(View.GONE, visibility(R.id.add_automatically));

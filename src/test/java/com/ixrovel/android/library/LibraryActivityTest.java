@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest extends LibraryTestBase {
-
     @Test
     public void browseShowsTheBooksAndTheirCountOrTheEmptyArea() throws Exception {
         LibraryActivity library = open();

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRulesTest extends LibraryTestBase {
-
     private static BookInfos book(String title, String author, String series, int rating, long created, Long lastAccess) {
         BookInfos book = new BookInfos();
         book.title = title;

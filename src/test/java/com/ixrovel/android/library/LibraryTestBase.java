@@ -56,7 +56,6 @@ public abstract class LibraryTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** An EPUB with that title and author. */
     protected File epub(String title, String author) throws IOException {
         File folder = new File(app.getCacheDir(), "incoming");
         folder.mkdirs();
@@ -73,7 +72,6 @@ public abstract class LibraryTestBase {
         return file;
     }
 
-    /** Puts a book in the library database as the import does (read, insert, its metadata). */
     protected BookInfos add(String title, String author, String series, int rating, long created) throws Exception {
         BookInfos book = app.bookImporter.readInfos(epub(title, author), false);
         book.series = series;
@@ -102,7 +100,6 @@ public abstract class LibraryTestBase {
         return titles;
     }
 
-    /** The row of the list at the position, laid out. */
     static View row(LibraryActivity activity, int position) {
         RecyclerView list = activity.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -110,13 +107,11 @@ public abstract class LibraryTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the button of the bar at the foot of the screen. */
     static void tap(LibraryActivity activity, int id) {
         activity.getBottomMenu().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the entry of the drop-down menu shown last. */
     static void tapPopupEntry(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup rows = (ViewGroup) popup.getContentView();
@@ -130,7 +125,6 @@ public abstract class LibraryTestBase {
         throw new AssertionError("No entry " + text);
     }
 
-    /** Presses the button of the dialog shown last. */
     static Dialog answer(int button) {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();

@@ -86,7 +86,6 @@ public abstract class OpdsTestBase {
         return "<entry><title>" + title + "</title><author><name>Ann</name></author>" + String.join("", links) + "</entry>";
     }
 
-    /** A book entry whose EPUB (served) downloads. */
     String book(String title, String file) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, file)))) {
             zip.putNextEntry(new ZipEntry("META-INF/container.xml"));
@@ -104,14 +103,12 @@ public abstract class OpdsTestBase {
         return viewer;
     }
 
-    /** The row of the list at the position, laid out. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 3000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the button of the row that reads the text. */
     static void tapButton(View row, String text) {
         ViewGroup buttons = row.findViewById(R.id.opds_tag_container);
         for (int i = 0; i < buttons.getChildCount(); i++) {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The jobs of the catalogs, through the screens, against catalogs the tests serve. */
 @RunWith(RobolectricTestRunner.class)
 public class OpdsViewerTest extends OpdsTestBase {
-
     @Test
     public void browseANavigationFeedItsBooksTheirPagesAndBack() throws Exception {
         write("root.xml", feed("Shop", link("http://opds-spec.org/featured", ACQ, "featured.xml"),
@@ -70,7 +69,6 @@ public class OpdsViewerTest extends OpdsTestBase {
         assertTrue(app.getAppPreferences().getString("mnoCredentials", "").contains("secret"));
     }
 
-    /** Logs in with the login dialog shown after the one before. */
     static Dialog login(Dialog before, String name, String password) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

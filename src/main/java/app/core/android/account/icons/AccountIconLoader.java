@@ -17,12 +17,8 @@ import com.ixrovel.cloud.share.GroupMember;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/**
- * Loads the picture of the signed-in cloud user, for the account entry of the settings.
- */
+/** Loads the picture of the signed-in cloud user, for the account entry of the settings. */
 public class AccountIconLoader {
-
-    /** The consumer gets the picture once loaded; a user without one keeps the entry's icon. */
     public static void loadIcon(Context context, Consumer<Drawable> consumer) {
         EndUserSubscription subscription = BookariApplication.instance.services.subscriptionManager.getSubscription();
         GroupMember user = subscription.getUser();

@@ -7,9 +7,7 @@ import com.ixrovel.android.library.BookariApplication;
 import config.Features;
 import config.ProductConfig;
 
-/**
- * The product configuration a screen decides its entries from.
- */
+/** The product configuration a screen decides its entries from. */
 public class FeatureManager {
     public final Activity activity;
     public final BookariApplication application;

@@ -19,11 +19,9 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.io.File;
 
 /**
- * Makes and fills the rows of the library's books, and opens a book (recording that it was
- * opened).
+ * Makes and fills the rows of the library's books, and opens a book (recording that it was opened).
  */
 public class BookItemFactory<T extends BookInfos> {
-    /** The display mode that shows the file name under the title, instead of the author. */
     public static final int DISPLAY_FILE_NAMES = 1;
 
     public final Activity activity;
@@ -41,7 +39,6 @@ public class BookItemFactory<T extends BookInfos> {
         return new BookViewHolder(view);
     }
 
-    /** Shows the book; the cover when asked (grids always ask), its second line by display mode. */
     public void bind(BookViewHolder holder, T book, boolean showCover, int displayMode, CoverStore covers) {
         ThemeUtils.setTextSafe(holder.title, book.getDisplayName());
         ThemeUtils.setTextSafe(holder.author, displayMode == DISPLAY_FILE_NAMES ? book.fileName : book.author);

@@ -5,8 +5,8 @@ import app.reader.ui.home.DownloadProgressListener;
 import com.ixrovel.android.library.activities.LibraryActivity;
 
 /**
- * The download progress of a book of the library, as the library screen shows it: the book's row
- * is drawn again. (The home screen's listener, for the library screen.)
+ * The download progress of a book of the library, as the library screen shows it: the book's row is
+ * drawn again.
  */
 public class DownloadCallback extends DownloadProgressListener {
     public final LibraryActivity library;

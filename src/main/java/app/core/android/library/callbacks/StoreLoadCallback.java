@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.ixrovel.android.library.activities.LibraryActivity;
 
 /**
- * Hears that the library's books changed (INTENT_STORE_LOAD_NOTIFY): the library screen loads
- * them again.
+ * Hears that the library's books changed (INTENT_STORE_LOAD_NOTIFY): the library screen loads them
+ * again.
  */
 public class StoreLoadCallback extends BroadcastReceiver {
     public final LibraryActivity activity;

@@ -7,9 +7,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-/**
- * The device's processor and the instruction sets it runs, read once.
- */
+/** The device's processor and the instruction sets it runs, read once. */
 public class DeviceInfo {
     private static DeviceInfo instance;
 
@@ -28,7 +26,6 @@ public class DeviceInfo {
         return instance;
     }
 
-    /** The processor named in /proc/cpuinfo ("Hardware", "model name" or "Processor"), else the board's hardware name. */
     private static String readProcessorName() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String line;
@@ -43,7 +40,6 @@ public class DeviceInfo {
                 }
             }
         } catch (IOException e) {
-            // no cpuinfo: the build's hardware name below
         }
         return Build.HARDWARE;
     }

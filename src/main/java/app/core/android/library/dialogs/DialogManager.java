@@ -20,7 +20,6 @@ public class DialogManager {
         this.host = host;
     }
 
-    /** Shows again the dialogs hidden by detach, unless the screen is closing. */
     public void attach() {
         if (!host.getActivity().isFinishing()) {
             for (Dialog dialog : hiddenDialogs) {
@@ -32,7 +31,6 @@ public class DialogManager {
         hiddenDialogs.clear();
     }
 
-    /** Hides the dialogs showing, to show them again on attach. */
     public void detach() {
         for (Dialog dialog : dialogs) {
             if (dialog.isShowing()) {

@@ -2,10 +2,7 @@ package app.core.android.library.manager;
 
 import java.util.Collection;
 
-/**
- * Deletes documents the user chose, after asking.
- */
+/** Deletes documents the user chose, after asking. */
 public interface Deleter<T> {
-
     void perform(Collection<T> documents);
 }

@@ -5,8 +5,8 @@ import app.core.android.sharing.items.ShareItem;
 import java.util.List;
 
 /**
- * What the user shares: the message (subject and text), the documents, and the title of the
- * chooser of the app to share with.
+ * What the user shares: the message (subject and text), the documents, and the title of the chooser
+ * of the app to share with.
  */
 public class ShareRequest {
     public final String subject;

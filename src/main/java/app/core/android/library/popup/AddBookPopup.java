@@ -16,8 +16,7 @@ import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
 /**
- * The library's "add books" menu: pick files on the device, or import those of the import
- * folders. When books came in, the screens showing the library are told.
+ * The library's "add books" menu: pick files on the device, or import those of the import folders.
  */
 public class AddBookPopup implements ImportListener {
     public final ComponentActivity activity;
@@ -25,7 +24,6 @@ public class AddBookPopup implements ImportListener {
     public final ImportNotifier notifier;
     public final WelcomeImportController importer;
 
-    /** Made while the screen is created, as the file picker needs. */
     public AddBookPopup(ComponentActivity activity, ImportListener listener, HomeListenerToken token, ImportNotifier notifier) {
         this.activity = activity;
         this.listener = listener;

@@ -2,9 +2,7 @@ package app.core.android.prefs.activities;
 
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
-/**
- * Shows the activated cloud account in the settings.
- */
+/** Shows the activated cloud account in the settings. */
 public class ActivateCloudAccountRunnable implements Runnable {
     public final EditPreferences activity;
 

@@ -4,11 +4,8 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Opens the donation page.
- */
+/** Opens the donation page. */
 public class DonateClickListener extends LinkClickListener {
-
     public DonateClickListener(Activity activity) {
         super(activity, R.string.donate_url);
     }

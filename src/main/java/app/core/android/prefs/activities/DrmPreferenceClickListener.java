@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 
-/**
- * Opens the DRM accounts screen.
- */
+/** Opens the DRM accounts screen. */
 public class DrmPreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
 

@@ -4,11 +4,8 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Opens the online help.
- */
+/** Opens the online help. */
 public class HelpLinkClickListener extends LinkClickListener {
-
     public HelpLinkClickListener(Activity activity) {
         super(activity, R.string.help_url);
     }

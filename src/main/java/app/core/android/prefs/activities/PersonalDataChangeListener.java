@@ -5,10 +5,7 @@ import android.preference.Preference;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Allowing the usage statistics starts the analytics, refusing them stops them. The value is
- * stored first, since the analytics read it when they start.
- */
+/** Allowing the usage statistics starts the analytics, refusing them stops them. */
 public class PersonalDataChangeListener implements Preference.OnPreferenceChangeListener {
     public final Activity activity;
 

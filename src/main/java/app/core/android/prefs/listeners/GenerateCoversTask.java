@@ -94,7 +94,6 @@ public class GenerateCoversTask implements Runnable {
         }
     }
 
-    /** The href of the manifest item that is the cover image, or null. */
     private static String coverHref(Document opf) {
         NodeList items = opf.getElementsByTagNameNS("*", "item");
         String coverId = null;

@@ -1,9 +1,6 @@
 package app.core.android.sharing.items;
 
-/**
- * A document shared, by what identifies it outside the app.
- */
+/** A document shared, by what identifies it outside the app. */
 public interface ShareItem {
-
     String getIdentifier();
 }

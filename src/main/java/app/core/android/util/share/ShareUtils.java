@@ -12,19 +12,17 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 
 /**
- * Shares documents with another app: a text message, with the shared documents' identifiers as
- * an extra for apps that know them.
+ * Shares documents with another app: a text message, with the shared documents' identifiers as an
+ * extra for apps that know them.
  */
 public class ShareUtils {
     public static final String EXTRA_ITEMS = "com.ixrovel.android.extra.SHARED_ITEMS";
     public static final String EXTRA_ITEM_TYPE = "com.ixrovel.android.extra.SHARED_ITEM_TYPE";
 
-    /** "Share books (3)": the label and the count. */
     public static String buildSubject(Context context, int count, String label) {
         return context.getString(R.string.share_subject, label, count);
     }
 
-    /** Lets the user choose the app to share with. */
     public static void share(Activity activity, ShareRequest request) {
         ArrayList<String> identifiers = new ArrayList<>();
         for (ShareItem item : request.items) {

@@ -9,9 +9,7 @@ import android.os.Handler;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/**
- * Tells the screens how a synchronisation goes, by broadcast (INTENT_SYNC_NOTIFY).
- */
+/** Tells the screens how a synchronisation goes, by broadcast (INTENT_SYNC_NOTIFY). */
 public abstract class NotifierBase {
     public static final String INTENT_SYNC_NOTIFY = "com.ixrovel.reader.android.INTENT_SYNC_NOTIFY";
 
@@ -27,7 +25,6 @@ public abstract class NotifierBase {
 
     public abstract void showMessage(String message);
 
-    /** Progress between 0 and 1; a negative value means unknown. */
     public void notifyProgress(SyncNotification notification, float progress) {
         Intent intent = new Intent(INTENT_SYNC_NOTIFY);
         intent.putExtra("SYNC_NOTIFY_TYPE", notification.id);
@@ -40,7 +37,6 @@ public abstract class NotifierBase {
         notifyProgress(notification, -1f);
     }
 
-    /** An error to show in a dialog, and what closing the dialog does. */
     public void notifyError(String action, SyncError error) {
         Intent intent = new Intent(INTENT_SYNC_NOTIFY);
         intent.putExtra("SYNC_NOTIFY_TYPE", SyncNotification.ERROR.id);

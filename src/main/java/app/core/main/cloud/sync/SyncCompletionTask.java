@@ -4,8 +4,8 @@ import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.cloud.services.SyncNotification;
 
 /**
- * The synchronisation thread ended: the service is free again, the screens hear of the end, and
- * the service stops when nothing is left to synchronise.
+ * The synchronisation thread ended: the service is free again, the screens hear of the end, and the
+ * service stops when nothing is left to synchronise.
  */
 public class SyncCompletionTask implements Runnable {
     public final BackgroundSyncService.SyncThread thread;

@@ -21,7 +21,10 @@ import java.io.File;
 
 import timber.log.Timber;
 
-/** A fulfilment's work off the main thread: download the book, add it to the library, tell the task how it ended. */
+/**
+ * A fulfilment's work off the main thread: download the book, add it to the library, tell the task
+ * how it ended.
+ */
 public class FulfillmentJob implements Runnable, MnoHttpClient.ProgressListener {
     public final FulfillmentTask task;
     public final DialogHost host;

@@ -1,8 +1,6 @@
 package app.core.main.library.task;
 
-/**
- * What a fulfilment downloads: the link of the book.
- */
+/** What a fulfilment downloads: the link of the book. */
 public class FulfillmentParams {
     public final String url;
 

@@ -7,12 +7,8 @@ import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.views.Pagination;
 
-/**
- * The reading of one book: where it is, how it is paginated, and its bookmark there. The location
- * is kept for the book each time it changes.
- */
+/** The reading of one book: where it is, how it is paginated, and its bookmark there. */
 public class ReaderModel {
-
     public static class State {
         public String location;
         public int swipeOffset;
@@ -35,7 +31,6 @@ public class ReaderModel {
         store.savePosition(book, location);
     }
 
-    /** The bookmark saved at the location, or a new one to save there. */
     public Bookmark getCurrentBookmark() {
         Bookmark saved = store.findBookmark(book.id, state.location);
         return saved != null ? saved : new Bookmark(book.id, state.location);

@@ -7,9 +7,7 @@ import app.model.core.files.FileStore;
 
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The library database as the DAOs and the app's files share it.
- */
+/** The library database as the DAOs and the app's files share it. */
 public class AppDataStore implements FileStore, DatabaseHelper, DatabaseAccess {
     public final SQLiteOpenHelper helper;
     public final SqliteDatabase database;

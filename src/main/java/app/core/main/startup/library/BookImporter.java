@@ -40,17 +40,12 @@ public class BookImporter {
         this.fileStore = fileStore;
     }
 
-    /** Whether the library takes files of that mime type (one the file type registry knows). */
     public boolean isSupported(String mimetype) {
         synchronized (FileTypeRegistry.types) {
             return mimetype != null && FileTypeRegistry.types.containsKey(mimetype);
         }
     }
 
-    /**
-     * The book's information; withCover is whether the cover is wanted at once (it is made when
-     * first shown otherwise). A protected EPUB whose package can't be read fails with a DRM error.
-     */
     public BookInfos readInfos(File file, boolean withCover) throws DRMException {
         BookInfos book = new BookInfos();
         book.fileName = file.getName();

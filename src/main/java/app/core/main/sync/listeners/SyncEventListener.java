@@ -1,7 +1,5 @@
 package app.core.main.sync.listeners;
 
-/**
- * Hears the events of a synchronisation.
- */
+/** Hears the events of a synchronisation. */
 public class SyncEventListener {
 }

@@ -17,7 +17,6 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
  * row; a tap opens a book's details, its buttons open or download it.
  */
 public class FeaturedViewFactory extends OpdsGalleryController {
-
     public FeaturedViewFactory(OpdsViewerActivity activity, OpdsClientApi clientApi) {
         super(activity, clientApi, true, null);
         itemClickListener = activity.createClickListener();
@@ -25,7 +24,6 @@ public class FeaturedViewFactory extends OpdsGalleryController {
         downloadAction = new OpdsDownloadAction(activity, clientApi);
     }
 
-    /** Shows the featured feed at href; it is titled by its own title, else by the source's. */
     public void bindGallery(OpdsSource source, View view, String href) {
         bindGallery(new OpdsLink(href, OpdsLinks.FEATURED, null, source != null ? source.getTitle() : null), view, null);
     }

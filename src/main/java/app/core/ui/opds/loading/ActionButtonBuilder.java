@@ -33,10 +33,6 @@ public class ActionButtonBuilder {
         this.context = context;
     }
 
-    /**
-     * Adds a button of the layout (a TextView) for the link, labelled from it; returns it, or null
-     * when the row has no container for buttons.
-     */
     public TextView addButton(@LayoutRes int layout, OpdsEntry entry, OpdsLink link, View.OnClickListener listener) {
         if (container == null) {
             return null;
@@ -48,7 +44,6 @@ public class ActionButtonBuilder {
         return button;
     }
 
-    /** The link's title, else what it does: buy, open, or download its format. */
     public String getLabel(OpdsLink link) {
         if (link == null) {
             return context.getString(R.string.opds_download);

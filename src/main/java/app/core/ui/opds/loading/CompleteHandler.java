@@ -6,9 +6,7 @@ import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
 import io.reactivex.rxjava3.functions.Action;
 
-/**
- * Ends a loader task that ran to its end: its dialog goes and the screen forgets the task.
- */
+/** Ends a loader task that ran to its end: its dialog goes and the screen forgets the task. */
 public class CompleteHandler implements Action {
     public final OpdsLoaderTask task;
 
@@ -22,7 +20,6 @@ public class CompleteHandler implements Action {
         task.opdsActivity.resetCurrentTask();
     }
 
-    /** Closes the task's progress dialog if it is showing. */
     public static void dismissDialog(OpdsLoaderTask task) {
         Dialog dialog = task.progressDialog;
         if (dialog != null && dialog.isShowing()) {

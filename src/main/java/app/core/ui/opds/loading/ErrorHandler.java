@@ -11,9 +11,9 @@ import com.ixrovel.util.network.MnoHttpClient;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Ends a loader task that failed: its dialog goes, the list shows it is empty, the user is told
- * why (unless the load was silent), or asked for a login when the OPDS screen met a catalog
- * that wants one, and the screen hears of the failure.
+ * Ends a loader task that failed: its dialog goes, the list shows it is empty, the user is told why
+ * (unless the load was silent), or asked for a login when the OPDS screen met a catalog that wants
+ * one, and the screen hears of the failure.
  */
 public class ErrorHandler implements Consumer<Throwable> {
     public final OpdsLoaderTask task;
@@ -42,7 +42,6 @@ public class ErrorHandler implements Consumer<Throwable> {
         screen.onLoadingFailed();
     }
 
-    /** The message for the error: a login is needed, the address is a web page, or it failed. */
     public static int getMessage(Throwable error) {
         if (error instanceof MnoHttpClient.HttpUnauthorizedException) {
             return R.string.opds_error_unauthorized;

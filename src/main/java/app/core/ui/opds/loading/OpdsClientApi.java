@@ -30,10 +30,7 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * How OPDS documents and files are fetched. Requests to the cloud carry the account's headers;
- * others carry the login saved for their host, if any.
- */
+/** How OPDS documents and files are fetched. */
 public class OpdsClientApi {
     public final MnoHttpClient httpClient;
 
@@ -41,7 +38,6 @@ public class OpdsClientApi {
         this.httpClient = httpClient;
     }
 
-    /** The document at the url, parsed; its document URI is the url. A 401 answer throws. */
     public FetchResult fetch(String url) {
         String body = newRequest(url).execute();
         if (body == null) {
@@ -55,7 +51,6 @@ public class OpdsClientApi {
         return new FetchResult(document, false);
     }
 
-    /** Writes the file at the url to the given file; a 401 answer throws HttpUnauthorizedException. */
     public void download(String url, File file) throws IOException {
         MnoHttpClient.Request request = newRequest(url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -86,7 +81,6 @@ public class OpdsClientApi {
         }
     }
 
-    /** A request to the url with the headers it needs. */
     public MnoHttpClient.Request newRequest(String url) {
         MnoHttpClient.Request request = httpClient.newRequest(url);
         String cloudUrl = ApiClient.baseUrl;

@@ -7,11 +7,7 @@ import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/**
- * Shows the feed a loader task brought (its source the task's), unless the task was cancelled. A
- * further page (a silent load) joins the list that shows its feed; when the screen makes a new
- * list for it instead, it is shown like any feed.
- */
+/** Shows the feed a loader task brought (its source the task's), unless the task was cancelled. */
 public class SuccessHandler implements Consumer<OpdsFeed> {
     public final OpdsLoaderTask task;
 

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/**
- * The close button of the OPDS screen's side panel closes it.
- */
+/** The close button of the OPDS screen's side panel closes it. */
 public class CloseFilterPanelListener implements View.OnClickListener {
     public final OpdsViewerActivity activity;
 

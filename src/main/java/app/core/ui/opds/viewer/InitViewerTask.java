@@ -21,7 +21,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 /**
  * Once the app is initialised, the OPDS screen gets its helpers and opens its first feed: the
  * address it was given (extra URL, or an opds:// or http:// link), else the list of the kept
- * catalogs. A catalog opened from a link given from outside the app is kept.
+ * catalogs.
  */
 public class InitViewerTask implements Runnable {
     public final OpdsViewerActivity activity;

@@ -27,8 +27,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Element;
 
 /**
- * A query submitted in the search field closes it and loads the results: the catalog's search
- * link is a template with {searchTerms}, or an OpenSearch description whose Atom template is used.
+ * A query submitted in the search field closes it and loads the results: the catalog's search link
+ * is a template with {searchTerms}, or an OpenSearch description whose Atom template is used.
  */
 public class SearchCloseListener implements SearchView.OnQueryTextListener {
     public static final String OPENSEARCH = "http://a9.com/-/spec/opensearch/1.1/";
@@ -40,7 +40,6 @@ public class SearchCloseListener implements SearchView.OnQueryTextListener {
         this.toolbarContainer = toolbarContainer;
     }
 
-    /** The results come at submit only. */
     @Override
     public boolean onQueryTextChange(String text) {
         return false;
@@ -65,7 +64,6 @@ public class SearchCloseListener implements SearchView.OnQueryTextListener {
         return true;
     }
 
-    /** The address of the results of the query. */
     public String searchUrl(OpdsLink link, String query) throws IOException {
         String template = link.href;
         if (link.type != null && link.type.contains("opensearchdescription")) {
@@ -85,7 +83,6 @@ public class SearchCloseListener implements SearchView.OnQueryTextListener {
         return fill(template, query);
     }
 
-    /** The template with the query for {searchTerms}; optional parameters ({name?}) left empty. */
     public static String fill(String template, String query) throws UnsupportedEncodingException {
         return template.replace("{searchTerms}", URLEncoder.encode(query, "UTF-8")).replaceAll("\\{[^}]*\\?}", "");
     }

@@ -15,10 +15,8 @@ import org.apache.commons.io.FileUtils;
 /** Moves the file of a details page's book; the book is then saved at its new path. */
 public class ActionRunner {
     public final BookInfosController presenter;
-    /** The move running, if any. */
     public MoveRequest currentAction;
 
-    /** A move of a book's file. */
     public static class MoveRequest {
         public final BookInfos book;
         public final File from;
@@ -35,7 +33,6 @@ public class ActionRunner {
         this.presenter = presenter;
     }
 
-    /** Runs on the caller's thread. */
     public void submit(MoveRequest request) {
         try {
             FileUtils.moveFile(request.from, request.to);

@@ -4,9 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-/**
- * Opens and closes one side panel of a drawer layout.
- */
+/** Opens and closes one side panel of a drawer layout. */
 public class DrawerController {
     public final DrawerLayout drawerLayout;
     public final View drawerView;

@@ -12,8 +12,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * The logins saved for the catalogs' hosts (setting mnoCredentials: a JSON array of
- * {host, port, username, password}).
+ * The logins saved for the catalogs' hosts (setting mnoCredentials: a JSON array of {host, port,
+ * username, password}).
  */
 public class CredentialsList {
     public final List<HostCredentials> entries = new ArrayList<>();

@@ -1,8 +1,6 @@
 package app.core.util.http.credentials;
 
-/**
- * A login for one host and port.
- */
+/** A login for one host and port. */
 public class HostCredentials {
     public final String host;
     public final int port;

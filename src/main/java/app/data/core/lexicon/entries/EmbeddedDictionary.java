@@ -7,9 +7,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A dictionary that comes with the app.
- */
+/** A dictionary that comes with the app. */
 public class EmbeddedDictionary {
     public final String name;
 
@@ -21,7 +19,6 @@ public class EmbeddedDictionary {
         return name;
     }
 
-    /** The dictionaries this build comes with (its embedded_dictionaries list). */
     public static List<EmbeddedDictionary> list(Resources resources) {
         List<EmbeddedDictionary> entries = new ArrayList<>();
         for (String name : resources.getStringArray(R.array.embedded_dictionaries)) {

@@ -2,11 +2,8 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * By author, then title; books without an author come last.
- */
+/** By author, then title; books without an author come last. */
 public class AuthorSortKey extends SortKey<BookInfos> {
-
     public AuthorSortKey(String labelName) {
         super(labelName);
     }

@@ -2,11 +2,8 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * By the user's rating, then title; sections show the stars.
- */
+/** By the user's rating, then title; sections show the stars. */
 public class RatingSortKey extends SortKey<BookInfos> {
-
     public RatingSortKey(String labelName) {
         super(labelName);
     }

@@ -2,11 +2,8 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * By series, then title; books of no series come last.
- */
+/** By series, then title; books of no series come last. */
 public class SeriesSortKey extends SortKey<BookInfos> {
-
     public SeriesSortKey(String labelName) {
         super(labelName);
     }

@@ -2,9 +2,7 @@ package app.docs.core.collection.sort;
 
 import app.model.core.docs.comparators.DocumentComparator;
 
-/**
- * An order of the library's documents by one of their values, labelled by a string resource.
- */
+/** An order of the library's documents by one of their values, labelled by a string resource. */
 public abstract class SortKey<T> implements DocumentComparator<T> {
     public final String labelName;
 
@@ -17,7 +15,6 @@ public abstract class SortKey<T> implements DocumentComparator<T> {
         return labelName;
     }
 
-    /** Text values compare case-blind, with the missing ones last. */
     protected static int compareText(String a, String b) {
         if (a == null || b == null) {
             return a == null ? (b == null ? 0 : 1) : -1;

@@ -51,7 +51,6 @@ public class BookLibrary extends BookManager implements BaseDocumentLibrary<Book
         return new ArrayList<>(all);
     }
 
-    /** Reads the cloud states of the loaded books again, as after a synchronisation. */
     public synchronized void refreshStates() {
         Map<Integer, SynchroState> states = library.bookSynchroDao.findStates();
         for (BookInfos book : books.values()) {
@@ -87,7 +86,6 @@ public class BookLibrary extends BookManager implements BaseDocumentLibrary<Book
         library.tagLinkDao.link(library.tagDao.idFor(tag), book.id, SynchroType.BOOK.id);
     }
 
-    /** The book read again with all it shows on its page: also its language, publisher, progress, tags and collections. */
     @Override
     public synchronized BookInfos getBookById(int id) {
         getAll();

@@ -1,7 +1,5 @@
 package app.engine.core.model.callback;
 
-/**
- * What a screen does with the document an action was done on.
- */
+/** What a screen does with the document an action was done on. */
 public interface ActionCallback<T> {
 }

@@ -4,14 +4,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Items kept in memory by their id, in the order they were put.
- */
+/** Items kept in memory by their id, in the order they were put. */
 public class ItemStore<T> {
     private final Map<Integer, T> items = new LinkedHashMap<>();
     private final IdOf<T> idOf;
 
-    /** Gives an item's id. */
     public interface IdOf<T> {
         int idOf(T item);
     }

@@ -1,7 +1,5 @@
 package app.model.core.database.services;
 
-/**
- * Runs statements on the library database.
- */
+/** Runs statements on the library database. */
 public interface DatabaseAccess {
 }

@@ -1,7 +1,5 @@
 package app.model.core.database.services;
 
-/**
- * Opens the library database.
- */
+/** Opens the library database. */
 public interface DatabaseHelper {
 }

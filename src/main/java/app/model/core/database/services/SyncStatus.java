@@ -1,7 +1,5 @@
 package app.model.core.database.services;
 
-/**
- * Where the library stands with the cloud.
- */
+/** Where the library stands with the cloud. */
 public interface SyncStatus {
 }

@@ -1,10 +1,6 @@
 package app.model.core.docs.criteria;
 
-/**
- * A category of filters of the filter panel.
- */
+/** A category of filters of the filter panel. */
 public interface FilterCriteria {
-
-    /** Its label, a string resource. */
     int getTitleId();
 }

@@ -14,9 +14,7 @@ import java.util.Collection;
 
 import lib.db.BaseDao;
 
-/**
- * The notes, highlights and bookmarks of the library (table note).
- */
+/** The notes, highlights and bookmarks of the library (table note). */
 public class AnnotationDao extends BaseDao implements QueuedRepository<Annotation> {
     public final ContentDao contentDao;
     public final TagDao tagDao;
@@ -31,7 +29,6 @@ public class AnnotationDao extends BaseDao implements QueuedRepository<Annotatio
         this.tagLinkDao = tagLinkDao;
     }
 
-    /** Removes the note's row and what hangs on it (metadata, tags, cloud state). */
     public void removeAnnotation(Annotation annotation) {
         Object[] id = {annotation.id};
         Object[] item = {annotation.id, SynchroType.ANNOTATION.id};
@@ -42,7 +39,6 @@ public class AnnotationDao extends BaseDao implements QueuedRepository<Annotatio
         database.update("note", "DELETE FROM note WHERE id = ?1", id);
     }
 
-    /** Removes the note; one that had a cloud copy is recorded as deleted, for the next sync. Notes have no file. */
     @Override
     public void delete(Annotation annotation, boolean withFiles) {
         removeAnnotation(annotation);
@@ -52,7 +48,6 @@ public class AnnotationDao extends BaseDao implements QueuedRepository<Annotatio
         }
     }
 
-    /** Keeps the notes on the cloud only; a note not uploaded yet is first marked for upload. */
     @Override
     public void archive(Collection<Annotation> annotations) {
         for (Annotation annotation : annotations) {

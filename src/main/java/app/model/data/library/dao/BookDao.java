@@ -21,9 +21,7 @@ import java.util.List;
 import lib.db.BaseDao;
 import lib.db.RowMapper;
 
-/**
- * The books of the library (table document).
- */
+/** The books of the library (table document). */
 public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
     public final TagDao tagDao;
     public final TagLinkDao tagLinkDao;
@@ -37,34 +35,25 @@ public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
         this.tagLinkDao = tagLinkDao;
     }
 
-    /** Every book of the library, in the order they were added. */
     public List<BookInfos> findAll() {
         return database.query("SELECT * FROM document ORDER BY id", rowMapper, new Object[0]);
     }
 
-    /** The book of the file, or null. */
     public BookInfos findByFile(File file) {
         return database.queryForObject("SELECT * FROM document WHERE folder = ?1 AND filename = ?2", rowMapper,
                 new Object[]{file.getParent(), file.getName()});
     }
 
-    /** Adds the book to the library; it gets its new id. */
     public void insert(BookInfos book) {
         book.id = (int) database.insert("document", "INSERT INTO document (title, size, filename, folder, summary, isbn, created, drm, reader_sdk)"
                         + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9)",
                 new Object[]{book.title, book.size, book.fileName, book.folder, book.summary, book.isbn, book.created, book.drm, book.readerSdk});
     }
 
-    /** Records when the book was last opened. */
     public void updateLastAccess(BookInfos book) {
         database.update("document", "UPDATE document SET last_access = ?1 WHERE id = ?2", new Object[]{book.lastAccess, book.id});
     }
 
-    /**
-     * Removes the book's row and what hangs on it (metadata, tags, collections, cloud state,
-     * progress). A book that had a cloud copy is recorded as deleted, for the next sync to delete
-     * it there too.
-     */
     @Override
     public void delete(BookInfos book, boolean withFiles) {
         Object[] id = {book.id};
@@ -86,10 +75,6 @@ public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
         }
     }
 
-    /**
-     * Keeps the books on the cloud only: their files leave the device and they are listed as
-     * remote. A book not uploaded yet is first marked for upload, and keeps its file until then.
-     */
     @Override
     public void archive(Collection<BookInfos> books) {
         for (BookInfos book : books) {
@@ -104,13 +89,11 @@ public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
         }
     }
 
-    /** Maps the columns of the document table, selected under their own names. */
     public RowMapper<BookInfos> getRowMapper() {
         return rowMapper;
     }
 
     static class BookRowMapper implements RowMapper<BookInfos> {
-
         private static String text(Cursor c, String column) {
             int index = c.getColumnIndex(column);
             return index < 0 || c.isNull(index) ? null : c.getString(index);

@@ -4,11 +4,8 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/**
- * The contents notes hold (table content).
- */
+/** The contents notes hold (table content). */
 public class ContentDao extends BaseDao {
-
     public ContentDao(AppDataStore dataStore) {
         super(dataStore);
     }

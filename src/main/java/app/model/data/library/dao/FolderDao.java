@@ -6,21 +6,16 @@ import lib.db.BaseDao;
 
 import java.util.List;
 
-/**
- * The folders the library imports books from (table folder).
- */
+/** The folders the library imports books from (table folder). */
 public class FolderDao extends BaseDao {
-
     public FolderDao(AppDataStore dataStore) {
         super(dataStore);
     }
 
-    /** The import folders' paths, in the order they were added. */
     public List<String> findPaths() {
         return database.query("SELECT path FROM folder ORDER BY id", cursor -> cursor.getString(0), new Object[0]);
     }
 
-    /** Keeps the path as an import folder, once. */
     public void add(String path) {
         database.insert("folder", "INSERT OR IGNORE INTO folder (path) VALUES (?1)", new Object[]{path});
     }

@@ -4,11 +4,8 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/**
- * The files seen in the import folders (table folder_item).
- */
+/** The files seen in the import folders (table folder_item). */
 public class FolderItemDao extends BaseDao {
-
     public FolderItemDao(AppDataStore dataStore) {
         super(dataStore);
     }

@@ -6,9 +6,7 @@ import app.model.data.library.dao.AnnotationDao;
 import app.model.data.synchro.manager.SyncableManager;
 import app.model.data.tags.service.TagService;
 
-/**
- * The notes, highlights and bookmarks of the library.
- */
+/** The notes, highlights and bookmarks of the library. */
 public class AnnotationManager extends SyncableManager implements Synchronizer.Listener {
     public AnnotationDao dao;
     public AnnotationDao dataSource;

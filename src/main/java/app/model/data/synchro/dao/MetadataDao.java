@@ -14,7 +14,6 @@ import lib.db.BaseDao;
  * between them.
  */
 public class MetadataDao<T> extends BaseDao {
-    /** The kinds of values (the type column). */
     public static final int AUTHOR = 1;
     public static final int SERIES = 2;
     public static final int RATING = 3;
@@ -31,12 +30,10 @@ public class MetadataDao<T> extends BaseDao {
         this.linkTable = linkTable;
     }
 
-    /** The owner's column in the link table: document_id, note_id. */
     private String ownerColumn() {
         return ownerTable + "_id";
     }
 
-    /** Sets the owner's value of that type, replacing the one it had; null leaves it none. */
     public void setValue(int ownerId, int type, String value) {
         database.update(table, "DELETE FROM " + table + " WHERE type = ?1 AND id IN (SELECT metadata_id FROM " + linkTable
                 + " WHERE " + ownerColumn() + " = ?2)", new Object[]{type, ownerId});
@@ -48,7 +45,6 @@ public class MetadataDao<T> extends BaseDao {
         }
     }
 
-    /** Every owner's value of that type, by owner id. */
     public Map<Integer, String> findValues(int type) {
         Map<Integer, String> values = new HashMap<>();
         for (Object[] row : database.query("SELECT l." + ownerColumn() + ", m.value FROM " + linkTable + " l JOIN " + table

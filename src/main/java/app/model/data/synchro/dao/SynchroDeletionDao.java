@@ -17,7 +17,6 @@ public class SynchroDeletionDao extends BaseDao {
         this.type = type;
     }
 
-    /** Records that the item of that uuid was deleted, for the next sync to delete its cloud copy. */
     public void record(String uuid) {
         if (uuid != null) {
             database.insert("synchro_deletion", "INSERT OR REPLACE INTO synchro_deletion (type, uuid, deleted) VALUES (?1, ?2, ?3)",

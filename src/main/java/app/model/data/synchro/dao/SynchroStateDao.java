@@ -10,9 +10,7 @@ import java.util.Map;
 
 import lib.db.BaseDao;
 
-/**
- * The cloud state of each item of one kind (table synchro_state).
- */
+/** The cloud state of each item of one kind (table synchro_state). */
 public class SynchroStateDao extends BaseDao {
     public final SynchroType type;
 
@@ -21,7 +19,6 @@ public class SynchroStateDao extends BaseDao {
         this.type = type;
     }
 
-    /** The cloud state of every item of the kind that has one; the others are only on the device. */
     public Map<Integer, SynchroState> findStates() {
         Map<Integer, SynchroState> states = new HashMap<>();
         for (int[] row : database.query("SELECT item_id, state FROM synchro_state WHERE type = ?1", c -> new int[]{c.getInt(0), c.getInt(1)},

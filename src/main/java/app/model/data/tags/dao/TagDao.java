@@ -6,21 +6,16 @@ import java.util.List;
 
 import lib.db.BaseDao;
 
-/**
- * The tags of the library (table tag).
- */
+/** The tags of the library (table tag). */
 public class TagDao extends BaseDao {
-
     public TagDao(AppDataStore dataStore) {
         super(dataStore);
     }
 
-    /** The names of the tags, in alphabetical order. */
     public List<String> findNames() {
         return database.query("SELECT name FROM tag ORDER BY name", c -> c.getString(0), new Object[0]);
     }
 
-    /** The id of the tag of that name, made when there is none yet. */
     public int idFor(String name) {
         database.insert("tag", "INSERT OR IGNORE INTO tag (name) VALUES (?1)", new Object[]{name});
         return database.queryForObject("SELECT id FROM tag WHERE name = ?1", c -> c.getInt(0), new Object[]{name});

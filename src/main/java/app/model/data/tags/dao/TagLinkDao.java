@@ -4,9 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/**
- * Which tag is on which book or note (table tag_link).
- */
+/** Which tag is on which book or note (table tag_link). */
 public class TagLinkDao extends BaseDao {
     public final TagDao tagDao;
 
@@ -15,7 +13,6 @@ public class TagLinkDao extends BaseDao {
         this.tagDao = tagDao;
     }
 
-    /** Puts the tag on the item (a book or a note, by its synchro type id). */
     public void link(int tagId, int itemId, int itemType) {
         database.insert("tag_link", "INSERT OR IGNORE INTO tag_link (tag_id, item_id, item_type) VALUES (?1, ?2, ?3)",
                 new Object[]{tagId, itemId, itemType});

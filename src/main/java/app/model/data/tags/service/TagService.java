@@ -8,9 +8,7 @@ import app.model.data.tags.dao.TagLinkDao;
 
 import java.util.Map;
 
-/**
- * Tags books and notes. The lookup index keeps the tag ids by name.
- */
+/** Tags books and notes. */
 public class TagService {
     public final TagLinkDao tagLinkDao;
     public final BookDao bookDao;

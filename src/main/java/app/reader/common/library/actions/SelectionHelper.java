@@ -10,8 +10,8 @@ import com.ixrovel.android.library.activities.SlidingMenuActivity;
 import java.util.Set;
 
 /**
- * The collections of selected documents: the dialog that puts them in collections, and the
- * editor of a new collection.
+ * The collections of selected documents: the dialog that puts them in collections, and the editor
+ * of a new collection.
  */
 public class SelectionHelper<T extends Document> {
     public final SlidingMenuActivity activity;
@@ -33,7 +33,6 @@ public class SelectionHelper<T extends Document> {
         CollectionsDialog.show(activity, handler, selected, editorListener, listener);
     }
 
-    /** Opens the editor of a new, empty collection. */
     public void createCollection() {
         CollectionEditor.openEditor(activity, handler, null, null, editorListener, null);
     }

@@ -4,9 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/**
- * Keeps the screen's "N items" line in step with its list.
- */
+/** Keeps the screen's "N items" line in step with its list. */
 public class AdapterObserver extends RecyclerView.AdapterDataObserver {
     public final FilteredActivity<?, ?> activity;
 

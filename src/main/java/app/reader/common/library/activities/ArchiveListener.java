@@ -2,9 +2,7 @@ package app.reader.common.library.activities;
 
 import app.reader.common.library.tasks.cloud.CloudManager;
 
-/**
- * The "archive" cloud action.
- */
+/** The "archive" cloud action. */
 public class ArchiveListener implements Runnable {
     public final CloudManager<?> manager;
 

@@ -4,9 +4,7 @@ import android.widget.PopupWindow;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/**
- * When the cloud filter closes, the list shows the chosen states.
- */
+/** When the cloud filter closes, the list shows the chosen states. */
 public class CloudStateListener implements PopupWindow.OnDismissListener {
     public final FilteredActivity<?, ?> activity;
 

@@ -2,9 +2,7 @@ package app.reader.common.library.activities;
 
 import android.view.MenuItem;
 
-/**
- * The "select all" item of the selection mode.
- */
+/** The "select all" item of the selection mode. */
 public class SelectAllListener implements MenuItem.OnMenuItemClickListener {
     public final SelectionActionHelper helper;
 

@@ -8,8 +8,8 @@ import app.selection.multi.core.SelectionModeCallback;
 import app.selection.multi.core.SelectionTracker;
 
 /**
- * Runs a list's selection: a long press starts the selection mode, taps then select and
- * unselect, "select all" selects every item or none, and the mode ends with the selection.
+ * Runs a list's selection: a long press starts the selection mode, taps then select and unselect,
+ * "select all" selects every item or none, and the mode ends with the selection.
  */
 public abstract class SelectionActionHelper {
     public final SelectionTracker tracker;
@@ -18,7 +18,6 @@ public abstract class SelectionActionHelper {
     public MenuItem selectAllItem;
     public ActionMode actionMode;
 
-    /** Hears how many items are selected after each change. */
     public interface Listener {
         void onSelectionChanged(int count);
     }
@@ -29,20 +28,16 @@ public abstract class SelectionActionHelper {
         this.modeCallback = modeCallback;
     }
 
-    /** How many items the list shows. */
     public abstract int getItemCount();
 
-    /** Starts the action mode with the callback. */
     public abstract ActionMode startActionMode(SelectionModeCallback callback);
 
-    /** The action mode running, whoever started it. */
     public abstract ActionMode getActionMode();
 
     public boolean isInSelectionMode() {
         return tracker.selectable;
     }
 
-    /** A long press on the item at the position: the selection mode starts with it selected. */
     public void startSelection(int position) {
         if (!isInSelectionMode()) {
             modeCallback.clearOnPrepare = true;
@@ -57,7 +52,6 @@ public abstract class SelectionActionHelper {
         changed();
     }
 
-    /** Selects every item, or none when all are selected already. */
     public void selectAll() {
         int count = getItemCount();
         boolean all = tracker.getSelectedPositions().size() == count;
@@ -71,7 +65,6 @@ public abstract class SelectionActionHelper {
         changed();
     }
 
-    /** Unselects everything and leaves the selection mode. */
     public void clearSelection() {
         tracker.clearSelections();
         exitSelectionMode();

@@ -2,9 +2,7 @@ package app.reader.common.library.activities;
 
 import app.reader.common.library.tasks.cloud.CloudManager;
 
-/**
- * The "synchronise" cloud action.
- */
+/** The "synchronise" cloud action. */
 public class SyncListener implements Runnable {
     public final CloudManager<?> manager;
 

@@ -12,20 +12,12 @@ import lib.common.repository.DocumentHandler;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The dialog that names a new collection or renames one.
- */
+/** The dialog that names a new collection or renames one. */
 public class CollectionEditor {
-
-    /** Hears the collection made or renamed. */
     public interface Listener {
         void onCollectionSaved(DocumentCollection collection);
     }
 
-    /**
-     * Opens the editor of the collection, or of a new one when it is null; the name starts as
-     * given, else as the collection's.
-     */
     public static void openEditor(Activity activity, DocumentHandler<?> handler, DocumentCollection collection, String name,
                                   Listener listener, DialogInterface.OnDismissListener dismissListener) {
         EditText field = new EditText(activity);

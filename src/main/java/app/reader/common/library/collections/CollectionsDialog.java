@@ -15,17 +15,13 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Puts documents in collections: the user ticks the collections they belong in (or makes a new
- * one for them), and the changes are kept.
+ * Puts documents in collections: the user ticks the collections they belong in (or makes a new one
+ * for them), and the changes are kept.
  */
 public class CollectionsDialog {
-
-    /** Hears what the user did. */
     public interface Listener {
-        /** A new collection was made for the documents (they are not in it yet). */
         void onCollectionSelected(DocumentCollection collection);
 
-        /** The documents were put in and taken out of those collections. */
         void onCollectionsUpdated(List<DocumentCollection> addedCollections, List<DocumentCollection> removedCollections);
 
         void onCancelled();

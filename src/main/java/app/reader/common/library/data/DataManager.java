@@ -5,9 +5,7 @@ import lib.db.Database;
 
 import java.util.List;
 
-/**
- * Reads what the filter panel shows of the library: the user's collections.
- */
+/** Reads what the filter panel shows of the library: the user's collections. */
 public class DataManager {
     public final Database database;
 
@@ -15,7 +13,6 @@ public class DataManager {
         this.database = database;
     }
 
-    /** The user's collections, by name. */
     public List<DocumentCollection> getCollections() {
         return database.query("SELECT id, name FROM collection ORDER BY name", c -> new DocumentCollection(c.getLong(0), c.getString(1)),
                 new Object[0]);

@@ -4,7 +4,7 @@ import app.model.core.docs.comparators.DocumentComparator;
 
 /**
  * An order the user may sort a list by: its key (kept in the preferences), its title and its
- * comparator. Some orders start with the largest first (newest, best rated).
+ * comparator.
  */
 public class SortOption<T> {
     public final String key;

@@ -2,10 +2,7 @@ package app.reader.common.library.tasks;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/**
- * Runs a screen's loader tasks in the background, a new one replacing the one running. Once
- * stopped (the screen paused), it starts none until started again.
- */
+/** Runs a screen's loader tasks in the background, a new one replacing the one running. */
 public class BackgroundLoader {
     public LoaderTask currentTask;
     private boolean stopped;

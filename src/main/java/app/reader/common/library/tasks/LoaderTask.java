@@ -4,16 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Work a screen loads in the background, then shows on the main thread, unless it was
- * cancelled meanwhile.
+ * Work a screen loads in the background, then shows on the main thread, unless it was cancelled
+ * meanwhile.
  */
 public abstract class LoaderTask implements Runnable {
     private volatile boolean cancelled;
 
-    /** Runs in the background. */
     public abstract void load();
 
-    /** Runs on the main thread once loaded. */
     public abstract void show();
 
     public void cancel() {

@@ -4,9 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A file or folder of the device.
- */
+/** A file or folder of the device. */
 public class LocalFile implements ExplorerFile {
     public final File file;
 

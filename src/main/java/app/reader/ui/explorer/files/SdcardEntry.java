@@ -2,13 +2,10 @@ package app.reader.ui.explorer.files;
 
 import com.ixrovel.android.explorer.model.SdcardType;
 
-/**
- * A storage of the device an explorer can browse, under the name the storage spinner shows.
- */
+/** A storage of the device an explorer can browse, under the name the storage spinner shows. */
 public class SdcardEntry {
     public final String name;
     public final LocalFile folder;
-    /** Which storage it is, as the folder picker reports it. */
     public SdcardType type = SdcardType.SDCARD;
 
     public SdcardEntry(String name, LocalFile folder) {
@@ -16,7 +13,6 @@ public class SdcardEntry {
         this.folder = folder;
     }
 
-    /** Whether the file is this storage's top folder or lies under it. */
     public boolean holds(ExplorerFile file) {
         String top = folder.getAbsolutePath();
         String path = file.getAbsolutePath();

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The storage spinner of an explorer: the device's storages (and SD cards); choosing one shows
- * its top folder in the list.
+ * The storage spinner of an explorer: the device's storages (and SD cards); choosing one shows its
+ * top folder in the list.
  */
 public class BaseSdcardSpinnerController implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
@@ -34,10 +34,6 @@ public class BaseSdcardSpinnerController implements AdapterView.OnItemSelectedLi
         spinner.setOnItemSelectedListener(this);
     }
 
-    /**
-     * Lists the storages mounted now. openRoot shows the first one's top folder, else the storage
-     * of the folder shown is selected; withAppFolder puts the app's own books folder first.
-     */
     public void update(boolean openRoot, boolean withAppFolder) {
         Context context = spinner.getContext();
         entries.clear();
@@ -74,14 +70,12 @@ public class BaseSdcardSpinnerController implements AdapterView.OnItemSelectedLi
         show(entries.get(position), false);
     }
 
-    /** No storage chosen: the list may go up to any folder. */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         adapter.root = null;
         adapter.notifyDataSetChanged();
     }
 
-    /** Browses the storage: its top folder, unless the folder shown already lies in it. */
     private void show(SdcardEntry entry, boolean openRoot) {
         adapter.root = entry.folder;
         if (!openRoot && entry.holds(adapter.currentFolder)) {

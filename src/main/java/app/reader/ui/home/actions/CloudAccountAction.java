@@ -1,11 +1,7 @@
 package app.reader.ui.home.actions;
 
-/**
- * The actions on the user's cloud account.
- */
+/** The actions on the user's cloud account. */
 public class CloudAccountAction {
-
-    /** The screen that does them. */
     public interface Callback {
         void showCloudLogin();
 

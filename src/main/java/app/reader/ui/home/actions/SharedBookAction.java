@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * What a tap on a book shared with the user does: it shows the book (title, authors and
- * description). Subclasses act on the book instead, with the user's cloud account.
+ * description).
  */
 public class SharedBookAction implements View.OnClickListener {
     public final HomeActivity activity;
@@ -28,7 +28,6 @@ public class SharedBookAction implements View.OnClickListener {
         this.httpClient = httpClient;
     }
 
-    /** The tag is the row's entry, or a button's entry and link. */
     @Override
     public void onClick(View view) {
         Object tag = view.getTag();
@@ -50,7 +49,6 @@ public class SharedBookAction implements View.OnClickListener {
                 .show();
     }
 
-    /** The uuid of the user's cloud account; 0, after asking the user to log in, when there is none. */
     public int requireAccount() {
         int accountUuid = BookariApplication.instance.library.cloudSyncManager.getCurrentAccount().getAccountUuid();
         if (accountUuid == 0) {

@@ -24,7 +24,6 @@ import java.util.Collections;
  * id (POST sync/shared/accept), the share is no longer pending and the list is loaded again.
  */
 public class SharedBookCloudAction extends SharedBookAction {
-
     public SharedBookCloudAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);
     }
@@ -50,7 +49,6 @@ public class SharedBookCloudAction extends SharedBookAction {
                 });
     }
 
-    /** Whether the cloud took the share into the account's library. */
     public boolean accept(int accountUuid, String shareId) {
         MnoHttpClient.Request request = httpClient.newRequest(ApiClient.baseUrl + "sync/shared/accept");
         BookariApplication.instance.library.cloudSyncManager.addHeaders(accountUuid, request);

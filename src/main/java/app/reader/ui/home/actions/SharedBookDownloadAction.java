@@ -13,7 +13,6 @@ import com.ixrovel.util.network.MnoHttpClient;
  * cloud, with the account's headers, so the user must be logged in.
  */
 public class SharedBookDownloadAction extends SharedBookAction {
-
     public SharedBookDownloadAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);
     }

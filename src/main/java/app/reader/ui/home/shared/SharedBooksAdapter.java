@@ -14,11 +14,7 @@ import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/**
- * The list of the books shared with the user through the cloud. Each book is a shared-book row
- * with two buttons: add it to the user's cloud, and download it when its file is of a type the
- * library reads. A tap on the row goes to itemAction.
- */
+/** The list of the books shared with the user through the cloud. */
 public class SharedBooksAdapter extends OpdsFeedRecyclerViewAdapter {
     public SharedBookAction itemAction;
     public SharedBookCloudAction cloudAction;

@@ -4,11 +4,8 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Starts screens from anywhere in the app.
- */
+/** Starts screens from anywhere in the app. */
 public class ActivityLauncher {
-
     public static void start(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         BookariApplication.instance.startActivity(intent);

@@ -7,15 +7,11 @@ import android.net.Uri;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivityType;
 
-/**
- * The intents that open a book in the reader.
- */
+/** The intents that open a book in the reader. */
 public class ReaderIntents {
     public static final String READER = "com.ixrovel.android.library.activities.BookReaderActivity";
-    /** Extra naming the ReaderSDK to open the book with, instead of the one the settings choose. */
     public static final String READER_SDK = "READER_SDK";
 
-    /** Opens the book's file in the reader, telling which screen opened it. */
     public static Intent create(Context context, BookInfos book, MnoActivityType from) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(context, READER);

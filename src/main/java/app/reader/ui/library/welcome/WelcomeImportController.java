@@ -34,7 +34,7 @@ import timber.log.Timber;
 
 /**
  * The welcome panel's imports: every e-book found in the import folders, or the files the user
- * picks. New books go into the library; the listener hears when the import ends.
+ * picks.
  */
 public class WelcomeImportController {
     public final ComponentActivity activity;
@@ -43,7 +43,6 @@ public class WelcomeImportController {
     public final BookImporter importer;
     private final ActivityResultLauncher<String[]> picker;
 
-    /** Made while the screen is created, as the picker's result needs. */
     public WelcomeImportController(ComponentActivity activity, ImportListener listener, HomeListenerToken token, BookImporter importer) {
         this.activity = activity;
         this.listener = listener;
@@ -52,7 +51,6 @@ public class WelcomeImportController {
         this.picker = activity.registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), this::importPicked);
     }
 
-    /** Imports, off the main thread, the e-books of the library's import folders and their subfolders. */
     public void importFromFolders() {
         BackgroundExecutor.instance.execute(() -> {
             List<File> files = new ArrayList<>();
@@ -63,12 +61,10 @@ public class WelcomeImportController {
         });
     }
 
-    /** Lets the user pick e-books with the system's picker. */
     public void pickFiles() {
         picker.launch(new String[]{Mimetypes.EPUB.mimetype, Mimetypes.PDF.mimetype});
     }
 
-    /** Copies the picked documents into the app's book folder, then imports them. */
     public void importPicked(List<Uri> uris) {
         if (uris == null || uris.isEmpty()) {
             return;
@@ -119,7 +115,6 @@ public class WelcomeImportController {
         }
     }
 
-    /** Adds the files the library doesn't have yet; returns whether any was added. */
     private boolean importFiles(List<File> files) {
         boolean imported = false;
         for (File file : files) {

@@ -29,8 +29,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Downloads the file of a tapped OPDS button into the app's books folder and adds it to the
- * library, which keeps where it came from, telling the user when it starts and how it ended. A
- * book downloaded already opens in the reader instead.
+ * library, which keeps where it came from, telling the user when it starts and how it ended.
  */
 public class OpdsDownloadAction extends EntryClickHandler {
     public final Context context;
@@ -63,7 +62,6 @@ public class OpdsDownloadAction extends EntryClickHandler {
                 });
     }
 
-    /** Downloads the file and adds it to the library; returns the new book. */
     public BookInfos importBook(String title, OpdsLink link) throws IOException {
         File folder = AppDirectories.INSTANCE.getBooksDir();
         if (!folder.isDirectory() && !folder.mkdirs()) {
@@ -86,10 +84,6 @@ public class OpdsDownloadAction extends EntryClickHandler {
         return book;
     }
 
-    /**
-     * A file of the folder not used yet, named after the title, with the extension of the link's
-     * type (or of its address); fails for a type the library doesn't read.
-     */
     public static File newFile(File folder, String title, OpdsLink link) throws IOException {
         String extension = null;
         for (Mimetypes mimetype : Mimetypes.values()) {

@@ -35,7 +35,6 @@ public class OpdsOpenAction extends EntryClickHandler {
         }
     }
 
-    /** Opens the book in the reader when it was downloaded; false when it was not. */
     public static boolean openDownloaded(Context context, OpdsEntry entry, OpdsLink link) {
         BookInfos book = findDownloaded(entry, link);
         if (book != null) {
@@ -44,10 +43,6 @@ public class OpdsOpenAction extends EntryClickHandler {
         return book != null;
     }
 
-    /**
-     * The library's book downloaded from the link, or from another acquisition link of the entry,
-     * whose file is still there; null when there is none.
-     */
     public static BookInfos findDownloaded(OpdsEntry entry, OpdsLink link) {
         List<String> hrefs = new ArrayList<>();
         hrefs.add(link.href);

@@ -32,8 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Fills gallery views (layout opds_gallery_container) with the books of an OPDS feed: its title
- * above, then the entries in a list that scrolls sideways when horizontal. The entries' buttons
- * open or download through the actions; a tap on an entry goes to itemClickListener.
+ * above, then the entries in a list that scrolls sideways when horizontal.
  */
 public class OpdsGalleryController {
     public final MnoActivity activity;
@@ -45,7 +44,6 @@ public class OpdsGalleryController {
     public OpdsOpenAction openAction;
     public OpdsDownloadAction downloadAction;
 
-    /** loadMoreListener gets the galleries' further pages; null leaves them at their first page. */
     public OpdsGalleryController(MnoActivity activity, OpdsClientApi config, boolean horizontal, OpdsFeedRecyclerViewAdapter.OnLoadMoreListener loadMoreListener) {
         this.activity = activity;
         this.config = config;
@@ -54,10 +52,6 @@ public class OpdsGalleryController {
         this.inflater = LayoutInflater.from(activity);
     }
 
-    /**
-     * Shows the title and loads the feed of the link in the background; without a title, the
-     * feed's own shows (else the link's). The gallery stays hidden until the feed brings entries.
-     */
     public void bindGallery(OpdsLink link, View view, String title) {
         String galleryTitle = title != null ? title : link.title;
         ThemeUtils.setTextSafe((TextView) view.findViewById(R.id.opds_gallery_title), title);
@@ -71,7 +65,6 @@ public class OpdsGalleryController {
                 .subscribe(feed -> showFeed(view, list, feed), error -> Log.w("OpdsGalleryController", "No gallery from " + link.href, error));
     }
 
-    /** The feed at the url; fails when there is none. */
     public OpdsFeed loadFeed(String url, String title) throws IOException {
         FetchResult result = config.fetch(url);
         OpdsFeed feed = OpdsParser.instance.parse(new FeedContext(url, title, new ArrayList<>()), XmlUtils.findElement(result.document, OpdsParser.ATOM, "feed"));

@@ -1,8 +1,6 @@
 package com.hw.cookie.document.model;
 
-/**
- * The kinds of documents the app lists.
- */
+/** The kinds of documents the app lists. */
 public enum DocumentType {
     BOOK,
     ANNOTATION

@@ -6,7 +6,6 @@ package com.hw.cookie.document.model;
 public class Permissions {
     public static Callback callback;
 
-    /** Answers permission questions for the documents of the app. */
     public interface Callback {
     }
 }

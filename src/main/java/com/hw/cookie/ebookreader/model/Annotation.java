@@ -6,15 +6,12 @@ import com.hw.cookie.document.model.DocumentType;
 
 import java.util.Date;
 
-/**
- * A note, highlight or bookmark made in a book: a row of the note table.
- */
+/** A note, highlight or bookmark made in a book: a row of the note table. */
 public class Annotation extends Document {
     public int documentId;
     public String text;
     public boolean visible = true;
     public String uuid;
-    /** When the note was made and last edited (the note table's created and last_edit). */
     public long created;
     public Long lastEdit;
 

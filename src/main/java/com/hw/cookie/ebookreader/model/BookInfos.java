@@ -12,9 +12,7 @@ import java.util.Date;
 
 import lib.common.document.Document;
 
-/**
- * A book of the library: a row of the document table.
- */
+/** A book of the library: a row of the document table. */
 public class BookInfos extends Document {
     public String author;
     public long size;
@@ -51,10 +49,8 @@ public class BookInfos extends Document {
     public String drmAccount;
     public String drmVendor;
     public String drmSecondaryId;
-    /** The series, and the user's rating from 0 to 5: metadata of the book, not columns of its row. */
     public String series;
     public int rating;
-    /** How far the book was read, in percent, and its price in the store it came from. */
     public int progress;
     public String price;
 
@@ -62,7 +58,6 @@ public class BookInfos extends Document {
         return author;
     }
 
-    /** What identifies the book outside the app: its ISBN, else its uuid, else its file name. */
     public String getIdentifier() {
         return isbn != null ? isbn : uuid != null ? uuid : fileName;
     }
@@ -71,13 +66,11 @@ public class BookInfos extends Document {
         return new File(folder, fileName);
     }
 
-    /** The mime type of the book's file, from its extension. */
     public String getMimeType() {
         Mimetypes type = Mimetypes.fromFileName(fileName);
         return type != null ? type.mimetype : "application/octet-stream";
     }
 
-    /** The title, or the file name when the book has none. */
     public String getDisplayName() {
         return title != null && !title.isEmpty() ? title : fileName;
     }
@@ -110,7 +103,6 @@ public class BookInfos extends Document {
         return size;
     }
 
-    /** Points the book at another file: its folder and name. */
     public void setFilePath(String path) {
         File file = new File(path);
         folder = file.getParent();
@@ -138,12 +130,10 @@ public class BookInfos extends Document {
         return DRM.NONE;
     }
 
-    /** Whether the cover store holds a cover made for the book (which can be made again). */
     public boolean isCoverGenerated() {
         return CoverStore.INSTANCE.coverFile(this).exists();
     }
 
-    /** A loan is a book that can be given back before it expires. */
     public boolean isLoan() {
         return returnable && expirationDate != null;
     }

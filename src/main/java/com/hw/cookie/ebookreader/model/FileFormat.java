@@ -1,8 +1,6 @@
 package com.hw.cookie.ebookreader.model;
 
-/**
- * The formats of the documents in the library.
- */
+/** The formats of the documents in the library. */
 public enum FileFormat {
     PDF,
     EPUB2,

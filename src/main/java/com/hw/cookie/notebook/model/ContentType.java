@@ -1,8 +1,6 @@
 package com.hw.cookie.notebook.model;
 
-/**
- * What a note holds.
- */
+/** What a note holds. */
 public enum ContentType {
     TEXT,
     DRAWING

@@ -1,8 +1,6 @@
 package com.hw.cookie.synchro.model;
 
-/**
- * The files of a book the cloud keeps besides the book.
- */
+/** The files of a book the cloud keeps besides the book. */
 public enum CloudFileType {
     COVER
 }

@@ -1,8 +1,6 @@
 package com.hw.cookie.synchro.model;
 
-/**
- * The kinds of items the cloud synchronises, each kept apart in the synchro tables.
- */
+/** The kinds of items the cloud synchronises, each kept apart in the synchro tables. */
 public enum SynchroType {
     BOOK(1),
     ANNOTATION(2),

@@ -22,7 +22,6 @@ public class AppComponents {
     public static final ImportNotifier notifier = new ImportNotifier();
     public final Services services;
 
-    /** The library's books, and the handler of their collections. */
     public static class Stores {
         public final LibDataManager library;
         public final BookLibrary bookStore;
@@ -37,7 +36,6 @@ public class AppComponents {
         }
     }
 
-    /** The cloud account and its synchronisation settings. */
     public static class Services {
         public final CloudSyncManager cloudSyncManager;
         public final SyncSettings syncSettings;
@@ -52,7 +50,6 @@ public class AppComponents {
         this.services = services;
     }
 
-    /** The components of the application's library, which must be initialised. */
     public static AppComponents of(BookariApplication application) {
         LibDataManager library = application.library;
         if (stores == null || stores.library != library) {
@@ -61,7 +58,6 @@ public class AppComponents {
         return new AppComponents(new Services(library.cloudSyncManager));
     }
 
-    /** The app knows where its cloud is. */
     public boolean hasCloud() {
         return services.cloudSyncManager.isSupported();
     }

@@ -34,8 +34,8 @@ import timber.log.Timber;
 
 /**
  * The reader: opens the book file of its intent (a file not in the library is added to it) in the
- * Readium view when it is an EPUB and Readium is the EPUB 3 reader chosen (or named by the
- * intent), in the page engine's view otherwise.
+ * Readium view when it is an EPUB and Readium is the EPUB 3 reader chosen (or named by the intent),
+ * in the page engine's view otherwise.
  */
 public class BookReaderActivity extends MnoActivity implements ReaderScreen {
     public BaseReaderView reader;

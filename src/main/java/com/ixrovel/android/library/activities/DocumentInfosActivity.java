@@ -25,8 +25,8 @@ import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
 /**
- * The details page of one document: it holds what the page's parts work with (the library ready first), and saves the
- * document's changes when it closes.
+ * The details page of one document: it holds what the page's parts work with (the library ready
+ * first), and saves the document's changes when it closes.
  */
 public abstract class DocumentInfosActivity<T extends Document, M, C extends BookInfosController> extends MnoActivity implements DocumentProvider<T> {
     public AppData app;
@@ -42,7 +42,6 @@ public abstract class DocumentInfosActivity<T extends Document, M, C extends Boo
     public CloudSyncManager cache;
     public DocumentConverter<BookInfos> documentHandler;
 
-    /** The details page of the book. */
     public static Intent createIntent(Context context, BookInfos book) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("book://" + book.id), context, BookInfosActivity.class);
     }
@@ -53,7 +52,6 @@ public abstract class DocumentInfosActivity<T extends Document, M, C extends Boo
 
     public abstract int getToolbarId();
 
-    /** Shows the document again, as changed. */
     public abstract void refreshDisplay();
 
     public abstract void onRefreshSharedBooks(SharedBooksListener refreshTask, SharedBooksResult booksResult);
@@ -78,7 +76,6 @@ public abstract class DocumentInfosActivity<T extends Document, M, C extends Boo
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    /** The document changed: it is saved when the page closes. */
     public void mustSave() {
         controller.modified = true;
     }

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hears how the downloads of the library's books go (INTENT_STORED_FILE_PROGRESS_NOTIFY, with
- * the book's id in BOOK_ID and its progress in percent in PROGRESS).
+ * Hears how the downloads of the library's books go (INTENT_STORED_FILE_PROGRESS_NOTIFY, with the
+ * book's id in BOOK_ID and its progress in percent in PROGRESS).
  */
 public class DownloadBookBroadcastReceiver extends BroadcastReceiver {
     public final BookManager bookManager;

@@ -13,13 +13,12 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 
 /**
- * The import folders, which the automatic import searches for e-books; its button opens the
- * folder selector to add more.
+ * The import folders, which the automatic import searches for e-books; its button opens the folder
+ * selector to add more.
  */
 public class FolderManagerActivity extends MnoActivity {
     public ArrayAdapter<String> adapter;
 
-    /** Keeps the folder as an import folder (once). */
     public static void addNewPath(String path) {
         BookariApplication.instance.library.folderDao.add(path);
     }

@@ -16,7 +16,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
  * navigation closes it.
  */
 public class HtmlTextViewActivity extends AppCompatActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ThemeApplier.apply(this, ThemeApplier.current.settingsStyle);

@@ -25,16 +25,10 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-
-/**
- * The base of the app's screens. A screen opened while the application is not initialised yet
- * starts the initialisation itself (the splash screen does it on start).
- */
+/** The base of the app's screens. */
 public abstract class MnoActivity extends RxAppCompatActivity implements DialogHost {
     public StartupManager startupManager;
-    /** The dialogs shown for this screen, dismissed when it goes. */
     public final List<Dialog> dialogs = new ArrayList<>();
-    /** The layout's toolbar (id toolbar) and drawer (id drawer_layout), and the action bar, when there are. */
     public Toolbar toolbar;
     public ActionBar actionBar;
     public DrawerLayout drawerLayout;
@@ -48,7 +42,6 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         }
     }
 
-    /** Binds the views of the layout just set (ButterKnife) and makes its toolbar the action bar. */
     @Override
     public void onContentChanged() {
         super.onContentChanged();
@@ -62,17 +55,14 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         }
     }
 
-    /** The screen's menu, inflated into the action bar; 0 for none. */
     public int getMenuResId() {
         return 0;
     }
 
-    /** The icon of the action bar's up button; 0 for the default arrow. */
     public int getIconResId() {
         return 0;
     }
 
-    /** The name under which the screen's views are tracked; null leaves them untracked. */
     public String getTrackingName() {
         return null;
     }
@@ -105,7 +95,6 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         return (BookariApplication) getApplication();
     }
 
-    /** The library's data manager. */
     public BaseManager getManager() {
         return getBookariApplication().library;
     }
@@ -118,7 +107,6 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         return NetworkUtils.instance.isConnected();
     }
 
-    /** Runs the task on the main thread once the application is initialised, starting it if needed. */
     public void runAfterApplicationInitialized(Runnable task) {
         if (!StartupManager.isInitialized() && startupManager == null) {
             startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);
@@ -156,7 +144,6 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         return this;
     }
 
-    /** The licence was checked; startupManager.licenceValid tells the result. */
     public void onCheckedApplicationValidity() {
     }
 }

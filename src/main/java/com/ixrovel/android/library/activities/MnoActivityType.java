@@ -5,16 +5,13 @@ import com.ixrovel.android.library.model.ViewType;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The kinds of screens that show documents.
- */
+/** The kinds of screens that show documents. */
 public enum MnoActivityType {
     Library,
     Shortcut,
     Home,
     Note;
 
-    /** The ways the screen may lay its documents out: the library also has its cover grids. */
     public List<ViewType> getAllowedViewOptionTypes() {
         if (this == Library) {
             return Arrays.asList(ViewType.values());

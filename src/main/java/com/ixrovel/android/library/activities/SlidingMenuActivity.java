@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * A top screen of the library with a filter panel sliding in from the end: its toolbar and tabs,
- * its menu, the bar of buttons at its foot (which is also a menu), its broadcast receivers, and
- * its synchronisation with the cloud.
+ * its menu, the bar of buttons at its foot (which is also a menu), its broadcast receivers, and its
+ * synchronisation with the cloud.
  */
 public abstract class SlidingMenuActivity extends MnoActivity implements ImportListener {
     public final MnoActivityType activityType;
@@ -48,14 +48,12 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
     public int sidepanelEditWidth;
     public final BackgroundLoader loader = new BackgroundLoader();
     public final CloudHelper cloudHelper = new CloudHelper(this);
-    /** The action mode running, whoever started it. */
     public ActionMode supportActionMode;
     public boolean filterPanelCollapsed;
     private BottomMenu bottomMenu;
     private final List<ReceiverRegistration> registrations = new ArrayList<>();
     private CloudListener accountListener;
 
-    /** The filter panel, a drawer at the end of the screen. */
     public static class DrawerPanel {
         public final DrawerLayout drawer;
         public final View panel;
@@ -74,7 +72,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         }
     }
 
-    /** The cloud account's login, in the account settings. */
     public static class CloudHelper {
         public final SlidingMenuActivity activity;
 
@@ -97,10 +94,8 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
 
     public abstract int getToolbarId();
 
-    /** The menu of the toolbar. */
     public abstract int getMenuResource();
 
-    /** The menu of the bar at the foot of the screen. */
     public abstract int getMenuResId2();
 
     public abstract DocumentType getDocumentType();
@@ -125,13 +120,8 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
 
     public abstract void onDisableCloudAccount();
 
-    /** Applies the display choices kept in the preferences (sort, order, view, panel). */
     public abstract void restorePreferences();
 
-    /**
-     * The library must be ready when the list is made: a screen the system brings back before the
-     * initialisation ended completes it now.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,7 +165,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         BookariApplication.trackEvent("Screen", "Open", getActivityName());
     }
 
-    /** The tabs of the top screens; this screen's tab is selected. */
     private void initTabs() {
         TabLayout tabs = findViewById(R.id.tabs);
         int current = Arrays.asList(TabbedActivity.TAB_SCREENS).indexOf(getClass().getName());
@@ -188,7 +177,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
                 }
             }
 
-            /** Leaving the screen's tab closes its filter panel. */
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 navigationPanel.close();
@@ -209,7 +197,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         return true;
     }
 
-    /** The panel's menu item shows only where the panel is not beside the list. */
     public void setupMenu(Menu menu) {
         MenuItem navigation = menu.findItem(R.id.open_navigation_panel);
         if (navigation != null) {
@@ -247,24 +234,20 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         return new DataManager(getBookariApplication().library.dataStore.database);
     }
 
-    /** How the list shows its documents (the library's display-mode preference). */
     public int getDisplayMode() {
         return getBookariApplication().library.preferences.getInt("displayMode", 0);
     }
 
-    /** Beside the list (large screens), the panel stays open unless collapsed. */
     public void collapseFilterPanel(boolean collapse) {
         filterPanelCollapsed = collapse;
         drawerLayout.setDrawerLockMode(collapse ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_LOCKED_OPEN, filterContainer);
     }
 
-    /** Registers the receiver until the screen goes. */
     public void register(ReceiverRegistration registration) {
         registration.register();
         registrations.add(registration);
     }
 
-    /** Synchronises the screen's documents with the cloud, when the account's plan has it. */
     public void synchronize() {
         if (application.services.cloudSyncManager.isSyncEnabled()) {
             SyncServiceType service = getDocumentType() == DocumentType.ANNOTATION ? SyncServiceType.BOOKARI_ANNOTATIONS : SyncServiceType.BOOKARI_CLOUD;
@@ -272,7 +255,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         }
     }
 
-    /** Reads the documents' cloud states again in the background, then shows them. */
     public void refreshSyncStatus() {
         loader.load(new LoaderTask() {
             @Override
@@ -287,7 +269,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         });
     }
 
-    /** Counts the category of filters chosen, then runs what follows once the app is ready. */
     public void applyFilter(String filter, Runnable then) {
         BookariApplication.trackEvent("Filter", "Category", filter);
         runAfterApplicationInitialized(then);
@@ -297,7 +278,6 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         getPreferences(0).edit().putBoolean("prefFilterPanel", !filterPanelCollapsed).apply();
     }
 
-    /** A new screen shows the choices kept; a screen made again keeps its own state. */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);

@@ -14,7 +14,6 @@ import com.ixrovel.android.home.HomeActivity;
  * front, and goes on to the next screen only with a valid licence.
  */
 public abstract class SplashScreenActivity extends MnoActivity {
-
     public abstract ScreenTransitions.Transition getTransition();
 
     public abstract void gotoNext();
@@ -31,10 +30,6 @@ public abstract class SplashScreenActivity extends MnoActivity {
         }
     }
 
-    /**
-     * The splash screens' onResume: it resumes the screen, then starts the app once for this
-     * screen.
-     */
     public void runStartup() {
         super.onResume();
         if (startupManager == null) {
@@ -50,14 +45,12 @@ public abstract class SplashScreenActivity extends MnoActivity {
         }
     }
 
-    /** Opens the home screen with this splash's transition. */
     public void onStartupComplete() {
         startActivity(new Intent(this, HomeActivity.class));
         ScreenTransitions.Transition transition = getTransition();
         overridePendingTransition(transition.enterAnim, transition.exitAnim);
     }
 
-    /** The splash is left: its window background is released. */
     public void releaseResources() {
         getWindow().setBackgroundDrawable(null);
     }

@@ -21,10 +21,9 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 /**
  * A top screen of the app: its toolbar, and the tabs that go to the other top screens (home,
- * library, catalogs) and to the settings. It loads the library for the document type it shows.
+ * library, catalogs) and to the settings.
  */
 public abstract class TabbedActivity extends MnoActivity {
-    /** The top screens, in the order of the tabs. */
     public static final String[] TAB_SCREENS = {
             "com.ixrovel.android.home.HomeActivity",
             "com.ixrovel.android.library.activities.LibraryActivity",
@@ -110,19 +109,16 @@ public abstract class TabbedActivity extends MnoActivity {
         getLifecycle().addObserver(observer);
     }
 
-    /** The section of this screen was selected: it shows it again. */
     public void onOpdsSectionSelected(String section, boolean userSelected) {
         refreshDisplay();
     }
 
-    /** Runs the task once the application is initialised, when the section is the one shown. */
     public void refreshTab(String section, Runnable task) {
         if (getDocumentType().name().equals(section)) {
             runAfterApplicationInitialized(task);
         }
     }
 
-    /** The library was loaded again. */
     public void onLoadingDataFinished() {
         refreshDisplay();
     }

@@ -21,16 +21,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
-/**
- * The library's filter panel. Beside the books' filters (and the books of the cloud account when
- * there is one), it lists the authors, whose books it can show.
- */
+/** The library's filter panel. */
 public class FilterBookFragment extends FilterFragment<BookInfos, BookFilterCategory> {
     public BookFilterCategory currentFilter = BookFilterCategory.BOOK;
     public BookAdapter.FilterListener filterListener;
     public String author;
 
-    /** The books of an author. */
     public static class AuthorFilter implements ItemFilter {
         public final String title;
         public final String author;
@@ -63,14 +59,12 @@ public class FilterBookFragment extends FilterFragment<BookInfos, BookFilterCate
         return Collections.singletonList(new ACollection(shared.id, getString(shared.titleId), null));
     }
 
-    /** Shows the category again, with the filter chosen in it. */
     public void refresh(BookFilterCategory filter, Origin origin) {
         currentFilter = filter;
         author = null;
         setFilterType(filterType, origin);
     }
 
-    /** The user chose a category: the screen hears it, and the panel lists its entries. */
     public void setCategory(BookFilterCategory category) {
         currentFilter = category;
         if (filterListener != null) {

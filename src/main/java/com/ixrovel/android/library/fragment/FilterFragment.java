@@ -42,10 +42,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/**
- * The filter panel of a list: all documents, those not synchronised, those of a collection. It
- * remembers the filter chosen, and has an edit mode that renames and deletes collections.
- */
+/** The filter panel of a list: all documents, those not synchronised, those of a collection. */
 public abstract class FilterFragment<T extends Document, FC extends FilterCriteria> extends Fragment
         implements CollectionEditor.Listener, DialogInterface.OnDismissListener {
     public FilteredActivity<T, FC> host;
@@ -53,9 +50,7 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
     public DataManager dataManager;
     public MemberFilter.MemberProvider memberProvider;
     public SharedPreferences preferences;
-    /** The collection chosen (its id), as kept in the preferences. */
     public Set<Long> collectionIds = new HashSet<>();
-    /** The cloud states shown; null shows all. */
     public Set<SynchroState> synchroStates;
     public boolean editMode;
     public FilterType filterType = FilterType.NONE;
@@ -64,7 +59,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
     protected EditText searchField;
     private final Map<DocumentCollection, EditText> editors = new LinkedHashMap<>();
 
-    /** What the list shows. */
     public enum FilterType {
         NONE,
         UNSYNCHRONIZED,
@@ -72,7 +66,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         SHARED_DOCUMENTS
     }
 
-    /** A collection's documents, by their ids. */
     public static class CollectionFilter implements ItemFilter {
         public final String title;
         public final Set<Integer> ids;
@@ -108,7 +101,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         return view;
     }
 
-    /** The library's own collections the panel lists before the user's. */
     public abstract List<ACollection> getStockCollections();
 
     public SharedPreferences loadPreferences() {
@@ -128,7 +120,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         setFilterType(type, Origin.FROM_SYSTEM);
     }
 
-    /** Shows what the filter type says; a collection filter without its collection shows all. */
     public void setFilterType(FilterType type, Origin origin) {
         collection = type == FilterType.COLLECTION || type == FilterType.SHARED_DOCUMENTS ? findCollection() : null;
         filterType = (type == FilterType.COLLECTION || type == FilterType.SHARED_DOCUMENTS) && collection == null ? FilterType.NONE : type;
@@ -190,7 +181,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         preferences.edit().putInt(getFilterTypeKey(), filterType.ordinal()).putString("Collections.States", ids.toString()).apply();
     }
 
-    /** The panel shows (its content is refreshed) or hides (an edit in progress is dropped). */
     public void setPanelVisible(boolean visible) {
         if (visible) {
             rebuildList();
@@ -216,7 +206,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         rebuildList();
     }
 
-    /** Leaves the edit mode, renaming the collections whose names were changed when saving. */
     public void exitEditMode(boolean save) {
         if (save) {
             for (Map.Entry<DocumentCollection, EditText> entry : editors.entrySet()) {
@@ -244,7 +233,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         rebuildList();
     }
 
-    /** The collections changed (their documents, names, or they were deleted): the panel and, when it is one of them, the filter follow. */
     public void onCollectionsChanged(List<DocumentCollection> changed) {
         if (hasSelectedCollection() && changed.contains(collection.model)) {
             setFilterType(FilterType.COLLECTION, Origin.FROM_SYSTEM);
@@ -265,7 +253,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         }
     }
 
-    /** Lists the entries again, those matching the panel's search when it has one. */
     public void rebuildList() {
         if (list == null || host == null || dataManager == null) {
             return;
@@ -280,7 +267,6 @@ public abstract class FilterFragment<T extends Document, FC extends FilterCriter
         }
     }
 
-    /** The entries of the documents: all, not synchronised, the collections, a new collection. */
     protected void addEntries(String search) {
         addEntry(R.id.filter_all, getString(R.string.filter_all), filterType == FilterType.NONE, () -> choose(FilterType.NONE));
         if (host.getCloudPrefs().hasValidSubscription()) {

@@ -1,8 +1,6 @@
 package com.ixrovel.android.library.model;
 
-/**
- * What a tap on the reader's toolbar area or a shortcut asks for.
- */
+/** What a tap on the reader's toolbar area or a shortcut asks for. */
 public enum ReaderAction {
     SHOW_MENU, FONT_DEC, FONT_INC, SELECT_THEME, NONE;
 

@@ -2,10 +2,7 @@ package com.ixrovel.android.library.model;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * How a list lays its documents out. The order matters: the cover grids come from the biggest
- * covers (fewest columns) to the smallest.
- */
+/** How a list lays its documents out. */
 public enum ViewType {
     ListGridView(R.string.view_list),
     ListDetailGridView(R.string.view_details),
@@ -13,10 +10,8 @@ public enum ViewType {
     ThumbnailGridViewMedium(R.string.view_covers_medium),
     ThumbnailGridViewSmall(R.string.view_covers_small);
 
-    /** The list with the details of each document. */
     public static final ViewType DETAILS = ListDetailGridView;
 
-    /** The name of the layout, a string resource. */
     public final int id;
 
     ViewType(int id) {

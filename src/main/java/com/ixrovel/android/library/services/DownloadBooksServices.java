@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Downloads the books whose links it is started with (extra BOOK_URLS) into the library, one
- * batch at a time, then stops.
+ * Downloads the books whose links it is started with (extra BOOK_URLS) into the library, one batch
+ * at a time, then stops.
  */
 public class DownloadBooksServices extends MnoService {
     public static final String EXTRA_URLS = "BOOK_URLS";
@@ -64,7 +64,6 @@ public class DownloadBooksServices extends MnoService {
         return history;
     }
 
-    /** Shows the message on the main thread. */
     public void showMessage(int messageId) {
         handler.post(new ShowMessageRunnable(this, getString(messageId)));
     }

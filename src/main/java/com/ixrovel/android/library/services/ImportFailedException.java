@@ -2,9 +2,7 @@ package com.ixrovel.android.library.services;
 
 import java.io.File;
 
-/**
- * A downloaded file the library can't take, with its type.
- */
+/** A downloaded file the library can't take, with its type. */
 public class ImportFailedException extends Exception {
     private final String mimetype;
     private final File bookFile;

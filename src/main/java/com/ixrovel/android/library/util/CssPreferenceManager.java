@@ -4,13 +4,10 @@ import android.content.SharedPreferences;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * The style the reader lays books out with, from the reader's settings.
- */
+/** The style the reader lays books out with, from the reader's settings. */
 public class CssPreferenceManager {
     public static String css;
 
-    /** Builds the style sheet from the font size setting (a percentage, 100 by default). */
     public static synchronized void initialize() {
         SharedPreferences preferences = BookariApplication.instance.getAppPreferences();
         int fontSize = preferences.getInt("readerFontSize", 100);

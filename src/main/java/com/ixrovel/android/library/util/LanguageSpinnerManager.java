@@ -12,9 +12,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TreeMap;
 
-/** Fills a spinner with the languages' names, the book's selected; the spinner's tag holds their codes. */
+/**
+ * Fills a spinner with the languages' names, the book's selected; the spinner's tag holds their
+ * codes.
+ */
 public class LanguageSpinnerManager {
-    /** What the entries name. */
     public enum Type {
         LANGUAGE
     }

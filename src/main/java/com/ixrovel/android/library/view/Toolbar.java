@@ -9,7 +9,6 @@ import android.view.View;
  * The reader's toolbars: a toolbar that reports its item clicks and finds and changes its buttons.
  */
 public class Toolbar extends androidx.appcompat.widget.Toolbar {
-
     public interface OnToolbarListener {
         boolean onMenuItemClick(MenuItem item);
     }

@@ -42,7 +42,6 @@ public class OpdsBookInfosActivity extends MnoActivity {
         runAfterApplicationInitialized(this::bindEntry);
     }
 
-    /** Shows the entry as the book rows of the OPDS lists do, with this screen's actions. */
     public void bindEntry() {
         OpdsFeed feed = new OpdsFeed();
         feed.entries.add(entry);

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatDelegate;
  * settings screens get the app's AppCompat theme and widgets.
  */
 public abstract class RxAppCompatPreferenceActivity extends PreferenceActivity {
-
     private AppCompatDelegate delegate;
 
     public AppCompatDelegate getDelegate() {

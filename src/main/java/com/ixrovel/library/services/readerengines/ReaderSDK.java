@@ -1,12 +1,9 @@
 package com.ixrovel.library.services.readerengines;
 
-/**
- * The engines that can show an EPUB 3 book.
- */
+/** The engines that can show an EPUB 3 book. */
 public enum ReaderSDK {
     UNKNOWN(0),
     READIUM(1),
-    /** The cookie page engine, which lays the book out in pages itself. */
     COOKIE(2);
 
     public final int id;

@@ -3,9 +3,7 @@ package dispatch.base.android.main.handler;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Hands work to the main thread.
- */
+/** Hands work to the main thread. */
 public class Dispatcher {
     private static final Dispatcher instance = new Dispatcher();
 

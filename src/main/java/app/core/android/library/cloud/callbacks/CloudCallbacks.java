@@ -5,7 +5,6 @@ package app.core.android.library.cloud.callbacks;
  * when the cloud account becomes active or stops being so.
  */
 public interface CloudCallbacks {
-
     void notifyDoSync();
 
     void showCloudLogin();

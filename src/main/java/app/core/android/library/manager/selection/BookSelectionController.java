@@ -17,12 +17,10 @@ import java.util.Set;
  * The cloud actions on selected books, marked in their cloud states for the next synchronisation.
  */
 public class BookSelectionController extends SelectionController<BookInfos> {
-
     public BookSelectionController(Set<BookInfos> items, BaseManager manager, CloudCallbacks callbacks, Runnable onDone) {
         super(items, manager, callbacks, onDone);
     }
 
-    /** Books only on the device are sent, books only on the cloud brought back. */
     @Override
     public void synchronize() {
         run(() -> {
@@ -36,10 +34,6 @@ public class BookSelectionController extends SelectionController<BookInfos> {
         });
     }
 
-    /**
-     * The cloud copies are deleted: books also on the device stay there only; books only on the
-     * cloud leave the library.
-     */
     @Override
     public void delete() {
         run(() -> {
@@ -57,7 +51,6 @@ public class BookSelectionController extends SelectionController<BookInfos> {
         });
     }
 
-    /** The books on the device are kept on the cloud only, in the repositories' queue. */
     @Override
     public void archive() {
         run(() -> {

@@ -11,10 +11,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/**
- * The cloud actions on the documents selected when it was made. Without a cloud account the
- * screen shows the login instead; after an action the screen synchronises and the done task runs.
- */
+/** The cloud actions on the documents selected when it was made. */
 public abstract class SelectionController<T extends Document> implements CloudManager<T> {
     public final List<T> items;
     public final LibDataManager library;
@@ -28,7 +25,6 @@ public abstract class SelectionController<T extends Document> implements CloudMa
         this.onDone = onDone;
     }
 
-    /** Runs the action when there is a cloud account; shows the login otherwise. */
     protected void run(Runnable action) {
         if (!library.cloudSyncManager.hasValidSubscription()) {
             callbacks.showCloudLogin();

@@ -19,20 +19,15 @@ import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
 import java.util.List;
 
-/**
- * The library's books in its list or grid. A tap opens a book, or selects it in selection mode;
- * a long press starts the selection; its info button opens its details page; a changed rating is kept.
- */
+/** The library's books in its list or grid. */
 public class BookAdapter extends ItemAdapter<BookInfos, BookViewHolder> {
     public final BookItemFactory<BookInfos> factory;
     public final SelectionActionHelper selectionHelper;
     public final DocumentObserver.SelectionListener<BookInfos> metadataListener;
     public final CoverStore coverStore;
     public final SelectionTracker tracker;
-    /** The covers show in the lists too, not only in the grids. */
     public boolean showCovers;
 
-    /** Hears which category of filters the user chose in the filter panel. */
     public interface FilterListener {
         void onFilterSelected(String filter, boolean showPanel);
     }
@@ -98,7 +93,6 @@ public class BookAdapter extends ItemAdapter<BookInfos, BookViewHolder> {
         tracker.bindHolder(holder, position);
     }
 
-    /** A download's progress only moves the row's progress bar; the rest stays. */
     @Override
     public void onBindViewHolder(@NonNull BookViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty() || !(payloads.get(payloads.size() - 1) instanceof ItemChangePayload) || holder.progress == null) {

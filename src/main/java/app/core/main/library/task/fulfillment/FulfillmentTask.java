@@ -23,7 +23,9 @@ import java.io.File;
 import tasks.background.core.exec.BackgroundExecutor;
 import timber.log.Timber;
 
-/** Downloads a book into the library in the background (execute), telling the subclass each stage. */
+/**
+ * Downloads a book into the library in the background (execute), telling the subclass each stage.
+ */
 public abstract class FulfillmentTask {
     public final BookariApplication application;
     public final FulfillmentParams params;
@@ -50,7 +52,6 @@ public abstract class FulfillmentTask {
         Timber.i("Fulfilment of %s for %s", fileUri, getSource());
     }
 
-    /** How the download ended. */
     public ResultPair<File, FulfillmentStatus> onFinished(DialogHost host) {
         return task.result;
     }
@@ -63,7 +64,6 @@ public abstract class FulfillmentTask {
         task.main.post(() -> onProgressUpdate(update, task.host));
     }
 
-    /** Ends the task: its dialog goes, and the screens load the library again. */
     public void finish(Context context) {
         if (dialog != null) {
             dialog.dismiss();
@@ -85,14 +85,12 @@ public abstract class FulfillmentTask {
 
     public abstract void onFulfillmentStarting(Context context);
 
-    /** current of total bytes, off the main thread. */
     public abstract void onProgress(int current, int total);
 
     public abstract void onProgressUpdate(ProgressUpdate update, DialogHost host);
 
     public abstract void setLatestBook(BookInfos book);
 
-    /** How the book's DRM went: NONE when the book was added. */
     public abstract void onDrmError(DRMErrorType errorType, Context context);
 
     public abstract void onImportFailed(ImportFailedException e, Context context);

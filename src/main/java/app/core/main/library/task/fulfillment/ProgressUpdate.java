@@ -1,8 +1,6 @@
 package app.core.main.library.task.fulfillment;
 
-/**
- * How far a fulfilment went: current of total.
- */
+/** How far a fulfilment went: current of total. */
 public class ProgressUpdate {
     public final int current;
     public final int total;

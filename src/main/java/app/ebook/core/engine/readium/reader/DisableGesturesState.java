@@ -3,9 +3,7 @@ package app.ebook.core.engine.readium.reader;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The gestures a book turns off: page swipes, and page turns at all.
- */
+/** The gestures a book turns off: page swipes, and page turns at all. */
 public class DisableGesturesState {
     private final List<String> disabled;
 

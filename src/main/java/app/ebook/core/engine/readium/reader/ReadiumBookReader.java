@@ -35,12 +35,10 @@ public class ReadiumBookReader extends BookReader {
         return !renditionInfo.isFixedLayout(bookPackage);
     }
 
-    /** A fixed layout keeps its own fonts and colours. */
     public boolean isStyleLocked() {
         return renditionInfo.isFixedLayout(bookPackage);
     }
 
-    /** The location when it is a document of the book, the contents for "sommaire", else the first document. */
     @Override
     public String resolveLocation(String location) {
         for (SpineItem item : bookPackage.getSpineItems()) {

@@ -19,8 +19,7 @@ import lib.common.document.Document;
 
 /**
  * The documents a list shows: those of the shown cloud states that match the query, in the
- * comparator's order (reversed when sortOrder is set). The shown list is worked out again on the
- * first read after any of these changed.
+ * comparator's order (reversed when sortOrder is set).
  */
 public abstract class DocumentAdapter<T extends Document, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public final AdapterListener<T> listener;
@@ -38,11 +37,9 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
     private boolean shownOrder;
     private Set<SynchroState> shownStates = EnumSet.noneOf(SynchroState.class);
 
-    /** What the screen does for its list. */
     public interface AdapterListener<T> {
         void openDocument(T document);
 
-        /** The layout of an item for the screen's view type. */
         int getItemLayout();
     }
 
@@ -63,7 +60,6 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
         dirty = true;
     }
 
-    /** Shows the items given. */
     public void refreshWith(List<T> items) {
         setItems(items);
         notifyDataSetChanged();
@@ -84,7 +80,6 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
         }
     }
 
-    /** Drops the query: every item of the shown states is shown. */
     public void resetFilter(boolean refresh) {
         this.query = null;
         this.filtered = false;
@@ -94,7 +89,6 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
         }
     }
 
-    /** Whether the query applies. */
     public void setFiltered(boolean filtered) {
         this.filtered = filtered;
         dirty = true;
@@ -126,7 +120,6 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
         return shown().get(position);
     }
 
-    /** The position of the document (by id) in the list, or -1. */
     public int getPosition(T document) {
         List<T> list = shown();
         for (int i = 0; i < list.size(); i++) {
@@ -137,7 +130,6 @@ public abstract class DocumentAdapter<T extends Document, VH extends RecyclerVie
         return -1;
     }
 
-    /** The section of the item at the position, in the current order. */
     public String getSection(int position) {
         return currentComparator != null ? currentComparator.getSection(getItem(position)) : null;
     }

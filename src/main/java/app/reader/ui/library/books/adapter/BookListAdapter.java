@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list of books, each with its cover and title; a tap opens the book, a long press its details page.
+ * A list of books, each with its cover and title; a tap opens the book, a long press its details
+ * page.
  */
 public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHolder> {
     public final Handler handler;
     private final List<BookInfos> books = new ArrayList<>();
 
-    /** The screen that shows the list. */
     public interface Handler {
         int getBookItemLayout();
 
@@ -37,7 +37,6 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHo
         void onItemUpdated(int bookId);
     }
 
-    /** The views of one book. */
     public static class BookHolder extends RecyclerView.ViewHolder {
         public final ImageView cover;
         public final TextView title;
@@ -61,7 +60,6 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHo
         notifyDataSetChanged();
     }
 
-    /** The book's position, by its id, or -1. */
     public int indexOf(BookInfos book) {
         for (int i = 0; i < books.size(); i++) {
             if (books.get(i).id == book.id) {

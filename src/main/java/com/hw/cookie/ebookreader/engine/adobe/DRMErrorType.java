@@ -1,14 +1,11 @@
 package com.hw.cookie.ebookreader.engine.adobe;
 
-/**
- * What went wrong while opening or fulfilling a protected book.
- */
+/** What went wrong while opening or fulfilling a protected book. */
 public enum DRMErrorType {
     NONE,
     FULFILL_FAILED_TO_OPEN_LICENSE_FILE,
     FULFILL_REQ_LOGIN_PASSWORD,
     FULFILL_FAILED_TO_DOWNLOAD_FILE;
 
-    /** The code the reader API reports the error under: NONE is 0. */
     public final int errorId = ordinal();
 }

@@ -14,8 +14,8 @@ import app.selection.multi.core.SelectionTracker;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 /**
- * The views of a book of the library; the layouts hold some of them (a list row has no rating,
- * a cover of the grid no author). The check box shows in selection mode.
+ * The views of a book of the library; the layouts hold some of them (a list row has no rating, a
+ * cover of the grid no author).
  */
 public class BookViewHolder extends RecyclerView.ViewHolder implements SelectionTracker.SelectableHolder {
     public final ImageView cover;
@@ -25,7 +25,6 @@ public class BookViewHolder extends RecyclerView.ViewHolder implements Selection
     public final RatingBar rating;
     public final ProgressBar progress;
     public final CheckBox selected;
-    /** Opens the book's details page. */
     public final View info;
 
     public BookViewHolder(View view) {

@@ -41,7 +41,6 @@ public class MnoVerticalRecyclerViewFastScroller extends FrameLayout {
         this.indicator = indicator;
     }
 
-    /** Moves the handle to where the list is scrolled. */
     public void updateHandle(RecyclerView list) {
         int range = list.computeVerticalScrollRange() - list.computeVerticalScrollExtent();
         moveHandle(range > 0 ? list.computeVerticalScrollOffset() / (float) range : 0f);

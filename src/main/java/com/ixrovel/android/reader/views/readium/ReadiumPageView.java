@@ -67,14 +67,12 @@ public class ReadiumPageView extends FrameLayout implements PageView, PageView.L
         this.annotationRenderer = annotationRenderer;
     }
 
-    /** Shows the same document again, laid out anew. */
     public void reloadBookOnPosition(Configuration configuration) {
         if (href != null) {
             onBookOpened(href);
         }
     }
 
-    /** Shows the document at the location (its path in the package) in a pagination the book offers. */
     public void onBookOpened(String location) {
         List<SpineItem> spine = reader.bookReader.bookPackage.getSpineItems();
         href = location;

@@ -7,9 +7,7 @@ import app.stores.BookStore;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 
-/**
- * The reading of a book in the Readium view, with the state of the swipe screenshot.
- */
+/** The reading of a book in the Readium view, with the state of the swipe screenshot. */
 public class ReadiumReaderModel extends ReaderModel {
     public boolean screenshotVisible;
     public boolean screenshotSliding;
@@ -23,7 +21,6 @@ public class ReadiumReaderModel extends ReaderModel {
         return (ReadiumBookReader) engine;
     }
 
-    /** Shows a document, "home" (the start) or "sommaire" (the contents). */
     public void navigateTo(String target) {
         setLocation(getBook().resolveLocation(target));
         pageView.onBookOpened(state.location);
