@@ -1,4 +1,4 @@
-// Replacement for the servers the app talks to, which can't be had here: the cloud's API (tokens,
+// Replacement for the servers the app talks to, which can't be had here: the cloud's API (sign-in, tokens,
 // synchronisation of books and notes, shared books, purchase count), the OPDS catalogs and book
 // downloads (the files of a folder), and the licensing server (latest version, device tracking;
 // it refuses every licence). It runs on 127.0.0.1 and does the work from what it holds and is sent;
@@ -44,11 +44,18 @@ public class LocalServer implements Closeable {
     /** Every request path received, in order. */
     public final List<String> requests = new ArrayList<>();
 
-    /** A cloud account: its books and notes by uuid, with the update count of their last change. */
+    /**
+     * A cloud account: its books and notes by uuid, with the update count of their last change, its
+     * subscription (status and features) and the books shared with it by share id.
+     */
     public static class Account {
         public final int uuid;
         public final String login;
         public final String key;
+        public String status = "ACTIVE";
+        public boolean sync = true;
+        public boolean syncNotes = true;
+        public final Map<String, JsonObject> shares = new LinkedHashMap<>();
         public int maxBooks = Integer.MAX_VALUE;
         public int purchases;
         public int updateCount;
@@ -83,6 +90,20 @@ public class LocalServer implements Closeable {
         Account account = new Account(uuid, login, key);
         accounts.put(uuid, account);
         return account;
+    }
+
+    /** The book of the account from, shared with the account to; the share's id. */
+    public String share(Account from, String bookUuid, Account to) {
+        JsonObject book;
+        synchronized (from) {
+            book = from.books.get(bookUuid).deepCopy();
+        }
+        book.addProperty("sharedBy", from.login);
+        String id = UUID.randomUUID().toString();
+        synchronized (to) {
+            to.shares.put(id, book);
+        }
+        return id;
     }
 
     @Override
@@ -151,6 +172,17 @@ public class LocalServer implements Closeable {
     }
 
     private void cloud(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        if (path.equals("sync/user/signin")) {
+            // the identity a sign-in gave: the account of its email answers its subscription
+            JsonObject identity = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            Account account;
+            synchronized (this) {
+                account = accounts.values().stream().filter(a -> identity.has("idToken") && identity.has("email")
+                        && a.login.equals(identity.get("email").getAsString())).findFirst().orElse(null);
+            }
+            json(exchange, account != null ? subscription(account) : error("ERROR_INCORRECT_CREDENTIALS", "No account for this sign-in"));
+            return;
+        }
         if (path.equals("sync/user/token")) {
             Account account;
             synchronized (this) {
@@ -176,7 +208,8 @@ public class LocalServer implements Closeable {
         }
         Account account;
         synchronized (this) {
-            Integer uuid = tokens.get(exchange.getRequestHeaders().getFirst("Cloud-Token"));
+            String token = exchange.getRequestHeaders().getFirst("Cloud-Token");
+            Integer uuid = tokens.get(token != null ? token : query.get("token"));
             account = uuid != null ? accounts.get(uuid) : null;
         }
         if (account == null) {
@@ -225,6 +258,20 @@ public class LocalServer implements Closeable {
                         json(exchange, answer);
                     }
                     return;
+                case "sync/shared/feed":
+                    send(exchange, 200, "application/atom+xml", sharedFeed(account));
+                    return;
+                case "sync/shared/accept":
+                    // the shared book joins the account's books, for its next sync
+                    JsonObject share = account.shares.remove(JsonParser.parseString(body(exchange)).getAsJsonObject().get("id").getAsString());
+                    if (share == null) {
+                        send(exchange, 404, "text/plain", "No such share");
+                        return;
+                    }
+                    share.addProperty("updateCount", ++account.updateCount);
+                    account.books.put(share.get("uuid").getAsString(), share);
+                    json(exchange, new JsonObject());
+                    return;
                 case "sync/purchases/count":
                     JsonObject count = new JsonObject();
                     count.addProperty("count", account.purchases);
@@ -235,6 +282,41 @@ public class LocalServer implements Closeable {
                     file(exchange, path, query);
             }
         }
+    }
+
+    private JsonObject subscription(Account account) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uuid", account.uuid);
+        user.addProperty("displayName", account.login);
+        user.addProperty("email", account.login);
+        JsonObject features = new JsonObject();
+        features.addProperty("sync", account.sync);
+        features.addProperty("syncNotes", account.syncNotes);
+        JsonObject purchases = new JsonObject();
+        purchases.addProperty("count", baseUrl() + "sync/purchases/count");
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("accountUuid", account.uuid);
+        subscription.addProperty("accountName", account.login);
+        subscription.addProperty("key", account.key);
+        subscription.addProperty("status", account.status);
+        subscription.add("user", user);
+        subscription.add("features", features);
+        subscription.add("bookariStorePurchases", purchases);
+        return subscription;
+    }
+
+    /** The books shared with the account, as an OPDS feed; each file is books/FILENAME of the folder. */
+    private String sharedFeed(Account account) {
+        StringBuilder feed = new StringBuilder("<feed xmlns='http://www.w3.org/2005/Atom' xmlns:opensearch='http://a9.com/-/spec/opensearch/1.1/'>"
+                + "<title>Shared</title><opensearch:totalResults>" + account.shares.size() + "</opensearch:totalResults>");
+        for (Map.Entry<String, JsonObject> share : account.shares.entrySet()) {
+            JsonObject book = share.getValue();
+            feed.append("<entry><id>").append(share.getKey()).append("</id><title>").append(escape(book.get("title").getAsString()))
+                    .append("</title><author><name>").append(escape(book.get("sharedBy").getAsString()))
+                    .append("</name></author><link rel='http://opds-spec.org/acquisition' type='application/epub+zip' href='")
+                    .append(baseUrl()).append("books/").append(escape(book.get("fileName").getAsString())).append("'/></entry>");
+        }
+        return feed.append("</feed>").toString();
     }
 
     private static JsonObject error(String name, String message) {

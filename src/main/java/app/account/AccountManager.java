@@ -3,10 +3,13 @@ package app.account;
 import app.cloud.api.ApiClient;
 import app.cloud.sync.CloudSyncManager;
 import app.cloud.sync.SyncSettings;
+import app.cloud.sync.TokenRequest;
 import app.cloud.sync.db.CloudDao;
+import app.cloud.sync.model.CloudToken;
 import app.util2.ReaderEnvironment;
 
 import com.ixrovel.cloud.model.EndUserSubscription;
+import com.ixrovel.sync.NoTokenException;
 
 /**
  * The user's cloud account, as the app uses it.
@@ -21,6 +24,24 @@ public class AccountManager extends CloudSyncManager {
     @Override
     public boolean isSupported() {
         return ApiClient.baseUrl != null;
+    }
+
+    /** One token request at a time: a second caller gets the token the first one kept. */
+    @Override
+    public synchronized CloudToken fetchToken(int accountUuid, TokenRequest request) throws NoTokenException {
+        return super.fetchToken(accountUuid, request);
+    }
+
+    /**
+     * The purchase count (asked for with the account's token, so only for a valid subscription),
+     * then the background synchronisation's alarm follow the subscription.
+     */
+    @Override
+    public void onSubscriptionChanged(EndUserSubscription subscription) {
+        if (subscription.isValid()) {
+            super.onSubscriptionChanged(subscription);
+        }
+        updateBackgroundSync();
     }
 
     public EndUserSubscription getCurrentAccount() {

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.core.main.AppUtils;
+import app.util2.AppUtils;
 import app.core.main.account.session.SessionStore;
 
 import android.content.Intent;
@@ -56,14 +56,14 @@ public final class FirebaseSignInCompleteListener implements OnCompleteListener 
                 Exception err = task.getException();
                 // The error dialog uses the store's host, so it must be built before the store is
                 // cleared below.
-                AlertDialog.Builder builder = AppUtils.Tools.createAlertDialogBuilder(owner.store.host.getContext());
+                AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(owner.store.host.getContext());
                 builder.setTitle(R.string.error);
                 if (err != null) {
                     builder.setMessage(err.getMessage());
                 } else {
                     builder.setMessage(R.string.unknown_error);
                 }
-                AppUtils.Tools.showBuilderDialog(owner.store.host, builder);
+                AppUtils.showBuilderDialog(owner.store.host.getActivity(), builder);
             }
         }
         // We clean up the store here since we are done with it

@@ -46,12 +46,12 @@ public class SignInConnectionCallbacks implements GoogleApiClient.ConnectionCall
         Auth.CredentialsApi.disableAutoSignIn(client);
         Activity activity = activityProvider.getActivity();
 
-        AuthUI authUI = AuthUI.a();
+        AuthUI authUI = AuthUI.getInstance();
         ArrayList<AuthUI.IdpConfig> providers = new ArrayList<>();
-        Set<String> supportedProviders = AuthUI.c_4;
+        Set<String> supportedProviders = AuthUI.SUPPORTED_PROVIDERS;
 
         // The theme must be a style resource
-        Context themeContext = authUI.a_4.getApplicationContext();
+        Context themeContext = authUI.getApp().getApplicationContext();
         Object[] formatArgs = new Object[0];
         try {
             if (!"style".equals(themeContext.getResources().getResourceTypeName(R.style.FirebaseUI_SingleBook))) {
@@ -64,10 +64,10 @@ public class SignInConnectionCallbacks implements GoogleApiClient.ConnectionCall
         }
 
         List<AuthUI.IdpConfig> idpConfigs = Arrays.asList(
-                new AuthUI.IdpConfig.e_2().a(),
-                new AuthUI.IdpConfig.d_2().a(),
-                new AuthUI.IdpConfig.c_2().a());
-        c.a_2.p(idpConfigs, "idpConfigs cannot be null");
+                new AuthUI.IdpConfig.GoogleBuilder().build(),
+                new AuthUI.IdpConfig.FacebookBuilder().build(),
+                new AuthUI.IdpConfig.EmailBuilder().build());
+        com.firebase.ui.auth.util.Preconditions.checkNotNull(idpConfigs, "idpConfigs cannot be null");
         // Guest sign-in cannot be the only provider. The list always holds three entries, so this
         // check never fires here.
         if (idpConfigs.size() == 1 && idpConfigs.get(0).getProviderId().equals("anonymous")) {
@@ -87,15 +87,15 @@ public class SignInConnectionCallbacks implements GoogleApiClient.ConnectionCall
         // If the list is empty, one provider is added as a fallback. With the fixed list above,
         // this branch is not reached.
         if (providers.isEmpty()) {
-            providers.add(new AuthUI.IdpConfig.c_2().a());
+            providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
         }
 
-        Context appContext = authUI.a_4.getApplicationContext();
-        String str = authUI.a_4.getName();
+        Context appContext = authUI.getApp().getApplicationContext();
+        String str = authUI.getApp().getName();
         FlowParameters flowParams = new FlowParameters(str, providers, R.style.FirebaseUI_SingleBook, -1,
                 "http://www.reader-app.example/terms-of-service/", null, true, true, false, false, null, null);
-        int kickoffConstant = KickoffActivity.g;
-        Intent intent = HelperActivityBase.n(appContext, KickoffActivity.class, flowParams);
+        int kickoffConstant = KickoffActivity.RC_SIGN_IN;
+        Intent intent = HelperActivityBase.createBaseIntent(appContext, KickoffActivity.class, flowParams);
         // The result comes back to the activity with request code 100. The caller must handle that
         // code.
         activity.startActivityForResult(intent, 100);

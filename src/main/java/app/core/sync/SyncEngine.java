@@ -30,7 +30,8 @@ import lib.db.Database;
  * or changed since they were last sent, and the ones it deleted (POST sync/books {"books": [...],
  * "deleted": [uuid...]}), then takes what changed on the cloud since the last update it saw (GET
  * sync/books?since=N: {"updateCount": N, "books": [{uuid, title, fileName, size, revision,
- * deleted}]}). A book from the cloud is recorded in the account's sync folder.
+ * deleted}]}). A book sent is then on both (SYNC); a new book from the cloud is recorded in the
+ * account's sync folder, on the cloud only (REMOTE).
  */
 public class SyncEngine {
     public final LibDataManager library;
@@ -97,7 +98,7 @@ public class SyncEngine {
             }
             for (Object[] row : rows) {
                 db.update("synchro_state", "INSERT OR REPLACE INTO synchro_state (type, item_id, state, server_id, revision)"
-                        + " SELECT ?1, id, 1, uuid, revision FROM document WHERE id = ?2", new Object[]{type, row[0]});
+                        + " SELECT ?1, id, 2, uuid, revision FROM document WHERE id = ?2", new Object[]{type, row[0]});
             }
             db.update("synchro_deletion", "DELETE FROM synchro_deletion WHERE type = ?1", new Object[]{type});
         }
@@ -138,7 +139,8 @@ public class SyncEngine {
                     continue;
                 }
             }
-            db.update("synchro_state", "INSERT OR REPLACE INTO synchro_state (type, item_id, state, server_id, revision) VALUES (?1, ?2, 1, ?3, ?4)",
+            db.update("synchro_state", "INSERT OR REPLACE INTO synchro_state (type, item_id, state, server_id, revision)"
+                    + " VALUES (?1, ?2, COALESCE((SELECT state FROM synchro_state WHERE type = ?1 AND item_id = ?2), 1), ?3, ?4)",
                     new Object[]{type, id, uuid, revision});
             result.booksUpdated++;
         }

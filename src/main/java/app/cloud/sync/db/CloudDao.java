@@ -15,8 +15,9 @@ public class CloudDao extends BaseDao {
         super(dataStore);
     }
 
-    /** The account's token while it has not expired, else null. */
+    /** The account's token while it has not expired, else null; expired tokens are dropped. */
     public CloudToken getToken(int accountUuid) {
+        database.update("cloud_token", "DELETE FROM cloud_token WHERE expiration <= ?1", new Object[]{System.currentTimeMillis()});
         return database.queryForObject("SELECT account_uuid, account_name, key, expiration FROM cloud_token WHERE account_uuid = ?1 AND expiration > ?2",
                 c -> new CloudToken(c.getInt(0), c.getString(1), c.getString(2), c.getLong(3)),
                 new Object[]{accountUuid, System.currentTimeMillis()});

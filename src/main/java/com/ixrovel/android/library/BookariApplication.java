@@ -502,9 +502,9 @@ public class BookariApplication extends Application implements DataManagerInterf
     public Set<SyncServiceType> getActiveSyncServices() {
         if (library != null) {
             Set<SyncServiceType> set = new HashSet<>();
-            // Format settings are loaded for their side effect; the returned set is always empty.
+            // Format settings are loaded for their side effect; the set is the library's active services.
             library.loadFormatSettings();
-            return set;
+            return library.getActiveSyncServices();
         }
         return new HashSet<>();
     }

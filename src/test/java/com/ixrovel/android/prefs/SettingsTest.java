@@ -138,7 +138,7 @@ public class SettingsTest {
     public void mainSettingsPruneTheirEntriesAndOpenTextsLinksAndScreens() throws Exception {
         EditPreferences settings = openSettings();
         assertEquals(app.getString(R.string.settings_label), settings.toolbar.getTitle().toString());
-        for (String removed : new String[]{"flush", "restart", "DRMCategory", "BookariSyncCategory", "trialVersion", "premiumOptions",
+        for (String removed : new String[]{"flush", "restart", "DRMCategory", "trialVersion", "premiumOptions",
                 "ExternalServicesCategory", "donate"}) {
             assertNull(removed, settings.findPreference(removed));
         }

@@ -1,30 +1,25 @@
 package app.core.android.cloud.helpers;
 
+import app.auth.SignInController;
 import app.core.cloud.CloudAccountListener;
+import app.startup.ui.DialogHost;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-import timber.log.Timber;
-
 /**
- * Starts the cloud sign-in for a screen and handles its result: a signed-in account with a valid
- * subscription is reported to the listener as activated.
+ * Starts the cloud sign-in for a screen (a DialogHost) and hands it the sign-in screen's result: the
+ * listener hears of an activated account once the cloud has answered, and of a cancelled one.
  */
 public class AccountActivationHandler {
-    /** The request code of the sign-in screen. */
-    public static final int REQUEST_SIGN_IN = 100;
-    /** The action of the sign-in screen. */
-    public static final String ACTION_SIGN_IN = "com.ixrovel.android.cloud.SIGN_IN";
-
     public final Activity activity;
     public final BookariApplication application;
     public final CloudAccountListener listener;
     /** Whether a cancelled sign-in is reported as a disabled account. */
     public final boolean notifyCancel;
+    public SignInController signIn;
 
     public AccountActivationHandler(Activity activity, BookariApplication application, CloudAccountListener listener, boolean notifyCancel) {
         this.activity = activity;
@@ -34,21 +29,16 @@ public class AccountActivationHandler {
     }
 
     public void requestSignIn() {
-        try {
-            activity.startActivityForResult(new Intent(ACTION_SIGN_IN).setPackage(activity.getPackageName()), REQUEST_SIGN_IN);
-        } catch (ActivityNotFoundException e) {
-            Timber.w(e, "No sign-in screen");
-        }
+        signIn = new SignInController((DialogHost) activity, listener);
+        signIn.start();
     }
 
     /** True when the result was the sign-in's. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_SIGN_IN) {
+        if (requestCode != SignInController.REQUEST_SIGN_IN) {
             return false;
         }
-        if (resultCode == Activity.RESULT_OK && application.services.subscriptionManager.getSubscription().isValid()) {
-            listener.onActivateCloudAccount();
-        } else if (notifyCancel) {
+        if ((signIn == null || !signIn.onActivityResult(resultCode, data)) && notifyCancel) {
             listener.onDisableCloudAccount();
         }
         return true;

@@ -3,7 +3,8 @@ package app.core.android.prefs.activities;
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
 /**
- * Once the application is up, brings the DRM and cloud account entries of the settings up to date.
+ * Once the application is up, brings the DRM and cloud account entries of the settings up to date;
+ * the cloud's entries come back on the screen when the app has a cloud.
  */
 public class ResumeStartupCallback implements Runnable {
     public final EditPreferences activity;
@@ -16,6 +17,9 @@ public class ResumeStartupCallback implements Runnable {
     public void run() {
         if (!activity.isFinishing()) {
             activity.updateDrmPreference();
+            if (activity.application.library.cloudSyncManager.isSupported() && activity.findPreference("BookariSyncCategory") == null) {
+                activity.getPreferenceScreen().addPreference(activity.bookariSyncCategory);
+            }
             activity.updateBookariSyncAccount(false);
         }
     }

@@ -173,12 +173,13 @@ public class BackgroundSyncService extends MnoService {
             // Lowest thread priority, so syncing yields to UI work.
             Thread.currentThread().setPriority(1);
             BackgroundSyncService.this.notifier = new SyncNotifier(BackgroundSyncService.this, this.application, BackgroundSyncService.this.mainHandler, this.autoSync);
-            SyncServiceType syncType = BackgroundSyncService.this.currentSyncType;
+            SyncServiceType syncType = BackgroundSyncService.this.pendingSyncTypes.peek();
             // Cloud sync is skipped when the network is not allowed for auto sync or there is no valid subscription
             boolean noSync = syncType == SyncServiceType.BOOKARI_CLOUD
                     && (this.autoSync && !BackgroundSyncService.this.isNetworkAllowed()
                     || !BookariApplication.instance.library.cloudSyncManager.hasValidSubscription());
             if (noSync) {
+                BackgroundSyncService.this.pendingSyncTypes.clear();
                 BackgroundSyncService.this.mainHandler.post(new SyncCompletionTask(this));
                 return;
             }
@@ -308,7 +309,8 @@ public class BackgroundSyncService extends MnoService {
     public static void scheduleAutoSync(Context context, long intervalMs) {
         Intent intent = createServiceIntent(context, "START");
         intent.putExtra("autoSync", true);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+        intent.putExtra("EXTRA_ACTIVE_SYNC_SERVICE_TYPES", SyncServiceType.ordinals(BookariApplication.instance.getActiveSyncServices()));
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService("alarm");
         if (intervalMs <= 0) {
             alarmMgr.cancel(pendingIntent);

@@ -7,5 +7,15 @@ package com.ixrovel.android.cloud.services;
 public enum SyncServiceType {
     BOOKARI_CLOUD,
     BOOKARI_ANNOTATIONS,
-    DRM_STORE
+    DRM_STORE;
+
+    /** The types as the sync service's intents carry them. */
+    public static int[] ordinals(java.util.Set<SyncServiceType> types) {
+        int[] ordinals = new int[types.size()];
+        int i = 0;
+        for (SyncServiceType type : types) {
+            ordinals[i++] = type.ordinal();
+        }
+        return ordinals;
+    }
 }

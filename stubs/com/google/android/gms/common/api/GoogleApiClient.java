@@ -1,0 +1,56 @@
+// Stand-in for Google Play services' API client (play-services-base, not in the registry): it
+// connects at once, telling its callbacks on the main thread.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    private final Handler handler;
+    /** Set when Smart Lock's automatic sign-in is turned off for this client. */
+    public boolean autoSignInDisabled;
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(new Handler(context.getMainLooper()));
+        }
+    }
+
+    private GoogleApiClient(Handler handler) {
+        this.handler = handler;
+    }
+
+    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
+        callbacks.add(listener);
+    }
+
+    public void connect() {
+        handler.post(() -> {
+            for (ConnectionCallbacks listener : new ArrayList<>(callbacks)) {
+                listener.onConnected(null);
+            }
+        });
+    }
+
+    /** Disconnected, the client no longer tells its callbacks. */
+    public void disconnect() {
+        callbacks.clear();
+    }
+}

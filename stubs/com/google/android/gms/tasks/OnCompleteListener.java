@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' task listener (play-services-tasks, not in the registry).
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
