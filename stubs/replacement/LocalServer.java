@@ -37,17 +37,10 @@ public class LocalServer implements Closeable {
     private final Map<String, String> protectedPaths = new HashMap<>();
     private final Map<Integer, Account> accounts = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
-    /** The latest version code the licensing server announces. */
     public volatile int latestVersion = 25;
-    /** The query strings of the device-tracking requests received. */
     public final List<String> trackedDevices = new ArrayList<>();
-    /** Every request path received, in order. */
     public final List<String> requests = new ArrayList<>();
 
-    /**
-     * A cloud account: its books and notes by uuid, with the update count of their last change, its
-     * subscription (status and features) and the books shared with it by share id.
-     */
     public static class Account {
         public final int uuid;
         public final String login;
@@ -69,7 +62,6 @@ public class LocalServer implements Closeable {
         }
     }
 
-    /** Serves the files under root, on a free port. */
     public LocalServer(File root) throws IOException {
         this.root = root;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -81,7 +73,6 @@ public class LocalServer implements Closeable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Files under the path answer 401 unless the request gives this login. */
     public synchronized void protect(String pathPrefix, String user, String password) {
         protectedPaths.put(pathPrefix, "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
     }
@@ -92,7 +83,6 @@ public class LocalServer implements Closeable {
         return account;
     }
 
-    /** The book of the account from, shared with the account to; the share's id. */
     public String share(Account from, String bookUuid, Account to) {
         JsonObject book;
         synchronized (from) {
@@ -152,7 +142,6 @@ public class LocalServer implements Closeable {
         if (!inRoot(file) || !inRoot(template)) {
             send(exchange, 404, "text/plain", "Not found");
         } else if (!file.isFile() && template.isFile() && query.containsKey("q")) {
-            // a search template: the query fills its {searchTerms}
             String text = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
             send(exchange, 200, type(path), text.replace("{searchTerms}", escape(query.get("q"))));
         } else if (file.isFile()) {
@@ -173,7 +162,6 @@ public class LocalServer implements Closeable {
 
     private void cloud(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
         if (path.equals("sync/user/signin")) {
-            // the identity a sign-in gave: the account of its email answers its subscription
             JsonObject identity = JsonParser.parseString(body(exchange)).getAsJsonObject();
             Account account;
             synchronized (this) {
@@ -262,7 +250,6 @@ public class LocalServer implements Closeable {
                     send(exchange, 200, "application/atom+xml", sharedFeed(account));
                     return;
                 case "sync/shared/accept":
-                    // the shared book joins the account's books, for its next sync
                     JsonObject share = account.shares.remove(JsonParser.parseString(body(exchange)).getAsJsonObject().get("id").getAsString());
                     if (share == null) {
                         send(exchange, 404, "text/plain", "No such share");
@@ -305,7 +292,6 @@ public class LocalServer implements Closeable {
         return subscription;
     }
 
-    /** The books shared with the account, as an OPDS feed; each file is books/FILENAME of the folder. */
     private String sharedFeed(Account account) {
         StringBuilder feed = new StringBuilder("<feed xmlns='http://www.w3.org/2005/Atom' xmlns:opensearch='http://a9.com/-/spec/opensearch/1.1/'>"
                 + "<title>Shared</title><opensearch:totalResults>" + account.shares.size() + "</opensearch:totalResults>");

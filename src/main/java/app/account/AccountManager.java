@@ -11,31 +11,22 @@ import app.util2.ReaderEnvironment;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.sync.NoTokenException;
 
-/**
- * The user's cloud account, as the app uses it.
- */
+/** The user's cloud account, as the app uses it. */
 public class AccountManager extends CloudSyncManager {
-
     public AccountManager(CloudDao dao, ApiClient apiClient, SyncSettings settings, ReaderEnvironment environment) {
         super(dao, apiClient, settings, environment);
     }
 
-    /** The cloud is there when the app knows its address. */
     @Override
     public boolean isSupported() {
         return ApiClient.baseUrl != null;
     }
 
-    /** One token request at a time: a second caller gets the token the first one kept. */
     @Override
     public synchronized CloudToken fetchToken(int accountUuid, TokenRequest request) throws NoTokenException {
         return super.fetchToken(accountUuid, request);
     }
 
-    /**
-     * The purchase count (asked for with the account's token, so only for a valid subscription),
-     * then the background synchronisation's alarm follow the subscription.
-     */
     @Override
     public void onSubscriptionChanged(EndUserSubscription subscription) {
         if (subscription.isValid()) {

@@ -20,7 +20,6 @@ public class SignInController {
     public static final int REQUEST_SIGN_IN = 100;
     public final DialogHost host;
     public final CloudAccountListener listener;
-    /** The sign-in under way; null once it is over. */
     public SessionStore store;
     public GoogleApiClient client;
 
@@ -37,10 +36,6 @@ public class SignInController {
         client.connect();
     }
 
-    /**
-     * The sign-in screen's answer: the signed-in user's ID token is asked for and
-     * FirebaseSignInCompleteListener goes on with it. False when the sign-in was cancelled.
-     */
     public boolean onActivityResult(int resultCode, Intent data) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (resultCode != Activity.RESULT_OK || user == null || store == null) {
@@ -52,7 +47,6 @@ public class SignInController {
         return true;
     }
 
-    /** The sign-in is over: Google's client is let go. */
     public void finishSignIn() {
         if (client != null) {
             client.disconnect();

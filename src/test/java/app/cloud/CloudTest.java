@@ -82,7 +82,6 @@ public class CloudTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Signs in from the settings' cloud entry with the email entered in the sign-in screen. */
     void signIn(String email) throws Exception {
         settings = Robolectric.buildActivity(EditPreferences.class).setup().get();
         waitFor(() -> settings.findPreference("bookariSync") != null);
@@ -108,7 +107,6 @@ public class CloudTest {
         return intent;
     }
 
-    /** Runs the sync the app started, or one of the cloud the user starts, to its end. */
     void runSync(boolean byUser) throws Exception {
         if (byUser) {
             BackgroundSyncService.startSync(app, false, EnumSet.of(SyncServiceType.BOOKARI_CLOUD), true);
@@ -173,7 +171,6 @@ public class CloudTest {
         String dune = book("Dune").uuid;
         assertEquals("Dune", ann.books.get(dune).get("title").getAsString());
 
-        // the other device deletes Dune and adds Emma
         CloudComponent.instance.post(7, "sync/books", "{\"books\": [{\"uuid\": \"e-1\", \"title\": \"Emma\", \"fileName\": \"Emma.epub\","
                 + " \"revision\": 1}], \"deleted\": [\"" + dune + "\"]}");
         runSync(true);

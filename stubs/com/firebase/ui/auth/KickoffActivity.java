@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class KickoffActivity extends HelperActivityBase {
-    /** The request code apps start the sign-in with. */
     public static final int RC_SIGN_IN = 100;
     public EditText email;
     public EditText name;

@@ -25,14 +25,7 @@ import java.util.concurrent.ExecutorService;
 
 import lib.db.Database;
 
-/**
- * Synchronises the library's books with the cloud account. The device sends the books that are new
- * or changed since they were last sent, and the ones it deleted (POST sync/books {"books": [...],
- * "deleted": [uuid...]}), then takes what changed on the cloud since the last update it saw (GET
- * sync/books?since=N: {"updateCount": N, "books": [{uuid, title, fileName, size, revision,
- * deleted}]}). A book sent is then on both (SYNC); a new book from the cloud is recorded in the
- * account's sync folder, on the cloud only (REMOTE).
- */
+/** Synchronises the library's books with the cloud account. */
 public class SyncEngine {
     public final LibDataManager library;
     public final ActivationState activation;
@@ -54,7 +47,6 @@ public class SyncEngine {
         this.storageRoot = storageRoot;
     }
 
-    /** Stops the synchronisation at its next step. */
     public void cancel() {
         cancelled = true;
     }
@@ -149,7 +141,6 @@ public class SyncEngine {
         return result;
     }
 
-    /** The cloud's answer, or null when there is none or it is an error (reported to the user). */
     private static JSONObject answer(BackgroundSyncService.SyncNotifier notifier, String body) throws JSONException {
         if (body == null) {
             notifier.sendNotification(SyncNotification.ERROR);

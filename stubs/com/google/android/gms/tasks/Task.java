@@ -23,7 +23,6 @@ public class Task<TResult> {
         return exception;
     }
 
-    /** The task is done: the listener hears of it at once. */
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         listener.onComplete(this);
         return this;

@@ -10,12 +10,10 @@ import lib.db.BaseDao;
  * and the count of the last update seen (device_metadata).
  */
 public class CloudDao extends BaseDao {
-
     public CloudDao(AppDataStore dataStore) {
         super(dataStore);
     }
 
-    /** The account's token while it has not expired, else null; expired tokens are dropped. */
     public CloudToken getToken(int accountUuid) {
         database.update("cloud_token", "DELETE FROM cloud_token WHERE expiration <= ?1", new Object[]{System.currentTimeMillis()});
         return database.queryForObject("SELECT account_uuid, account_name, key, expiration FROM cloud_token WHERE account_uuid = ?1 AND expiration > ?2",

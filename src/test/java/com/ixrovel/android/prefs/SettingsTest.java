@@ -91,7 +91,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home screen, once the library is up, opens the settings from its menu. */
     EditPreferences openSettings() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         for (int i = 0; i < 200 && !StartupManager.isInitialized(); i++) {
@@ -103,7 +102,6 @@ public class SettingsTest {
         return start(home, EditPreferences.class);
     }
 
-    /** Starts the screen the activity asked for, checking it is the one expected. */
     <T extends Activity> T start(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
@@ -113,7 +111,6 @@ public class SettingsTest {
         return activity;
     }
 
-    /** Clicks the entry in the screen's list, as a tap does. */
     static void click(PreferenceActivity screen, String key) {
         Preference preference = screen.findPreference(key);
         ListView list = screen.getListView();

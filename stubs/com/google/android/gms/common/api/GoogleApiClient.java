@@ -12,7 +12,6 @@ import java.util.List;
 public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private final Handler handler;
-    /** Set when Smart Lock's automatic sign-in is turned off for this client. */
     public boolean autoSignInDisabled;
 
     public interface ConnectionCallbacks {
@@ -49,7 +48,6 @@ public class GoogleApiClient {
         });
     }
 
-    /** Disconnected, the client no longer tells its callbacks. */
     public void disconnect() {
         callbacks.clear();
     }

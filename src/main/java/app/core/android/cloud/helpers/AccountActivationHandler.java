@@ -10,14 +10,13 @@ import android.content.Intent;
 import com.ixrovel.android.library.BookariApplication;
 
 /**
- * Starts the cloud sign-in for a screen (a DialogHost) and hands it the sign-in screen's result: the
- * listener hears of an activated account once the cloud has answered, and of a cancelled one.
+ * Starts the cloud sign-in for a screen (a DialogHost) and hands it the sign-in screen's result:
+ * the listener hears of an activated account once the cloud has answered, and of a cancelled one.
  */
 public class AccountActivationHandler {
     public final Activity activity;
     public final BookariApplication application;
     public final CloudAccountListener listener;
-    /** Whether a cancelled sign-in is reported as a disabled account. */
     public final boolean notifyCancel;
     public SignInController signIn;
 
@@ -33,7 +32,6 @@ public class AccountActivationHandler {
         signIn.start();
     }
 
-    /** True when the result was the sign-in's. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != SignInController.REQUEST_SIGN_IN) {
             return false;

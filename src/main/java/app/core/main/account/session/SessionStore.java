@@ -33,11 +33,6 @@ public class SessionStore {
         this.listener = listener;
     }
 
-    /**
-     * Signs in off the main thread with the values given (nulls are left out). The subscription is
-     * kept, the listener hears that the account is active and, with startSync, its first
-     * synchronisation starts.
-     */
     public void completeSignIn(String login, String password, String idToken, String uid, String photoUrl, String displayName,
                                String email, String provider, String cloudToken, boolean startSync) {
         String[] values = {login, password, idToken, uid, photoUrl, displayName, email, provider, cloudToken};
