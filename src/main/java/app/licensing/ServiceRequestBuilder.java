@@ -3,7 +3,6 @@ package app.licensing;
 import android.os.Build;
 
 import com.ixrovel.android.library.BookariApplication;
-import com.ixrovel.bookari.BookariServiceUrl;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.cloud.share.GroupMember;
 
@@ -17,7 +16,7 @@ import java.util.Locale;
  */
 public class ServiceRequestBuilder {
 
-    public static final String licensingUrl = BookariServiceUrl.LICENSING.url;
+    public static String licensingUrl;
 
     public final BookariApplication application;
 
@@ -39,7 +38,7 @@ public class ServiceRequestBuilder {
                 .addParameter("deviceUuid", Long.toString(application.marketConfig.getDeviceUuid()))
                 .addParameter("locale", Locale.getDefault().getLanguage());
 
-        EndUserSubscription endUserSubscription = application.cloud.subscriptionManager.getCurrentSubscription();
+        EndUserSubscription endUserSubscription = application.services.subscriptionManager.getSubscription();
 
         // Email, display name and group member id are sent only when the subscription is valid and
         // carries a user. Otherwise the request stays anonymous.

@@ -1,6 +1,6 @@
 package app.update;
 
-import app.core.main.AppUtils;
+import app.util2.AppUtils;
 import app.licensing.ServiceRequestBuilder;
 
 import io.mikael.urlbuilder.UrlBuilder;
@@ -21,7 +21,7 @@ public final class LatestVersionCheck implements Supplier {
      */
     @Override
     public final Object get() {
-        String latestVersionCodeStr = AppUtils.Tools.downloadString(new ServiceRequestBuilder(owner.application)
+        String latestVersionCodeStr = AppUtils.downloadString(new ServiceRequestBuilder(owner.application)
                 .buildRequestUrl(UrlBuilder.fromString(ServiceRequestBuilder.licensingUrl).withPath("/api/latestVersion")));
         // -1 when the answer is not a number, so that we assume we are the latest version
         int lastestVersionCode = -1;

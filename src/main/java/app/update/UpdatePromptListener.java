@@ -1,6 +1,6 @@
 package app.update;
 
-import app.core.main.AppUtils;
+import app.util2.AppUtils;
 import app.core.main.popup.PopupRequest;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,17 +32,15 @@ public final class UpdatePromptListener implements Consumer {
         Boolean result = (Boolean) o;
         if (result) {
             MnoActivity activity = owner.activity;
-            AlertDialog.Builder builder = AppUtils.Tools.createAlertDialogBuilder(activity);
+            AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity);
             // One listener handles both buttons, and it is also the one responsible for calling
             // dismissListener.
             UpdateActionListener listener = new UpdateActionListener(owner, this.dismissListener);
             builder.setMessage(R.string.version_new)
                     .setPositiveButton(R.string.version_update, listener)
                     .setNegativeButton(R.string.version_cancel, listener);
-            AppUtils.Tools.showBuilderDialog(activity, builder);
-        } else {
-            // This is called without a null check, so a listener must always be supplied to this
-            // class.
+            AppUtils.showBuilderDialog(activity, builder);
+        } else if (this.dismissListener != null) {
             this.dismissListener.onGlobalPopupDismissed();
         }
     }

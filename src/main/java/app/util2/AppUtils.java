@@ -1175,6 +1175,14 @@ public class AppUtils {
         view.setContentDescription(book.getDisplayName() + " " + progress + "%");
     }
 
+    public static String downloadString(String url) {
+        return MnoHttpClient.getInstance().newRequest(url).execute();
+    }
+
+    public static void showDeskContactUs(Activity activity, String subject) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.getString(R.string.contact_url) + android.net.Uri.encode(subject))));
+    }
+
     // rethrows any throwable without declaring checked exceptions
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

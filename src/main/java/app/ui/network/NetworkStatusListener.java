@@ -1,9 +1,8 @@
 package app.ui.network;
 
-import app.core.main.AppUtils;
+import app.util2.AppUtils;
 import app.core.main.popup.PopupRequest;
 import app.core.main.services.ui.NetworkTarget;
-import app.core.util.CrashReporter;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,7 @@ public final class NetworkStatusListener implements Consumer {
         // Only a confirmed reachable url opens the web dialog. Every other status dismisses the
         // popup at once, so the popup queue is not left waiting.
         if (networkStatus == NetworkUtils.NetworkStatus.URL_ACCESSED_SUCCESFULLY) {
-            AlertDialog.Builder builder = AppUtils.Tools.createAlertDialogBuilder(host.activity);
+            AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(host.activity);
             builder.setCancelable(true);
 
             builder.setPositiveButton(R.string.dismiss, new DismissButtonListener(host, dismissListener));
@@ -58,7 +57,7 @@ public final class NetworkStatusListener implements Consumer {
 
             builder.setView(view);
 
-            AppUtils.Tools.showBuilderDialog(host.activity, builder);
+            AppUtils.showBuilderDialog(host.activity, builder);
         } else {
             // dismissListener may be null here, unlike in UpdatePromptListener, which calls it
             // without a check.
@@ -70,7 +69,7 @@ public final class NetworkStatusListener implements Consumer {
         if (networkStatus == NetworkUtils.NetworkStatus.NETWORK_AVAILABLE) {
             // This runs after the if/else, so it fires even though the popup has already been
             // dismissed above.
-            CrashReporter.reportError(new Exception("" + target.url));
+            AppUtils.reportError(new Exception("" + target.url));
         }
     }
 }

@@ -12,6 +12,10 @@ public class AndroidUtils {
         return BookariApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    public static boolean isTablet() {
+        return isLargeScreen();
+    }
+
     public static boolean isLargeScreen() {
         return BookariApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }

@@ -6,7 +6,7 @@ import app.core.android.popups.Popup;
 import app.core.android.popups.PopupSetting;
 import app.core.android.popups.RateMeInitTask;
 import app.core.ui.utils.ThemeUtils;
-import app.data.core.model.books.EBook;
+import com.hw.cookie.ebookreader.model.BookInfos;
 import app.rating.dialog.RatingDialog;
 import app.rating.dialog.RatingTimer;
 
@@ -74,12 +74,12 @@ public class RateMePopup implements Popup {
         @Override
         public void onRating(RatingAction ratingAction, float rating) {
             BookariApplication.instance.getPreferences().edit().putInt("rating", (int) rating).apply();
-            final EBook currentBook = AppState.get().currentBook;
+            final BookInfos currentBook = AppState.instance.bookInfos;
             // No book may be open when the rating is given; the preference is still written in
             // that case.
             if (currentBook != null) {
                 currentBook.setRating((int) rating);
-                BookariApplication.instance.library.bookDao.save(currentBook);
+                BookariApplication.instance.library.saveBookMetadata(currentBook);
             }
             if (onRatingAction != null) {
                 onRatingAction.run();
@@ -129,7 +129,7 @@ public class RateMePopup implements Popup {
 
         @Override
         public void onFeedback(float rating) {
-            AppUtils.instance.showDeskContactUs(activity, BookariApplication.instance.library.deskConfig, "Rating FeedBack");
+            AppUtils.showDeskContactUs(activity, "Rating FeedBack");
         }
 
         /**
@@ -166,9 +166,8 @@ public class RateMePopup implements Popup {
 
     public RateMePopup(final Activity activity) {
         this.activity = activity;
-        // Initialisation runs in the background, so RatingTimer values read by shouldShow may
-        // still be from before it finishes.
-        BackgroundExecutor.instance.execute(new RateMeInitTask(activity));
+        // Initialisation runs before shouldShow reads the RatingTimer values.
+        new RateMeInitTask(activity).run();
     }
 
     @Override
@@ -210,7 +209,7 @@ public class RateMePopup implements Popup {
         final int colorBgSecond = ThemeUtils.getThemeColor(activity, R.attr.themeBg);
         final int colorWhite = ContextCompat.getColor(activity, R.color.white);
         final int colorBgButton = ThemeUtils.getThemeColor(activity, R.attr.defaultBgButtonsPopup);
-        RatingDialog dialog = new RatingDialog("com.example.app", "Chinese", colorBg,
+        RatingDialog dialog = new RatingDialog(activity.getPackageName(), "Chinese", colorBg,
                 -1,
                 colorBgSecond,
                 colorText,

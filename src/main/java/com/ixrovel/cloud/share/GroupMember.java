@@ -18,6 +18,14 @@ public class GroupMember {
         return uuid;
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public boolean isMe() {
         return this == ME || ME.uuid.equals(uuid);
     }

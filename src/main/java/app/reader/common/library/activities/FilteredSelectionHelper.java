@@ -20,6 +20,13 @@ public class FilteredSelectionHelper extends SelectionActionHelper {
     }
 
     @Override
+    public void startSelection(int position) {
+        if (activity.isMultiSelect()) {
+            super.startSelection(position);
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return activity.adapter != null ? activity.adapter.getItemCount() : 0;
     }

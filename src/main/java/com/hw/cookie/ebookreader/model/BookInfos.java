@@ -121,6 +121,10 @@ public class BookInfos extends Document {
         return rating;
     }
 
+    public void setRating(int rating) {
+        this.rating = rating;
+    }
+
     public DRM getDrmType() {
         for (DRM type : DRM.values()) {
             if (type.id == drm) {

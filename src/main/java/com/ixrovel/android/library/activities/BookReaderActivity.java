@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import app.core.android.AppState;
 import app.core.main.reader.model.engines.readium.ReadiumReaderModel;
 import app.core.main.reader.model.ReaderModel;
 import app.ebook.core.engine.readium.reader.ReadiumBookReader;
@@ -18,6 +19,7 @@ import app.reader.ui.library.reader.ReaderIntents;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.popups.RateMePopup;
 import com.ixrovel.android.prefs.ReaderPreferenceManager;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.bookari.Mimetypes;
@@ -79,6 +81,11 @@ public class BookReaderActivity extends MnoActivity implements ReaderScreen {
                 : new SdkBookReader(ReaderSDK.COOKIE, this, app.getPreferences(), preferences, app, app, arguments, getIntent());
         reader.onCreate();
         reader.openBook(book, engine);
+        AppState.instance.bookInfos = book;
+        RateMePopup rateMe = new RateMePopup(this);
+        if (rateMe.shouldShow()) {
+            rateMe.show(null);
+        }
     }
 
     private void onOpeningFailed(Throwable error) {

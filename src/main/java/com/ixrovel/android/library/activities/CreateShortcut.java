@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.activities;
 
-import app.util.AppServices;
+import app.util2.AppUtils;
 import app.core.ui.utils.AndroidUtils;
 import app.core.ui.utils.ThemeUtils;
 
@@ -18,6 +18,7 @@ import com.ixrovel.android.library.model.ViewType;
 
 public class CreateShortcut extends LibraryActivity {
     private static final String TAG = "CreateShortcut";
+    public boolean hideToolbarPending;
 
     public CreateShortcut() {
         super(MnoActivityType.Shortcut);
@@ -137,7 +138,7 @@ public class CreateShortcut extends LibraryActivity {
         if (AndroidUtils.isTablet()) {
             size += size / 2;
         }
-        Bitmap bookmap = AppServices.AppUtils.getCoverBitmap(bookInfos, size);
+        Bitmap bookmap = AppUtils.getCoverBitmap(bookInfos, size);
         // With no cover bitmap, a bundled placeholder drawable is used as the icon.
         if (bookmap == null) {
             result.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.drawable.no_cover_theme_light));

@@ -87,6 +87,10 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         Toast.makeText(this, resId, duration).show();
     }
 
+    public void trackEvent(String category, String action, String label) {
+        BookariApplication.trackEvent(category, action, label);
+    }
+
     public String getActivityName() {
         return getClass().getSimpleName();
     }

@@ -274,6 +274,10 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
         runAfterApplicationInitialized(then);
     }
 
+    public boolean isMultiSelect() {
+        return true;
+    }
+
     public void savePreferences() {
         getPreferences(0).edit().putBoolean("prefFilterPanel", !filterPanelCollapsed).apply();
     }

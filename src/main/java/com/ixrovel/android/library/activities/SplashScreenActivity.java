@@ -1,7 +1,9 @@
 package com.ixrovel.android.library.activities;
 
+import app.core.main.popup.PopupRequest;
 import app.core.ui.utils.ScreenTransitions;
 import app.startup.StartupManager;
+import app.update.UpdateChecker;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import com.ixrovel.android.home.HomeActivity;
  * A splash screen: it runs the app's start (initialisation and licence check) when it comes to the
  * front, and goes on to the next screen only with a valid licence.
  */
-public abstract class SplashScreenActivity extends MnoActivity {
+public abstract class SplashScreenActivity extends MnoActivity implements PopupRequest {
     public abstract ScreenTransitions.Transition getTransition();
 
     public abstract void gotoNext();
@@ -41,8 +43,13 @@ public abstract class SplashScreenActivity extends MnoActivity {
     @Override
     public void onCheckedApplicationValidity() {
         if (startupManager.licenceValid) {
-            gotoNext();
+            new UpdateChecker(getBookariApplication(), this).check(this);
         }
+    }
+
+    @Override
+    public void onGlobalPopupDismissed() {
+        gotoNext();
     }
 
     public void onStartupComplete() {

@@ -11,6 +11,7 @@ public enum ViewType {
     ThumbnailGridViewSmall(R.string.view_covers_small);
 
     public static final ViewType DETAILS = ListDetailGridView;
+    public static final ViewType LIST = ListGridView;
 
     public final int id;
 

@@ -1,0 +1,8 @@
+package app.core.android.popups;
+
+/** A popup that decides itself whether it is due, then shows. */
+public interface Popup {
+    boolean shouldShow();
+
+    void show(PopupSetting setting);
+}

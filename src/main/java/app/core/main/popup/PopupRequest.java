@@ -1,0 +1,6 @@
+package app.core.main.popup;
+
+/** A screen waiting on a global popup (update, rating, web page), told when it is gone. */
+public interface PopupRequest {
+    void onGlobalPopupDismissed();
+}
