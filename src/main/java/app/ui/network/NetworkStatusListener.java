@@ -59,8 +59,7 @@ public final class NetworkStatusListener implements Consumer {
 
             AppUtils.showBuilderDialog(host.activity, builder);
         } else {
-            // dismissListener may be null here, unlike in UpdatePromptListener, which calls it
-            // without a check.
+            // dismissListener may be null here.
             if (dismissListener != null) {
                 dismissListener.onGlobalPopupDismissed();
             }
