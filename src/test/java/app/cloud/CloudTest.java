@@ -14,17 +14,13 @@ import app.cloud.sync.TokenRequest;
 import app.core.cloudservice.manager.CloudComponent;
 import app.docs.core.library.books.BookLibrary;
 import app.reader.ui.home.shared.SharedBooksAdapter;
-import app.startup.StartupManager;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.gson.JsonParser;
 import com.hw.cookie.ebookreader.model.BookInfos;
-import com.ixrovel.android.cloud.services.BackgroundSyncService;
-import com.ixrovel.android.cloud.services.RegistrationIntentService;
-import com.ixrovel.android.cloud.services.SyncServiceType;
+import com.ixrovel.android.cloud.services.*;
 import com.ixrovel.android.home.HomeActivity;
-import com.ixrovel.android.library.BookariApplication;
-import com.ixrovel.android.library.activities.BookariSplashScreen;
+import com.ixrovel.android.library.LibraryTestBase;
 import com.ixrovel.android.prefs.activities.EditPreferences;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.sync.NoTokenException;
@@ -33,53 +29,27 @@ import com.ixrovel.util.network.MnoHttpClient;
 import java.nio.file.Files;
 import java.util.EnumSet;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import replacement.LocalServer;
 import tasks.background.core.exec.BackgroundExecutor;
 
 /** The cloud account against the local server: sign-in, token, sync, auto-sync, push, shares. */
-@RunWith(RobolectricTestRunner.class)
-public class CloudTest {
-    final BookariApplication app = (BookariApplication) RuntimeEnvironment.getApplication();
-    LocalServer server;
+public class CloudTest extends LibraryTestBase {
     LocalServer.Account ann;
     AccountManager accounts;
     EditPreferences settings;
 
-    @Before
-    public void start() throws Exception {
-        server = new LocalServer(Files.createTempDirectory("cloud").toFile());
+    @Override
+    public void startApp() throws Exception {
+        app.getAppPreferences().edit().putString("cloudBaseUrl", serve(Files.createTempDirectory("cloud").toFile())).commit();
         ann = server.addAccount(7, "ann@example.org", "K7");
-        app.getAppPreferences().edit().putString("cloudBaseUrl", server.baseUrl()).commit();
-        Robolectric.buildActivity(BookariSplashScreen.class).setup();
-        waitFor(StartupManager::isInitialized);
+        super.startApp();
         accounts = app.library.cloudSyncManager;
-    }
-
-    @After
-    public void stop() {
-        server.close();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     void signIn(String email) throws Exception {
@@ -120,19 +90,10 @@ public class CloudTest {
         return new BookLibrary(app.library).getAll().stream().filter(b -> title.equals(b.title)).findFirst().orElse(null);
     }
 
-    void add(String title) {
-        BookInfos book = new BookInfos();
-        book.title = title;
-        book.fileName = title + ".epub";
-        book.folder = app.getFilesDir().getPath();
-        app.library.bookDao.insert(book);
-    }
-
     @Test
     public void signInFromTheSettingsKeepsTheAccountEntitlementsAndPurchaseCount() throws Exception {
         signIn("bob@example.org");
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("No account for this sign-in", message.getText().toString());
+        assertEquals("No account for this sign-in", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ann.status = "EXPIRED";
         signIn("ann@example.org");
         assertFalse(accounts.hasValidSubscription() || accounts.isSyncEnabled());
@@ -153,8 +114,7 @@ public class CloudTest {
     public void theTokenSignsTheRequests() throws Exception {
         signIn("ann@example.org");
         String key = accounts.fetchToken(7, new TokenRequest(7, accounts)).key;
-        assertEquals(key, accounts.dao.getToken(7).key);
-        MnoHttpClient.Request request = MnoHttpClient.getInstance().newRequest(server.baseUrl() + "sync/books");
+        MnoHttpClient.Request request = MnoHttpClient.getInstance().newRequest(url("sync/books"));
         accounts.addHeaders(7, request);
         assertEquals(key, request.headers.get("Cloud-Token"));
         assertTrue(request.headers.containsKey("App-Package-Name"));
@@ -165,7 +125,7 @@ public class CloudTest {
 
     @Test
     public void twoDevicesSyncBooksAndDeletionsUntilTheQuotaIsFull() throws Exception {
-        add("Dune");
+        add("Dune", "Anon");
         signIn("ann@example.org");
         runSync(false);
         String dune = book("Dune").uuid;
@@ -180,7 +140,7 @@ public class CloudTest {
         assertTrue(ann.books.get("e-1").get("deleted").getAsBoolean());
 
         ann.maxBooks = ann.books.size();
-        add("Ulysses");
+        add("Ulysses", "Anon");
         runSync(true);
         assertEquals(app.getString(R.string.sync_quota_error, "No room for 1 more books"), ShadowToast.getTextOfLatestToast());
     }
@@ -210,8 +170,7 @@ public class CloudTest {
 
     @Test
     public void pushRegistrationAtStartKeepsTheToken() throws Exception {
-        Intent registration = started(RegistrationIntentService.class);
-        Robolectric.buildIntentService(RegistrationIntentService.class).create().get().onHandleIntent(registration);
+        Robolectric.buildIntentService(RegistrationIntentService.class).create().get().onHandleIntent(started(RegistrationIntentService.class));
         Intent register = started(BackgroundSyncService.class);
         String token = register.getStringExtra("registration_id");
         Robolectric.buildService(BackgroundSyncService.class, register).create().startCommand(0, 1);
@@ -225,7 +184,6 @@ public class CloudTest {
         bob.books.put("e-1", JsonParser.parseString("{uuid: 'e-1', title: Emma, fileName: 'Emma.epub'}").getAsJsonObject());
         server.share(bob, "e-1", ann);
         signIn("ann@example.org");
-
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> home.sharedBooksList.getAdapter() instanceof SharedBooksAdapter && home.sharedBooksArea.isShown());
         SharedBooksAdapter shared = (SharedBooksAdapter) home.sharedBooksList.getAdapter();

@@ -31,27 +31,15 @@ import java.util.*;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import replacement.LocalServer;
-
 /** Start check, rating, web page, ads, shortcut picker, batch download. */
-@RunWith(RobolectricTestRunner.class)
 public class PopupsTest extends LibraryTestBase {
-    LocalServer server;
-
-    @After
-    public void stop() {
-        server.close();
-    }
-
     @Override
     public void startApp() throws Exception {
         super.startApp();
-        server = new LocalServer(app.getCacheDir());
-        app.getAppPreferences().edit().putString("licensingBaseUrl", server.baseUrl()).commit();
+        app.getAppPreferences().edit().putString("licensingBaseUrl", serve(app.getCacheDir())).commit();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -60,9 +48,9 @@ public class PopupsTest extends LibraryTestBase {
 
     BookariSplashScreen check(int latest) {
         server.latestVersion = latest;
-        BookariSplashScreen splash = start(BookariSplashScreen.class, null);
-        new UpdateChecker(app, splash).check(splash);
-        return splash;
+        BookariSplashScreen checked = start(BookariSplashScreen.class, null);
+        new UpdateChecker(app, checked).check(checked);
+        return checked;
     }
 
     static View shown(int id) {
@@ -95,7 +83,7 @@ public class PopupsTest extends LibraryTestBase {
 
     @Test
     public void theReaderAsksForARating() throws Exception {
-        BookInfos book = add("Rated", "Writer", null, 0, 1);
+        BookInfos book = add("Rated", "Writer");
         app.getSharedPreferences("rate_me", 0).edit().putInt("launchCount", 29).commit();
         BookReaderActivity reader = start(BookReaderActivity.class, ReaderIntents.create(app, book, MnoActivityType.Library));
         waitFor(() -> reader.getFragmentManager().findFragmentByTag("plain-dialog") != null);
@@ -110,25 +98,24 @@ public class PopupsTest extends LibraryTestBase {
 
     @Test
     public void theRatingRuleCountsLaunchesAndDaysUnlessOptedOut() throws Exception {
-        Activity activity = start(BookariSplashScreen.class, null);
         SharedPreferences counts = app.getSharedPreferences("rate_me", 0);
         counts.edit().putInt("launchCount", 28).commit();
-        assertFalse(new RateMePopup(activity).shouldShow());
-        assertTrue(new RateMePopup(activity).shouldShow());
+        assertFalse(new RateMePopup(splash).shouldShow());
+        assertTrue(new RateMePopup(splash).shouldShow());
         counts.edit().putLong("installDate", System.currentTimeMillis() - 31 * 86400000L).commit();
-        assertTrue(new RateMePopup(activity).shouldShow());
+        assertTrue(new RateMePopup(splash).shouldShow());
         counts.edit().putInt("launchCount", 40).putBoolean("optOut", true).commit();
-        assertFalse(new RateMePopup(activity).shouldShow());
+        assertFalse(new RateMePopup(splash).shouldShow());
     }
 
     @Test
     public void aReachablePageShowsAnUnreachableOneIsDismissed() throws Exception {
         Files.write(new File(app.getCacheDir(), "news.html").toPath(), "News".getBytes());
-        NetworkHost host = new NetworkHost(start(BookariSplashScreen.class, null));
+        NetworkHost host = new NetworkHost(splash);
         int[] dismissed = {0};
-        host.open(new NetworkTarget(server.baseUrl() + "gone.html"), () -> dismissed[0]++);
+        host.open(new NetworkTarget(url("gone.html")), () -> dismissed[0]++);
         waitFor(() -> dismissed[0] == 1);
-        host.open(new NetworkTarget(server.baseUrl() + "news.html"), () -> dismissed[0]++);
+        host.open(new NetworkTarget(url("news.html")), () -> dismissed[0]++);
         waitFor(() -> shown(R.id.webview_widget) != null);
         assertTrue(shadowOf((android.webkit.WebView) shown(R.id.webview_widget)).getLastLoadedUrl().endsWith("/news.html"));
         tap(shown(android.R.id.button1));
@@ -145,9 +132,7 @@ public class PopupsTest extends LibraryTestBase {
     Intent pick() throws Exception {
         CreateShortcut picker = start(CreateShortcut.class, new Intent(Intent.ACTION_CREATE_SHORTCUT));
         waitFor(() -> picker.adapter.getItemCount() == 1);
-        picker.recyclerView.measure(480 | View.MeasureSpec.EXACTLY, 800 | View.MeasureSpec.EXACTLY);
-        picker.recyclerView.layout(0, 0, 480, 800);
-        View row = picker.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(picker.recyclerView, 0);
         row.performLongClick();
         assertFalse(picker.selectionTracker.selectable);
         row.performClick();
@@ -157,7 +142,7 @@ public class PopupsTest extends LibraryTestBase {
 
     @Test
     public void theShortcutOpensTheTappedBookWithAnIconSizedByDensity() throws Exception {
-        BookInfos book = add("Short", "Writer", null, 0, 1);
+        BookInfos book = add("Short", "Writer");
         CoverStore.INSTANCE.saveCover(book, Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
         String[] qualifiers = {"ldpi", "hdpi", "xhdpi", "sw600dp-mdpi"};
         int[] sizes = {36, 72, 96, 72};
@@ -176,9 +161,8 @@ public class PopupsTest extends LibraryTestBase {
     @Test
     public void theBatchDownloadAddsEachBookThenStops() throws Exception {
         epub("Fetched", "Writer").renameTo(new File(app.getCacheDir(), "got.epub"));
-        String url = server.baseUrl();
         Robolectric.buildService(DownloadBooksServices.class, new Intent().putStringArrayListExtra(DownloadBooksServices.EXTRA_URLS,
-                new ArrayList<>(Arrays.asList(url + "got.epub?id=1", url + "gone.epub?id=2")))).create().startCommand(0, 1);
+                new ArrayList<>(List.of(url("got.epub?id=1"), url("gone.epub?id=2"))))).create().startCommand(0, 1);
         waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().equals("STOP")));
         assertEquals(1, count("SELECT COUNT(*) FROM document WHERE title = ?1", "Fetched"));
         assertTrue(ShadowToast.showedToast("Fetched was added to your library.") && ShadowToast.showedToast(app.getString(R.string.downloading_error)));

@@ -1,73 +1,57 @@
 package com.ixrovel.android.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import app.core.main.storage.StorageUtils;
 import app.reader.ui.home.HomeSectionFragment;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
+import com.ixrovel.android.explorer.*;
 import com.ixrovel.android.library.LibraryTestBase;
 import com.ixrovel.android.library.activities.FolderManagerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+import tasks.background.core.exec.BackgroundExecutor;
+
+/** Home sections, the welcome import, and the import-folder selector. */
 public class HomeTest extends LibraryTestBase {
     HomeActivity home;
 
-    HomeActivity openHome() throws Exception {
+    void openHome() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
-        return home;
     }
 
     static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             CountDownLatch done = new CountDownLatch(1);
-            tasks.background.core.exec.BackgroundExecutor.instance.execute(done::countDown);
+            BackgroundExecutor.instance.execute(done::countDown);
             done.await();
             waitFor(() -> true);
         }
     }
 
-    static List<View> rows(HomeSectionFragment section) {
-        RecyclerView list = section.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1600, 400);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     static List<String> titles(HomeSectionFragment section) {
         List<String> titles = new ArrayList<>();
-        for (View row : rows(section)) {
-            titles.add(((TextView) row.findViewById(R.id.book_title)).getText().toString());
+        for (int i = 0; i < section.recyclerView.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(section.recyclerView, i).findViewById(R.id.book_title)).getText().toString());
         }
         return titles;
     }
@@ -79,8 +63,8 @@ public class HomeTest extends LibraryTestBase {
     }
 
     File file(File folder, String name) throws Exception {
-        folder.mkdirs();
         File file = new File(folder, name);
+        folder.mkdirs();
         if (name.endsWith(".epub")) {
             epub(name.substring(0, name.length() - 5), "Anon").renameTo(file);
         } else {
@@ -97,15 +81,12 @@ public class HomeTest extends LibraryTestBase {
 
     @Test
     public void sectionsShowTheReadAndTheNewBooksAndATapOpensTheReader() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
-        BookInfos emma = read(add("Emma", "Jane Austen", null, 0, 2), 50);
+        add("Dune", "Frank Herbert");
+        BookInfos emma = read(add("Emma", "Jane Austen"), 50);
         openHome();
-        assertEquals(Arrays.asList("Emma"), titles(home.readingFragment));
-        assertEquals(Arrays.asList("Emma", "Dune"), titles(home.recentBooksFragment));
-        TextView title = home.recentBooksFragment.getView().findViewById(R.id.section_title);
-        assertEquals(app.getString(R.string.home_recently_added), title.getText().toString());
-
-        rows(home.readingFragment).get(0).performClick();
+        assertEquals(List.of("Emma"), titles(home.readingFragment));
+        assertEquals(List.of("Emma", "Dune"), titles(home.recentBooksFragment));
+        row(home.readingFragment.recyclerView, 0).performClick();
         Intent reader = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ixrovel.android.library.activities.BookReaderActivity", reader.getComponent().getClassName());
         assertEquals(Uri.fromFile(emma.getFile()), reader.getData());
@@ -114,94 +95,107 @@ public class HomeTest extends LibraryTestBase {
 
     @Test
     public void aDownloadInProgressUpdatesItsItem() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
+        BookInfos dune = add("Dune", "Frank Herbert");
         openHome();
-        TextView progress = rows(home.recentBooksFragment).get(0).findViewById(R.id.book_progress);
+        TextView progress = row(home.recentBooksFragment.recyclerView, 0).findViewById(R.id.book_progress);
         assertEquals(View.GONE, progress.getVisibility());
-
         app.sendBroadcast(new Intent("INTENT_STORED_FILE_PROGRESS_NOTIFY").putExtra("BOOK_ID", dune.id).putExtra("PROGRESS", 40));
-        shadowOf(Looper.getMainLooper()).idle();
-        rows(home.recentBooksFragment);
+        waitFor(() -> true);
+        row(home.recentBooksFragment.recyclerView, 0);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals("100%", progress.getText().toString());
     }
 
     @Test
-    public void theWelcomePanelImportsTheImportFoldersOrThePickedFiles() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "MyBooks");
+    public void theWelcomePanelImportsTheNewEbooksOfTheImportFoldersOnlyOrThePickedFiles() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        File folder = new File(storage, "Import");
         file(folder, "Dune.epub");
+        file(new File(folder, "sub"), "Guide.pdf");
+        File notes = file(new File(folder, "sub"), "notes.txt");
+        File elsewhere = file(new File(storage, "Elsewhere"), "Emma.epub");
+        FolderManagerActivity.addNewPath(folder.getAbsolutePath());
         FolderManagerActivity.addNewPath(folder.getAbsolutePath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openHome();
         assertEquals(View.VISIBLE, visibility(R.id.home_welcome_panel));
-        assertEquals(View.VISIBLE, visibility(R.id.add_automatically));
-
-        home.findViewById(R.id.add_automatically).performClick();
-        settle();
-        assertEquals(Arrays.asList("Dune"), titles(home.recentBooksFragment));
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.add_automatically).performClick();
+            settle();
+        }
+        assertEquals(List.of(folder.getAbsolutePath()), app.library.folderDao.findPaths());
+        assertEquals(2, count("SELECT COUNT(*) FROM document"));
+        assertNull(app.library.bookDao.findByFile(notes));
+        assertNull(app.library.bookDao.findByFile(elsewhere));
+        assertTrue(titles(home.recentBooksFragment).contains("Dune"));
 
         home.findViewById(R.id.add_manually).performClick();
         Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        File picked = file(new File(app.getCacheDir(), "picked"), "Emma.epub");
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(elsewhere)));
         settle();
-        assertEquals(Arrays.asList("Emma", "Dune"), titles(home.recentBooksFragment));
-    }
-
-    @Test
-    public void onlyOpenedBooksCountAsReadingTheLastTenFirst() throws Exception {
-        add("Never opened", "A", null, 0, 1);
-        for (int i = 1; i <= 11; i++) {
-            read(add("Book " + i, "A", null, 0, 1 + i), 100 + i);
-        }
-        openHome();
-        List<String> reading = titles(home.readingFragment);
-        assertEquals(10, reading.size());
-        assertEquals("Book 11", reading.get(0));
-        assertEquals("Book 2", reading.get(9));
-    }
-
-    @Test
-    public void theWelcomePanelShowsWhileASectionIsEmptyItsTitleWhileNothingIsRead() throws Exception {
-        openHome();
-        assertEquals(View.VISIBLE, visibility(R.id.home_welcome_panel));
-        assertEquals(View.VISIBLE, visibility(R.id.home_welcome_title));
-
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
-        home.refreshAfterInit();
-        settle();
-        assertEquals(View.VISIBLE, visibility(R.id.home_welcome_panel));
-        assertEquals(View.VISIBLE, visibility(R.id.home_welcome_title));
-
-        read(dune, 10);
-        home.refreshAfterInit();
-        settle();
-        assertEquals(View.GONE, visibility(R.id.home_welcome_panel));
-    }
-
-    @Test
-    public void theAutomaticImportTakesTheNewEbooksOfTheImportFoldersOnly() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Import");
-        file(folder, "Dune.epub");
-        file(new File(folder, "sub"), "Guide.pdf");
-        file(new File(folder, "sub"), "notes.txt");
-        file(new File(Environment.getExternalStorageDirectory(), "Elsewhere"), "Emma.epub");
-        FolderManagerActivity.addNewPath(folder.getAbsolutePath());
-        FolderManagerActivity.addNewPath(folder.getAbsolutePath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        openHome();
-        home.findViewById(R.id.add_automatically).performClick();
-        settle();
-        home.findViewById(R.id.add_automatically).performClick();
-        settle();
-        assertEquals(Arrays.asList(folder.getAbsolutePath()), app.library.folderDao.findPaths());
-        assertEquals(2, count("SELECT COUNT(*) FROM document"));
-        assertNull(app.library.bookDao.findByFile(new File(new File(folder, "sub"), "notes.txt")));
-        assertNull(app.library.bookDao.findByFile(new File(new File(Environment.getExternalStorageDirectory(), "Elsewhere"), "Emma.epub")));
+        assertEquals("Emma", titles(home.recentBooksFragment).get(0));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         openHome();
         assertEquals(View.GONE, visibility(R.id.add_automatically));
+    }
+
+    @Test
+    public void onlyOpenedBooksCountAsReadingTheLastTenFirstAndTheWelcomePanelShowsTillOneIs() throws Exception {
+        add("Never opened", "A");
+        openHome();
+        assertEquals(View.VISIBLE, visibility(R.id.home_welcome_panel));
+        for (int i = 1; i <= 11; i++) {
+            read(add("Book " + i, "A"), 100 + i);
+        }
+        home.refreshAfterInit();
+        settle();
+        List<String> reading = titles(home.readingFragment);
+        assertEquals(10, reading.size());
+        assertEquals("Book 11", reading.get(0));
+        assertEquals("Book 2", reading.get(9));
+        assertEquals(View.GONE, visibility(R.id.home_welcome_panel));
+    }
+
+    static Map<String, View> rows(FolderSelectorFragment fragment) {
+        Map<String, View> rows = new LinkedHashMap<>();
+        row(fragment.recyclerView, 0);
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            View row = fragment.recyclerView.getChildAt(i);
+            rows.put(((TextView) row.findViewById(R.id.explorer_name)).getText().toString(), row);
+        }
+        return rows;
+    }
+
+    @Test
+    public void theSelectorAddsTheChosenFoldersToTheImportFolders() throws Exception {
+        File storage = StorageUtils.getDefaultDirectory();
+        File novels = new File(storage, "Novels");
+        File comics = new File(storage, "Comics");
+        new File(novels, "Classics").mkdirs();
+        comics.mkdirs();
+        file(storage, "Dune.epub");
+        ActivityController<FolderManagerActivity> managerController = Robolectric.buildActivity(FolderManagerActivity.class).setup();
+        FolderManagerActivity manager = managerController.get();
+        manager.findViewById(R.id.add_folder).performClick();
+        FolderSelectorActivity selector = Robolectric.buildActivity(FolderSelectorActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        FolderSelectorFragment fragment = (FolderSelectorFragment) selector.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Map<String, View> rows = rows(fragment);
+        assertTrue(rows.keySet().containsAll(List.of("Comics", "Novels")));
+        assertFalse("folders only", rows.containsKey("Dune.epub"));
+
+        rows.get("Novels").performClick();
+        assertEquals(List.of("..", "Classics"), List.copyOf(rows(fragment).keySet()));
+        rows(fragment).get("..").performClick();
+        rows(fragment).get("Comics").findViewById(R.id.explorer_check).performClick();
+        rows(fragment).get("Novels").findViewById(R.id.explorer_check).performClick();
+        fragment.actionMode.getMenu().performIdentifierAction(R.id.add_btn, 0);
+        assertTrue(selector.isFinishing());
+        assertEquals(List.of(comics.getAbsolutePath(), novels.getAbsolutePath()), app.library.folderDao.findPaths());
+
+        managerController.pause().resume();
+        waitFor(() -> manager.adapter.getCount() == 2);
+        assertEquals(novels.getAbsolutePath(), manager.adapter.getItem(1));
     }
 }

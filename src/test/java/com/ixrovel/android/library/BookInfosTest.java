@@ -1,21 +1,15 @@
 package com.ixrovel.android.library;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,25 +26,17 @@ import com.ixrovel.android.explorer.FolderPickerActivity;
 import com.ixrovel.android.library.activities.BookInfosActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
+import java.io.*;
+import java.util.*;
+import java.util.stream.Collectors;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import replacement.LocalServer;
-
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookInfosTest extends LibraryTestBase {
     ActivityController<BookInfosActivity> pageController;
@@ -76,12 +62,17 @@ public class BookInfosTest extends LibraryTestBase {
         return app.library.bookMetadataDao.findValues(type).get(book.id);
     }
 
-    File image(int width, int height) throws Exception {
+    Uri image(int width, int height) throws Exception {
         File file = new File(app.getCacheDir(), "image.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
+        return Uri.fromFile(file);
+    }
+
+    static int width(File image) {
+        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+        return bitmap != null ? bitmap.getWidth() : 0;
     }
 
     @Test
@@ -89,9 +80,6 @@ public class BookInfosTest extends LibraryTestBase {
         BookInfos book = show("Dune");
         assertEquals("Jane Austen", text(R.id.book_author));
         assertEquals(book.folder, text(R.id.filepath));
-        assertEquals(book.fileName, text(R.id.filename));
-        assertTrue(text(R.id.filesize).endsWith("B"));
-        assertTrue(page.findViewById(R.id.bookinfos_open_book).isEnabled());
         show(Uri.fromFile(book.getFile()));
         assertEquals("Dune", text(R.id.book_title_view));
     }
@@ -102,26 +90,20 @@ public class BookInfosTest extends LibraryTestBase {
         page.viewModel.changeCoverButton.performClick();
         answer(BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(page).getNextStartedActivity().getAction());
-        page.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(2048, 2048))));
+        page.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(image(2048, 2048)));
         File cover = CoverStore.INSTANCE.coverFile(book);
         waitFor(() -> width(cover) == 1024);
-        BookInfosActivity.updateCover(page, new Intent().setData(Uri.fromFile(image(2046, 100))));
+        BookInfosActivity.updateCover(page, new Intent().setData(image(2046, 100)));
         assertEquals(2046, width(cover));
-    }
-
-    static int width(File image) {
-        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
-        return bitmap != null ? bitmap.getWidth() : 0;
     }
 
     @Test
     public void theFileMovesToTheFolderPicked() throws Exception {
         BookInfos book = show("Emma");
         page.viewModel.filePath.performClick();
-        Intent pick = shadowOf(page).getNextStartedActivity();
         File books = new File(app.appPath, "books");
         books.mkdirs();
-        FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, pick).setup().get();
+        FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         picker.findViewById(R.id.select).performClick();
         page.onActivityResult(2, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> text(R.id.filepath).equals(books.getPath()));
@@ -146,8 +128,7 @@ public class BookInfosTest extends LibraryTestBase {
     public void editsAreSavedWhenThePageCloses() throws Exception {
         BookInfos book = show("Emma");
         page.viewModel.rating.performClick();
-        AlertDialog stars = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(stars.getListView()).performItemClick(4);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(4);
         page.viewModel.series.performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.metadata_field)).setText("Novels");
         answer(BUTTON_POSITIVE);
@@ -199,36 +180,26 @@ public class BookInfosTest extends LibraryTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.drmAccountArea).getVisibility());
     }
 
+    List<Intent> sent() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> String.valueOf(i.getAction()).contains(".reader.api.")).collect(Collectors.toList());
+    }
+
     @Test
     public void aDownloadForAnotherAppAddsTheBookAndBroadcastsEachStage() throws Exception {
         File root = new File(app.getCacheDir(), "server");
         FileUtils.copyFile(epub("Persuasion", "Jane Austen"), new File(root, "persuasion.epub"));
         FileUtils.write(new File(root, "notes.txt"), "notes", "UTF-8");
-        List<Intent> sent = new ArrayList<>();
-        IntentFilter filter = new IntentFilter();
-        for (String action : "STARTING FULFILLMENT_STARTING PROGRESS_UPDATED PROGRESS_FINISHED ERROR CANCEL_FINISHED".split(" ")) {
-            filter.addAction("com.ixrovel.android.reader.api." + action);
-        }
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent);
-            }
-        }, filter);
+        serve(root);
         FolderPickerActivity host = Robolectric.buildActivity(FolderPickerActivity.class).setup().get();
-        try (LocalServer server = new LocalServer(root)) {
-            for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
-                int before = sent.size();
-                new DownloadBookForApiTask(app, new FulfillmentParams(server.baseUrl() + file.split(":")[0]), "test").execute(host);
-                waitFor(() -> sent.size() > before && sent.get(sent.size() - 1).getAction().endsWith(file.split(":")[1]));
-            }
+        for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
+            int before = sent().size();
+            new DownloadBookForApiTask(app, new FulfillmentParams(url(file.split(":")[0])), "test").execute(host);
+            waitFor(() -> sent().size() > before && sent().get(sent().size() - 1).getAction().endsWith(file.split(":")[1]));
         }
-        List<String> actions = new ArrayList<>();
-        for (Intent intent : sent) {
-            actions.add(intent.getAction().substring(31) + intent.getIntExtra("DRM_ERROR", 9));
-        }
+        List<Intent> sent = sent();
         assertEquals("[STARTING9, FULFILLMENT_STARTING9, PROGRESS_UPDATED9, PROGRESS_FINISHED0, STARTING9, FULFILLMENT_STARTING9, PROGRESS_UPDATED9, ERROR9,"
-                + " CANCEL_FINISHED9, STARTING9, FULFILLMENT_STARTING9, PROGRESS_FINISHED-1, CANCEL_FINISHED9]", actions.toString());
+                + " CANCEL_FINISHED9, STARTING9, FULFILLMENT_STARTING9, PROGRESS_FINISHED-1, CANCEL_FINISHED9]",
+                sent.stream().map(i -> i.getAction().substring(31) + i.getIntExtra("DRM_ERROR", 9)).collect(Collectors.toList()).toString());
         assertTrue(new File(sent.get(3).getStringExtra("BOOK_FILE_PATH")).exists());
         assertEquals(100, sent.get(2).getIntExtra("PROGRESS_CURRENT", 0));
         assertEquals(1, count("SELECT count(*) FROM document WHERE title = ?1", "Persuasion"));

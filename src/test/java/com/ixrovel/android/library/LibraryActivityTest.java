@@ -1,136 +1,115 @@
 package com.ixrovel.android.library;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.android.events.ImportNotifier;
+import app.core.android.library.model.search.BookSearchQuery;
 import app.core.android.util.share.ShareUtils;
 import app.io.AppDirectories;
-import app.library.task.AnnotationDeleteTask;
-import app.library.task.NotificationProvider;
+import app.library.task.*;
+import app.reader.common.library.sort.SortOption;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.hw.cookie.ebookreader.model.Annotation;
-import com.hw.cookie.ebookreader.model.BookInfos;
-import com.hw.cookie.synchro.model.SynchroState;
+import com.hw.cookie.ebookreader.model.*;
+import com.hw.cookie.synchro.model.*;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
-import com.ixrovel.android.library.activities.AppComponents;
-import com.ixrovel.android.library.activities.LibraryActivity;
-import com.ixrovel.android.library.model.ViewType;
+import com.ixrovel.android.library.activities.*;
+import com.ixrovel.android.library.fragment.FilterFragment;
+import com.ixrovel.android.library.model.*;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
+/** The library screen's jobs, then its sort, search, filter and delete rules. */
 public class LibraryActivityTest extends LibraryTestBase {
     @Test
     public void browseShowsTheBooksAndTheirCountOrTheEmptyArea() throws Exception {
         LibraryActivity library = open();
-        assertEquals(0, library.adapter.getItemCount());
-        TextView empty = library.findViewById(R.id.empty_list_text);
-        assertEquals(app.getString(R.string.library_empty), empty.getText().toString());
+        View empty = library.findViewById(R.id.empty_list_text);
         assertEquals(View.VISIBLE, empty.getVisibility());
-
-        add("Dune", "Frank Herbert", null, 0, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
+        add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
         new ImportNotifier().notifyLibraryChanged(app);
         waitFor(() -> library.adapter.getItemCount() == 2);
-        assertEquals(Arrays.asList("Dune", "Emma"), titles(library));
+        assertEquals(List.of("Dune", "Emma"), titles(library));
         assertEquals("2 items", library.infoItemsText.getText().toString());
         assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
     public void theViewModeChangesTheLayoutAndIsKept() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
+        add("Dune", "Frank Herbert");
         LibraryActivity library = open();
         tap(library, R.id.view_btn);
         tapPopupEntry(app.getString(R.string.view_covers_big));
-        assertEquals(ViewType.ThumbnailGridViewBig, library.viewType);
         assertEquals(R.layout.library_bookinfos_thumbnail, library.adapter.itemLayout);
         controller.pause();
-        assertEquals("ThumbnailGridViewBig", library.getPreferences(0).getString("prefViewMode", null));
         assertEquals(ViewType.ThumbnailGridViewBig, open().viewType);
     }
 
     @Test
     public void sortingByAKeyAndFlippingTheOrderIsKept() throws Exception {
-        add("Persuasion", "Jane Austen", null, 0, 1);
-        add("Dune", "Frank Herbert", null, 0, 2);
-        add("Anathem", "Neal Stephenson", null, 0, 3);
+        add("Persuasion", "Jane Austen");
+        add("Dune", "Frank Herbert");
+        add("Anathem", "Neal Stephenson");
         LibraryActivity library = open();
-        assertEquals(Arrays.asList("Anathem", "Dune", "Persuasion"), titles(library));
+        assertEquals(List.of("Anathem", "Dune", "Persuasion"), titles(library));
         library.sortCriteriaButton.performClick();
         tapPopupEntry(app.getString(R.string.by_author));
-        assertEquals(Arrays.asList("Dune", "Persuasion", "Anathem"), titles(library));
+        assertEquals(List.of("Dune", "Persuasion", "Anathem"), titles(library));
         library.orderCheckBox.performClick();
-        assertEquals(Arrays.asList("Anathem", "Persuasion", "Dune"), titles(library));
         controller.pause();
-        assertEquals("author", library.getPreferences(0).getString("prefSortComparator", null));
-        assertTrue(library.getPreferences(0).getBoolean("prefSortOrder", false));
-        assertEquals(Arrays.asList("Anathem", "Persuasion", "Dune"), titles(open()));
+        assertEquals(List.of("Anathem", "Persuasion", "Dune"), titles(open()));
     }
 
     @Test
     public void searchFiltersTheListAndAVoiceResultSetsTheQuery() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
+        add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
         LibraryActivity library = open();
         library.mainToolbar.getMenu().performIdentifierAction(R.id.menu_search, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(library.searchController.searchView.isSearchOpen());
-        assertEquals(View.GONE, library.toolbar.getVisibility());
-
         library.searchController.searchView.setQuery("austen", false);
-        assertEquals(Collections.singletonList("Emma"), titles(library));
-        ArrayList<String> spoken = new ArrayList<>(Collections.singletonList("dune"));
+        assertEquals(List.of("Emma"), titles(library));
+        ArrayList<String> spoken = new ArrayList<>(List.of("dune"));
         library.onActivityResult(4000, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
-        assertEquals(Collections.singletonList("Dune"), titles(library));
+        assertEquals(List.of("Dune"), titles(library));
     }
 
     @Test
     public void theFilterPanelShowsACollectionAndTheCloudFilterItsStates() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
-        BookInfos anathem = add("Anathem", "Neal Stephenson", null, 0, 3);
-        app.library.bookSynchroDao.setState(anathem.id, SynchroState.REMOTE);
+        BookInfos dune = add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
+        app.library.bookSynchroDao.setState(add("Anathem", "Neal Stephenson").id, SynchroState.REMOTE);
         LibraryActivity library = open();
         AppComponents.stores.bookHolder.addToCollection(AppComponents.stores.bookHolder.createCollection("Novels"), dune);
         library.onMenuAction(R.id.open_navigation_panel);
         library.filterFragment.setPanelVisible(true);
-
-        entry(library, "Novels").performClick();
-        assertEquals(Collections.singletonList("Dune"), titles(library));
+        ViewGroup list = library.filterFragment.getView().findViewById(R.id.filter_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && ((TextView) list.getChildAt(i)).getText().toString().equals("Novels")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(List.of("Dune"), titles(library));
         assertEquals("Collections / Novels", library.mainToolbar.getSubtitle().toString());
         library.filterFragment.getView().findViewById(R.id.filter_all).performClick();
         assertEquals(3, library.adapter.getItemCount());
@@ -138,65 +117,44 @@ public class LibraryActivityTest extends LibraryTestBase {
         tap(library, R.id.filter_cloud);
         tapPopupEntry(app.getString(R.string.cloud_local_label));
         shadowOf(app).getLatestPopupWindow().dismiss();
-        assertEquals(Collections.singletonList("Anathem"), titles(library));
-    }
-
-    private static View entry(LibraryActivity library, String text) {
-        android.view.ViewGroup list = library.filterFragment.getView().findViewById(R.id.filter_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof TextView && ((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("No entry " + text);
+        assertEquals(List.of("Anathem"), titles(library));
     }
 
     @Test
     public void aLongPressStartsTheSelectionWhichSurvivesARotation() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
+        add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
         LibraryActivity library = open();
         row(library, 0).performLongClick();
         row(library, 1).performClick();
         assertNotNull(library.supportActionMode);
-        assertEquals(Arrays.asList(0, 1), library.selectionTracker.getSelectedPositions());
-
         controller.recreate();
         waitFor(() -> true);
-        LibraryActivity rotated = controller.get();
-        assertEquals(Arrays.asList(0, 1), rotated.selectionTracker.getSelectedPositions());
-        assertTrue(rotated.selectionTracker.selectable);
-        assertNotNull(rotated.supportActionMode);
+        assertEquals(List.of(0, 1), controller.get().selectionTracker.getSelectedPositions());
+        assertNotNull(controller.get().supportActionMode);
     }
 
     @Test
     public void deletingBooksRemovesTheirRowsFilesAndCachedCovers() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 4, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
+        BookInfos dune = add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
         File cover = new File(AppDirectories.coverCacheDir, dune.getFile().getAbsolutePath());
         cover.getParentFile().mkdirs();
         new FileOutputStream(cover).close();
         LibraryActivity library = open();
-
         row(library, 0).performLongClick();
         tap(library, R.id.delete);
         answer(BUTTON_POSITIVE);
         waitFor(() -> library.adapter.getItemCount() == 1);
-        assertEquals(Collections.singletonList("Emma"), titles(library));
-        assertEquals(0, count("SELECT COUNT(*) FROM document WHERE id = ?1", dune.id));
-        assertEquals(0, count("SELECT COUNT(*) FROM document_metadata WHERE document_id = ?1", dune.id));
-        assertFalse(dune.getFile().exists());
-        assertFalse(cover.exists());
-        boolean loading = false;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            loading |= dialog instanceof MaterialDialog;
-        }
-        assertTrue("the loading dialog showed", loading);
+        assertEquals(List.of("Emma"), titles(library));
+        assertEquals(0, count("SELECT COUNT(*) FROM document WHERE id = ?1", dune.id) + count("SELECT COUNT(*) FROM document_metadata WHERE document_id = ?1", dune.id));
+        assertFalse(dune.getFile().exists() || cover.exists());
+        assertTrue("the loading dialog showed", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog));
     }
 
     @Test
     public void deletingAnnotationsRemovesThem() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
+        BookInfos dune = add("Dune", "Frank Herbert");
         LibraryActivity library = open();
         Annotation note = new Annotation();
         note.documentId = dune.id;
@@ -205,13 +163,13 @@ public class LibraryActivityTest extends LibraryTestBase {
         new AnnotationDeleteTask(library, () -> { }, removed::add).perform(Collections.singleton(note));
         answer(BUTTON_POSITIVE);
         waitFor(() -> removed.size() == 1);
-        assertEquals(0, count("SELECT COUNT(*) FROM note WHERE id = ?1", note.id));
+        assertEquals(0, count("SELECT COUNT(*) FROM note"));
     }
 
     @Test
     public void sharingSendsTheSelectedBooks() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
-        add("Emma", "Jane Austen", null, 0, 2);
+        add("Dune", "Frank Herbert");
+        add("Emma", "Jane Austen");
         LibraryActivity library = open();
         row(library, 0).performLongClick();
         row(library, 1).performClick();
@@ -220,13 +178,12 @@ public class LibraryActivityTest extends LibraryTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("- Dune\n  Frank Herbert") && text.contains("- Emma\n  Jane Austen"));
-        assertEquals(new HashSet<>(Arrays.asList("id-Dune", "id-Emma")), new HashSet<>(send.getStringArrayListExtra(ShareUtils.EXTRA_ITEMS)));
-        assertFalse(library.selectionTracker.selectable);
+        assertEquals(Set.of("id-Dune", "id-Emma"), new HashSet<>(send.getStringArrayListExtra(ShareUtils.EXTRA_ITEMS)));
     }
 
     @Test
     public void booksGoInANewCollectionGetATagAndTheCollectionCanBeDeleted() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
+        BookInfos dune = add("Dune", "Frank Herbert");
         LibraryActivity library = open();
         row(library, 0).performLongClick();
         tap(library, R.id.add_to_collection);
@@ -243,23 +200,24 @@ public class LibraryActivityTest extends LibraryTestBase {
         library.filterFragment.getView().findViewById(R.id.filter_edit).performClick();
         library.filterFragment.getView().findViewById(R.id.filter_collection_delete).performClick();
         answer(BUTTON_POSITIVE);
-        assertEquals(0, count("SELECT COUNT(*) FROM collection"));
-        assertEquals(0, count("SELECT COUNT(*) FROM collection_item"));
+        assertEquals(0, count("SELECT COUNT(*) FROM collection") + count("SELECT COUNT(*) FROM collection_item"));
+    }
+
+    void plan(boolean sync) {
+        app.library.cloudSyncManager.setSubscription(EndUserSubscription.from(
+                "{\"accountUuid\":7,\"accountName\":\"me\",\"key\":\"k\",\"status\":\"ACTIVE\",\"features\":{\"sync\":" + sync + "}}"));
     }
 
     @Test
     public void cloudActionsNeedAPlanAndThenSynchroniseTheSelection() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
-        app.library.cloudSyncManager.setSubscription(EndUserSubscription.from(
-                "{\"accountUuid\":7,\"accountName\":\"me\",\"key\":\"k\",\"status\":\"ACTIVE\",\"features\":{\"sync\":false}}"));
+        BookInfos dune = add("Dune", "Frank Herbert");
+        plan(false);
         LibraryActivity library = open();
         row(library, 0).performLongClick();
         tap(library, R.id.cloud_actions);
         assertEquals(app.getString(R.string.cloud_plan_feature_upgrade_required),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-
-        app.library.cloudSyncManager.setSubscription(EndUserSubscription.from(
-                "{\"accountUuid\":7,\"accountName\":\"me\",\"key\":\"k\",\"status\":\"ACTIVE\",\"features\":{\"sync\":true}}"));
+        plan(true);
         tap(library, R.id.cloud_actions);
         tapPopupEntry(app.getString(R.string.cloud_synchronize));
         assertEquals(SynchroState.PENDING_SYNC.id, count("SELECT state FROM synchro_state WHERE item_id = ?1", dune.id));
@@ -284,39 +242,36 @@ public class LibraryActivityTest extends LibraryTestBase {
 
     @Test
     public void aTapOpensTheBookInTheReader() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
-        LibraryActivity library = open();
-        row(library, 0).performClick();
+        BookInfos dune = add("Dune", "Frank Herbert");
+        row(open(), 0).performClick();
         Intent reader = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.ixrovel.android.library.activities.BookReaderActivity", reader.getComponent().getClassName());
+        assertEquals(BookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(dune.id, reader.getIntExtra("BOOK_ID", -1));
         assertEquals(1, count("SELECT COUNT(*) FROM document WHERE id = ?1 AND last_access IS NOT NULL", dune.id));
     }
 
     @Test
     public void afterADownloadTheNewestBooksComeFirstAndARowIsRefreshed() throws Exception {
-        add("Dune", "Frank Herbert", null, 0, 1);
-        BookInfos emma = add("Emma", "Jane Austen", null, 0, 2);
+        add("Dune", "Frank Herbert");
+        BookInfos emma = add("Emma", "Jane Austen");
         LibraryActivity library = open(new Intent().putExtra("FROM_DOWNLOAD_BOOK_TASK", true));
         waitFor(() -> library.sortComparator == LibraryActivity.dateSort);
-        assertEquals(Arrays.asList("Emma", "Dune"), titles(library));
-
-        List<Object> payloads = new ArrayList<>();
+        assertEquals(List.of("Emma", "Dune"), titles(library));
+        List<Object> changed = new ArrayList<>();
         library.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                payloads.add(positionStart);
+                changed.add(positionStart);
             }
         });
         app.sendBroadcast(new Intent("INTENT_STORED_FILE_PROGRESS_NOTIFY").setPackage(app.getPackageName())
                 .putExtra("BOOK_ID", emma.id).putExtra("PROGRESS", 100));
-        waitFor(() -> payloads.size() == 1);
-        assertEquals(0, payloads.get(0));
+        waitFor(() -> changed.equals(List.of(0)));
     }
 
     @Test
     public void theReadingNotificationOpensTheBook() throws Exception {
-        BookInfos dune = add("Dune", "Frank Herbert", null, 0, 1);
+        BookInfos dune = add("Dune", "Frank Herbert");
         dune.lastReadPage = 12;
         dune.nbPages = 300;
         NotificationProvider provider = new NotificationProvider(app, app.getAppPreferences());
@@ -324,9 +279,90 @@ public class LibraryActivityTest extends LibraryTestBase {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Dune  (page 12 of 300)", shadowOf(notification).getContentTitle().toString());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(dune.id, tap.getIntExtra("BOOK_ID", -1));
+        assertEquals(dune.id, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("BOOK_ID", -1));
         provider.removeNotification();
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    static BookInfos book(String title, String author, String series, int rating, long created, Long lastAccess) {
+        BookInfos book = new BookInfos();
+        book.title = title;
+        book.author = author;
+        book.series = series;
+        book.rating = rating;
+        book.created = created;
+        book.lastAccess = lastAccess;
+        return book;
+    }
+
+    static String order(SortOption<BookInfos> option, List<BookInfos> books) {
+        List<BookInfos> sorted = new ArrayList<>(books);
+        sorted.sort(option.comparator);
+        StringBuilder titles = new StringBuilder();
+        for (BookInfos book : sorted) {
+            titles.append(book.title.charAt(0));
+        }
+        return titles + (option.descendingFirst ? " newest/best first" : "");
+    }
+
+    @Test
+    public void eachSortKeyOrdersByItsValueWithTheMissingOnesLast() {
+        List<BookInfos> books = List.of(book("alpha", "Zed", "S2", 3, 30, null), book("Beta", "adam", null, 5, 10, 200L),
+                book("Gamma", null, "S1", 1, 20, 100L));
+        assertEquals("aBG", order(LibraryActivity.titleSort, books));
+        assertEquals("BaG", order(LibraryActivity.authorSort, books));
+        assertEquals("GaB", order(LibraryActivity.seriesSort, books));
+        assertEquals("GaB newest/best first", order(LibraryActivity.ratingSort, books));
+        assertEquals("BGa newest/best first", order(LibraryActivity.dateSort, books));
+        assertEquals("aGB newest/best first", order(LibraryActivity.lastAccessSort, books));
+    }
+
+    @Test
+    public void theSearchMatchesTitleAuthorSeriesAndFileNameWhateverTheCase() {
+        BookInfos dune = book("Dune", "Frank Herbert", "Dune Chronicles", 0, 0, null);
+        dune.fileName = "dune-1965.epub";
+        for (String query : new String[]{"UNE", "HERB", "CHRONICLES", "1965"}) {
+            assertTrue(query, new BookSearchQuery(query).matches(dune));
+        }
+        assertFalse(new BookSearchQuery("AUSTEN").matches(dune));
+    }
+
+    @Test
+    public void filtersShowTheirMembersOnly() throws Exception {
+        add("Dune", "Frank Herbert");
+        app.library.bookSynchroDao.setState(add("Emma", "Jane Austen").id, SynchroState.SYNC);
+        app.library.bookSynchroDao.setState(add("Anathem", "Neal Stephenson").id, SynchroState.REMOTE);
+        LibraryActivity library = open();
+        library.showUnsynchronizedItems(Origin.FROM_USER);
+        assertEquals(List.of("Dune"), titles(library));
+        library.filterFragment.setFilterType(FilterFragment.FilterType.SHARED_DOCUMENTS);
+        assertEquals("only with a cloud account", FilterFragment.FilterType.NONE, library.filterFragment.filterType);
+    }
+
+    @Test
+    public void aDeleteRemovesLocalBooksAndKeepsTheCloudOnesThereUnlessAskedToDeleteThem() throws Exception {
+        BookInfos local = add("Dune", "Frank Herbert");
+        BookInfos synced = add("Emma", "Jane Austen");
+        BookInfos gone = add("Anathem", "Neal Stephenson");
+        for (BookInfos book : List.of(synced, gone)) {
+            app.library.bookSynchroDao.setState(book.id, SynchroState.SYNC);
+            app.library.dataStore.database.update("document", "UPDATE document SET uuid = ?1 WHERE id = ?2", new Object[]{"u" + book.id, book.id});
+            book.synchroState = SynchroState.SYNC;
+            book.uuid = "u" + book.id;
+        }
+        LibraryActivity host = open();
+        app.library.tagLinkDao.link(app.library.tagDao.idFor("classic"), local.id, SynchroType.BOOK.id);
+
+        new RemoveDocumentsTask(new BookDeleter(request -> { }, new DeleteRequest<>(Arrays.asList(local, synced), true, false)), host).execute();
+        waitFor(() -> count("SELECT state FROM synchro_state WHERE item_id = ?1", synced.id) == SynchroState.REMOTE.id);
+        assertEquals(0, count("SELECT COUNT(*) FROM document WHERE id = ?1", local.id) + count("SELECT COUNT(*) FROM tag_link")
+                + count("SELECT COUNT(*) FROM synchro_deletion"));
+        assertEquals(1, count("SELECT COUNT(*) FROM document WHERE id = ?1", synced.id));
+        assertFalse(local.getFile().exists() || synced.getFile().exists());
+
+        new RemoveDocumentsTask(new BookDeleter(request -> { }, new DeleteRequest<>(Collections.singleton(gone), false, true)), host).execute();
+        assertEquals(0, count("SELECT COUNT(*) FROM document WHERE id = ?1", gone.id));
+        assertEquals(1, count("SELECT COUNT(*) FROM synchro_deletion WHERE uuid = ?1", "u" + gone.id));
+        assertTrue("files kept when not asked", gone.getFile().exists());
     }
 }

@@ -4,51 +4,64 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.startup.StartupManager;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
-import com.ixrovel.android.library.activities.BookariSplashScreen;
-import com.ixrovel.android.library.activities.LibraryActivity;
+import com.ixrovel.android.library.activities.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.*;
+import java.util.*;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Brings the app up, makes books as the import does, and drives the library screen. */
+import replacement.LocalServer;
+
+/** Starts the app, makes EPUBs and books as the import does, serves files, drives the library screen. */
+@RunWith(RobolectricTestRunner.class)
 public abstract class LibraryTestBase {
-    protected BookariApplication app;
+    protected final BookariApplication app = (BookariApplication) RuntimeEnvironment.getApplication();
+    protected LocalServer server;
+    protected BookariSplashScreen splash;
     ActivityController<LibraryActivity> controller;
+    long added;
 
     @Before
     public void startApp() throws Exception {
-        app = (BookariApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(BookariSplashScreen.class).setup();
+        splash = Robolectric.buildActivity(BookariSplashScreen.class).setup().get();
         waitFor(StartupManager::isInitialized);
     }
 
+    @After
+    public void closeServer() {
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    protected String serve(File root) throws IOException {
+        server = new LocalServer(root);
+        return server.baseUrl();
+    }
+
+    protected String url(String path) {
+        return server.baseUrl() + path;
+    }
+
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -56,20 +69,24 @@ public abstract class LibraryTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    protected File epub(String title, String author) throws IOException {
-        File folder = new File(app.getCacheDir(), "incoming");
-        folder.mkdirs();
-        File file = new File(folder, title.replace(' ', '_') + ".epub");
+    protected static File epub(File file, String opf, Object... entries) throws IOException {
+        file.getParentFile().mkdirs();
+        List<Object> all = new ArrayList<>(Arrays.asList("META-INF/container.xml", "<container xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                + "<rootfiles><rootfile full-path=\"content.opf\"/></rootfiles></container>", "content.opf",
+                "<package xmlns=\"http://www.idpf.org/2007/opf\">" + opf + "</package>"));
+        all.addAll(Arrays.asList(entries));
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            zip.putNextEntry(new ZipEntry("META-INF/container.xml"));
-            zip.write(("<container xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
-                    + "<rootfile full-path=\"content.opf\"/></rootfiles></container>").getBytes(UTF_8));
-            zip.putNextEntry(new ZipEntry("content.opf"));
-            zip.write(("<package xmlns=\"http://www.idpf.org/2007/opf\"><metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
-                    + "<dc:title>" + title + "</dc:title><dc:creator>" + author + "</dc:creator><dc:identifier>id-" + title
-                    + "</dc:identifier></metadata></package>").getBytes(UTF_8));
+            for (int i = 0; i < all.size(); i += 2) {
+                zip.putNextEntry(new ZipEntry((String) all.get(i)));
+                zip.write(all.get(i + 1) instanceof byte[] ? (byte[]) all.get(i + 1) : ((String) all.get(i + 1)).getBytes(UTF_8));
+            }
         }
         return file;
+    }
+
+    protected File epub(String title, String author) throws IOException {
+        return epub(new File(app.getCacheDir(), "incoming/" + title.replace(' ', '_') + ".epub"), "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
+                + "<dc:title>" + title + "</dc:title><dc:creator>" + author + "</dc:creator><dc:identifier>id-" + title + "</dc:identifier></metadata>");
     }
 
     protected BookInfos add(String title, String author, String series, int rating, long created) throws Exception {
@@ -80,6 +97,20 @@ public abstract class LibraryTestBase {
         app.library.bookDao.insert(book);
         app.library.saveBookMetadata(book);
         return book;
+    }
+
+    protected BookInfos add(String title, String author) throws Exception {
+        return add(title, author, null, 0, ++added);
+    }
+
+    protected int count(String sql, Object... args) {
+        return app.library.dataStore.database.queryInt(sql, args);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.measure(1600 | View.MeasureSpec.EXACTLY, 3000 | View.MeasureSpec.EXACTLY);
+        list.layout(0, 0, 1600, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     LibraryActivity open(Intent intent) throws InterruptedException {
@@ -101,10 +132,7 @@ public abstract class LibraryTestBase {
     }
 
     static View row(LibraryActivity activity, int position) {
-        RecyclerView list = activity.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(activity.recyclerView, position);
     }
 
     static void tap(LibraryActivity activity, int id) {
@@ -113,8 +141,7 @@ public abstract class LibraryTestBase {
     }
 
     static void tapPopupEntry(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup rows = (ViewGroup) popup.getContentView();
+        ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (((TextView) rows.getChildAt(i)).getText().toString().equals(text)) {
                 rows.getChildAt(i).performClick();
@@ -125,14 +152,8 @@ public abstract class LibraryTestBase {
         throw new AssertionError("No entry " + text);
     }
 
-    static Dialog answer(int button) {
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
+    static void answer(int button) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
-
-    protected int count(String sql, Object... args) {
-        return app.library.dataStore.database.queryInt(sql, args);
     }
 }
