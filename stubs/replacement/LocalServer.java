@@ -126,6 +126,9 @@ public class LocalServer implements Closeable {
             send(exchange, 401, "text/plain", "Unauthorized");
             return;
         }
+        if (path.endsWith("/return") && lcpReturn(exchange, new File(root, path.substring(0, path.length() - 7)))) {
+            return;
+        }
         File file = new File(root, path);
         File template = new File(root, path + ".template");
         if (!inRoot(file) || !inRoot(template)) {
@@ -144,6 +147,25 @@ public class LocalServer implements Closeable {
         } else {
             send(exchange, 404, "text/plain", "Not found");
         }
+    }
+
+    /** An LCP loan's return: its status document (the file the path names) turns "returned", without its return link. */
+    private boolean lcpReturn(HttpExchange exchange, File status) throws IOException {
+        if (!status.isFile() || !inRoot(status)) {
+            return false;
+        }
+        JsonObject document = JsonParser.parseString(new String(Files.readAllBytes(status.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray links = new JsonArray();
+        for (JsonElement link : document.getAsJsonArray("links")) {
+            if (!link.getAsJsonObject().get("href").getAsString().endsWith("/return")) {
+                links.add(link);
+            }
+        }
+        document.add("links", links);
+        document.addProperty("status", "returned");
+        Files.write(status.toPath(), new Gson().toJson(document).getBytes(StandardCharsets.UTF_8));
+        json(exchange, document);
+        return true;
     }
 
     private boolean inRoot(File file) throws IOException {

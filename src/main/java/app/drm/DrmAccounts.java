@@ -5,6 +5,8 @@ import app.main.drm.DrmPlugin;
 import app.sync.SyncQueue;
 
 import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DrmInfo;
+import com.ixrovel.android.library.BookariApplication;
 
 import android.content.Context;
 
@@ -13,15 +15,13 @@ import com.ixrovel.android.cloud.services.SyncServiceType;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.List;
 
 /**
  * The accounts the user has at the stores that sell protected books (table store_drm_account), and
- * the synchronisations waiting for them.
+ * the synchronisations waiting for them; a book's DRM plugin is the app's DrmManager's.
  */
 public class DrmAccounts implements SyncQueue, DrmStore {
-    public final Map<DRM, DrmPlugin> plugins = new EnumMap<>(DRM.class);
     public final Context context;
     public final AppDataStore dataStore;
     private final ArrayList<Integer> scheduled = new ArrayList<>();
@@ -59,6 +59,20 @@ public class DrmAccounts implements SyncQueue, DrmStore {
     }
 
     public DrmPlugin get(DRM drm) {
-        return plugins.get(drm);
+        return ((BookariApplication) context).services.drmManager.plugins.get(drm);
+    }
+
+    public List<DrmInfo> getActivations() {
+        return dataStore.database.query("SELECT id, drm, drm_vendor, username FROM store_drm_account ORDER BY id",
+                c -> new DrmInfo(DRM.values()[c.getInt(1)], c.getString(2), c.getString(3), c.getInt(0)), new Object[0]);
+    }
+
+    public void add(DrmInfo account) {
+        dataStore.database.insert("store_drm_account", "INSERT INTO store_drm_account (drm, drm_vendor, username) VALUES (?1, ?2, ?3)",
+                new Object[]{account.drm.id, account.vendor, account.username});
+    }
+
+    public void remove(DrmInfo account) {
+        dataStore.database.update("store_drm_account", "DELETE FROM store_drm_account WHERE id = ?1", new Object[]{account.id});
     }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.engine.core.data.books.CurrentBook;
+
 import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
@@ -12,6 +14,7 @@ public class AppConstants {
 
     public final BookariApplication application;
     public File storageRoot;
+    public CurrentBook currentBook;
 
     public AppConstants(BookariApplication application) {
         this.application = application;

@@ -9,6 +9,7 @@ import app.covers.CoverStore;
 import app.core.files.operations.FileMoveMode;
 import app.io.AppDirectories;
 import app.model.library.documents.storage.LocalBookStore;
+import app.core.android.ui.AlertDialogBuilder;
 import app.startup.ui.DialogHost;
 
 import shared.FeatureFlags;
@@ -38,7 +39,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bugsnag.android.Bugsnag;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -97,6 +100,7 @@ import java.security.MessageDigest;
 import java.text.NumberFormat;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -990,8 +994,8 @@ public class AppUtils {
      * Shows the dialog unless its activity is finishing. A dialog that can't be shown (its window
      * is gone) is logged, and reported too when reportFailure is set.
      */
-    public static void showDialog(Activity activity, Dialog dialog, boolean reportFailure) {
-        if (activity == null || activity.isFinishing()) {
+    public static void showDialog(Context activity, Dialog dialog, boolean reportFailure) {
+        if (!(activity instanceof Activity) || ((Activity) activity).isFinishing()) {
             return;
         }
         try {
@@ -1040,8 +1044,8 @@ public class AppUtils {
     }
 
     /** A builder of the app's alert dialogs. */
-    public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        return new AlertDialog.Builder(context);
+    public static AlertDialogBuilder createAlertDialogBuilder(Context context) {
+        return new AlertDialogBuilder(context);
     }
 
     /** Builds the dialog and shows it, unless the activity is finishing. */
@@ -1176,6 +1180,27 @@ public class AppUtils {
     }
 
     // rethrows any throwable without declaring checked exceptions
+    public static LinearLayoutManager createLinearLayoutManager(Context context) {
+        return new LinearLayoutManager(context);
+    }
+
+    public static AlertDialog showDialogWithCallbacks(Activity activity, int titleId, String message, int negativeId, DialogInterface.OnClickListener negative,
+                                                      int positiveId, DialogInterface.OnClickListener positive) {
+        AlertDialog dialog = createAlertDialogBuilder(activity).setTitle(titleId).setMessage(message)
+                .setNegativeButton(negativeId, negative).setPositiveButton(positiveId, positive).create();
+        showDialog(activity, dialog, false);
+        return dialog;
+    }
+
+    public static MaterialDialog.Builder createProgressDialogBuilder(Context context, String title, String message, boolean indeterminate, boolean cancelable) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).content(message).progress(indeterminate, 0).cancelable(cancelable);
+        return title != null ? builder.title(title) : builder;
+    }
+
+    public static boolean bytesStartWith(byte[] bytes, byte[] prefix) {
+        return bytes.length >= prefix.length && Arrays.equals(Arrays.copyOf(bytes, prefix.length), prefix);
+    }
+
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }

@@ -8,7 +8,7 @@ import app.main.drm.lcp.status.DrmLink;
 import app.main.drm.lcp.status.LicenseInfo;
 import app.main.drm.lcp.status.LicenseResult;
 import app.functions.ResultCallback;
-import app.main.ui.AppUtils;
+import app.util2.AppUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,7 +21,6 @@ import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.DeleteMode;
-import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
@@ -51,7 +50,7 @@ public class DrmDeactivationHelper {
      * false to the callback straight away.
      */
     public final void confirmDeactivation(MnoActivity activity, LicenseResult result, ResultCallback callback, Dialog progressDialog) {
-        AppUtils.Helpers.dismissDialogSafely(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         if (result != null && result.isSuccessful()) {
             LicenseInfo info = result.licenseInfo;
             if (info != null) {
@@ -71,7 +70,7 @@ public class DrmDeactivationHelper {
                 // license info, control falls through and the callback gets false.
                 if (matchRegister) {
                     ConfirmClickListener confirmClickListener = new ConfirmClickListener(callback, activity, progressDialog, result);
-                    AlertDialog dialog = AppUtils.Helpers.showDialogWithCallbacks(activity, R.string.deactivate_device_drm, activity.getString(R.string.lcp_deactivate_message1) + "\n" + activity.getString(R.string.lcp_deactivate_message2), R.string.cancel_label, new CancelClickListener(this, activity), R.string.validate, new ValidateClickListener(confirmClickListener));
+                    AlertDialog dialog = AppUtils.showDialogWithCallbacks(activity, R.string.deactivate_device_drm, activity.getString(R.string.lcp_deactivate_message1) + "\n" + activity.getString(R.string.lcp_deactivate_message2), R.string.cancel_label, new CancelClickListener(this, activity), R.string.validate, new ValidateClickListener(confirmClickListener));
                     dialog.setOnCancelListener(new CancelListener(this, activity, dialog));
                     // Outside touches must not dismiss the confirmation, so the only exits are the
                     // two buttons and an explicit cancel.
@@ -82,11 +81,11 @@ public class DrmDeactivationHelper {
                 }
             }
         }
-        callback.onResult(false);
+        callback.accept(false);
     }
 
     public void onDeactivationResult(Boolean result, MnoActivity activity, BookInfos bookInfos, Dialog progressDialog) {
-        AppUtils.Helpers.dismissDialogSafely(activity, progressDialog);
+        AppUtils.dismissDialogSafely(activity, progressDialog);
         // Unboxes result, so a null Boolean here throws instead of being treated as failure.
         if (result) {
             // On success the reader activity is closed, the book's annotation is deleted without
@@ -95,7 +94,7 @@ public class DrmDeactivationHelper {
             Annotation annotation = ((ReaderServiceImpl) this.bookService).getAnnotation(bookInfos, ReaderSDK.READIUM);
             ((AnnotationStore) this.bookService).delete(annotation, DeleteMode.WITHOUT_DEPS, true);
             FileUtils.deleteQuietly(bookInfos.getFile());
-            activity.startActivity(new Intent(activity, BookariSingleBookSplashScreen.class));
+            activity.startActivity(new Intent().setClassName(activity, "com.ixrovel.android.library.activities.BookariSingleBookSplashScreen"));
             return;
         }
         // The value 1 passed as duration matches Toast.LENGTH_LONG.
@@ -108,7 +107,7 @@ public class DrmDeactivationHelper {
         // dialog is shown.
         if (drmPlugin != null && drmPlugin.drmType == DRM.LCP) {
             LcpDrmPlugin lcpDrmPlugin = (LcpDrmPlugin) drmPlugin;
-            MaterialDialog.Builder dialogBuilder = AppUtils.Helpers.createProgressDialogBuilder(activity, null, activity.getString(R.string.please_wait), true, true);
+            MaterialDialog.Builder dialogBuilder = AppUtils.createProgressDialogBuilder(activity, null, activity.getString(R.string.please_wait), true, true);
             MaterialDialog progressDialog = dialogBuilder.build();
             AtomicReference resultRef = new AtomicReference<>();
             AndroidSchedulers.mainThread().scheduleDirect(new CancelWaitTask(activity, progressDialog));
@@ -119,8 +118,8 @@ public class DrmDeactivationHelper {
                     .compose(activity.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Functions.emptyConsumer(), new SuccessCallback(this, activity, resultRef, bookInfos, progressDialog),
-                            new ErrorCallback(this, activity, resultRef, bookInfos, progressDialog));
+                    .subscribe(Functions.emptyConsumer(), new ErrorCallback(this, activity, resultRef, bookInfos, progressDialog),
+                            new SuccessCallback(this, activity, resultRef, bookInfos, progressDialog));
         }
     }
 }

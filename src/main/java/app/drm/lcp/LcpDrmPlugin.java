@@ -2,7 +2,7 @@ package app.drm.lcp;
 
 import app.engine.core.data.books.CurrentBook;
 import app.engine.core.data.files.FileInfo;
-import app.engine.core.source.SourceContent;
+import app.engine.core.source.ContentSource;
 import app.main.drm.DrmPlugin;
 import app.main.drm.SyncCallback;
 import app.main.drm.lcp.download.BookDownloader;
@@ -14,10 +14,9 @@ import app.main.drm.lcp.status.LicenseInfo;
 import app.main.drm.lcp.status.StatusDocumentHandler;
 import app.main.json.LicenseParser;
 import app.main.support.FileHeaders;
-import app.main.support.SupportUtils;
 import app.main.sync.SyncOptions;
 import app.util.AppConstants;
-import app.main.ui.AppUtils;
+import app.util2.AppUtils;
 import app.startup.ui.DialogHost;
 import app.library.task.FulfilledBook;
 import shared.FeatureFlags;
@@ -83,7 +82,7 @@ public class LcpDrmPlugin extends DrmPlugin {
     @Override
     public void init(BookariApplication app) {
         // Initialisation is run on the main thread and this call waits for it to finish.
-        SupportUtils.runOnMainAndWait(new InitRunnable(this, app));
+        AppUtils.runOnMainAndWait(new InitRunnable(this, app));
     }
 
     @Override
@@ -118,7 +117,7 @@ public class LcpDrmPlugin extends DrmPlugin {
                 // file is read and parsed.
                 byte[] header = FileHeaders.readHeader(file, 1);
                 byte[] lcplHeader = "{".getBytes();
-                if (AppUtils.Helpers.bytesStartWith(header, lcplHeader)) {
+                if (AppUtils.bytesStartWith(header, lcplHeader)) {
                     String content = FileUtils.readFileToString(file, Charsets.UTF_8);
                     // The parser result is discarded; constructing it only checks that the content
                     // is a parsable license.
@@ -188,7 +187,7 @@ public class LcpDrmPlugin extends DrmPlugin {
     }
 
     @Override
-    public FulfilledBook fulfill(File file, SourceContent source) throws DRMException {
+    public FulfilledBook fulfill(File file, ContentSource source) throws DRMException {
         // Fulfilment starts with an empty passphrase; if the license cannot be decrypted with it,
         // the user is asked for the passphrase.
         return fulfillWithPassphrase(file, source, "");
@@ -266,7 +265,7 @@ public class LcpDrmPlugin extends DrmPlugin {
     }
 
     @Override
-    public FulfilledBook fulfillWithPassphrase(File file, SourceContent sourceContent, String cookiePassphrase) throws DRMException {
+    public FulfilledBook fulfillWithPassphrase(File file, ContentSource sourceContent, String cookiePassphrase) throws DRMException {
 
         Object[] objArr = new Object[1];
         objArr[0] = Thread.currentThread();
@@ -341,8 +340,8 @@ public class LcpDrmPlugin extends DrmPlugin {
         if (!acquisition.success.get()) {
             FileUtils.deleteQuietly(tempMnoFile);
             DRMException exception = new DRMException(DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drmType);
-            SupportUtils.reportException(exception, ImmutableMap.builder()
-                    .put("bookFile", FeatureFlags.toUri(mnoFile))
+            AppUtils.reportException(exception, ImmutableMap.<String, String>builder()
+                    .put("bookFile", FeatureFlags.describe(mnoFile))
                     .put("bookFileLength", Long.toString(mnoFile.length()))
                     .put("success", Boolean.toString(acquisition.success.get()))
                     .put("progress", Double.toString(acquisition.progress.get()))

@@ -1,6 +1,6 @@
 package app.drm.lcp;
 
-import app.main.ui.AppUtils;
+import app.util2.AppUtils;
 import app.core.android.ui.AlertDialogBuilder;
 import app.core.ui.utils.ThemeUtils;
 
@@ -31,7 +31,7 @@ public class PassphraseDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogBuilder builder = AppUtils.Helpers.createAlertDialogBuilder(getActivity());
+        AlertDialogBuilder builder = AppUtils.createAlertDialogBuilder(getActivity());
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.lcp_passphrase_layout, null);
 

@@ -1,8 +1,12 @@
 package app.library.bookinfos;
 
+import app.drm.lcp.DrmDeactivationHelper;
+import app.drm.lcp.LcpDrmPlugin;
+import app.engine.core.services.books.ReaderServiceImpl;
+
 import android.view.View;
 
-/** Gives a loaned book back: its loan ends now, saved when the page closes. */
+/** Gives a loaned book back: LCP ones through their licence, others' loans end now (saved on close). */
 public class LoanReturnClickListener implements View.OnClickListener {
     public final BookInfosDetailsView view;
     public final BookInfosController controller;
@@ -14,6 +18,11 @@ public class LoanReturnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (view.dataSource instanceof LcpDrmPlugin) {
+            new DrmDeactivationHelper(view.dataSource, new ReaderServiceImpl(controller.activity.getBookariApplication().library.annotationDao))
+                    .deactivate(controller.activity, view.bookInfos);
+            return;
+        }
         view.bookInfos.expirationDate = System.currentTimeMillis();
         controller.modified = true;
         view.bindBookInfos(controller);

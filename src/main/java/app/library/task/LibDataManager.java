@@ -71,6 +71,7 @@ import app.data.BaseManager;
 import app.data.Databases;
 import app.debug.SchemaLog;
 import app.drm.DrmAccounts;
+import app.drm.lcp.LcpDrmPlugin;
 import app.formats.FormatSettings;
 import app.io.AppDirectories;
 import app.legacy.LegacySupport;
@@ -312,6 +313,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         this.purchaseStore = new InAppService(this.cacheStore);
         this.premium = this.purchaseStore.isPremium();
         this.serviceRegistry = new DrmAccounts(this.application, this.dataStore);
+        this.application.services.drmManager.register(new LcpDrmPlugin(this.application));
         this.cloudStore = new CloudStore();
         this.syncListener = new SyncListener();
         CloudDao cloudDao = new CloudDao(this.dataStore);

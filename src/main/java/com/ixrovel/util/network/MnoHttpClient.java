@@ -82,6 +82,10 @@ public class MnoHttpClient {
         }
     }
 
+    /** Hears the end of a request made for a book. */
+    public interface Callback {
+    }
+
     public interface ProgressListener {
         void onProgress(int percent, int done, int total);
 

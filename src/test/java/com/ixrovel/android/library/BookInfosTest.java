@@ -22,11 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.core.main.library.task.FulfillmentParams;
 import app.covers.CoverStore;
 import app.download.DownloadBookForApiTask;
-import app.main.drm.DrmPlugin;
 import app.reader.ui.library.reader.ReaderIntents;
 
 import com.hw.cookie.drm.DRM;
-import com.hw.cookie.drm.DrmActivation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.explorer.FolderPickerActivity;
 import com.ixrovel.android.library.activities.BookInfosActivity;
@@ -35,8 +33,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -188,12 +184,6 @@ public class BookInfosTest extends LibraryTestBase {
         BookInfos book = app.bookImporter.readInfos(epub("Locked", "Ann"), false);
         book.drm = DRM.LCP.id;
         app.library.bookDao.insert(book);
-        app.library.serviceRegistry.plugins.put(DRM.LCP, new DrmPlugin(app, DRM.LCP) {
-            @Override
-            public Collection<? extends DrmActivation> getActivations() {
-                return Collections.emptyList();
-            }
-        });
         show(Uri.parse("book://" + book.id));
         waitFor(() -> text(R.id.drmAccount).startsWith("The licence could not be read"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.drmAccountArea).getVisibility());

@@ -1,8 +1,9 @@
 package app.core.android.prefs.activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.Preference;
+
+import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
 /** Opens the DRM accounts screen. */
 public class DrmPreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -14,7 +15,7 @@ public class DrmPreferenceClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        activity.startActivity(new Intent().setClassName(activity, "com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity"));
+        ManageDrmAccountsActivity.gotoDRMPref(activity);
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package app.core.main.startup.library;
 
 import app.core.main.startup.library.config.LibraryConfig;
+import app.main.drm.DrmPlugin;
 import app.model.core.files.FileStore;
 import app.model.data.filetypes.FileTypeRegistry;
 
@@ -47,6 +48,10 @@ public class BookImporter {
     }
 
     public BookInfos readInfos(File file, boolean withCover) throws DRMException {
+        DrmPlugin lcp = application.library.serviceRegistry.get(DRM.LCP);
+        if (Mimetypes.fromFileName(file.getName()) == Mimetypes.LCPL && lcp != null && lcp.canHandle(file)) {
+            return readInfos(lcp.fulfill(file, null).file, withCover);
+        }
         BookInfos book = new BookInfos();
         book.fileName = file.getName();
         book.folder = file.getParent();

@@ -4,6 +4,7 @@ import app.core.main.startup.library.BookImporter;
 import app.reader.ui.library.sync.imports.ImportListener;
 import app.reader.ui.home.HomeListenerToken;
 
+import app.drm.lcp.LcpCredentials;
 import app.io.AppDirectories;
 
 import android.database.Cursor;
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import tasks.background.core.exec.BackgroundExecutor;
@@ -62,7 +64,7 @@ public class WelcomeImportController {
     }
 
     public void pickFiles() {
-        picker.launch(new String[]{Mimetypes.EPUB.mimetype, Mimetypes.PDF.mimetype});
+        picker.launch(new String[]{Mimetypes.EPUB.mimetype, Mimetypes.PDF.mimetype, Mimetypes.LCPL.mimetype});
     }
 
     public void importPicked(List<Uri> uris) {
@@ -122,6 +124,7 @@ public class WelcomeImportController {
                 continue;
             }
             try {
+                LcpCredentials.attach(activity, file, fulfilled -> finish(importFiles(Collections.singletonList(fulfilled))));
                 BookInfos book = importer.readInfos(file, false);
                 BookariApplication.instance.library.bookDao.insert(book);
                 BookariApplication.instance.library.saveBookMetadata(book);

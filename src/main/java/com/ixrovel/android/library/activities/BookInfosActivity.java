@@ -337,7 +337,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
 
         // Only LCP-protected books get an extra asynchronous load, tied to the activity lifecycle,
         // whose result goes to the load success or error handlers.
-        if (viewModel.dataSource != null && viewModel.dataSource.drm == DRM.LCP) {
+        if (viewModel.dataSource != null && viewModel.dataSource.drmType == DRM.LCP) {
             DrmPlugin lcpProvider = viewModel.dataSource;
             LcpLoadTask detailsViewLcpLoadTask = new LcpLoadTask(viewModel, this, lcpProvider);
             Observable.defer(detailsViewLcpLoadTask).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BookInfosLoadSuccess(viewModel, BookInfosActivity.this), new BookInfosLoadError(viewModel), Functions.EMPTY_ACTION);

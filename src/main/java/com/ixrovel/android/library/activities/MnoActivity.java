@@ -55,6 +55,10 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         }
     }
 
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
     public int getMenuResId() {
         return 0;
     }

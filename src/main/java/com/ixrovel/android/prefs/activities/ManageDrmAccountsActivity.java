@@ -8,7 +8,7 @@ import app.core.android.prefs.activities.DrmAccountsAdapter;
 import app.core.android.ui.AlertDialogBuilder;
 import app.core.android.ui.decorations.DividerDecoration;
 import app.core.android.drm.accounts.DrmAccountsView;
-import app.util.AppServices;
+import app.util2.AppUtils;
 import app.core.drm.DrmManager;
 
 import android.content.Context;
@@ -58,7 +58,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.drmAccountManager = application.services.drmManager;
+        this.drmAccountManager = getBookariApplication().services.drmManager;
         setTitle(R.string.settings_drm_accounts_category_title);
         setContentView(R.layout.drm_accounts_list);
         RecyclerView drmListView = (RecyclerView) findViewById(R.id.drmAccountsListRv);
@@ -66,7 +66,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
         // accountsAdapter.
         if (drmListView != null) {
             drmListView.setHasFixedSize(true);
-            drmListView.setLayoutManager(AppServices.AppUtils.createLinearLayoutManager(this));
+            drmListView.setLayoutManager(AppUtils.createLinearLayoutManager(this));
             drmListView.addItemDecoration(new DividerDecoration(this));
         }
         if (drmListView != null) {
@@ -124,10 +124,10 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
 
     public void deactivateActivation(DrmActivation drmActivation, Runnable runnable) {
         Context context = this;
-        AlertDialogBuilder builder = AppServices.AppUtils.createAlertDialogBuilder(context);
+        AlertDialogBuilder builder = AppUtils.createAlertDialogBuilder(context);
         // The plugin returned here is dereferenced before the null check below, so the activation
         // must have a plugin.
-        builder.setTitle(drmAccountManager.getPlugin(drmActivation).getActivationLabel(context, drmActivation));
+        builder.setTitle(drmAccountManager.getPlugin(drmActivation).getDeactivateTitle(context, drmActivation));
         if (drmAccountManager.getPlugin(drmActivation) != null) {
             builder.setMessage(R.string.drm_deactivate_account_popup_message);
         }
@@ -136,7 +136,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
         // Cancelling runs the caller's runnable through CancelDeactivationClickListener.
         // Confirming deactivates through DeactivateActivationClickListener.
         builder.setNegativeButton(R.string.no, new CancelDeactivationClickListener(runnable));
-        AppServices.AppUtils.showDialog(context, builder.create(), false);
+        AppUtils.showDialog(context, builder.create(), false);
     }
 
     public void onClick(View view) {

@@ -1,0 +1,19 @@
+package app.core.android.prefs.activities;
+
+import android.content.DialogInterface;
+
+/** No deactivation: what the caller asked for then runs. */
+public class CancelDeactivationClickListener implements DialogInterface.OnClickListener {
+    public final Runnable onCancel;
+
+    public CancelDeactivationClickListener(Runnable onCancel) {
+        this.onCancel = onCancel;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (onCancel != null) {
+            onCancel.run();
+        }
+    }
+}

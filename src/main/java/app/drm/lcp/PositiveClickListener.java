@@ -1,0 +1,20 @@
+package app.drm.lcp;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/** Hands the passphrase typed to the dialog's callback. */
+public class PositiveClickListener implements DialogInterface.OnClickListener {
+    public final PassphraseDialog dialog;
+    public final EditText input;
+
+    public PositiveClickListener(PassphraseDialog dialog, EditText input) {
+        this.dialog = dialog;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int which) {
+        ((LcpPassphraseCallback) dialog.cancelListener).onPassphrase(input.getText().toString());
+    }
+}

@@ -1,0 +1,16 @@
+package app.engine.core.data.books;
+
+import java.io.File;
+
+/** The book a fulfilment writes its new file in place of. */
+public class CurrentBook {
+    private final File file;
+
+    public CurrentBook(File file) {
+        this.file = file;
+    }
+
+    public File getFile() {
+        return file;
+    }
+}

@@ -1,0 +1,5 @@
+package com.hw.cookie.drm;
+
+/** A vendor whose accounts a DRM plugin can activate. */
+public interface DrmVendorConfig {
+}
