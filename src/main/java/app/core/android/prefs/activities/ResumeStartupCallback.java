@@ -4,7 +4,7 @@ import com.ixrovel.android.prefs.activities.EditPreferences;
 
 /**
  * Once the application is up, brings the DRM and cloud account entries of the settings up to date;
- * the cloud's entries come back on the screen when the app has a cloud.
+ * the DRM and cloud entries come back on the screen when the app has DRM plugins or a cloud.
  */
 public class ResumeStartupCallback implements Runnable {
     public final EditPreferences activity;
@@ -17,6 +17,9 @@ public class ResumeStartupCallback implements Runnable {
     public void run() {
         if (!activity.isFinishing()) {
             activity.updateDrmPreference();
+            if (!activity.application.services.drmManager.getPlugins().isEmpty() && activity.findPreference("drmPreference") == null) {
+                activity.getPreferenceScreen().addPreference(activity.drmPreference);
+            }
             if (activity.application.library.cloudSyncManager.isSupported() && activity.findPreference("BookariSyncCategory") == null) {
                 activity.getPreferenceScreen().addPreference(activity.bookariSyncCategory);
             }
