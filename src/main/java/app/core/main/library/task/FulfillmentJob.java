@@ -45,7 +45,7 @@ public class FulfillmentJob implements Runnable, MnoHttpClient.ProgressListener 
     public void run() {
         Context context = host.getContext();
         BookariApplication app = task.application;
-        main.post(() -> task.onFulfillmentStarting(context));
+        task.onFulfillmentStarting(context);
         File file = null;
         try {
             file = task.createSource().fetch(task.params.url);
