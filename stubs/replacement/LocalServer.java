@@ -1,5 +1,5 @@
-// Replacement for the servers the app talks to, which can't be had here: the cloud's API (sign-in, tokens,
-// synchronisation of books and notes, shared books, purchase count), the OPDS catalogs and book
+// Replacement for the servers the app talks to, which can't be had here: the cloud's API (sign-in,
+// also by a store's token; tokens, synchronisation of books and notes, shared books, purchase count), the OPDS catalogs and book
 // downloads (the files of a folder), and the licensing server (latest version, device tracking;
 // it refuses every licence). It runs on 127.0.0.1 and does the work from what it holds and is sent;
 // the app reaches it through its base-URL settings. Tests start it themselves.
@@ -187,7 +187,7 @@ public class LocalServer implements Closeable {
             JsonObject identity = JsonParser.parseString(body(exchange)).getAsJsonObject();
             Account account;
             synchronized (this) {
-                account = accounts.values().stream().filter(a -> identity.has("idToken") && identity.has("email")
+                account = accounts.values().stream().filter(a -> (identity.has("idToken") || identity.has("cloudToken") && a.key.equals(identity.get("cloudToken").getAsString())) && identity.has("email")
                         && a.login.equals(identity.get("email").getAsString())).findFirst().orElse(null);
             }
             json(exchange, account != null ? subscription(account) : error("ERROR_INCORRECT_CREDENTIALS", "No account for this sign-in"));

@@ -4,6 +4,7 @@ import app.account.AccountManager;
 import app.appdata.config.AppConfig;
 import app.library.task.LoadOptions;
 import app.model.core.cache.stores.ItemStore;
+import app.model.data.library.dao.BookDao;
 import app.opds.OpdsCatalogs;
 
 import com.ixrovel.android.library.activities.AppComponents;
@@ -20,6 +21,7 @@ public class AppData {
     public AppConfig config;
     public AccountManager cloudSyncManager;
     public OpdsCatalogs opdsCatalogs;
+    public BookDao libraryHolder;
 
     public AppData(BookariApplication application) {
         this.application = application;

@@ -36,6 +36,10 @@ public class OpdsCatalogs extends BaseDao {
         return database.queryForObject(COLUMNS + " WHERE url = ?1 ORDER BY id LIMIT 1", OpdsCatalogs::mapRow, new Object[]{url});
     }
 
+    public OpdsCatalog find(Integer storeId, String url, OpdsType type) {
+        return database.queryForObject(COLUMNS + " WHERE store_id IS ?1 AND url = ?2 AND type = ?3", OpdsCatalogs::mapRow, new Object[]{storeId, url, type.name()});
+    }
+
     public void save(OpdsCatalog catalog) {
         catalog.id = (int) database.insert("opds_catalog", "INSERT INTO opds_catalog (uuid, title, url, type, priority, store_id) VALUES (?1, ?2, ?3, ?4, ?5, ?6)",
                 new Object[]{catalog.uuid, catalog.title, catalog.url, catalog.type.name(), catalog.priority, catalog.storeId});

@@ -3,6 +3,7 @@ package app.util;
 import app.engine.core.data.books.CurrentBook;
 
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
 
@@ -11,6 +12,7 @@ public class AppConstants {
     public static final String logPrefix = "Bookari";
 
     public static AppConstants instance;
+    public static String appName;
 
     public final BookariApplication application;
     public File storageRoot;
@@ -18,6 +20,7 @@ public class AppConstants {
 
     public AppConstants(BookariApplication application) {
         this.application = application;
+        appName = application.getString(R.string.app_name);
     }
 
     public static AppConstants getInstance() {

@@ -1142,6 +1142,10 @@ public class AppUtils {
         }
     }
 
+    public static void showCloseDialog(Activity activity, String title, String message, DialogInterface.OnClickListener listener) {
+        showTwoButtonDialog(activity, title, message, listener, activity.getString(R.string.close), null, null);
+    }
+
     /** A dialog with a button, and a second one when its label is given. */
     public static void showTwoButtonDialog(Activity activity, String title, String message, DialogInterface.OnClickListener first, String firstLabel,
                                            DialogInterface.OnClickListener second, String secondLabel) {

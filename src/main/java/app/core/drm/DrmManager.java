@@ -13,13 +13,18 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app's DRM plugins, and the DRM accounts of this device (the library's DrmAccounts keeps them). */
+/** The app's DRM plugins and managers, and the DRM accounts of this device (the library's DrmAccounts keeps them). */
 public class DrmManager {
     public final Map<DRM, DrmPlugin> plugins = new EnumMap<>(DRM.class);
+    public final Map<DRM, Object> managers = new EnumMap<>(DRM.class);
 
     public void register(DrmPlugin plugin) {
         plugin.init(plugin.context);
         plugins.put(plugin.drmType, plugin);
+    }
+
+    public Object getManager(DRM drm) {
+        return managers.get(drm);
     }
 
     public List<DrmPlugin> getPlugins() {

@@ -21,6 +21,7 @@ import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.DeleteMode;
+import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
@@ -94,7 +95,7 @@ public class DrmDeactivationHelper {
             Annotation annotation = ((ReaderServiceImpl) this.bookService).getAnnotation(bookInfos, ReaderSDK.READIUM);
             ((AnnotationStore) this.bookService).delete(annotation, DeleteMode.WITHOUT_DEPS, true);
             FileUtils.deleteQuietly(bookInfos.getFile());
-            activity.startActivity(new Intent().setClassName(activity, "com.ixrovel.android.library.activities.BookariSingleBookSplashScreen"));
+            activity.startActivity(new Intent(activity, BookariSingleBookSplashScreen.class));
             return;
         }
         // The value 1 passed as duration matches Toast.LENGTH_LONG.

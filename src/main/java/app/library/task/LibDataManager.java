@@ -93,7 +93,12 @@ import app.text.StringBuilders;
 import app.util2.AppUtils;
 import app.util2.ReaderEnvironment;
 import app.widget.LoadingDialog;
+import core.drm.urms.UrmsDrmManager;
+import core.manager.Repositories;
+import core.opds.repository.OpdsRepository;
+import lib.ebook.service.StoreService;
 
+import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.cloud.services.SyncServiceType;
@@ -329,6 +334,10 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         this.bookStore = createBookStore();
         this.dataManager = new OpdsCatalogs(this.dataStore);
         this.dataHolder.opdsCatalogs = this.dataManager;
+        this.dataHolder.libraryHolder = this.bookDao;
+        this.storeService = new StoreService(this.dataStore.database);
+        this.application.repositories = new Repositories(new OpdsRepository(this.dataManager), this.storeService, this.application.services.drmManager);
+        this.application.services.drmManager.managers.put(DRM.URMS, new UrmsDrmManager());
     }
 
     /** The library is read again from its database, as after another app changed it. */

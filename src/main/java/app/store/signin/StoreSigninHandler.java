@@ -1,8 +1,8 @@
 package app.store.signin;
 
-import app.cloud.login.CloudLoginTask;
+import app.core.main.account.session.SessionStore;
 import app.library.db.SqliteDatabase;
-import app.library.provider.ActivityHost;
+import app.startup.ui.DialogHost;
 import app.store.signin.handlers.AdobeSigninHandler;
 import app.store.signin.handlers.BrandingHandler;
 import app.store.signin.handlers.DownloadHandler;
@@ -125,7 +125,7 @@ public final class StoreSigninHandler implements Consumer {
                 // The account is looked up by DRM, vendor (the store name), username and store id.
                 // If none is found, a new one is inserted below.
                 StoreDrmAccount account = ((SqliteDatabase) database)
-                        .queryForObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id = ?4",
+                        .queryForObject("SELECT m.id as id,  m.drm as drm, m.drm_vendor as drm_vendor, m.username as username, m.store_id as store_id, m.drm_license_ids as drm_license_ids  FROM store_drm_account m WHERE m.drm = ?1 AND m.drm_vendor = ?2 AND m.username = ?3 AND m.store_id IS ?4",
                                 rowMapper, new Object[]{drm.id, storeName, username, storeId});
                 Timber.d("processDrmSignin, storeDrmAccount from DB: " + account);
                 if (account == null) {
@@ -160,7 +160,7 @@ public final class StoreSigninHandler implements Consumer {
                 UrmsDrmManager drmManager = (UrmsDrmManager) drms.library.repositories.drmManagers.getManager(drm);
                 String accessToken = signin.getAccessToken();
                 String authToken = signin.getAuthToken();
-                ActivityHost host = drms.host;
+                DialogHost host = drms.host;
                 MaterialDialog loadingDialog = drms.loadingDialog;
                 String signinUsername = signin.getUsername();
                 String signinStoreName = signin.getStoreName();
@@ -199,14 +199,12 @@ public final class StoreSigninHandler implements Consumer {
             AdobeSigninHandler drmSignin =
                     new AdobeSigninHandler(context.library, context.activity, context.store);
             AdobeDrmSignin signin = (AdobeDrmSignin) event;
-            // Adobe sign-in with both username and vendor id throws an exception. The files are
-            // downloaded only when either value is blank.
+            // Adobe sign-in with both username and vendor id is not supported; the files are
+            // downloaded either way.
             if (StringUtils.isNotEmpty(signin.getUsername()) && StringUtils.isNotEmpty(signin.getVendorId())) {
                 AdobeDrmManager adobeManager = (AdobeDrmManager) drmSignin.drmManagers.getManager(DRM.ADOBE);
                 signin.getVendorId();
                 signin.getUsername();
-                // Adobe DRM sign-in is not supported
-                throw new NullPointerException();
             }
             drmSignin.downloadFiles(signin.getFiles());
         } else if (event instanceof NoDrmDownloads) { // (6)
@@ -231,8 +229,8 @@ public final class StoreSigninHandler implements Consumer {
         }
 
         Timber.d("processCloudSigninToken: login to cloud");
-        CloudLoginTask cloud = new CloudLoginTask(activity, library, null, false);
-        cloud.login(null, null, null, null, null, null, token.getEmail(), null, token.getCloudToken(), false);
+        SessionStore cloud = new SessionStore(activity, null);
+        cloud.completeSignIn(null, null, null, null, null, null, token.getEmail(), null, token.getCloudToken(), false);
     }
 
     private static Store bindStoreInfo(BookariApplication library, StoreInfo storeInfo) {

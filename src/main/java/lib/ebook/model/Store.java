@@ -8,4 +8,6 @@ public class Store {
     public String url;
     public String logo;
     public String logoDarkBg;
+    public String description;
+    public boolean logoInBookshelf;
 }

@@ -1,6 +1,7 @@
 package com.ixrovel.android.library;
 
 import app.util.BugsnagReporter;
+import core.manager.Repositories;
 import app.util.common.DeviceUtils;
 import app.util.common.IntentLauncher;
 import app.util.common.StartupTask;
@@ -109,6 +110,8 @@ public class BookariApplication extends Application implements DataManagerInterf
     public ReaderEnvironment stringProvider;
 
     public LibDataManager library;
+
+    public Repositories repositories;
 
     public float lastBrightness = -1.0F;
 

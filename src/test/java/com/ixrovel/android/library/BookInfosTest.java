@@ -173,7 +173,7 @@ public class BookInfosTest extends LibraryTestBase {
     }
 
     List<Intent> sent() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> String.valueOf(i.getAction()).contains(".reader.api.")).collect(Collectors.toList());
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(i -> String.valueOf(i.getAction()).contains(".reader.api.")).collect(Collectors.toList());
     }
 
     @Test

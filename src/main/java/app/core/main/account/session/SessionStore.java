@@ -61,7 +61,9 @@ public class SessionStore {
         accounts.saveSubscription(EndUserSubscription.from(body));
         accounts.saveUsageStatistics(body);
         main.post(() -> {
-            listener.onActivateCloudAccount();
+            if (listener != null) {
+                listener.onActivateCloudAccount();
+            }
             if (startSync) {
                 BackgroundSyncService.startSync(host.getContext(), false, BookariApplication.instance.getActiveSyncServices(), true);
             }

@@ -1,7 +1,5 @@
 package com.ixrovel.android.library.activities;
 
-import lib.ebook.service.StoreService;
-
 import app.cloud.sync.CloudSyncManager;
 import app.cloud.sync.SyncSettings;
 import app.core.android.events.ImportNotifier;
@@ -32,7 +30,6 @@ public class AppComponents {
             this.bookStore = new BookLibrary(library);
             this.bookHolder = new StoreHolder<>(library.dataStore.database, SynchroType.BOOK);
             library.library = bookStore;
-            library.storeService = new StoreService(library.dataStore.database);
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixrovel.android.library.activities;
 import app.core.ui.SplashHelper;
 import app.core.main.popup.PopupRequest;
 import app.core.ui.reader.opening.BookOpener;
-import app.core.ui.screens.splash.AppInitAction;
+import app.core.ui.screens.splash.SplashInitAction;
 import app.core.ui.screens.splash.AppReadyAction;
 import app.core.ui.screens.splash.BookOpenCallback;
 import app.core.ui.screens.splash.SplashDataLoader;
@@ -88,7 +88,7 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
         splashHelper = new SplashHelper(this);
         setContentView(R.layout.single_book_splash_screen);
 
-        runAfterApplicationInitialized(new AppInitAction(this));
+        runAfterApplicationInitialized(new SplashInitAction(this));
     }
 
     @Override

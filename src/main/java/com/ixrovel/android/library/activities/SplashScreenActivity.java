@@ -1,6 +1,8 @@
 package com.ixrovel.android.library.activities;
 
+import app.appdata.AppData;
 import app.core.main.popup.PopupRequest;
+import app.core.ui.AppEnvironment;
 import app.core.ui.utils.ScreenTransitions;
 import app.startup.StartupManager;
 import app.update.UpdateChecker;
@@ -10,12 +12,16 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.ixrovel.android.home.HomeActivity;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 /**
  * A splash screen: it runs the app's start (initialisation and licence check) when it comes to the
  * front, and goes on to the next screen only with a valid licence.
  */
 public abstract class SplashScreenActivity extends MnoActivity implements PopupRequest {
+    public AppData app;
+    public final AppEnvironment appEnv = new AppEnvironment(this::onReaderClosed);
+
     public abstract ScreenTransitions.Transition getTransition();
 
     public abstract void gotoNext();
@@ -27,9 +33,23 @@ public abstract class SplashScreenActivity extends MnoActivity implements PopupR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        app = getApp();
         if (isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+    }
+
+    public <T> LifecycleTransformer<T> bindLifecycle() {
+        return bindToLifecycle();
+    }
+
+    /** The reader the splash opened a book in has closed: the app closes with it. */
+    public boolean onReaderClosed(int requestCode, int resultCode, Intent data) {
+        if (requestCode != BookariSingleBookSplashScreen.REQUEST_CODE) {
+            return false;
+        }
+        finish();
+        return true;
     }
 
     public void runStartup() {

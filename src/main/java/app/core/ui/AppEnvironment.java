@@ -1,0 +1,16 @@
+package app.core.ui;
+
+import android.content.Intent;
+
+/** What a screen shares with the screens it starts: its resultHandler takes their results first. */
+public class AppEnvironment {
+    public final ResultHandler resultHandler;
+
+    public AppEnvironment(ResultHandler resultHandler) {
+        this.resultHandler = resultHandler;
+    }
+
+    public interface ResultHandler {
+        boolean handle(int requestCode, int resultCode, Intent data);
+    }
+}

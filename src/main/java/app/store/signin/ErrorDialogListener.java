@@ -1,0 +1,17 @@
+package app.store.signin;
+
+import android.content.DialogInterface;
+
+/** Closing the error of a sign-in link ends its screen. */
+public class ErrorDialogListener implements DialogInterface.OnClickListener {
+    public final StoreSigninContext context;
+
+    public ErrorDialogListener(StoreSigninContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        context.onFinishRunnable.run();
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixrovel.android.appinvite.model;
+
+/** The Adobe DRM account at the store, and the links of the books bought there. */
+public class AdobeDrmSignin extends NoDrmDownloads {
+    private String username;
+    private String vendorId;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getVendorId() {
+        return vendorId;
+    }
+}

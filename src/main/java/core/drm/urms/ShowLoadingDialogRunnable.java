@@ -1,0 +1,24 @@
+package core.drm.urms;
+
+import app.startup.ui.DialogHost;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/** Shows the loading dialog of a DRM sign-in on its screen; run it on the UI thread. */
+public final class ShowLoadingDialogRunnable implements Runnable {
+    public final MaterialDialog dialog;
+    public final DialogHost host;
+
+    public ShowLoadingDialogRunnable(MaterialDialog dialog, DialogHost host) {
+        this.dialog = dialog;
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        if (!dialog.isShowing()) {
+            dialog.show();
+            host.addDialog(dialog);
+        }
+    }
+}
