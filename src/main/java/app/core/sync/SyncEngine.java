@@ -148,12 +148,7 @@ public class SyncEngine {
         }
         JSONObject json = new JSONObject(body);
         if (json.has("error")) {
-            CloudAPIError apiError;
-            try {
-                apiError = CloudAPIError.valueOf(json.getString("error"));
-            } catch (IllegalArgumentException e) {
-                apiError = CloudAPIError.UNKNOWN_ERROR;
-            }
+            CloudAPIError apiError = CloudAPIError.fromName(json.getString("error"));
             String message = json.optString("message", apiError.name());
             notifier.reportQuotaError(new SyncError(apiError, message, DialogLifecyle.KEEP), message);
             return null;

@@ -5,5 +5,14 @@ public enum CloudAPIError {
     ERROR_INCORRECT_CREDENTIALS,
     CONNECTION_ERROR,
     QUOTA_EXCEEDED,
-    UNKNOWN_ERROR
+    UNKNOWN_ERROR;
+
+    /** The error the cloud named, or UNKNOWN_ERROR for a name this app doesn't know. */
+    public static CloudAPIError fromName(String name) {
+        try {
+            return valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return UNKNOWN_ERROR;
+        }
+    }
 }

@@ -23,12 +23,7 @@ public class TokenResponse {
         try {
             JSONObject json = new JSONObject(body);
             if (json.has("error")) {
-                CloudAPIError apiError;
-                try {
-                    apiError = CloudAPIError.valueOf(json.getString("error"));
-                } catch (IllegalArgumentException e) {
-                    apiError = CloudAPIError.UNKNOWN_ERROR;
-                }
+                CloudAPIError apiError = CloudAPIError.fromName(json.getString("error"));
                 parsedError = new ErrorResult(apiError, json.optString("message", apiError.name()));
             } else {
                 JSONObject token = json.getJSONObject("token");
