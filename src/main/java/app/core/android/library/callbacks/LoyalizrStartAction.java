@@ -47,9 +47,10 @@ public class LoyalizrStartAction implements Runnable {
     }
 
     public static List<Object> readEvents(Uri link) throws ClassNotFoundException {
+        Gson gson = new Gson();
         List<Object> events = new ArrayList<>();
         for (Map.Entry<String, JsonElement> event : JsonParser.parseString(link.getQueryParameter("data")).getAsJsonObject().entrySet()) {
-            events.add(new Gson().fromJson(event.getValue(), Class.forName(EVENTS + event.getKey())));
+            events.add(gson.fromJson(event.getValue(), Class.forName(EVENTS + event.getKey())));
         }
         return events;
     }
