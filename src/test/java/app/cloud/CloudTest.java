@@ -27,6 +27,7 @@ import com.ixrovel.sync.NoTokenException;
 import com.ixrovel.util.network.MnoHttpClient;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.concurrent.CountDownLatch;
 
@@ -83,7 +84,7 @@ public class CloudTest extends LibraryTestBase {
         }
         long ends = shadowOf(app).getBroadcastIntents().size();
         Robolectric.buildService(BackgroundSyncService.class, started(BackgroundSyncService.class)).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().skip(ends).anyMatch(i -> i.getIntExtra("SYNC_NOTIFY_TYPE", -1) == 2));
+        waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().skip(ends).anyMatch(i -> i.getIntExtra("SYNC_NOTIFY_TYPE", -1) == 2));
     }
 
     BookInfos book(String title) {

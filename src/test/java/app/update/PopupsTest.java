@@ -163,7 +163,7 @@ public class PopupsTest extends LibraryTestBase {
         epub("Fetched", "Writer").renameTo(new File(app.getCacheDir(), "got.epub"));
         Robolectric.buildService(DownloadBooksServices.class, new Intent().putStringArrayListExtra(DownloadBooksServices.EXTRA_URLS,
                 new ArrayList<>(List.of(url("got.epub?id=1"), url("gone.epub?id=2"))))).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> sent.getAction().equals("STOP")));
+        waitFor(() -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(sent -> sent.getAction().equals("STOP")));
         assertEquals(1, count("SELECT COUNT(*) FROM document WHERE title = ?1", "Fetched"));
         assertTrue(ShadowToast.showedToast("Fetched was added to your library.") && ShadowToast.showedToast(app.getString(R.string.downloading_error)));
     }

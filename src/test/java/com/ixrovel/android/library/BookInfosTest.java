@@ -186,7 +186,10 @@ public class BookInfosTest extends LibraryTestBase {
         for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
             int before = sent().size();
             new DownloadBookForApiTask(app, new FulfillmentParams(url(file.split(":")[0])), "test").execute(host);
-            waitFor(() -> sent().size() > before && sent().get(sent().size() - 1).getAction().endsWith(file.split(":")[1]));
+            waitFor(() -> {
+                List<Intent> now = sent();
+                return now.size() > before && now.get(now.size() - 1).getAction().endsWith(file.split(":")[1]);
+            });
         }
         List<Intent> sent = sent();
         assertEquals("[STARTING9, FULFILLMENT_STARTING9, PROGRESS_UPDATED9, PROGRESS_FINISHED0, STARTING9, FULFILLMENT_STARTING9, PROGRESS_UPDATED9, ERROR9,"
