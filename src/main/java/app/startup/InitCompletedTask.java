@@ -22,6 +22,7 @@ public final class InitCompletedTask implements Runnable {
         StartupManager startupManager = application.startingManager;
         application.startingManager = null;
         application.initEngine(activity, startupManager);
+        application.startAnalytics();
         StartupManager.setInitialized();
         if (startupManager != null) {
             startupManager.running.set(false);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -55,6 +54,7 @@ public class StartupTest {
         assertTrue("licence dialog", dialog.isShowing());
         assertEquals(app.getString(R.string.invalid_preinstalled_application, "Chinese"), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull("no screen after the splash", shadowOf(app).getNextStartedActivity());
+        assertNull("unpaid", app.analyticsManager);
     }
 
     @Test
@@ -62,9 +62,9 @@ public class StartupTest {
         app.storageManager.prepare();
         assertTrue(new File(app.databaseDir, "assimil-zh_CN-en_UK.db").mkdirs());
         Thread.sleep(5);
-        SQLiteDatabase db = app.openOrCreateDatabase("assimil-zh_CN-en_UK.db", 0, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(db.getPath().endsWith("assimil-zh_CN-en_UK.db.dummy"));
+        Robolectric.buildActivity(BookariSplashScreen.class).setup();
+        settle();
+        assertTrue(app.library.dbHelper.getReadableDatabase().getPath().endsWith("assimil-zh_CN-en_UK.db.dummy"));
         assertEquals(app.getString(R.string.unavailable_database), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         app.openOrCreateDatabase("assimil-zh_CN-en_UK.db", 0, null);
@@ -82,13 +82,9 @@ public class StartupTest {
 
     @Test
     public void analyticsRunOnlyWithPremium() throws Exception {
+        StoreBilling.getInstance().setPurchase("premium", new StoreBilling.Purchase("premium", 1L, "token"));
         Robolectric.buildActivity(BookariSplashScreen.class).setup();
         settle();
-        app.startAnalytics();
-        assertNull("unpaid", app.analyticsManager);
-        StoreBilling.getInstance().setPurchase("premium", new StoreBilling.Purchase("premium", 1L, "token"));
-        app.library.initServices();
-        app.startAnalytics();
         BookariApplication.trackEvent("Home", "Open", "label");
         for (int i = 0; i < 100 && app.analyticsManager.trackers.get(0).hits.isEmpty(); i++) {
             Thread.sleep(10);

@@ -294,7 +294,10 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         this.dataHolder = application.appData;
         this.dataHolder.init();
         databaseFile = application.getDatabasePath("assimil-zh_CN-en_UK.db");
-        this.dbHelper = new DatabaseHelper(application, "assimil-zh_CN-en_UK.db", null, 94);
+        // The helper opens the file that the application opened: the library's, or its dummy.
+        SQLiteDatabase db = application.openOrCreateDatabase("assimil-zh_CN-en_UK.db", 0, null);
+        db.close();
+        this.dbHelper = new DatabaseHelper(application, new File(db.getPath()).getName(), null, 94);
         this.preferences = new Preferences(this.dbHelper, "default");
         this.cacheStore = new InAppDatabase(this.dbHelper);
     }
