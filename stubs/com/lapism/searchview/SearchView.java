@@ -1,17 +1,23 @@
 package com.lapism.searchview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.speech.RecognizerIntent;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
  * Stands in for com.lapism:searchview 4.x (not served by the Maven registry): a search field that
- * opens and closes, telling its listeners, and reports the text typed and submitted.
+ * opens and closes, telling its listeners, and reports the text typed and submitted; its mic asks
+ * for speech (result 4000).
  */
 public class SearchView extends FrameLayout {
     public static final int THEME_LIGHT = 3000;
@@ -61,6 +67,11 @@ public class SearchView extends FrameLayout {
             return true;
         });
         addView(editText, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ImageView mic = new ImageView(context);
+        mic.setImageResource(android.R.drawable.ic_btn_speak_now);
+        mic.setOnClickListener(view -> ((Activity) context).startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM), 4000));
+        addView(mic, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
     }
 
     private void submit() {

@@ -13,4 +13,10 @@ public class ImportNotifier {
     public void notifyLibraryChanged(Context context) {
         context.sendBroadcast(new Intent(ACTION).setPackage(context.getPackageName()));
     }
+
+    public void notifyBookDownloaded(Context context, int bookId) {
+        notifyLibraryChanged(context);
+        context.sendBroadcast(new Intent("INTENT_STORED_FILE_PROGRESS_NOTIFY").setPackage(context.getPackageName())
+                .putExtra("BOOK_ID", bookId).putExtra("PROGRESS", 100));
+    }
 }

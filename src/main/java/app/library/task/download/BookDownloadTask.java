@@ -43,7 +43,7 @@ public class BookDownloadTask {
                 book = application.bookImporter.readInfos(file, false);
                 application.library.bookDao.insert(book);
                 application.library.saveBookMetadata(book);
-                AppComponents.notifier.notifyLibraryChanged(application);
+                AppComponents.notifier.notifyBookDownloaded(application, book.id);
             } catch (IOException | DRMException e) {
                 Timber.w(e, "Not downloaded: %s", request.url);
                 file.delete();

@@ -20,6 +20,7 @@ import app.core.android.util.share.ShareUtils;
 import app.io.AppDirectories;
 import app.library.task.*;
 import app.reader.common.library.sort.SortOption;
+import app.reader.ui.library.reader.ReaderIntents;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hw.cookie.ebookreader.model.*;
@@ -28,6 +29,7 @@ import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.android.library.activities.*;
 import com.ixrovel.android.library.fragment.FilterFragment;
 import com.ixrovel.android.library.model.*;
+import com.ixrovel.android.library.services.DownloadBooksServices;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
@@ -35,6 +37,7 @@ import java.io.*;
 import java.util.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The library screen's jobs, then its sort, search, filter and delete rules. */
@@ -90,7 +93,10 @@ public class LibraryActivityTest extends LibraryTestBase {
         library.searchController.searchView.setQuery("austen", false);
         assertEquals(List.of("Emma"), titles(library));
         ArrayList<String> spoken = new ArrayList<>(List.of("dune"));
-        library.onActivityResult(4000, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
+        library.searchController.searchView.getChildAt(1).performClick();
+        Intent mic = shadowOf(library).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, mic.getAction());
+        shadowOf(library).receiveResult(mic, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
         assertEquals(List.of("Dune"), titles(library));
     }
 
@@ -253,7 +259,7 @@ public class LibraryActivityTest extends LibraryTestBase {
     @Test
     public void afterADownloadTheNewestBooksComeFirstAndARowIsRefreshed() throws Exception {
         add("Dune", "Frank Herbert");
-        BookInfos emma = add("Emma", "Jane Austen");
+        add("Emma", "Jane Austen");
         LibraryActivity library = open(new Intent().putExtra("FROM_DOWNLOAD_BOOK_TASK", true));
         waitFor(() -> library.sortComparator == LibraryActivity.dateSort);
         assertEquals(List.of("Emma", "Dune"), titles(library));
@@ -264,23 +270,23 @@ public class LibraryActivityTest extends LibraryTestBase {
                 changed.add(positionStart);
             }
         });
-        app.sendBroadcast(new Intent("INTENT_STORED_FILE_PROGRESS_NOTIFY").setPackage(app.getPackageName())
-                .putExtra("BOOK_ID", emma.id).putExtra("PROGRESS", 100));
+        serve(epub("Fetched", "Writer").getParentFile());
+        Robolectric.buildService(DownloadBooksServices.class, new Intent().putStringArrayListExtra(DownloadBooksServices.EXTRA_URLS,
+                new ArrayList<>(List.of(url("Fetched.epub"))))).create().startCommand(0, 1);
         waitFor(() -> changed.equals(List.of(0)));
     }
 
     @Test
     public void theReadingNotificationOpensTheBook() throws Exception {
         BookInfos dune = add("Dune", "Frank Herbert");
-        dune.lastReadPage = 12;
-        dune.nbPages = 300;
-        NotificationProvider provider = new NotificationProvider(app, app.getAppPreferences());
-        provider.showNotification(dune);
+        app.library.dataStore.database.update("document", "UPDATE document SET last_read_page = 12, nb_pages = 300", new Object[0]);
+        Robolectric.buildActivity(BookReaderActivity.class, ReaderIntents.create(app, dune, MnoActivityType.Library)).setup();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Dune  (page 12 of 300)", shadowOf(notification).getContentTitle().toString());
         assertEquals(dune.id, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("BOOK_ID", -1));
-        provider.removeNotification();
+        new NotificationProvider(app, app.getAppPreferences()).removeNotification();
         assertEquals(0, shadowOf(manager).size());
     }
 

@@ -80,7 +80,7 @@ public class OpdsDownloadAction extends EntryClickHandler {
         application.library.dataStore.database.update("document", "UPDATE document SET download_from_bookstore_url = ?1 WHERE id = ?2",
                 new Object[]{link.href, book.id});
         application.library.saveBookMetadata(book);
-        AppComponents.notifier.notifyLibraryChanged(application);
+        AppComponents.notifier.notifyBookDownloaded(application, book.id);
         return book;
     }
 

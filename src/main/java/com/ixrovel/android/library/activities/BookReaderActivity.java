@@ -9,6 +9,7 @@ import app.core.android.AppState;
 import app.core.main.reader.model.engines.readium.ReadiumReaderModel;
 import app.core.main.reader.model.ReaderModel;
 import app.ebook.core.engine.readium.reader.ReadiumBookReader;
+import app.library.task.NotificationProvider;
 import app.reader.host.ReaderArguments;
 import app.reader.overlay.BaseReaderView;
 import app.reader.overlay.ReaderScreen;
@@ -82,6 +83,9 @@ public class BookReaderActivity extends MnoActivity implements ReaderScreen {
         reader.onCreate();
         reader.openBook(book, engine);
         AppState.instance.bookInfos = book;
+        if (app.getPreferences().getBoolean("prefShowNotification", true)) {
+            new NotificationProvider(this, app.getPreferences()).showNotification(book);
+        }
         RateMePopup rateMe = new RateMePopup(this);
         if (rateMe.shouldShow()) {
             rateMe.show(null);
