@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drm.lcp.LcpDrmPlugin;
+import app.util.AppConstants;
 
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -31,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
-import java.util.Collections;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -55,6 +56,7 @@ public class DrmTest extends LibraryTestBase {
     File root;
     Dialog last;
     String base;
+    String key = "open sesame";
 
     @Before
     public void serve() throws Exception {
@@ -62,6 +64,7 @@ public class DrmTest extends LibraryTestBase {
         server = new LocalServer(root);
         base = server.baseUrl();
         last = ShadowDialog.getLatestDialog();
+        AppConstants.getInstance().currentBook = null;
     }
 
     @After
@@ -71,12 +74,12 @@ public class DrmTest extends LibraryTestBase {
 
     String licence() throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest("open sesame".getBytes(UTF_8)), "AES"),
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes(UTF_8)), "AES"),
                 new IvParameterSpec(new byte[16]));
         byte[] encrypted = cipher.doFinal("L1".getBytes(UTF_8));
         byte[] check = new byte[16 + encrypted.length];
         System.arraycopy(encrypted, 0, check, 16, encrypted.length);
-        return "{'id':'L1','issued':'2024-01-01T00:00:00Z','provider':'shop','user':{'name':'ann'},'signature':{},"
+        return "{'id':'L1','issued':'2024-01-01T00:00:00Z','provider':'shop','user':{'name':'ann'},'signature':{},'rights':{'end':'2100-01-01T00:00:00Z'},"
                 + "'encryption':{'user_key':{'text_hint':'The usual','key_check':'" + Base64.getEncoder().encodeToString(check) + "'}},"
                 + "'links':[{'rel':'publication','href':'" + base + "book.epub'},{'rel':'status','href':'" + base + "s.json'}]}";
     }
@@ -132,14 +135,15 @@ public class DrmTest extends LibraryTestBase {
         FileUtils.copyFile(epub("Emma", "Jane Austen"), new File(root, "book.epub"));
         File lcpl = file(app.getCacheDir(), "emma.lcpl", licence());
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        library.addPopup.importer.importPicked(Collections.singletonList(Uri.fromFile(lcpl)));
+        key = "";
+        library.addPopup.importer.importPicked(List.of(Uri.fromFile(lcpl), Uri.fromFile(file(app.getCacheDir(), "free.lcpl", licence()))));
         for (String passphrase : new String[]{"wrong", "open sesame"}) {
             AlertDialog ask = dialog();
             assertEquals("The usual", ((TextView) ask.findViewById(R.id.hint)).getText().toString());
             ((EditText) ask.findViewById(R.id.input_password)).setText(passphrase);
             ask.getButton(BUTTON_POSITIVE).performClick();
         }
-        waitFor(() -> app.library.bookDao.findAll().size() == 1);
+        waitFor(() -> app.library.bookDao.findAll().size() == 2);
         BookInfos book = app.library.bookDao.findAll().get(0);
         assertEquals("Emma", book.title);
         assertEquals(DRM.LCP, book.getDrmType());
@@ -159,9 +163,9 @@ public class DrmTest extends LibraryTestBase {
     @Test
     public void returningTheLoanRemovesItsNotesAndFileThenOpensTheSplash() throws Exception {
         BookInfos book = lcpBook("2024-01-01T00:00:00Z");
-        app.library.dataStore.database.update("document", "UPDATE document SET returnable = 1, expiration_date = ?1 WHERE id = ?2", new Object[]{Long.MAX_VALUE, book.id});
         app.library.dataStore.database.insert("note", "INSERT INTO note (document_id) VALUES (?1)", new Object[]{book.id});
         BookInfosActivity page = details(book);
+        assertTrue(page.findViewById(R.id.bookinfos_loan_return).isShown() && page.bookInfos.expirationDate == 4102444800000L);
         page.findViewById(R.id.bookinfos_loan_return).performClick();
         dialog().getButton(BUTTON_POSITIVE).performClick();
         waitFor(page::isFinishing);

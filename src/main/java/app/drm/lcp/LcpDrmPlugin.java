@@ -396,22 +396,13 @@ public class LcpDrmPlugin extends DrmPlugin {
     public void activate(DialogHost activity, String presentableName, String login, String password, DrmVendorConfig vendor, Runnable callback) {
     }
 
-    /**
-     * Releases the previous handler before replacing it, so only one credential handler is live at
-     * a time.
-     */
     public final void setCredentialHandler(LcpCredentials handler) {
         Timber.d("setLcpOpenBookCredentialHandler: " + handler, new Object[0]);
-        Releasable old = this.credentialHandler;
-        if (old != null) {
-            old.release();
-        }
         this.credentialHandler = handler;
     }
 
     /**
-     * Same replacement rule as for the credential handler: the old status document handler is
-     * released first.
+     * Unlike the credential handler, the old status document handler is released first.
      */
     public final void setStatusDocumentHandler(StatusDocumentHandler handler) {
         Timber.d("setLcpStatusDocumentHandler: " + handler, new Object[0]);

@@ -16,6 +16,7 @@ public class LcpPassphraseCallback implements PassphraseDialog.PassphraseDialogL
     public void onPassphrase(String passphrase) {
         BackgroundExecutor.instance.execute(() -> {
             try {
+                credentials.plugin.setCredentialHandler(credentials);
                 credentials.whenFulfilled.accept(credentials.plugin.fulfillWithPassphrase(credentials.file, credentials.source, passphrase).file);
             } catch (DRMException e) {
                 Timber.w(e, "Not fulfilled: %s", credentials.file);

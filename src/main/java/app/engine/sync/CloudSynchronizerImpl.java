@@ -26,7 +26,6 @@ public class CloudSynchronizerImpl implements CloudSynchronizer {
     public void update(BookInfos book) {
         library.bookDao.update(book);
         library.saveBookMetadata(book);
-        library.bookMetadataDao.setValue(book.id, TypeMetadata.LANGUAGE.id, book.getLanguage());
         library.bookMetadataDao.setValue(book.id, TypeMetadata.PUBLISHER.id, book.getPublisher());
     }
 

@@ -98,6 +98,7 @@ import core.manager.Repositories;
 import core.opds.repository.OpdsRepository;
 import lib.ebook.service.StoreService;
 
+import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.ebookreader.model.BookInfos;
@@ -565,5 +566,8 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         this.bookMetadataDao.setValue(book.id, MetadataDao.AUTHOR, book.author);
         this.bookMetadataDao.setValue(book.id, MetadataDao.SERIES, book.series);
         this.bookMetadataDao.setValue(book.id, MetadataDao.RATING, book.rating > 0 ? Integer.toString(book.rating) : null);
+        if (book.getLanguage() != null) {
+            this.bookMetadataDao.setValue(book.id, TypeMetadata.LANGUAGE.id, book.getLanguage());
+        }
     }
 }

@@ -77,6 +77,7 @@ public class BookInfosTest extends LibraryTestBase {
     public void theDetailsShowTheBookFoundByIdOrByFile() throws Exception {
         BookInfos book = show("Dune");
         assertEquals("Jane Austen", text(R.id.book_author));
+        assertEquals("fr", page.bookInfos.getLanguage());
         assertEquals(book.folder, text(R.id.filepath));
         show(Uri.fromFile(book.getFile()));
         assertEquals("Dune", text(R.id.book_title_view));

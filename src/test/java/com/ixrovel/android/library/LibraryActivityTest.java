@@ -235,7 +235,9 @@ public class LibraryActivityTest extends LibraryTestBase {
         tapPopupEntry(app.getString(R.string.add_from_device));
         Intent picker = shadowOf(library).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(library).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(epub("Dune", "Frank Herbert"))));
+        Intent picked = new Intent().setData(Uri.fromFile(epub("Dune", "Frank Herbert")));
+        picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(File.createTempFile("notes", ".epub"))));
+        shadowOf(library).receiveResult(picker, Activity.RESULT_OK, picked);
         waitFor(() -> library.adapter.getItemCount() == 1);
         assertEquals("Frank Herbert", library.adapter.getItem(0).author);
     }

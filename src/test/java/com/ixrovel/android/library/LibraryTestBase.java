@@ -86,7 +86,7 @@ public abstract class LibraryTestBase {
 
     protected File epub(String title, String author) throws IOException {
         return epub(new File(app.getCacheDir(), "incoming/" + title.replace(' ', '_') + ".epub"), "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\">"
-                + "<dc:title>" + title + "</dc:title><dc:creator>" + author + "</dc:creator><dc:identifier>id-" + title + "</dc:identifier></metadata>");
+                + "<dc:title>" + title + "</dc:title><dc:creator>" + author + "</dc:creator><dc:identifier>id-" + title + "</dc:identifier><dc:language>fr</dc:language></metadata>");
     }
 
     protected BookInfos add(String title, String author, String series, int rating, long created) throws Exception {

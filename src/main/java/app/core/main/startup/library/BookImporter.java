@@ -2,9 +2,12 @@ package app.core.main.startup.library;
 
 import app.core.main.startup.library.config.LibraryConfig;
 import app.main.drm.DrmPlugin;
+import app.main.json.LicenseParser;
 import app.model.core.files.FileStore;
 import app.model.data.filetypes.FileTypeRegistry;
 
+import com.google.gson.JsonObject;
+import com.hw.cookie.document.metadata.TypeMetadata;
 import com.hw.cookie.drm.DRM;
 import com.hw.cookie.drm.DRMException;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
@@ -19,6 +22,7 @@ import org.w3c.dom.NodeList;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.OffsetDateTime;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -70,6 +74,11 @@ public class BookImporter {
         try (ZipFile zip = new ZipFile(file)) {
             if (zip.getEntry("META-INF/license.lcpl") != null) {
                 book.drm = DRM.LCP.id;
+                JsonObject rights = LicenseParser.fromBook(file).json.getAsJsonObject("rights");
+                if (rights != null && rights.has("end")) {
+                    book.returnable = true;
+                    book.expirationDate = OffsetDateTime.parse(rights.get("end").getAsString()).toInstant().toEpochMilli();
+                }
             } else if (zip.getEntry("META-INF/rights.xml") != null) {
                 book.drm = DRM.ADOBE.id;
             }
@@ -82,10 +91,9 @@ public class BookImporter {
             }
             book.author = text(opf, "creator");
             book.isbn = text(opf, "identifier");
+            book.setMetadata(TypeMetadata.LANGUAGE, text(opf, "language"));
         } catch (Exception e) {
-            if (book.drm != DRM.NONE.id) {
-                throw new DRMException(e, DRMErrorType.FULFILL_FAILED_TO_OPEN_LICENSE_FILE, DRM.values()[book.drm]);
-            }
+            throw new DRMException(e, DRMErrorType.FULFILL_FAILED_TO_OPEN_LICENSE_FILE, DRM.values()[book.drm]);
         }
     }
 

@@ -45,9 +45,9 @@ public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
     }
 
     public void insert(BookInfos book) {
-        book.id = (int) database.insert("document", "INSERT INTO document (title, size, filename, folder, summary, isbn, created, drm, reader_sdk)"
-                        + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9)",
-                new Object[]{book.title, book.size, book.fileName, book.folder, book.summary, book.isbn, book.created, book.drm, book.readerSdk});
+        book.id = (int) database.insert("document", "INSERT INTO document (title, size, filename, folder, summary, isbn, created, drm, reader_sdk, returnable, expiration_date)"
+                        + " VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8, ?9, ?10, ?11)",
+                new Object[]{book.title, book.size, book.fileName, book.folder, book.summary, book.isbn, book.created, book.drm, book.readerSdk, book.returnable, book.expirationDate});
     }
 
     public void updateLastAccess(BookInfos book) {
