@@ -14,6 +14,7 @@ import app.engine.core.source.ContentSource;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +22,7 @@ import com.hw.cookie.drm.DRMException;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
+import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.library.services.ImportFailedException;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
@@ -197,5 +199,15 @@ public class DownloadBookForApiTask extends FulfillmentTask {
         Intent i = new Intent();
         i.setAction("com.ixrovel.android.reader.api.FULFILLMENT_STARTING");
         context.sendBroadcast(i);
+    }
+
+    /** Another app starts the task here (README); the screen closes at once. */
+    public static class Start extends MnoActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            new DownloadBookForApiTask(getBookariApplication(), new FulfillmentParams(getIntent().getDataString()), "api").execute(this);
+            finish();
+        }
     }
 }

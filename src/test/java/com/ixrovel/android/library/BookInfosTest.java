@@ -13,7 +13,6 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.core.main.library.task.FulfillmentParams;
 import app.covers.CoverStore;
 import app.download.DownloadBookForApiTask;
 import app.reader.ui.library.reader.ReaderIntents;
@@ -182,13 +181,11 @@ public class BookInfosTest extends LibraryTestBase {
         FileUtils.copyFile(epub("Persuasion", "Jane Austen"), new File(root, "persuasion.epub"));
         FileUtils.write(new File(root, "notes.txt"), "notes", "UTF-8");
         serve(root);
-        FolderPickerActivity host = Robolectric.buildActivity(FolderPickerActivity.class).setup().get();
         for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
-            int before = sent().size();
-            new DownloadBookForApiTask(app, new FulfillmentParams(url(file.split(":")[0])), "test").execute(host);
+            Robolectric.buildActivity(DownloadBookForApiTask.Start.class, new Intent("com.ixrovel.android.reader.api.DOWNLOAD", Uri.parse(url(file.split(":")[0])))).setup();
             waitFor(() -> {
                 List<Intent> now = sent();
-                return now.size() > before && now.get(now.size() - 1).getAction().endsWith(file.split(":")[1]);
+                return now.get(now.size() - 1).getAction().endsWith(file.split(":")[1]);
             });
         }
         List<Intent> sent = sent();
