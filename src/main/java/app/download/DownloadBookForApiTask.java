@@ -206,7 +206,7 @@ public class DownloadBookForApiTask extends FulfillmentTask {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            new DownloadBookForApiTask(getBookariApplication(), new FulfillmentParams(getIntent().getDataString()), "api").execute(this);
+            runAfterApplicationInitialized(() -> new DownloadBookForApiTask(getBookariApplication(), new FulfillmentParams(getIntent().getDataString()), "api").execute(this));
             finish();
         }
     }

@@ -14,7 +14,6 @@ import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 
 import app.covers.CoverStore;
-import app.download.DownloadBookForApiTask;
 import app.reader.ui.library.reader.ReaderIntents;
 
 import com.hw.cookie.drm.DRM;
@@ -183,7 +182,8 @@ public class BookInfosTest extends LibraryTestBase {
         FileUtils.write(new File(root, "notes.txt"), "notes", "UTF-8");
         serve(root);
         for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
-            Robolectric.buildActivity(DownloadBookForApiTask.Start.class, new Intent("com.ixrovel.android.reader.api.DOWNLOAD", Uri.parse(url(file.split(":")[0])))).setup();
+            Intent download = new Intent("com.ixrovel.android.reader.api.DOWNLOAD", Uri.parse(url(file.split(":")[0])));
+            Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(download, 0).activityInfo.name).asSubclass(Activity.class), download).setup();
             waitFor(() -> {
                 List<Intent> now = sent();
                 return now.get(now.size() - 1).getAction().endsWith(file.split(":")[1]);
