@@ -19,11 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * Brings the application up for the activity that needs it: the initialisation runs once per
- * process in the background (ApplicationInitializer), then InitCompletedTask finishes it on the
- * main thread and the licence is checked.
- */
+/** Brings the application up for an activity: background initialisation, then the licence check. */
 public class StartupManager {
     public final BookariApplication application;
     public final Activity activity;

@@ -3,10 +3,7 @@ package app.core.repository;
 import app.core.queue.SerialTaskQueue;
 import app.core.queue.TaskQueue;
 
-/**
- * A document repository whose slow work (archiving) goes through the repositories' one serial
- * queue, so that it runs in order with the other queued work.
- */
+/** A document repository whose archiving runs on the repositories' one serial queue. */
 public interface QueuedRepository<T> extends DocumentRepository<T> {
     TaskQueue taskQueue = new SerialTaskQueue();
 }

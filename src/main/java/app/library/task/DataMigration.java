@@ -4,10 +4,7 @@ import app.io.AppDirectories;
 import app.model.data.library.dao.BookDao;
 import app.prefs.Preferences;
 
-/**
- * Brings the library's rows written by earlier versions up to date, once: a book whose folder was
- * kept relative to the app's book folder gets its full path.
- */
+/** Brings older library rows up to date once: relative book folders get their full path. */
 public class DataMigration {
     public final BookDao bookDao;
     public final AppDirectories directories;

@@ -20,10 +20,7 @@ import timber.log.Timber;
 import java.util.Collection;
 import java.util.Collections;
 
-/**
- * Runs a deletion the user confirmed: a loading dialog shows while RemoveDocumentsTask removes the
- * documents in the background; then the screen says how many went and the callback hears it.
- */
+/** Runs a confirmed deletion behind a loading dialog, then tells how many documents went. */
 public abstract class DeleteOperation<T extends Document> {
     public final ResultCallback<DeleteRequest<T>> callback;
     public final DeleteRequest<T> request;

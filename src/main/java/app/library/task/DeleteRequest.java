@@ -9,10 +9,7 @@ import java.util.List;
 
 import lib.common.document.Document;
 
-/**
- * What the user asked to delete and how: the documents that have a cloud copy, those that are on
- * the device, whether the files go too and what happens to the cloud copies.
- */
+/** What the user asked to delete and how (files, cloud copies). */
 public class DeleteRequest<T extends Document> {
     public final Options options;
     public final Selection<T> cloudSelection = new Selection<>();

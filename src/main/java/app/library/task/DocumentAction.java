@@ -20,10 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * The delete action of a screen: the user confirms, choosing whether the files go too and, when
- * some documents are on the cloud, whether their cloud copies go as well; then the deletion runs.
- */
+/** A screen's delete action: the user confirms what goes (files, cloud copies), then the deletion runs. */
 public abstract class DocumentAction<T extends Document> implements Deleter<T> {
     public final DialogHost host;
     public final Context context;

@@ -9,11 +9,7 @@ import app.reader.overlay.PageView;
 
 import com.ixrovel.android.GestureDirection;
 
-/**
- * Routes the touches and keys of the page view to the reader: taps on the side thirds turn pages, a
- * tap in the middle runs the toolbar action, swipes turn pages (after the screenshot's slide where
- * the view has one).
- */
+/** Routes the page view's touches and keys to the reader: side taps and swipes turn pages. */
 public class TouchDispatcher extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
     private static final int SWIPE_DURATION = 250;
 

@@ -2,10 +2,7 @@ package app.util.common;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Work of the process start that needs no screen: the storage the library database lives in is
- * prepared in the background while the first activity comes up.
- */
+/** Prepares the library database's storage in the background at the process start. */
 public class StartupTask implements Runnable {
     public final BookariApplication application;
 

@@ -18,11 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-/**
- * The licence of the app, as read from the decrypted licence file: "key=value" lines giving the
- * product (sku), the device it was issued for (device), an optional last day (expires, yyyy-MM-dd),
- * whether it is blocked (blocked) and the text to show for it (message).
- */
+/** The app's licence, read from the decrypted licence file's "key=value" lines. */
 public class LicenceManager {
     public enum State { NONE, VALID, BLOCKED, EXPIRED, INVALID }
 

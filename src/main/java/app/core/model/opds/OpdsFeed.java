@@ -5,11 +5,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One OPDS feed as read: its id, title and address, the source it came from, its entries, its links
- * and the number of results the server has for it (opensearch:totalResults, null when it doesn't
- * tell).
- */
+/** One OPDS feed as read: id, title, address, source, entries, links and total results. */
 public class OpdsFeed extends OpdsSource {
     public String feedId;
     public OpdsSource source;

@@ -8,11 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-/**
- * The links of a feed or an entry, sorted by what they are for: acquisitions (bought, free or
- * other), covers, the next page, facets, the author, series and publisher, the feeds a tap leads to
- * (navigation; related when their relation is a particular one), featured feeds and web pages.
- */
+/** The links of a feed or an entry, sorted by what they are for (acquisitions, covers, pages, facets, feeds). */
 public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
     public static final String ACQUISITION = "http://opds-spec.org/acquisition";
     public static final String BUY = "http://opds-spec.org/acquisition/buy";

@@ -13,11 +13,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/**
- * A tap on a book of a home gallery does what its first button would: open its open link, else
- * download its EPUB or PDF file when the library reads that type (open it when downloaded already),
- * else open its buy link.
- */
+/** A tap on a home gallery book opens it, else downloads its EPUB or PDF, else opens its buy link. */
 public class GalleryItemClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

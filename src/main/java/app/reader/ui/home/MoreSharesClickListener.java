@@ -15,10 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * The "more" button under the shared books opens all the books shared with the user on the cloud's
- * site, at the address signed for the account; without an account, the cloud login shows.
- */
+/** The "more" button opens the cloud site's page of shared books, or the cloud login. */
 public class MoreSharesClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

@@ -10,10 +10,7 @@ import android.content.IntentFilter;
 import com.ixrovel.android.library.activities.TabbedActivity;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/**
- * The cloud as a screen shows it: the screen shows its documents again when a synchronisation ends,
- * while it is in front; the login is the cloud account's settings.
- */
+/** The cloud as a screen shows it: its documents again when a synchronisation ends. */
 public class CloudController {
     public final TabbedActivity activity;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-/**
- * A bar of buttons at the foot of a screen that is also its menu: menus are inflated into it, and
- * each visible item shows as a button (its view has the item's id) whose tap selects the item.
- */
+/** A bar of buttons at a screen's foot that is also its menu: each visible item is a button. */
 public class BottomMenu extends LinearLayout implements Menu {
     private final MenuBuilder menu;
     private OnItemSelectedListener listener;

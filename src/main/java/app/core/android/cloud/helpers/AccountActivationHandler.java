@@ -9,10 +9,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Starts the cloud sign-in for a screen (a DialogHost) and hands it the sign-in screen's result:
- * the listener hears of an activated account once the cloud has answered, and of a cancelled one.
- */
+/** Starts the cloud sign-in for a screen and tells the listener whether it activated the account. */
 public class AccountActivationHandler {
     public final Activity activity;
     public final BookariApplication application;

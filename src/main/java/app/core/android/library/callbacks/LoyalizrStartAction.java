@@ -22,11 +22,7 @@ import java.util.Map;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * Reads the store sign-in link the screen was opened with and hands its events, in their order, to
- * StoreSigninHandler off the UI thread. The link's data parameter is a JSON object: each key names
- * an event type of com.ixrovel.android.appinvite.model, its value holds the event's fields.
- */
+/** Hands the events of the store sign-in link (JSON data, a key per event type) in order to StoreSigninHandler. */
 public class LoyalizrStartAction implements Runnable {
     private static final String EVENTS = "com.ixrovel.android.appinvite.model.";
     public final MnoActivity activity;

@@ -2,10 +2,7 @@ package app.core.android.library.callbacks;
 
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-/**
- * What the library screen does when it comes back, once the app is initialised: the cloud filter
- * and states are shown again, and the refresh a download asked for runs.
- */
+/** What the library screen does when it comes back: cloud states again, a download's refresh. */
 public class ResumeAction implements Runnable {
     public final LibraryActivity activity;
 

@@ -2,10 +2,7 @@ package app.core.android.prefs.activities;
 
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
-/**
- * Once the application is up, brings the DRM and cloud account entries of the settings up to date;
- * the DRM and cloud entries come back on the screen when the app has DRM plugins or a cloud.
- */
+/** Once the application is up, brings the settings' DRM and cloud account entries up to date. */
 public class ResumeStartupCallback implements Runnable {
     public final EditPreferences activity;
 

@@ -7,10 +7,7 @@ import app.core.android.prefs.CompatSettingsFragment;
 import com.ixrovel.android.prefs.activities.AbsDefaultPreferenceActivityCompat;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Once the application is up, puts the settings the compat host was opened for (its
- * PREFERENCES_RESOURCE extra) in its content, unless they are there already.
- */
+/** Once the application is up, puts the compat host's settings (PREFERENCES_RESOURCE) in its content. */
 public class CompatSettingsInitializer implements Runnable {
     public static final String EXTRA_PREFERENCES_RESOURCE = "PREFERENCES_RESOURCE";
 

@@ -30,11 +30,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import timber.log.Timber;
 
-/**
- * Writes the cover of each EPUB book that has none in the cover store, from the image its package
- * names as the cover (EPUB 3 "cover-image" item, else the EPUB 2 "cover" meta); then reports how
- * many it made.
- */
+/** Writes the missing covers of EPUB books from the image their package names as the cover. */
 public class GenerateCoversTask implements Runnable {
     public final List<BookInfos> books;
     public final Consumer<Integer> onDone;

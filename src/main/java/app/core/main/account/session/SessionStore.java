@@ -19,10 +19,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/**
- * A sign-in to the cloud account for a screen: the identity the sign-in gave is sent to the cloud
- * (POST sync/user/signin), which answers the account's subscription, or an error the screen shows.
- */
+/** A cloud sign-in for a screen: the identity goes to POST sync/user/signin, which answers the subscription. */
 public class SessionStore {
     private static final String[] NAMES = {"login", "password", "idToken", "uid", "photoUrl", "displayName", "email", "provider", "cloudToken"};
     public final DialogHost host;

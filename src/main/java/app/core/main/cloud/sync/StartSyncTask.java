@@ -12,10 +12,7 @@ import com.ixrovel.cloud.model.C2dmRegistration;
 import java.util.EnumSet;
 import java.util.Set;
 
-/**
- * Does what the sync service was started for: START queues the synchronisations the intent names
- * (the library's active ones when it names none); C2DM_REGISTER keeps the push registration id.
- */
+/** Runs the sync service's START (queue the synchronisations) or C2DM_REGISTER (keep the push id). */
 public class StartSyncTask implements Runnable {
     public final BackgroundSyncService service;
     public final Intent intent;

@@ -3,10 +3,7 @@ package app.core.main.cloud.sync;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/**
- * The synchronisation thread ended: the service is free again, the screens hear of the end, and the
- * service stops when nothing is left to synchronise.
- */
+/** The synchronisation thread ended: the screens hear of it, the service stops when idle. */
 public class SyncCompletionTask implements Runnable {
     public final BackgroundSyncService.SyncThread thread;
 

@@ -12,10 +12,7 @@ import android.view.View;
 
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/**
- * Fills the featured galleries of an OPDS navigation feed: the books of each featured feed in a
- * row; a tap opens a book's details, its buttons open or download it.
- */
+/** Fills an OPDS navigation feed's featured galleries, a row of books per featured feed. */
 public class FeaturedViewFactory extends OpdsGalleryController {
     public FeaturedViewFactory(OpdsViewerActivity activity, OpdsClientApi clientApi) {
         super(activity, clientApi, true, null);

@@ -10,11 +10,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/**
- * Ends a loader task that failed: its dialog goes, the list shows it is empty, the user is told why
- * (unless the load was silent), or asked for a login when the OPDS screen met a catalog that wants
- * one, and the screen hears of the failure.
- */
+/** Ends a loader task that failed: the dialog goes, the user is told why or asked for a login. */
 public class ErrorHandler implements Consumer<Throwable> {
     public final OpdsLoaderTask task;
 

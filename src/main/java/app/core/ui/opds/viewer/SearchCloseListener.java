@@ -26,10 +26,7 @@ import java.util.Collections;
 import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Element;
 
-/**
- * A query submitted in the search field closes it and loads the results: the catalog's search link
- * is a template with {searchTerms}, or an OpenSearch description whose Atom template is used.
- */
+/** A submitted query closes the search field and loads the results from the catalog's search link. */
 public class SearchCloseListener implements SearchView.OnQueryTextListener {
     public static final String OPENSEARCH = "http://a9.com/-/spec/opensearch/1.1/";
     public final OpdsViewerActivity activity;

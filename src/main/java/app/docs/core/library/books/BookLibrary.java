@@ -18,10 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The library's books as its screens list them: their rows with their metadata (author, series,
- * rating) and their cloud states, as last loaded from the library database.
- */
+/** The library's books as its screens list them, with their metadata and cloud states. */
 public class BookLibrary extends BookManager implements BaseDocumentLibrary<BookInfos>, LocalBookStore {
     public final LibDataManager library;
     private final Map<Integer, BookInfos> books = new HashMap<>();

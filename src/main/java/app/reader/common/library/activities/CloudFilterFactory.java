@@ -12,10 +12,7 @@ import java.util.Set;
 
 import widget.quick.action.ActionItem;
 
-/**
- * Makes the entries of the cloud filter: each shows whether its states are shown, and a tap shows
- * or hides them (the list follows when the popup closes).
- */
+/** Makes the cloud filter's entries; a tap shows or hides their states. */
 public class CloudFilterFactory {
     public final FilteredActivity<?, ?> activity;
 

@@ -19,10 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Collections;
 
-/**
- * Accepts a book shared with the user into the user's cloud library: the cloud is told the share's
- * id (POST sync/shared/accept), the share is no longer pending and the list is loaded again.
- */
+/** Accepts a book shared with the user into the cloud library (POST sync/shared/accept). */
 public class SharedBookCloudAction extends SharedBookAction {
     public SharedBookCloudAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);

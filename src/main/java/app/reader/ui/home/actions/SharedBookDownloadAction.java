@@ -8,10 +8,7 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.opds.model.OpdsEntry;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/**
- * Downloads the file of a book shared with the user into the library; the file comes from the
- * cloud, with the account's headers, so the user must be logged in.
- */
+/** Downloads a book shared with the user from the cloud, with the account's headers. */
 public class SharedBookDownloadAction extends SharedBookAction {
     public SharedBookDownloadAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);

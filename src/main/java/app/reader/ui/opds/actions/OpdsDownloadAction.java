@@ -27,10 +27,7 @@ import java.io.IOException;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * Downloads the file of a tapped OPDS button into the app's books folder and adds it to the
- * library, which keeps where it came from, telling the user when it starts and how it ended.
- */
+/** Downloads a tapped OPDS button's file into the library, telling the user how it went. */
 public class OpdsDownloadAction extends EntryClickHandler {
     public final Context context;
     public final OpdsClientApi clientApi;

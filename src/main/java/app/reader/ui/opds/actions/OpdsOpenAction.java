@@ -17,10 +17,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Opens the book of a tapped OPDS button: in the reader when it was downloaded into the library
- * already, else its link (a page to buy or read the book) in the app that shows such addresses.
- */
+/** Opens a tapped OPDS book in the reader when downloaded already, else its link in another app. */
 public class OpdsOpenAction extends EntryClickHandler {
     public final Activity activity;
 

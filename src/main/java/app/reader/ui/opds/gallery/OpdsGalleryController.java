@@ -30,10 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/**
- * Fills gallery views (layout opds_gallery_container) with the books of an OPDS feed: its title
- * above, then the entries in a list that scrolls sideways when horizontal.
- */
+/** Fills gallery views (opds_gallery_container) with an OPDS feed's title and books. */
 public class OpdsGalleryController {
     public final MnoActivity activity;
     public final OpdsClientApi config;

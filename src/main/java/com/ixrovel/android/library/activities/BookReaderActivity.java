@@ -35,11 +35,7 @@ import java.io.File;
 
 import timber.log.Timber;
 
-/**
- * The reader: opens the book file of its intent (a file not in the library is added to it) in the
- * Readium view when it is an EPUB and Readium is the EPUB 3 reader chosen (or named by the intent),
- * in the page engine's view otherwise.
- */
+/** The reader: opens its intent's book in the Readium view or the page engine's view. */
 public class BookReaderActivity extends MnoActivity implements ReaderScreen {
     public BaseReaderView reader;
     public BookInfos book;

@@ -32,11 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A top screen of the library with a filter panel sliding in from the end: its toolbar and tabs,
- * its menu, the bar of buttons at its foot (which is also a menu), its broadcast receivers, and its
- * synchronisation with the cloud.
- */
+/** A top screen of the library with a filter panel, a toolbar, a bottom menu and cloud synchronisation. */
 public abstract class SlidingMenuActivity extends MnoActivity implements ImportListener {
     public final MnoActivityType activityType;
     public AppComponents application;

@@ -20,11 +20,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.opds.model.OpdsEntry;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/**
- * The details of a book of an OPDS feed (extra ENTRY): its cover, title, authors, categories and
- * description, the buttons to buy, open or download it, and the feeds of its author, series and
- * publisher, which open in the OPDS screen.
- */
+/** The details of a book of an OPDS feed (extra ENTRY), with its buttons and related feeds. */
 public class OpdsBookInfosActivity extends MnoActivity {
     public OpdsEntry entry;
 
