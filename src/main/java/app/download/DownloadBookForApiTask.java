@@ -201,13 +201,20 @@ public class DownloadBookForApiTask extends FulfillmentTask {
         context.sendBroadcast(i);
     }
 
-    /** Another app starts the task here (README); the screen closes at once. */
+    /** Another app starts the task here (README) behind the licence check; the screen then closes. */
     public static class Start extends MnoActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            runAfterApplicationInitialized(() -> new DownloadBookForApiTask(getBookariApplication(), new FulfillmentParams(getIntent().getDataString()), "api").execute(this));
-            finish();
+            runStartup();
+        }
+
+        @Override
+        public void onCheckedApplicationValidity() {
+            if (startupManager.licenceValid) {
+                new DownloadBookForApiTask(getBookariApplication(), new FulfillmentParams(getIntent().getDataString()), "api").execute(this);
+                finish();
+            }
         }
     }
 }

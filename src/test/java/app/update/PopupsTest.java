@@ -90,6 +90,7 @@ public class PopupsTest extends LibraryTestBase {
         rate(reader, 5);
         assertEquals(5, app.getPreferences().getInt("rating", 0));
         assertEquals("5", app.library.bookMetadataDao.findValues(3).get(book.id));
+        assertEquals("Writer", app.library.bookMetadataDao.findValues(1).get(book.id));
         assertTrue(shadowOf(reader).getNextStartedActivity().getDataString().endsWith("?id=" + app.getPackageName()));
         new RateMePopup(reader).show(null);
         rate(reader, 2);

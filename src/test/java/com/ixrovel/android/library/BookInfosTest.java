@@ -4,7 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
@@ -13,7 +13,9 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.core.main.library.task.FulfillmentParams;
 import app.covers.CoverStore;
+import app.download.DownloadBookForApiTask;
 import app.reader.ui.library.reader.ReaderIntents;
 
 import com.hw.cookie.drm.DRM;
@@ -181,9 +183,13 @@ public class BookInfosTest extends LibraryTestBase {
         FileUtils.copyFile(epub("Persuasion", "Jane Austen"), new File(root, "persuasion.epub"));
         FileUtils.write(new File(root, "notes.txt"), "notes", "UTF-8");
         serve(root);
+        Intent download = new Intent("com.ixrovel.android.reader.api.DOWNLOAD", Uri.parse(url("persuasion.epub")));
+        Dialog splashDialog = ShadowDialog.getLatestDialog();
+        Activity start = Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(download, 0).activityInfo.name).asSubclass(Activity.class), download).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != splashDialog && ShadowDialog.getLatestDialog().isShowing() && !start.isFinishing());
+        assertEquals(0, sent().size() + count("SELECT count(*) FROM document"));
         for (String file : new String[]{"persuasion.epub:PROGRESS_FINISHED", "notes.txt:CANCEL_FINISHED", "missing.epub:CANCEL_FINISHED"}) {
-            Intent download = new Intent("com.ixrovel.android.reader.api.DOWNLOAD", Uri.parse(url(file.split(":")[0])));
-            Robolectric.buildActivity(Class.forName(app.getPackageManager().resolveActivity(download, 0).activityInfo.name).asSubclass(Activity.class), download).setup();
+            new DownloadBookForApiTask(app, new FulfillmentParams(url(file.split(":")[0])), "api").execute(splash);
             waitFor(() -> {
                 List<Intent> now = sent();
                 return now.get(now.size() - 1).getAction().endsWith(file.split(":")[1]);

@@ -287,6 +287,7 @@ public class LibraryActivityTest extends LibraryTestBase {
         waitFor(() -> shadowOf(manager).size() == 1);
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Dune  (page 12 of 300)", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Frank Herbert", shadowOf(notification).getContentText().toString());
         assertEquals(dune.id, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("BOOK_ID", -1));
         new NotificationProvider(app, app.getAppPreferences()).removeNotification();
         assertEquals(0, shadowOf(manager).size());

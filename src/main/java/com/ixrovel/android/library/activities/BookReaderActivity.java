@@ -57,10 +57,12 @@ public class BookReaderActivity extends MnoActivity implements ReaderScreen {
 
     private BookReader load(File file, boolean readium) throws Exception {
         BookariApplication app = getBookariApplication();
-        BookInfos found = app.library.bookDao.findByFile(file);
+        AppComponents.of(app);
+        BookInfos found = app.appData.findBook(file);
         if (found == null) {
             found = app.bookImporter.readInfos(file, false);
             app.library.bookDao.insert(found);
+            app.library.saveBookMetadata(found);
         }
         book = found;
         BookReader engine = readium ? new ReadiumBookReader(file) : new BookReader(file);

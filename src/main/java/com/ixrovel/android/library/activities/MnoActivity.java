@@ -115,6 +115,14 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         return NetworkUtils.instance.isConnected();
     }
 
+    /** Initialises the app if no start runs yet, then checks the licence (onCheckedApplicationValidity). */
+    public void runStartup() {
+        if (startupManager == null) {
+            startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);
+            startupManager.start();
+        }
+    }
+
     public void runAfterApplicationInitialized(Runnable task) {
         if (!StartupManager.isInitialized() && startupManager == null) {
             startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);

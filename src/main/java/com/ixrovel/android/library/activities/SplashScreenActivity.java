@@ -4,7 +4,6 @@ import app.appdata.AppData;
 import app.core.main.popup.PopupRequest;
 import app.core.ui.AppEnvironment;
 import app.core.ui.utils.ScreenTransitions;
-import app.startup.StartupManager;
 import app.update.UpdateChecker;
 
 import android.content.Intent;
@@ -52,12 +51,10 @@ public abstract class SplashScreenActivity extends MnoActivity implements PopupR
         return true;
     }
 
+    @Override
     public void runStartup() {
         super.onResume();
-        if (startupManager == null) {
-            startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);
-            startupManager.start();
-        }
+        super.runStartup();
     }
 
     @Override
