@@ -136,7 +136,7 @@ public class OpdsTest extends LibraryTestBase {
         write("root.xml", feed("Shop", link("search", "application/atom+xml", "find.xml?q={searchTerms}"), entry("Novels", link("subsection", ACQ, "novels.xml"))));
         write("find.xml.template", feed("Found {searchTerms}", book("Dragon", "d.epub")));
         OpdsViewerActivity viewer = open("root.xml");
-        assertTrue(viewer.toolbar.getMenu().findItem(R.id.menu_search).isVisible());
+        waitFor(() -> viewer.toolbar.getMenu().findItem(R.id.menu_search).isVisible());
         viewer.handleMenuItem(R.id.menu_search);
         viewer.searchToolbar.searchView.setQuery("dragon", true);
         waitFor(() -> "Found dragon".equals(viewer.currentDocument.title) && viewer.loaderTask == null);
