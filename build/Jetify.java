@@ -5,10 +5,7 @@ import com.android.tools.build.jetifier.processor.Processor;
 import java.io.File;
 import java.util.Collections;
 
-/**
- * Build step (what Gradle's enableJetifier does): rewrites a library built against the old support
- * library to the AndroidX names. Usage: java -cp JETIFIER Jetify.java in.aar out.aar
- */
+/** Rewrites a support-library AAR to AndroidX: java -cp JETIFIER Jetify.java in.aar out.aar */
 public class Jetify {
     public static void main(String[] args) {
         Processor processor = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),

@@ -1,8 +1,4 @@
-// Replacement for the servers the app talks to, which can't be had here: the cloud's API (sign-in,
-// also by a store's token; tokens, synchronisation of books and notes, shared books, purchase count), the OPDS catalogs and book
-// downloads (the files of a folder), and the licensing server (latest version, device tracking;
-// it refuses every licence). It runs on 127.0.0.1 and does the work from what it holds and is sent;
-// the app reaches it through its base-URL settings. Tests start it themselves.
+// Replacement for the cloud, OPDS, download and licensing servers (not to be had); refuses every licence.
 package replacement;
 
 import com.google.gson.Gson;
@@ -159,7 +155,7 @@ public class LocalServer implements Closeable {
         }
     }
 
-    /** An LCP loan's return: its status document (the file the path names) turns "returned", without its return link. */
+    /** An LCP return: the status file turns "returned", without its return link. */
     private boolean lcpReturn(HttpExchange exchange, File status) throws IOException {
         if (!status.isFile() || !inRoot(status)) {
             return false;

@@ -1,6 +1,6 @@
 package config;
 
-/** The configuration of the product: the features it offers. */
+/** The product's configuration: its features. */
 public class ProductConfig {
     public final Features features;
 

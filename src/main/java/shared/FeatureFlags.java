@@ -14,10 +14,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Process-wide settings and helpers shared by every part of the app: the services, the app's
- * folders, and the key file's cipher.
- */
+/** Process-wide settings and helpers: services, folders, and the key file's cipher. */
 public class FeatureFlags {
     public static AppServices services;
     public static File filesDir;

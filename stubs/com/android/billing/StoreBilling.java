@@ -1,5 +1,4 @@
-// Stand-in for the app store's in-app billing service, which is not rebuilt: it knows no purchase
-// (every product answers unpaid) unless a test's own call records one.
+// Stand-in for the app store's billing (not served): unpaid unless a test records a purchase.
 package com.android.billing;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Replacement for the androidsx rate-me library's default rating listener (com.androidsx:rate-me,
-// not in the registry); the app only makes one and keeps its own.
+// Replacement for com.androidsx:rate-me's default rating listener (not in the registry).
 package com.androidsx.rateme;
 
 public class DefaultOnRatingListener {

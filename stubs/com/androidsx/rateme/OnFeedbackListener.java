@@ -1,5 +1,4 @@
-// Replacement for the androidsx rate-me library's feedback listener (com.androidsx:rate-me, not in
-// the registry): told when a low rating asks for feedback.
+// Replacement for com.androidsx:rate-me's feedback listener (not in the registry).
 package com.androidsx.rateme;
 
 import android.os.Parcelable;

@@ -1,5 +1,4 @@
-// Replacement for the androidsx rate-me library's rating listener (com.androidsx:rate-me, not in the
-// registry): told the rating given and what the dialog did with it.
+// Replacement for com.androidsx:rate-me's rating listener (not in the registry).
 package com.androidsx.rateme;
 
 import android.os.Parcelable;

@@ -1,5 +1,4 @@
-// Stand-in for Firebase's app (firebase-common, not in the registry): the context of the app that
-// initialised it last, under the default name.
+// Stand-in for Firebase's app (firebase-common, not in the registry).
 package com.google.firebase;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Replacement for com.jenzz:materialpreference's CheckBoxPreference (not served by the registry):
-// the framework check-box preference, inflated from the settings XML under the library's name.
+// Replacement for com.jenzz:materialpreference's CheckBoxPreference (not in the registry).
 package com.jenzz.materialpreference;
 
 import android.content.Context;

@@ -14,11 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/**
- * Stands in for com.lapism:searchview 4.x (not served by the Maven registry): a search field that
- * opens and closes, telling its listeners, and reports the text typed and submitted; its mic asks
- * for speech (result 4000).
- */
+/** Stand-in for com.lapism:searchview 4.x (not in the registry): a search field. */
 public class SearchView extends FrameLayout {
     public static final int THEME_LIGHT = 3000;
     public static final int THEME_DARK = 3001;

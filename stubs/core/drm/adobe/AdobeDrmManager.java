@@ -1,5 +1,4 @@
-// Stand-in for the app's Adobe DRM manager over the Adobe RMSDK (proprietary): the app registers
-// none, as Adobe sign-in is not supported.
+// Stand-in for the Adobe DRM manager (proprietary RMSDK): no Adobe sign-in.
 package core.drm.adobe;
 
 public class AdobeDrmManager {

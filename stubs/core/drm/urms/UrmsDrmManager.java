@@ -1,6 +1,4 @@
-// Stand-in for the app's URMS DRM manager over the URMS SDK (proprietary, not in any registry):
-// it keeps the accounts signed in on this device and tells its callers at once that the sign-in
-// and the licence refresh are done; it fetches no licences.
+// Stand-in for the URMS DRM manager (proprietary SDK): fetches no licences.
 package core.drm.urms;
 
 import app.startup.ui.DialogHost;

@@ -1,5 +1,4 @@
-// Stand-in for harism's curl page (fi.harism.curl.CurlPage, vendored source, not in the Maven
-// registry): the bitmap a page shows.
+// Stand-in for harism's curl page (vendored source, not in the registry).
 package fi.harism.curl;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,4 @@
-// Stand-in for harism's page-curl view (fi.harism.curl.CurlView, an OpenGL view vendored as source,
-// not in the Maven registry): a plain view that draws the page its provider gives for the current
-// index, without the curl animation.
+// Stand-in for harism's page-curl view (not in the registry): draws pages without the curl.
 package fi.harism.curl;
 
 import android.content.Context;

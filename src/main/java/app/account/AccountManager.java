@@ -11,7 +11,7 @@ import app.util2.ReaderEnvironment;
 import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.sync.NoTokenException;
 
-/** The user's cloud account, as the app uses it. */
+/** The user's cloud account. */
 public class AccountManager extends CloudSyncManager {
     public AccountManager(CloudDao dao, ApiClient apiClient, SyncSettings settings, ReaderEnvironment environment) {
         super(dao, apiClient, settings, environment);

@@ -14,7 +14,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/** The data the screens show: the books of the library as last loaded, the catalogs, the cloud. */
+/** What the screens show: the library's books as last loaded, the catalogs, the cloud. */
 public class AppData {
     public final BookariApplication application;
     public final ItemStore<BookInfos> books = new ItemStore<>(book -> book.id);

@@ -12,7 +12,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-/** Signs the user in to the cloud for a screen through Google's sign-in (request 100). */
+/** Signs the user in to the cloud through Google's sign-in (request 100). */
 public class SignInController {
     public static final int REQUEST_SIGN_IN = 100;
     public final DialogHost host;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The purchases made in the app, as the store last confirmed them (table inapp). */
+/** In-app purchases as the store last confirmed them (table inapp). */
 public class InAppDatabase {
     public final SQLiteOpenHelper helper;
 

@@ -2,9 +2,7 @@ package app.billing;
 
 import com.android.billing.StoreBilling;
 
-/**
- * The in-app purchases: the app store says what the user owns, and the purchase database keeps it.
- */
+/** In-app purchases: the store says what the user owns, the database keeps it. */
 public class InAppService {
     public static final String PREMIUM = "premium";
 

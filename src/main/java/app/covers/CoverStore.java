@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The covers of the library's books, kept as files in the metadata folder. */
+/** Library covers, kept as files in the metadata folder. */
 public class CoverStore {
     public static final CoverStore INSTANCE = new CoverStore();
 

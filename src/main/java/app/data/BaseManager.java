@@ -8,7 +8,7 @@ import app.sync.SyncService;
 import core.data.library.LibraryManager;
 import lib.ebook.service.StoreService;
 
-/** A manager of the app's data on the library database. */
+/** A manager of app data on the library database. */
 public abstract class BaseManager {
     public final NoteFileUtils noteFileUtils;
     public AppDataStore dataStore;

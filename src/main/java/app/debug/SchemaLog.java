@@ -2,7 +2,7 @@ package app.debug;
 
 import timber.log.Timber;
 
-/** Traces how far the creation of the library schema went. */
+/** Traces how far the library schema's creation went. */
 public class SchemaLog {
     public static int lastStep;
 

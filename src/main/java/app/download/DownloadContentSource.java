@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Downloads the book into the app's books folder, telling the task's job how far it went. */
+/** Downloads the book into the books folder, telling the task's job its progress. */
 public class DownloadContentSource implements ContentSource {
     public final FulfillmentTask task;
 

@@ -5,10 +5,7 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The downloads asked for and not finished yet, by key (the query of their link), kept across
- * restarts.
- */
+/** Unfinished downloads by key (their link's query), kept across restarts. */
 public class DownloadHistory {
     public final SharedPreferences preferences;
 

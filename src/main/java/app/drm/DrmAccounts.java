@@ -17,10 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The accounts the user has at the stores that sell protected books (table store_drm_account), and
- * the synchronisations waiting for them; a book's DRM plugin is the app's DrmManager's.
- */
+/** Store DRM accounts (store_drm_account) and their pending syncs. */
 public class DrmAccounts implements SyncQueue, DrmStore {
     public final Context context;
     public final AppDataStore dataStore;

@@ -1,5 +1,5 @@
 package app.drm;
 
-/** The store of the DRM accounts and plugins, as a details page's presenter holds it. */
+/** The DRM accounts and plugins, as a details page's presenter holds them. */
 public interface DrmStore {
 }

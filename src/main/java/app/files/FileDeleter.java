@@ -2,7 +2,7 @@ package app.files;
 
 import java.io.File;
 
-/** Deletes files and folders with what they hold. */
+/** Deletes files and folders with their content. */
 public class FileDeleter {
     public static boolean delete(File file) {
         File[] children = file.listFiles();

@@ -5,7 +5,7 @@ import app.startup.StartupManager;
 
 import java.io.File;
 
-/** What the library can do with the books' files and the metadata kept beside them. */
+/** What the library does with book files and the metadata beside them. */
 public class FileUtils {
     public boolean isAvailable() {
         return MetadataStorage.metadataPath != null && new File(MetadataStorage.metadataPath).isDirectory();

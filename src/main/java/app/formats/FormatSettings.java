@@ -1,5 +1,4 @@
 package app.formats;
 
-/** The settings of the formats the app reads. */
 public class FormatSettings {
 }

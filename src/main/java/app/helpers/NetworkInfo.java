@@ -2,7 +2,7 @@ package app.helpers;
 
 import com.ixrovel.util.network.NetworkUtils;
 
-/** Whether the app can reach the network now. */
+/** Whether the network is reachable now. */
 public class NetworkInfo {
     public static boolean isConnected() {
         return NetworkUtils.instance.isConnected();

@@ -4,7 +4,6 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/** The folders of the app's files. */
 public class AppDirectories {
     public static final AppDirectories INSTANCE = new AppDirectories();
     public static final File coverCacheDir = new File(BookariApplication.instance.getCacheDir(), "covers");

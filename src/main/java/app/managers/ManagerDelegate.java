@@ -1,5 +1,5 @@
 package app.managers;
 
-/** The manager a data manager hands work to. */
+/** The manager a data manager delegates to. */
 public class ManagerDelegate {
 }

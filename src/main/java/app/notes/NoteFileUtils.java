@@ -2,7 +2,7 @@ package app.notes;
 
 import java.io.File;
 
-/** The folder the notes keep their files in. */
+/** The notes' files folder. */
 public class NoteFileUtils {
     public static final NoteFileUtils INSTANCE = new NoteFileUtils();
 

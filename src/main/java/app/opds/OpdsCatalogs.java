@@ -12,10 +12,7 @@ import java.util.List;
 
 import lib.db.BaseDao;
 
-/**
- * The OPDS catalogs the app keeps (table opds_catalog): the catalogs to browse and the galleries of
- * featured books, each with its type and priority.
- */
+/** The kept OPDS catalogs and featured galleries (table opds_catalog), with type and priority. */
 public class OpdsCatalogs extends BaseDao {
     private static final String COLUMNS = "SELECT id, uuid, title, url, type, priority, store_id FROM opds_catalog";
 

@@ -1,5 +1,5 @@
 package app.platform;
 
-/** Marks the platform the shared code runs on; the application registers it at start. */
+/** Marks the platform the shared code runs on; registered at start. */
 public class AndroidPlatform {
 }

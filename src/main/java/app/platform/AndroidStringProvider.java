@@ -4,7 +4,7 @@ import app.util2.ReaderEnvironment;
 
 import android.content.Context;
 
-/** Looks texts up among the app's string resources by their name. */
+/** Looks up the app's string resources by name. */
 public class AndroidStringProvider implements ReaderEnvironment {
     public final Context context;
 

@@ -19,10 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Settings kept in the library database (table prefs_NAME), as SharedPreferences and as the data
- * store of the settings screens.
- */
+/** Settings in the library database (prefs_NAME), as SharedPreferences and a data store. */
 public class Preferences extends PreferenceDataStore implements SharedPreferences {
     public final SQLiteOpenHelper helper;
     public final String tableName;

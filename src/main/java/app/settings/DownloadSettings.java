@@ -1,5 +1,4 @@
 package app.settings;
 
-/** How books are downloaded. */
 public class DownloadSettings {
 }

@@ -14,10 +14,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/**
- * The app's activation: the store sku it is sold under, its store page, and the ids the servers
- * know this device by.
- */
+/** The app's activation: store sku and page, and the device's server ids. */
 public class ActivationState extends ObjectState {
     public static ActivationState instance;
 

@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * The end of the initialisation, on the main thread: the library initialises itself, the work that
- * waited for it runs, and the screen that started it has the licence checked.
- */
+/** Ends the start on the main thread: library init, waiting work, then the licence check. */
 public final class InitCompletedTask implements Runnable {
     public final BookariApplication application;
     public final Activity activity;

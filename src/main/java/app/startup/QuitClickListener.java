@@ -2,7 +2,7 @@ package app.startup;
 
 import android.content.DialogInterface;
 
-/** Quits the app from a dialog: every screen of the task is closed. */
+/** Quits from a dialog: every screen of the task closes. */
 public class QuitClickListener implements DialogInterface.OnClickListener {
     public final StartupManager startupManager;
 

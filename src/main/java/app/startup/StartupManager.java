@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Brings the application up for an activity: background initialisation, then the licence check. */
+/** Brings the app up: background initialisation, then the licence check. */
 public class StartupManager {
     public final BookariApplication application;
     public final Activity activity;

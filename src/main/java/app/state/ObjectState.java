@@ -1,5 +1,5 @@
 package app.state;
 
-/** State that the application object keeps for the whole process, such as its activation. */
+/** State the application object keeps for the process, such as its activation. */
 public abstract class ObjectState {
 }

@@ -8,7 +8,7 @@ import app.reader.stores.BookmarkManager;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-/** The books of the library and their bookmarks, as the reader uses them. */
+/** The library's books and bookmarks, as the reader uses them. */
 public class BookStore implements BookmarkManager {
     public final AnnotationDao annotationDao;
     public final DaoRepository<BookInfos> books;

@@ -7,10 +7,7 @@ import app.model.data.library.dao.BookDao;
 
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-/**
- * The documents of the user's account: the books and notes of the library, and where their files
- * are.
- */
+/** The account's documents: the library's books and notes, and where their files are. */
 public class DocumentStore {
     public final EndUserSubscription account;
     public final BookDao bookDao;

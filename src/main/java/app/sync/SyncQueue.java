@@ -1,5 +1,5 @@
 package app.sync;
 
-/** Synchronisations waiting to run. */
+/** Syncs waiting to run. */
 public interface SyncQueue {
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.core.main.popup.PopupRequest;
 
-/** The update prompt's buttons: update opens the app's store page; either closes the prompt. */
+/** The update prompt's buttons: update opens the store page; either closes the prompt. */
 public class UpdateActionListener implements DialogInterface.OnClickListener {
     public final UpdateChecker owner;
     public final PopupRequest request;

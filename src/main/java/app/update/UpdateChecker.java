@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** Tells the licensing server of this device at start and asks it whether a newer version is out. */
+/** Tells the licensing server of this device at start and asks it for a newer version. */
 public class UpdateChecker {
     public final BookariApplication application;
     public final MnoActivity activity;

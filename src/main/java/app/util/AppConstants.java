@@ -7,7 +7,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
 
-/** Values fixed for the whole process once the application is set up. */
+/** Values fixed for the process once the application is set up. */
 public class AppConstants {
     public static final String logPrefix = "Bookari";
 

@@ -15,7 +15,7 @@ public class AppServices extends AppState {
     public static final FileUtils fileUtils = new FileUtils();
     public static final ProductSupport stringUtils = new ProductSupport();
 
-    /** The app's helpers (app.util2.AppUtils) under the name the store sign-in calls them by. */
+    /** app.util2.AppUtils under the name the store sign-in calls it by. */
     public static class AppUtils extends app.util2.AppUtils {
     }
 

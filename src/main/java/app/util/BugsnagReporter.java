@@ -14,10 +14,7 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-/**
- * Sends error reports to Bugsnag when the manifest gives it an API key; without one the reports
- * only go to the log.
- */
+/** Sends error reports to Bugsnag if the manifest has an API key, else only to the log. */
 public class BugsnagReporter implements ErrorReporter {
     public static boolean enabled;
 

@@ -2,7 +2,7 @@ package app.util;
 
 import app.io.AppDirectories;
 
-/** The folders the app keeps books in. */
+/** The folders books are kept in. */
 public class FolderUtils {
     public static String getDefaultFolder() {
         return AppDirectories.INSTANCE.getBooksDir().getPath();

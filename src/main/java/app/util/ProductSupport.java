@@ -8,9 +8,7 @@ import app.util.common.DeviceUtils;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * What this build and device offer the settings: a user manual to download, touch gestures, keys.
- */
+/** What this build and device offer the settings. */
 public class ProductSupport {
     public boolean hasManualDownload() {
         return !TextUtils.isEmpty(BookariApplication.instance.getString(R.string.manual_url));

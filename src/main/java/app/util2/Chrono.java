@@ -2,10 +2,7 @@ package app.util2;
 
 import android.util.TimingLogger;
 
-/**
- * Times the steps of a task: each lap is logged with its duration when the chrono stops (at verbose
- * level under the given tag).
- */
+/** Times a task's steps, logging each lap's duration when it stops. */
 public class Chrono extends TimingLogger {
     public Chrono(String tag, String label) {
         super(tag, label);

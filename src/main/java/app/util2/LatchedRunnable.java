@@ -2,7 +2,7 @@ package app.util2;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Runs a task, then releases whoever waits on the latch, even when the task throws. */
+/** Runs a task, then releases the latch's waiters, even when the task throws. */
 public class LatchedRunnable implements Runnable {
     public final Runnable runnable;
     public final CountDownLatch latch;

@@ -1,6 +1,6 @@
 package app.util2;
 
-/** Texts the reader and the services show, looked up by name. */
+/** Texts the reader and services show, looked up by name. */
 public interface ReaderEnvironment {
     String getString(String key, String defaultValue);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** A dialog that cannot be cancelled, with a spinner and a message, shown while the app is busy. */
+/** A non-cancellable dialog with a spinner and a message, shown while the app is busy. */
 public class LoadingDialog extends Dialog {
     public final Content content;
 

@@ -4,7 +4,7 @@ import app.core.drm.DrmManager;
 import core.opds.repository.OpdsRepository;
 import lib.ebook.service.StoreService;
 
-/** The stores, their OPDS catalogs and the DRM managers, as the store sign-in keeps them. */
+/** The stores, their OPDS catalogs and DRM managers, as the store sign-in keeps them. */
 public class Repositories {
     public final OpdsRepository opdsRepository;
     public final StoreService storeService;

@@ -2,7 +2,6 @@ package lib.db;
 
 import java.util.List;
 
-/** A SQL database. */
 public interface Database {
     <T> List<T> query(String sql, RowMapper<T> rowMapper, Object[] args);
 

@@ -1,6 +1,6 @@
 package lib.db;
 
-/** Receives the id of a row an insert created. */
+/** Receives an insert's row id. */
 public class KeyHolder {
     private Number key;
 

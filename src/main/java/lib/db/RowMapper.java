@@ -2,7 +2,7 @@ package lib.db;
 
 import android.database.Cursor;
 
-/** Makes one object from the row a cursor is on. */
+/** Makes one object from the cursor's row. */
 public interface RowMapper<T> {
     T mapRow(Cursor cursor);
 }

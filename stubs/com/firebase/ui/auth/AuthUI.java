@@ -1,5 +1,4 @@
-// Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth; it and its Firebase and Play
-// services dependencies are not in the registry): the sign-in providers the screen is started with.
+// Stand-in for FirebaseUI Auth (not in the registry): the sign-in providers.
 package com.firebase.ui.auth;
 
 import com.google.firebase.FirebaseApp;

@@ -1,5 +1,4 @@
-// Stand-in for FirebaseUI Auth's sign-in answer (not in the registry): the provider the user signed
-// in with, carried in the result intent.
+// Stand-in for FirebaseUI Auth's sign-in answer (not in the registry): the provider used.
 package com.firebase.ui.auth;
 
 import android.content.Intent;

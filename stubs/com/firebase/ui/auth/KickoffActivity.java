@@ -1,6 +1,4 @@
-// Stand-in for FirebaseUI Auth's sign-in screen (not in the registry): the user enters an email and a
-// name; that user is signed in to the FirebaseAuth stand-in and the screen answers with its
-// IdpResponse (provider "password"). Back cancels.
+// Stand-in for FirebaseUI Auth's sign-in screen (not in the registry): signs in the typed user.
 package com.firebase.ui.auth;
 
 import android.os.Bundle;

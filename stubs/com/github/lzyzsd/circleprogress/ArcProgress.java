@@ -1,5 +1,4 @@
-// Replacement for com.github.lzyzsd:circleprogress (not served by the Maven registry): it shows the
-// progress from 0 to 100, here as a bar.
+// Replacement for com.github.lzyzsd:circleprogress (not in the registry).
 package com.github.lzyzsd.circleprogress;
 
 import android.content.Context;

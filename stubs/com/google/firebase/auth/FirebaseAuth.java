@@ -1,5 +1,4 @@
-// Stand-in for Firebase Auth (firebase-auth, not in the registry): it keeps the user that the
-// sign-in screen's stand-in (FirebaseUI's KickoffActivity) signed in.
+// Stand-in for Firebase Auth (not in the registry): keeps the signed-in user.
 package com.google.firebase.auth;
 
 public class FirebaseAuth {

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Auth's user (firebase-auth, not in the registry): the email and name the
-// user entered, a uid made from the email, no photo, and an ID token naming the uid.
+// Stand-in for Firebase Auth's user (not in the registry): the typed email and name.
 package com.google.firebase.auth;
 
 import android.net.Uri;

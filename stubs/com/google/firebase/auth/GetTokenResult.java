@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's ID token result (firebase-auth, not in the registry).
+// Stand-in for Firebase Auth's ID token result (not in the registry).
 package com.google.firebase.auth;
 
 public class GetTokenResult {

@@ -1,5 +1,4 @@
-// Stand-in for the JPaper page engine's rectangle value type (com.hw.jpaper), which is not
-// published: a plain integer rectangle with the members the app calls.
+// Stand-in for JPaper's rectangle (com.hw.jpaper, not published).
 package com.hw.jpaper.util;
 
 public class PRectangle {

@@ -1,5 +1,4 @@
-// Stand-in for the URMS DRM's vendor configuration (proprietary SDK): a store by its name; the
-// stand-in does not know the address of its URMS store.
+// Stand-in for the URMS vendor configuration (proprietary SDK): a store by its name.
 package com.ixrovel.drm.urms;
 
 public class UrmsDrmVendorConfig {

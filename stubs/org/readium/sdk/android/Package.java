@@ -1,6 +1,4 @@
-// Stand-in for the Readium SDK's package (org.readium.sdk.android.Package, native code that is not
-// in the Maven registry): it opens the EPUB file and reads its OPF (spine, navigation document,
-// rendition and gesture properties), and gives the package's files.
+// Stand-in for the Readium SDK's package (native, not in the registry): reads the EPUB.
 package org.readium.sdk.android;
 
 import java.io.ByteArrayInputStream;

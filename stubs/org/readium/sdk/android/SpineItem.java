@@ -1,5 +1,4 @@
-// Stand-in for the Readium SDK's spine item (org.readium.sdk.android.SpineItem): one content
-// document in reading order.
+// Stand-in for the Readium SDK's spine item (native): a content document in reading order.
 package org.readium.sdk.android;
 
 public class SpineItem {

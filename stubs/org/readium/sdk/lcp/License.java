@@ -1,6 +1,4 @@
-// Stand-in for the Readium LCP client's licence (native, not in the registry): it reads the licence
-// (JSON) and checks a passphrase as LCP's basic profile does: its SHA-256 is the key that must
-// decrypt the user key check (an IV, then the licence id in AES-256-CBC) to the licence id.
+// Stand-in for the Readium LCP licence (native, not in the registry): checks passphrases.
 package org.readium.sdk.lcp;
 
 import com.google.gson.JsonElement;

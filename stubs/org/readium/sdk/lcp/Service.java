@@ -1,5 +1,4 @@
-// Stand-in for the Readium LCP client's service (native, not in the registry): it opens licences
-// and puts a licence into its EPUB.
+// Stand-in for the Readium LCP service (native, not in the registry): opens licences, puts one in its EPUB.
 package org.readium.sdk.lcp;
 
 import java.io.File;

@@ -1,5 +1,4 @@
 package app.account.notes;
 
-/** The user's notes. */
 public interface NotesStore {
 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/** The configuration of the app's data: where the notes are kept, and the formats it reads. */
+/** Where the notes are kept, and the formats the app reads. */
 public class AppConfig {
     public static final FormatSettings FORMAT_SETTINGS = new FormatSettings();
 

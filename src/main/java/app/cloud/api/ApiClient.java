@@ -8,7 +8,7 @@ import app.state.ObjectState;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The client of the cloud's API. */
+/** The cloud's API client. */
 public class ApiClient {
     public static ApiClient instance;
     public static String baseUrl;

@@ -7,7 +7,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.services.DialogLifecyle;
 import com.ixrovel.sync.CloudAPIError;
 
-/** A cloud error as the user is told of it: its kind, its message, and what its dialog does. */
+/** A cloud error as the user sees it: kind, message, and what its dialog does. */
 public class ErrorResult {
     public static final Mapping<DialogLifecyle, Integer> dialogMapping =
             lifecycle -> lifecycle == DialogLifecyle.FINISH ? R.string.close : android.R.string.ok;

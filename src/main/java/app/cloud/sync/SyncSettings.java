@@ -10,7 +10,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import java.io.File;
 
-/** The cloud's settings: the account's, kept with the library's settings, and the app's own. */
+/** The cloud's settings: the account's (in the library's settings) and the app's own. */
 public class SyncSettings extends ContextHolder {
     public final PreferenceStore preferences;
     public final AppSettings appSettings;

@@ -5,7 +5,7 @@ import app.util2.ParamSink;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-/** Builds a cloud address: a base, path parts and query parameters. */
+/** Builds a cloud URL from a base, path parts and query parameters. */
 public class UrlBuilder implements ParamSink<String, Object> {
     private final StringBuilder path;
     private final StringBuilder query = new StringBuilder();

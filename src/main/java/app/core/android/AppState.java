@@ -3,7 +3,7 @@ package app.core.android;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** What the app holds for the whole process; the services register themselves as it at start. */
+/** Process-wide app state; the services register themselves as it at start. */
 public class AppState {
     public static AppState instance;
     public BookInfos bookInfos;

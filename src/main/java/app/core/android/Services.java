@@ -5,7 +5,7 @@ import app.core.drm.DrmManager;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The application's services the settings reach: DRM plugins and the cloud subscription. */
+/** The services the settings reach: DRM plugins and the cloud subscription. */
 public class Services {
     public final DrmManager drmManager = new DrmManager();
     public final SubscriptionManager subscriptionManager;

@@ -1,6 +1,6 @@
 package app.core.cloud;
 
-/** Told when the user's cloud account is activated (signed in) or disabled. */
+/** Told when the cloud account is activated (signed in) or disabled. */
 public interface CloudAccountListener {
     void onActivateCloudAccount();
 

@@ -3,7 +3,7 @@ package app.core.cloud;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-/** The user's cloud subscription, as the library's cloud account holds it. */
+/** The cloud subscription, as the library's cloud account holds it. */
 public class SubscriptionManager {
     public final BookariApplication application;
 

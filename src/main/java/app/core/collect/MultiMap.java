@@ -5,7 +5,7 @@ import com.google.common.collect.ListMultimap;
 
 import java.util.Collection;
 
-/** Values grouped by key; a key with no value gives an empty collection. */
+/** Values grouped by key; a missing key gives an empty collection. */
 public class MultiMap<K, V> {
     private final ListMultimap<K, V> values = ArrayListMultimap.create();
 

@@ -13,7 +13,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app's DRM plugins and managers, and the DRM accounts of this device (the library's DrmAccounts keeps them). */
+/** The DRM plugins and managers, and this device's DRM accounts. */
 public class DrmManager {
     public final Map<DRM, DrmPlugin> plugins = new EnumMap<>(DRM.class);
     public final Map<DRM, Object> managers = new EnumMap<>(DRM.class);

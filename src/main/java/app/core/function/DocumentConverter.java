@@ -2,6 +2,6 @@ package app.core.function;
 
 import lib.common.repository.DocumentHandler;
 
-/** The handler of the documents a details page edits: their collections and metadata. */
+/** The documents a details page edits: their collections and metadata. */
 public interface DocumentConverter<T> extends DocumentHandler<T> {
 }

@@ -2,7 +2,7 @@ package app.core.library;
 
 import com.hw.cookie.ebookreader.model.Annotation;
 
-/** A bookmark: a note of type BOOKMARK at a location of a book. */
+/** A note of type BOOKMARK at a location of a book. */
 public class Bookmark extends Annotation {
     public static final int TYPE = 2;
 

@@ -5,7 +5,6 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The parts of the app, by id. */
 public class ModuleRegistry {
     public final BookariApplication application;
     public final Map<String, Module> modules = new LinkedHashMap<>();

@@ -3,7 +3,7 @@ package app.core.queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** A task queue that runs its tasks one at a time, in the order they were given. */
+/** Runs its tasks one at a time, in order. */
 public class SerialTaskQueue implements TaskQueue {
     private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "serial-queue");

@@ -2,7 +2,7 @@ package app.core.remote;
 
 import app.startup.ActivationState;
 
-/** The server the app's market syncs with. */
+/** The server the market syncs with. */
 public class ServerEndpoint {
     public final ActivationState activation;
 

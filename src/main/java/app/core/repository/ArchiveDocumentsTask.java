@@ -2,7 +2,7 @@ package app.core.repository;
 
 import java.util.List;
 
-/** Archives documents in their repository, as a task of the repositories' queue. */
+/** Archives documents in their repository, on the repositories' queue. */
 public class ArchiveDocumentsTask<T> implements Runnable {
     public final QueuedRepository<T> repository;
     public final List<T> documents;

@@ -2,7 +2,7 @@ package app.core.repository;
 
 import lib.db.BaseDao;
 
-/** The items of a DAO, as a repository of documents. */
+/** A DAO's items as a document repository. */
 public class DaoRepository<T> {
     public final BaseDao dao;
 

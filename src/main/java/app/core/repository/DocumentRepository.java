@@ -4,7 +4,7 @@ import com.hw.cookie.synchro.model.SynchroState;
 
 import java.util.Collection;
 
-/** Where documents of one kind are kept: their rows and, for books, their files. */
+/** Where documents of one kind are kept: rows and, for books, files. */
 public interface DocumentRepository<T> {
     void delete(T document, boolean withFiles);
 

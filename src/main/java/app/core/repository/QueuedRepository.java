@@ -3,7 +3,7 @@ package app.core.repository;
 import app.core.queue.SerialTaskQueue;
 import app.core.queue.TaskQueue;
 
-/** A document repository whose archiving runs on the repositories' one serial queue. */
+/** A repository whose archiving runs on the repositories' one serial queue. */
 public interface QueuedRepository<T> extends DocumentRepository<T> {
     TaskQueue taskQueue = new SerialTaskQueue();
 }

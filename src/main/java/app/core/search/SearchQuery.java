@@ -2,7 +2,7 @@ package app.core.search;
 
 import app.reader.query.SearchFilter;
 
-/** A search typed by the user: the documents whose text holds the query's. */
+/** A user's search: the documents whose text holds the query. */
 public abstract class SearchQuery<T> implements SearchFilter<T> {
     public final String text;
 

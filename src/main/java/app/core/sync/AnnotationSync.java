@@ -18,7 +18,7 @@ import lib.db.Database;
 
 import timber.log.Timber;
 
-/** Synchronises the notes of the books the cloud synchronises. */
+/** Syncs the notes of the cloud-synced books. */
 public class AnnotationSync {
     public final LibDataManager library;
 

@@ -5,7 +5,7 @@ import app.model.data.library.dao.BookDao;
 import app.model.data.synchro.dao.SynchroDeletionDao;
 import app.model.data.synchro.dao.SynchroStateDao;
 
-/** The library's DAOs a synchronisation reads and writes. */
+/** The library DAOs a sync reads and writes. */
 public class CloudObjects {
     public final BookDao bookDao;
     public final AnnotationDao annotationDao;

@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 
 import lib.db.Database;
 
-/** Synchronises the library's books with the cloud account. */
+/** Syncs the library's books with the cloud account. */
 public class SyncEngine {
     public final LibDataManager library;
     public final ActivationState activation;

@@ -3,7 +3,7 @@ package app.core.sync;
 import com.ixrovel.cloud.services.DialogLifecyle;
 import com.ixrovel.sync.CloudAPIError;
 
-/** An error the cloud answered a synchronisation with. */
+/** An error the cloud answered a sync with. */
 public class SyncError {
     private final CloudAPIError apiError;
     private final String message;

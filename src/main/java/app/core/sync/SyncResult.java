@@ -1,6 +1,6 @@
 package app.core.sync;
 
-/** What a synchronisation changed on the device. */
+/** What a sync changed on the device. */
 public class SyncResult {
     public int booksUpdated;
     public int annotationsUpdated;

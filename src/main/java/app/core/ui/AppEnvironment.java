@@ -2,7 +2,7 @@ package app.core.ui;
 
 import android.content.Intent;
 
-/** What a screen shares with the screens it starts: its resultHandler takes their results first. */
+/** What a screen shares with those it starts: its resultHandler takes their results first. */
 public class AppEnvironment {
     public final ResultHandler resultHandler;
 

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Helpers the screens share. */
 public class AppHelpers {
     public static class Dialogs {
         public static void showFeedInfo(Activity activity, String title, String description, DialogInterface.OnDismissListener onDismiss) {

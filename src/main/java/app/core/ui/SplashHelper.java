@@ -2,7 +2,7 @@ package app.core.ui;
 
 import android.app.Activity;
 
-/** Helps a splash screen: keeps the screen it belongs to. */
+/** Keeps the screen a splash belongs to. */
 public class SplashHelper {
     public final Activity activity;
 

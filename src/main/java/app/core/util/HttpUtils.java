@@ -13,10 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Logins for the hosts of catalogs: given to the requests, and kept in the app's settings
- * (mnoCredentials) for the next starts.
- */
+/** Catalog hosts' logins: given to requests and kept in the settings (mnoCredentials). */
 public class HttpUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();

@@ -5,7 +5,7 @@ import app.util2.AppUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.android.library.activities.MnoActivity;
 
-/** Shows the wait dialog on its screen. */
+/** Shows the wait dialog. */
 public class CancelWaitTask implements Runnable {
     public final MnoActivity activity;
     public final MaterialDialog dialog;

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Fetches the status document of the book's licence into the result. */
+/** Fetches the book licence's status document. */
 public class DeactivateTask implements ObservableOnSubscribe<Object> {
     public final MnoActivity activity;
     public final BookInfos book;

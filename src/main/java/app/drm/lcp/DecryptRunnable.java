@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.readium.sdk.lcp.License;
 
-/** Asks for the licence's passphrase, showing its hint. */
+/** Asks for the licence's passphrase, with its hint. */
 public class DecryptRunnable implements Runnable {
     public final LcpCredentials credentials;
     public final License license;

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The status document could not be fetched: the deactivation fails. */
+/** No status document: the deactivation fails. */
 public class ErrorCallback implements Consumer<Throwable> {
     public final DrmDeactivationHelper helper;
     public final MnoActivity activity;

@@ -4,7 +4,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import org.readium.sdk.lcp.Service;
 
-/** Builds the LCP plugin's service, its temporary files in the app's cache. */
+/** Builds the LCP service, its temp files in the app's cache. */
 public class InitRunnable implements Runnable {
     public final LcpDrmPlugin plugin;
     public final BookariApplication app;

@@ -5,7 +5,7 @@ import com.hw.cookie.drm.DRMException;
 import tasks.background.core.exec.BackgroundExecutor;
 import timber.log.Timber;
 
-/** Fulfils the licence with the passphrase typed, or gives it up. */
+/** Fulfils the licence with the typed passphrase, or gives up. */
 public class LcpPassphraseCallback implements PassphraseDialog.PassphraseDialogListener {
     public final LcpCredentials credentials;
 

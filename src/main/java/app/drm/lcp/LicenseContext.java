@@ -1,5 +1,5 @@
 package app.drm.lcp;
 
-/** What the LCP plugin keeps for one book's licence while the book is open. */
+/** What the LCP plugin keeps of an open book's licence. */
 public class LicenseContext {
 }

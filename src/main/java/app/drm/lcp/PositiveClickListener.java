@@ -3,7 +3,7 @@ package app.drm.lcp;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-/** Hands the passphrase typed to the dialog's callback. */
+/** Hands the typed passphrase to the dialog's callback. */
 public class PositiveClickListener implements DialogInterface.OnClickListener {
     public final PassphraseDialog dialog;
     public final EditText input;

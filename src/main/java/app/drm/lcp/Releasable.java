@@ -1,6 +1,6 @@
 package app.drm.lcp;
 
-/** Something that holds on to a screen or a task until it is released. */
+/** Holds a screen or task until released. */
 public interface Releasable {
     void release();
 }

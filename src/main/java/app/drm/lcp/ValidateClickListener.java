@@ -2,7 +2,6 @@ package app.drm.lcp;
 
 import android.content.DialogInterface;
 
-/** Confirms the return. */
 public class ValidateClickListener implements DialogInterface.OnClickListener {
     public final ConfirmClickListener confirm;
 

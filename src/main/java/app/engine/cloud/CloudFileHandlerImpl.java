@@ -7,9 +7,7 @@ import com.hw.cookie.synchro.model.CloudFileType;
 import com.hw.cookie.synchro.model.SynchroState;
 import com.hw.cookie.synchro.model.SynchroType;
 
-/**
- * Queues the changed files of the books on the cloud (their covers) for the next synchronisation.
- */
+/** Queues cloud books' changed files (covers) for the next sync. */
 public class CloudFileHandlerImpl {
     public final LibDataManager library;
 

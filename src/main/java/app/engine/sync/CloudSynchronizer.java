@@ -4,6 +4,6 @@ import app.core.repository.DocumentRepository;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** Keeps the library's books, and tells the cloud what changed in them. */
+/** Keeps books, and tells the cloud what changed in them. */
 public interface CloudSynchronizer extends DocumentRepository<BookInfos> {
 }

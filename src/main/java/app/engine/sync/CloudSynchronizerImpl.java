@@ -9,10 +9,7 @@ import com.hw.cookie.synchro.model.SynchroState;
 
 import java.util.Collection;
 
-/**
- * Keeps the books in the library database; a changed book on the cloud is marked for the next
- * synchronisation.
- */
+/** Keeps books in the database, marking changed cloud books for the next sync. */
 public class CloudSynchronizerImpl implements CloudSynchronizer {
     public final LibDataManager library;
     public final CloudFileHandlerImpl fileHandler;

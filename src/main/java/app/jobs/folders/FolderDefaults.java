@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** The folders the library imports books from until the user chooses others. */
+/** The import folders until the user chooses others. */
 public class FolderDefaults {
     public static final List<File> defaults = Arrays.asList(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),

@@ -3,7 +3,7 @@ package app.library.bookhelpers;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivity;
 
-/** The book a details page shows, with the screen showing it. */
+/** A details page's book, with its screen. */
 public class BookInfosHelper {
     public final MnoActivity activity;
     public final BookInfos book;

@@ -3,7 +3,7 @@ package app.library.bookinfos;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-/** Lets the user pick an image for the cover; it comes back to the page as request 0. */
+/** Lets the user pick a cover image; it returns to the page as request 0. */
 public class ChooseCoverListener implements DialogInterface.OnClickListener {
     public final BookInfosController presenter;
 

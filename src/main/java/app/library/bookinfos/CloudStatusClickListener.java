@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 
-/** Synchronises the library with the cloud account now. */
+/** Syncs the library with the cloud now. */
 public class CloudStatusClickListener implements View.OnClickListener {
     public final BookInfosController controller;
 

@@ -11,7 +11,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 
 import java.util.List;
 
-/** Edits the collections the document is in, by name; a new name makes a collection. */
+/** Edits the document's collections by name; a new name makes a collection. */
 public class CollectionsClickListener extends TagsClickListener {
     public CollectionsClickListener(BookInfoView view, BookInfoPresenter presenter) {
         super(view, presenter);

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Supplier;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Makes the book's cover from its file when it has none; gives how many covers were made. */
+/** Makes the book's cover from its file when missing; gives the count made. */
 public class CoverCallable implements Supplier<Observable<Integer>> {
     public final BookInfos book;
 

@@ -6,7 +6,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Once a cover was made for the book, shows the page again (posted on the view given). */
+/** Once a cover is made, shows the page again (posted on the given view). */
 public class CoverConsumer implements Consumer<Integer> {
     public final BookInfosController controller;
     public final TextView coverLoading;

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Shows the "no cover" image when the book's cover can't be loaded. */
+/** Shows the "no cover" image when the cover can't load. */
 public class CoverLoadCallback implements RequestListener<Drawable> {
     public final ImageView cover;
 

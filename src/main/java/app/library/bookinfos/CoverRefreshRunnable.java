@@ -2,7 +2,7 @@ package app.library.bookinfos;
 
 import com.ixrovel.android.library.activities.DocumentInfosActivity;
 
-/** Shows the details page again, with the book's new cover. */
+/** Shows the details page again with the new cover. */
 public class CoverRefreshRunnable implements Runnable {
     public final BookInfosController controller;
 

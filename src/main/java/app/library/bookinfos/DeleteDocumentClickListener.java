@@ -6,10 +6,7 @@ import app.library.task.DeleteRequest;
 
 import java.util.Collections;
 
-/**
- * Asks whether to delete the document; once confirmed its edits are not saved, once deleted the
- * page closes.
- */
+/** Asks to delete the document; once deleted the page closes. */
 public class DeleteDocumentClickListener implements View.OnClickListener {
     public final BookInfoView view;
     public final BookInfoPresenter presenter;

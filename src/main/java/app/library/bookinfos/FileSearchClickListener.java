@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** Lets the user find the book's missing file; it comes back to the page as request 1. */
+/** Lets the user find the book's missing file; it returns to the page as request 1. */
 public class FileSearchClickListener implements View.OnClickListener {
     public final BookInfosController controller;
     public final BookInfos book;

@@ -2,7 +2,7 @@ package app.library.bookinfos;
 
 import android.view.View;
 
-/** A tap on the cover folds the page down to the whole cover, or back. */
+/** A tap on the cover folds the page to the whole cover, or back. */
 public class ImageClickListener implements View.OnClickListener {
     public final BookInfosDetailsView view;
 

@@ -10,10 +10,7 @@ import com.ixrovel.android.library.activities.DocumentInfosActivity;
 import java.util.List;
 import java.util.Objects;
 
-/**
- * Gives the page's book the language chosen (the spinner's tag holds the codes), saved when the
- * page closes.
- */
+/** Sets the book's language as chosen, saved when the page closes. */
 public class LanguageSelectedListener implements AdapterView.OnItemSelectedListener {
     public final BookInfosController controller;
 

@@ -6,7 +6,7 @@ import app.engine.core.services.books.ReaderServiceImpl;
 
 import android.view.View;
 
-/** Gives a loaned book back: LCP ones through their licence, others' loans end now (saved on close). */
+/** Returns a loaned book (LCP ones through their licence). */
 public class LoanReturnClickListener implements View.OnClickListener {
     public final BookInfosDetailsView view;
     public final BookInfosController controller;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** Lets the user choose a folder to move the book's file into. */
+/** Lets the user pick a folder to move the book's file into. */
 public class MoveFileClickListener implements View.OnClickListener {
     public final BookInfosController controller;
     public final BookInfos book;

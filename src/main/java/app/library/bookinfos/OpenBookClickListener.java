@@ -6,7 +6,6 @@ import app.reader.ui.library.reader.ReaderIntents;
 
 import com.ixrovel.android.library.activities.MnoActivityType;
 
-/** Opens the book in the reader. */
 public class OpenBookClickListener implements View.OnClickListener {
     public final BookInfoView view;
     public final BookInfoPresenter presenter;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixrovel.android.library.activities.DocumentInfosActivity;
 
-/** Opens the book's page in the store it came from. */
+/** Opens the book's page in its store. */
 public class PriceClickListener implements View.OnClickListener {
     public final BookInfosController controller;
 

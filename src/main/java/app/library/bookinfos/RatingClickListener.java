@@ -7,7 +7,7 @@ import app.util2.AppUtils;
 import com.ixrovel.android.library.model.RatingDrawable;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Rates the book from 0 to 5 stars, saved when the page closes. */
+/** Rates the book 0 to 5 stars, saved when the page closes. */
 public class RatingClickListener implements View.OnClickListener {
     public final BookInfosDetailsView view;
     public final BookInfosController controller;

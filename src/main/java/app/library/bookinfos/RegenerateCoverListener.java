@@ -15,7 +15,7 @@ import java.util.Collections;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** Makes the book's cover again from its file, saying so in the status view meanwhile. */
+/** Remakes the book's cover from its file, saying so in the status view meanwhile. */
 public class RegenerateCoverListener implements DialogInterface.OnClickListener {
     public final BookInfosController presenter;
     public final BookInfos book;

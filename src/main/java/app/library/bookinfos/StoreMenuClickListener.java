@@ -11,7 +11,7 @@ import lib.ebook.model.Store;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The menu of the store the book came from: visit it. */
+/** The book's store menu: visit it. */
 public class StoreMenuClickListener implements View.OnClickListener {
     public final BookInfosController controller;
     public final Context context;

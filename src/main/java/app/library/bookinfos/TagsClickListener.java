@@ -16,7 +16,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Edits the document's tags, as names between commas; the library keeps them at once. */
+/** Edits the document's tags as comma-separated names; the library keeps them at once. */
 public class TagsClickListener implements View.OnClickListener {
     public final BookInfoView view;
     public final BookInfoPresenter presenter;

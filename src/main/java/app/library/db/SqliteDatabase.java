@@ -15,7 +15,7 @@ import lib.db.Database;
 import lib.db.KeyHolder;
 import lib.db.RowMapper;
 
-/** The library's SQLite database, with each value bound to its parameter by its type. */
+/** The library's SQLite database, binding each value by its type. */
 public class SqliteDatabase implements Database {
     public final SQLiteOpenHelper helper;
 

@@ -7,7 +7,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.LibraryActivity;
 import com.ixrovel.android.library.activities.MnoActivityType;
 
-/** The intents that lead from a book to the library. */
+/** Intents from a book to the library. */
 public class BookIntents {
     public static Intent createLibraryIntent(Activity activity, BookInfos book, MnoActivityType type, String filter, Runnable afterStart, boolean clearTop) {
         if (afterStart != null) {

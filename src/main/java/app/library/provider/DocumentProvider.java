@@ -1,5 +1,5 @@
 package app.library.provider;
 
-/** What provides a presenter with the document it shows. */
+/** Provides a presenter with its document. */
 public interface DocumentProvider<T> {
 }

@@ -2,7 +2,7 @@ package app.library.task;
 
 import java.io.File;
 
-/** The folder downloaded books are saved in. */
+/** The folder downloaded books go in. */
 public class BookDirectory {
     public final File folder;
 

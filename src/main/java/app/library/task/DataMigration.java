@@ -4,7 +4,7 @@ import app.io.AppDirectories;
 import app.model.data.library.dao.BookDao;
 import app.prefs.Preferences;
 
-/** Brings older library rows up to date once: relative book folders get their full path. */
+/** Updates older library rows once: relative book folders get their full path. */
 public class DataMigration {
     public final BookDao bookDao;
     public final AppDirectories directories;

@@ -1,6 +1,6 @@
 package app.library.task;
 
-/** Finds a document's file: its folder and file name, as the library records them. */
+/** Finds a document's file from its folder and file name as recorded. */
 public class DefaultFileResolver {
     public static final DefaultFileResolver INSTANCE = new DefaultFileResolver();
 }

@@ -20,7 +20,7 @@ import timber.log.Timber;
 import java.util.Collection;
 import java.util.Collections;
 
-/** Runs a confirmed deletion behind a loading dialog, then tells how many documents went. */
+/** Runs a confirmed deletion behind a loading dialog, then tells the count. */
 public abstract class DeleteOperation<T extends Document> {
     public final ResultCallback<DeleteRequest<T>> callback;
     public final DeleteRequest<T> request;

@@ -3,7 +3,7 @@ package app.library.task;
 import android.app.Dialog;
 import android.view.View;
 
-/** The dialog a screen shows, and the view in it that reports progress. */
+/** A screen's dialog and its progress view. */
 public class DialogHolder {
     public Dialog dialog;
     public View progressView;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** A screen's delete action: the user confirms what goes (files, cloud copies), then the deletion runs. */
+/** A screen's delete action: the user confirms what goes, then it runs. */
 public abstract class DocumentAction<T extends Document> implements Deleter<T> {
     public final DialogHost host;
     public final Context context;

@@ -1,6 +1,6 @@
 package app.library.task;
 
-/** A file to download: its link, the path to save it at and its file name. */
+/** A download: link, save path and file name. */
 public class DownloadRequest {
     public final String url;
     public final String path;

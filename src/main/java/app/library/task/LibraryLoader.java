@@ -2,7 +2,7 @@ package app.library.task;
 
 import timber.log.Timber;
 
-/** Reads the library's books from its database into the store the screens show. */
+/** Reads the library's books from its database into the screens' store. */
 public class LibraryLoader {
     public static void load(LoadOptions options, Runnable onLoaded, Runnable onFailed) {
         try {

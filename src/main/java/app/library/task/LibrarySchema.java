@@ -1,6 +1,6 @@
 package app.library.task;
 
-/** The tables of the library database, as the DAOs store them. */
+/** The library database's tables, as the DAOs store them. */
 public final class LibrarySchema {
     public static final String[] TABLES = {
         "CREATE TABLE IF NOT EXISTS document (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, size INTEGER, filename TEXT NOT NULL,"

@@ -5,7 +5,7 @@ import app.model.data.library.dao.BookDao;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** What loading the library reads, and where it puts it. */
+/** What a library load reads, and where it puts it. */
 public class LoadOptions {
     public final ItemStore<BookInfos> books;
     public final BookDao bookDao;

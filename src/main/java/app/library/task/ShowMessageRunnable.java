@@ -3,7 +3,7 @@ package app.library.task;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Shows a message (a toast), on the thread it runs on. */
+/** Shows a toast, on the thread it runs on. */
 public class ShowMessageRunnable implements Runnable {
     public final Context context;
     public final String message;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-/** A DRM the app can open books of, with the accounts activated for it on this device. */
+/** A DRM the app opens books of, with its accounts activated on this device. */
 public abstract class DrmPlugin {
     public final BookariApplication context;
     public final DRM drmType;

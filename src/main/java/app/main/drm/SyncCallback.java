@@ -1,5 +1,5 @@
 package app.main.drm;
 
-/** Hears how a DRM plugin's synchronisation of its items went. */
+/** Hears how a DRM plugin's item sync went. */
 public interface SyncCallback<T> {
 }

@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 
 import org.apache.commons.io.IOUtils;
 
-/** An LCP licence, checked against the rules it follows. */
+/** An LCP licence, checked against its rules. */
 public class LicenseParser {
     public final JsonObject json;
 

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-/** Reads the first bytes of a file, which tell its type. */
+/** Reads a file's first bytes, which tell its type. */
 public class FileHeaders {
     public static byte[] readHeader(File file, int length) throws IOException {
         try (InputStream in = new FileInputStream(file)) {

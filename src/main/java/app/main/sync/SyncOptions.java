@@ -1,5 +1,5 @@
 package app.main.sync;
 
-/** What a DRM plugin's synchronisation is asked to bring over. */
+/** What a DRM plugin's sync is asked to bring over. */
 public class SyncOptions {
 }

@@ -4,7 +4,7 @@ import lib.common.metadata.Metadata;
 
 import java.util.List;
 
-/** Hears what the metadata editor of a document did. */
+/** Hears what a document's metadata editor did. */
 public interface DocumentChangeListener {
     void onRefresh();
 

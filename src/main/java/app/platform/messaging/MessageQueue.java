@@ -1,5 +1,5 @@
 package app.platform.messaging;
 
-/** Where the synchronisations post their messages. */
+/** Where syncs post their messages. */
 public interface MessageQueue {
 }

@@ -15,10 +15,7 @@ import com.androidsx.rateme.OnFeedbackListener;
 import com.androidsx.rateme.OnRatingListener;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The app's copy of the rate-me dialog: stars, then the store page for a high rating or the
- * feedback for a low one; a rating or "never" ends the prompts.
- */
+/** Rate-me: stars, then the store page or feedback; a rating or "never" ends the prompts. */
 public class RatingDialog extends DialogFragment implements DialogInterface.OnClickListener {
     public RatingBar stars;
 

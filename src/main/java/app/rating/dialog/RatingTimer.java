@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 
-/** The rating dialog's counts, kept in the "rate_me" preferences: launches, install date, opt-out. */
+/** The rating dialog's counts in the "rate_me" preferences. */
 public class RatingTimer {
     public static boolean optOut;
     public static int launchCount;

@@ -6,10 +6,7 @@ import android.graphics.RectF;
 
 import app.reader.overlay.BaseReaderView;
 
-/**
- * The crop of the page engine's pages: its mode and its rectangle (fractions of the page), applied
- * to the pages shown.
- */
+/** The page engine's crop: its mode and rectangle (fractions of the page). */
 public class CropController {
     public enum Mode {
         DEFAULT, AUTO, MANUAL

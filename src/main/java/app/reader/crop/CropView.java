@@ -10,10 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Shows the page with its crop rectangle (edges left, top, right, bottom as fractions of the page);
- * a drag moves the edge nearest the finger, only the top or bottom one in a vertical crop.
- */
+/** Shows the page and its crop rectangle; a drag moves the nearest edge. */
 public class CropView extends View {
     private static final float MIN_SIZE = 0.1f;
 

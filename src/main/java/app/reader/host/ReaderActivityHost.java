@@ -4,7 +4,7 @@ import com.ixrovel.android.library.activities.BookReaderActivity;
 import com.ixrovel.android.library.view.Toolbar;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The reader screen as its views use it: its toolbar and the page to start at. */
+/** The reader screen as its views use it: toolbar and start page. */
 public class ReaderActivityHost extends ReaderViewHost {
     private Toolbar toolbar;
 

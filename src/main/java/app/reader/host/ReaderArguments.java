@@ -4,7 +4,7 @@ import app.core.main.reader.model.ReaderModel;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** What a reader view is opened with: the book and the model of its reading. */
+/** What a reader view opens with: the book and its reading model. */
 public class ReaderArguments {
     public final BookInfos book;
     public final ReaderModel model;

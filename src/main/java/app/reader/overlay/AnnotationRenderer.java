@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-/** Draws the reader's marks over a page: the ribbon of a bookmarked page. */
+/** Draws the reader's marks over a page: a bookmarked page's ribbon. */
 public class AnnotationRenderer {
     public final BaseReaderView reader;
     private final Paint paint = new Paint();

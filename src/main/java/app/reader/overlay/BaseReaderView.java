@@ -41,7 +41,7 @@ import com.ixrovel.android.reader.views.Pagination;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.library.services.readerengines.ReaderSDK;
 
-/** The reader's view of a book, common to the page engine's view (SdkBookReader) and the Readium view. */
+/** The reader's book view, for the page engine and the Readium view. */
 public abstract class BaseReaderView {
     public final Context context;
     public final ReaderPreferenceManager preferenceManager;

@@ -2,7 +2,7 @@ package app.reader.overlay;
 
 import android.view.View;
 
-/** The vertical crop's cancel: the overlay closes, the crop in force stays. */
+/** The vertical crop's cancel: the overlay closes, the crop stays. */
 public class CancelListener implements View.OnClickListener {
     public final VerticalCropMode mode;
 

@@ -7,10 +7,7 @@ import app.core.ui.utils.ThemeUtils;
 import app.reader.crop.CropController;
 import app.reader.crop.CropView;
 
-/**
- * A crop overlay over the page, inflated from its stub when first opened; pages don't turn while it
- * is open.
- */
+/** A crop overlay from a stub; pages don't turn while it is open. */
 public abstract class CropModeBase {
     public final ReaderScreen screen;
     public final CropController controller;

@@ -11,7 +11,7 @@ import app.reader.touch.TouchDispatcher;
 import fi.harism.curl.CurlPage;
 import fi.harism.curl.CurlView;
 
-/** The page-curl view of the page engine's pages. */
+/** The page-curl view of engine pages. */
 public class CurlPageView implements PageView, PageView.LayoutProvider, CurlView.PageProvider {
     public final CurlView curlView;
     public final ImageView screenshot;

@@ -1,6 +1,6 @@
 package app.reader.overlay;
 
-/** The page view whose size and margins the pages are laid out to. */
+/** The page view whose size and margins pages are laid out to. */
 public class LayoutHelper {
     public PageView pageView;
 }

@@ -2,7 +2,7 @@ package app.reader.overlay;
 
 import android.view.View;
 
-/** The vertical crop's OK: the top and bottom edges apply to the pages, and the overlay closes. */
+/** The vertical crop's OK: the edges apply and the overlay closes. */
 public class OkListener implements View.OnClickListener {
     public final VerticalCropMode mode;
 

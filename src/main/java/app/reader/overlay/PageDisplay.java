@@ -7,7 +7,7 @@ import app.core.ui.utils.ThemeUtils;
 import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.displayoptions.DisplayView;
 
-/** Shows the page engine's pages, or the current chapter as a web page in front of them. */
+/** Shows engine pages, or the current chapter as a web page in front of them. */
 public class PageDisplay {
     public final BaseReaderView reader;
     public final WebView webView;

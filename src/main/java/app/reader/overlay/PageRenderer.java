@@ -12,10 +12,7 @@ import app.core.ui.utils.ThemeUtils;
 
 import com.hw.cookie.ebookreader.engine.BookReader;
 
-/**
- * Renders the page engine's pages for the page view shown: laid out to its size and margins, and
- * cropped to the crop rectangle (fractions of the page).
- */
+/** Renders engine pages to the page view's size and margins, cropped. */
 public class PageRenderer {
     private static final float TEXT_SIZE_SP = 16;
 

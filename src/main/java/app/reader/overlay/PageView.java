@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.hw.jpaper.util.PRectangle;
 
-/** A view that shows a book's pages one at a time (the zoomable, page-curl and Readium views). */
+/** Shows a book's pages one at a time (zoomable, page-curl and Readium views). */
 public interface PageView {
     Rect getMargins();
 

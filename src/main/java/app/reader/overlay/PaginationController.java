@@ -10,9 +10,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The toolbar's pagination button: each click moves to the book's next pagination and applies it.
- */
+/** The toolbar's pagination button: each click applies the book's next pagination. */
 public class PaginationController {
     public interface PaginationListener {
         void onPaginationChanged(Pagination pagination);

@@ -2,7 +2,7 @@ package app.reader.overlay;
 
 import com.hw.cookie.ebookreader.model.displayoptions.DisplayOptions;
 
-/** The reading going on in the app: how its book is displayed. */
+/** The current reading: how its book is displayed. */
 public class ReaderSession {
     private static final ReaderSession INSTANCE = new ReaderSession();
 

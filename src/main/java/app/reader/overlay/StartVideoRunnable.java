@@ -1,6 +1,6 @@
 package app.reader.overlay;
 
-/** Plays the video shown over the page again. */
+/** Plays the video over the page again. */
 public class StartVideoRunnable implements Runnable {
     public final SdkBookReader reader;
 

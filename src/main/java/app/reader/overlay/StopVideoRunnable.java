@@ -1,6 +1,6 @@
 package app.reader.overlay;
 
-/** Stops the video shown over the page. */
+/** Stops the video over the page. */
 public class StopVideoRunnable implements Runnable {
     public final SdkBookReader reader;
 

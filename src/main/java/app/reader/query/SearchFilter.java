@@ -1,6 +1,6 @@
 package app.reader.query;
 
-/** Tells which documents a list shows. */
+/** Which documents a list shows. */
 public interface SearchFilter<T> {
     boolean matches(T document);
 }

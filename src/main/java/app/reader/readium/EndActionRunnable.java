@@ -1,6 +1,6 @@
 package app.reader.readium;
 
-/** Runs what the swipe screenshot's animation was to do at its end, if anything. */
+/** Runs the swipe screenshot animation's end action, if any. */
 public class EndActionRunnable implements Runnable {
     public final Runnable endAction;
 

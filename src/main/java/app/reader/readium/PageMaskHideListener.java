@@ -2,7 +2,7 @@ package app.reader.readium;
 
 import app.core.ui.utils.ThemeUtils;
 
-/** Hides the page mask once it has faded out, ready to show fully next time. */
+/** Hides the faded-out page mask, ready to show fully next time. */
 public class PageMaskHideListener implements Runnable {
     public final ReadiumReaderView view;
 

@@ -9,7 +9,7 @@ import app.reader.overlay.PageView;
 
 import com.ixrovel.android.GestureDirection;
 
-/** Routes the page view's touches and keys to the reader: side taps and swipes turn pages. */
+/** Routes the page view's touches and keys; side taps and swipes turn pages. */
 public class TouchDispatcher extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
     private static final int SWIPE_DURATION = 250;
 

@@ -1,6 +1,6 @@
 package app.reader.touch;
 
-/** A tap on the screen, in screen coordinates. */
+/** A tap, in screen coordinates. */
 public class TouchPoint {
     public final int x;
     public final int y;

@@ -13,9 +13,7 @@ import app.reader.overlay.PageView;
 
 import com.ixrovel.android.library.activities.BookReaderActivity;
 
-/**
- * The video shown in its box over a page; its views come from a stub inflated for the first video.
- */
+/** The video box over a page; its views come from a stub inflated for the first video. */
 public class EmbeddedVideoPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
     public final ViewStub viewStub;
     public final BookReaderActivity activity;

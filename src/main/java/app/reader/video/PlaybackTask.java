@@ -14,10 +14,7 @@ import org.apache.commons.io.FileUtils;
 
 import timber.log.Timber;
 
-/**
- * Gets a page's video ready (one inside the book is copied out of it) and plays it on the main
- * thread; one that can't be had closes the video box.
- */
+/** Readies a page's video and plays it; one that can't be had closes the video box. */
 public class PlaybackTask implements Supplier<Observable<Uri>> {
     public final EmbeddedVideoPlayer player;
     public final String url;

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Brings an older library database to the current schema and records the version it reached. */
+/** Upgrades an older library database to the current schema. */
 public class DatabaseUpgrader {
     public final BookariApplication application;
     public final SqlExecutor executor;

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * A screen that shows dialogs for the code working on its behalf and keeps track of them across its
- * lifecycle.
- */
+/** A screen showing and tracking dialogs for code working on its behalf. */
 public interface DialogHost {
     void addDialog(Dialog dialog);
 

@@ -9,10 +9,7 @@ import com.ixrovel.android.library.services.DownloadBooksServices;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/**
- * Shows how far the download service's current download went, in its notification; the download
- * stops when the service does.
- */
+/** Shows the service's download progress in its notification. */
 public class DownloadProgressListener implements MnoHttpClient.ProgressListener {
     public static final int NOTIFICATION_ID = 1;
     public final DownloadBooksServices service;

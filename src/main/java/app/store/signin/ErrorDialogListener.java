@@ -2,7 +2,7 @@ package app.store.signin;
 
 import android.content.DialogInterface;
 
-/** Closing the error of a sign-in link ends its screen. */
+/** Closing a sign-in link's error ends its screen. */
 public class ErrorDialogListener implements DialogInterface.OnClickListener {
     public final StoreSigninContext context;
 

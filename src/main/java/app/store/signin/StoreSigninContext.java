@@ -6,7 +6,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 
 import lib.ebook.model.Store;
 
-/** What the events of one sign-in link share: the screen, its loading dialog and the store they are for. */
+/** What one sign-in link's events share: the screen, its loading dialog and the store. */
 public class StoreSigninContext {
     public final BookariApplication library;
     public final MnoActivity activity;

@@ -2,6 +2,6 @@ package app.sync.config;
 
 import core.data.library.LibraryDataSource;
 
-/** The synchronisation settings a details page's presenter is given. */
+/** The sync settings a details page's presenter gets. */
 public class SyncConfig implements LibraryDataSource {
 }

@@ -2,6 +2,6 @@ package app.sync.listeners;
 
 import app.platform.messaging.MessageQueue;
 
-/** Hears the synchronisations of the library. */
+/** Hears the library's syncs. */
 public class SyncListener implements MessageQueue {
 }

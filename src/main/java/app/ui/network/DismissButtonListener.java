@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.core.main.popup.PopupRequest;
 
-/** The web page dialog's button: it closes the dialog and lets the waiting screen go on. */
+/** The web page dialog's button closes it and lets the waiting screen go on. */
 public class DismissButtonListener implements DialogInterface.OnClickListener {
     public final NetworkHost host;
     public final PopupRequest request;

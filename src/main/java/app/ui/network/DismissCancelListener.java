@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.core.main.popup.PopupRequest;
 
-/** The web page dialog cancelled (back key, outside tap): the waiting screen goes on. */
+/** The web page dialog cancelled (back, outside tap): the waiting screen goes on. */
 public class DismissCancelListener extends DismissButtonListener implements DialogInterface.OnCancelListener {
     public DismissCancelListener(NetworkHost host, PopupRequest request) {
         super(host, request);

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Checks off the main thread that a page answers, then shows it over the activity or lets the popup go. */
+/** Checks off the main thread that a page answers, then shows it or lets the popup go. */
 public class NetworkHost {
     public final MnoActivity activity;
 

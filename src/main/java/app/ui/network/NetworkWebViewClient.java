@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 import app.core.main.services.ui.NetworkTarget;
 
-/** Keeps the target site's pages in the dialog and opens links to other sites in the browser. */
+/** Keeps the target site's pages in the dialog, opening other sites in the browser. */
 public class NetworkWebViewClient extends WebViewClient {
     public final NetworkHost host;
     public final NetworkTarget target;

@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import java.util.Locale;
 
-/** Facts about the device the app runs on. */
+/** Facts about the device. */
 public class DeviceUtils {
     public static DeviceUtils instance;
 

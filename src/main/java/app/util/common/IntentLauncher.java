@@ -1,5 +1,5 @@
 package app.util.common;
 
-/** Starts the intents of other apps. */
+/** Starts other apps' intents. */
 public class IntentLauncher {
 }

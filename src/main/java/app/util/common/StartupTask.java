@@ -2,7 +2,7 @@ package app.util.common;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Prepares the library database's storage in the background at the process start. */
+/** Prepares the library database's storage in the background at process start. */
 public class StartupTask implements Runnable {
     public final BookariApplication application;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import timber.log.Timber;
 
-/** The app's log tree: every Timber call goes to the Android log, tagged with the calling class. */
+/** The app's log tree: Timber calls go to the Android log, tagged with the calling class. */
 public class AppLogTree extends Timber.DebugTree {
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {

@@ -13,10 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-/**
- * Where the app keeps its data, and the facts stored about this installation; the licence read at
- * start is kept here too.
- */
+/** Where the app keeps its data, installation facts, and the licence read at start. */
 public class StorageManager extends LicenceManager {
     public final BookariApplication application;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android;
 
-/** The stores the app is sold in, by the name shown to the user. */
+/** The app's stores, by the name shown to the user. */
 public enum AppStore {
     GOOGLE_PLAY("Google Play");
 

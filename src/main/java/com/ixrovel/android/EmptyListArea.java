@@ -1,6 +1,6 @@
 package com.ixrovel.android;
 
-/** The places and states in which a list may show nothing, each with its own empty view. */
+/** Where and when a list may be empty, each with its own empty view. */
 public enum EmptyListArea {
     LIBRARY,
     FILTERED_ACTIVITY_VIEW,

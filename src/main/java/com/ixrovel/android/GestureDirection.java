@@ -1,6 +1,6 @@
 package com.ixrovel.android;
 
-/** The way a swipe went, and the page it turns to (+1 next, -1 previous). */
+/** A swipe's direction and the page it turns to (+1 next, -1 previous). */
 public enum GestureDirection {
     LEFT(1), RIGHT(-1), UP(1), DOWN(-1);
 

@@ -1,6 +1,6 @@
 package com.ixrovel.bookari;
 
-/** The file types the app reads, by their mime type and file extension. */
+/** The file types the app reads, by mime type and extension. */
 public enum Mimetypes {
     EPUB("application/epub+zip", "epub"),
     PDF("application/pdf", "pdf"),

@@ -1,13 +1,13 @@
 package com.ixrovel.sync;
 
-/** The errors the cloud answers with. */
+/** The cloud's errors. */
 public enum CloudAPIError {
     ERROR_INCORRECT_CREDENTIALS,
     CONNECTION_ERROR,
     QUOTA_EXCEEDED,
     UNKNOWN_ERROR;
 
-    /** The error the cloud named, or UNKNOWN_ERROR for a name this app doesn't know. */
+    /** The named error, or UNKNOWN_ERROR for a name not known. */
     public static CloudAPIError fromName(String name) {
         try {
             return valueOf(name);

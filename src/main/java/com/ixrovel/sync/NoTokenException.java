@@ -2,7 +2,6 @@ package com.ixrovel.sync;
 
 import app.cloud.api.ErrorResult;
 
-/** The cloud gave no token for the account. */
 public class NoTokenException extends Exception {
     public final ErrorResult error;
 

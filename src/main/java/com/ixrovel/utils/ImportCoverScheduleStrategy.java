@@ -1,6 +1,6 @@
 package com.ixrovel.utils;
 
-/** When the covers of imported books are made: when first shown, or at once on import. */
+/** When imported books' covers are made: when first shown, or on import. */
 public enum ImportCoverScheduleStrategy {
     ON_DEMAND,
     ALWAYS

@@ -8,10 +8,7 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * A settings entry whose layout holds its own buttons: the screen chooses which of them show and
- * what a click on each does, and whether they are enabled.
- */
+/** A settings entry with its own buttons, which the screen shows, wires and enables. */
 public class ViewPreferenceScreen extends Preference {
     public final SparseBooleanArray viewVisibility = new SparseBooleanArray();
     public final SparseArray<View.OnClickListener> viewClickListeners = new SparseArray<>();

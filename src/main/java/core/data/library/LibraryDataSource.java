@@ -1,5 +1,5 @@
 package core.data.library;
 
-/** Where a details page's presenter reads the library's settings from. */
+/** Where a details page's presenter reads library settings. */
 public interface LibraryDataSource {
 }

@@ -1,5 +1,5 @@
 package core.data.library;
 
-/** An item a details page of the library shows. */
+/** An item a library details page shows. */
 public interface LibraryItem {
 }

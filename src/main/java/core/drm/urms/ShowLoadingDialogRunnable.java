@@ -4,7 +4,7 @@ import app.startup.ui.DialogHost;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-/** Shows the loading dialog of a DRM sign-in on its screen; run it on the UI thread. */
+/** Shows a DRM sign-in's loading dialog; run it on the UI thread. */
 public final class ShowLoadingDialogRunnable implements Runnable {
     public final MaterialDialog dialog;
     public final DialogHost host;

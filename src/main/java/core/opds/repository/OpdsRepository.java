@@ -5,7 +5,7 @@ import app.opds.OpdsCatalogs;
 
 import java.util.UUID;
 
-/** Keeps the OPDS catalogs that come with a store. */
+/** Keeps a store's OPDS catalogs. */
 public class OpdsRepository {
     public final OpdsCatalogs opdsDao;
 

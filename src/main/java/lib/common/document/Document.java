@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** A document of the library: a book or a note. */
+/** A library document: a book or a note. */
 public abstract class Document {
     public int id;
     public String title;

@@ -2,7 +2,7 @@ package lib.common.metadata;
 
 import com.hw.cookie.document.metadata.TypeMetadata;
 
-/** One value of a document's metadata: a tag, a collection, its language. */
+/** One metadata value of a document: a tag, a collection, its language. */
 public class Metadata {
     public final TypeMetadata type;
     public final String value;

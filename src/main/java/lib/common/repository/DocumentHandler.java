@@ -5,7 +5,7 @@ import lib.common.metadata.Metadata;
 
 import java.util.Set;
 
-/** The user's collections of documents: what they hold, and changes to them. */
+/** The user's document collections: content and changes. */
 public interface DocumentHandler<T> {
     DocumentCollection createCollection(String name);
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import lib.db.Database;
 import lib.ebook.model.Store;
 
-/** The rows of the store table. */
+/** The store table's rows. */
 public class StoreDao {
     public static final String COLUMNS = "SELECT id, uuid, name, url, logo, logo_dark_bg FROM store";
     public final Database database;

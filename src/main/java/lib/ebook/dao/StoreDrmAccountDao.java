@@ -8,7 +8,7 @@ import lib.db.Database;
 import lib.db.RowMapper;
 import lib.ebook.model.StoreDrmAccount;
 
-/** The DRM accounts of the stores, in store_drm_account. */
+/** The stores' DRM accounts, in store_drm_account. */
 public class StoreDrmAccountDao {
     public final Database database;
     public RowMapper<StoreDrmAccount> rowMapper;
@@ -17,7 +17,7 @@ public class StoreDrmAccountDao {
         this.database = database;
     }
 
-    /** Reads the columns id, drm, drm_vendor, username, store_id and drm_license_ids, in this order. */
+    /** Reads columns id, drm, drm_vendor, username, store_id, drm_license_ids in order. */
     public static class AccountRowMapper implements RowMapper<StoreDrmAccount> {
         @Override
         public StoreDrmAccount mapRow(Cursor c) {

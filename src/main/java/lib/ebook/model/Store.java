@@ -1,6 +1,6 @@
 package lib.ebook.model;
 
-/** A bookstore the user bought books in (a row of the store table). */
+/** A bookstore the user bought books in (store table row). */
 public class Store {
     public Integer id;
     public String uuid;

@@ -7,7 +7,7 @@ import com.hw.cookie.drm.DRM;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/** The user's DRM account at a store (a row of store_drm_account), with the ids of its licences. */
+/** The user's DRM account at a store (store_drm_account row), with its licence ids. */
 public class StoreDrmAccount {
     public static final Gson GSON = new Gson();
     public static final Type LICENSE_IDS_TYPE = new TypeToken<List<String>>() { }.getType();

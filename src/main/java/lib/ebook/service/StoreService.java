@@ -7,7 +7,7 @@ import lib.ebook.dao.StoreDao;
 import lib.ebook.dao.StoreDrmAccountDao;
 import lib.ebook.model.Store;
 
-/** The bookstores the library knows, in its store table. */
+/** The bookstores in the library's store table. */
 public class StoreService {
     public final Database database;
     public final StoreDao storeDao;

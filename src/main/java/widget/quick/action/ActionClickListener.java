@@ -1,9 +1,6 @@
 package widget.quick.action;
 
-/**
- * A tap on an entry of a choice: the entry becomes the selected one, the menu closes when asked,
- * and the action runs.
- */
+/** Tapping a choice entry selects it, closes the menu when asked, and runs the action. */
 public class ActionClickListener implements ActionItem.Listener {
     public final boolean dismiss;
     public final DropDownMenu menu;

@@ -2,7 +2,7 @@ package widget.quick.action;
 
 import android.graphics.drawable.Drawable;
 
-/** An entry of a drop-down menu: its title, its icon, and what a tap on it does. */
+/** A drop-down menu entry: title, icon, and what a tap does. */
 public class ActionItem {
     public final String title;
     public final Drawable icon;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-/** A popup shown under a view; the dismiss listener hears when it closes. */
+/** A popup under a view; the dismiss listener hears when it closes. */
 public abstract class BasePopup {
     public final Context context;
     public View anchor;

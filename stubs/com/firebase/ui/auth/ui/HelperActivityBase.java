@@ -1,5 +1,4 @@
-// Stand-in for FirebaseUI Auth's screen base (not in the registry): its screens get their settings
-// in the intent.
+// Stand-in for FirebaseUI Auth's screen base (not in the registry).
 package com.firebase.ui.auth.ui;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the AdMob banner view (Google Play services ads, not served by the registry): an
-// empty frame that never loads an ad; pause() records that the banner was stopped.
+// Stand-in for the AdMob banner (not in the registry): never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

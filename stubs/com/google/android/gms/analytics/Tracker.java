@@ -1,5 +1,4 @@
-// Stand-in for Google Analytics' tracker (analytics are not rebuilt): the hits it is sent are kept
-// in order, and go nowhere.
+// Stand-in for Google Analytics' tracker (not served): keeps the hits, sends none.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;

@@ -3,10 +3,7 @@ package com.google.android.gms.appinvite;
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stands in for Google Play services' App Invites (com.google.android.gms:play-services-appinvite):
- * the ids of the invitations sent, as the invitation screen returns them.
- */
+/** Stand-in for App Invites (play-services-appinvite, not served): the ids sent. */
 public class AppInviteInvitation {
     public static final String EXTRA_INVITATION_IDS = "com.google.android.gms.appinvite.RESULT_INVITATION_IDS";
 

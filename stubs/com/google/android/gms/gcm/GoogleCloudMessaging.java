@@ -1,5 +1,4 @@
-// Stand-in for Google Cloud Messaging (push is not rebuilt): upstream messages are accepted and
-// kept in the order they were sent.
+// Stand-in for Google Cloud Messaging (not served): keeps upstream messages in order.
 package com.google.android.gms.gcm;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' InstanceID (push registration is not rebuilt): it hands back
-// a token made once per app installation.
+// Stand-in for Play services' InstanceID (not served): one token per installation.
 package com.google.android.gms.iid;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' task listener (play-services-tasks, not in the registry).
+// Stand-in for Play services' task listener (play-services-tasks, not in the registry).
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<TResult> {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Task (play-services-tasks, not in the registry): a task that
-// is already done, with its result or its failure.
+// Stand-in for Play services' Task (not in the registry): a done task.
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {

@@ -1,7 +1,4 @@
-// Stand-in for the cookie page engine (com.hw.cookie.ebookreader.engine.BookReader, a vendor
-// library that is not published): it reads an EPUB's spine from its zip and OPF, lays the text of
-// its documents out in pages of the size asked and draws a page plainly (its lines of text, a grey
-// box where a video is).
+// Stand-in for the cookie page engine (vendor library, not published): pages an EPUB plainly.
 package com.hw.cookie.ebookreader.engine;
 
 import android.graphics.Canvas;

@@ -1,5 +1,4 @@
-// Replacement for com.ms-square:expandableTextView (not served by the Maven registry): a text that
-// shows its first lines and, on a tap, all of it (a tap again folds it back).
+// Replacement for com.ms-square:expandableTextView (not in the registry).
 package com.ms.square.android.expandabletextview;
 
 import android.content.Context;

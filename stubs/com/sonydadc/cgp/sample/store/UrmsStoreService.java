@@ -1,4 +1,4 @@
-// Stand-in for the URMS SDK's store service (proprietary): an account's service, with its store's address.
+// Stand-in for the URMS SDK's store service (proprietary).
 package com.sonydadc.cgp.sample.store;
 
 import android.content.Context;

@@ -5,7 +5,6 @@ import app.core.main.prefs.SharedPreferencesStore;
 
 import android.content.SharedPreferences;
 
-/** The cloud's settings in Android preferences. */
 public class AndroidPreferenceStore extends SharedPreferencesStore implements PreferenceStore {
     public final SharedPreferences sharedPreferences;
 

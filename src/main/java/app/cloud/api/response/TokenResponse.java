@@ -9,10 +9,7 @@ import com.ixrovel.sync.CloudAPIError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The cloud's answer to a token request: {"token": {accountUuid, accountName, key, expiration}} or
- * {"error": name of a CloudAPIError, "message": text}.
- */
+/** Token answer: {"token": {accountUuid, accountName, key, expiration}} or {"error", ...}. */
 public class TokenResponse {
     public final CloudToken token;
     private final ErrorResult error;

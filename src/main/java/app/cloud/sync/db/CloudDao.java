@@ -5,10 +5,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/**
- * The cloud's state kept in the library database: the tokens of the accounts (table cloud_token)
- * and the count of the last update seen (device_metadata).
- */
+/** The cloud's tokens and last update count, kept in the library database. */
 public class CloudDao extends BaseDao {
     public CloudDao(AppDataStore dataStore) {
         super(dataStore);

@@ -1,6 +1,6 @@
 package app.cloud.sync.model;
 
-/** The token the cloud gave an account, and when it expires (ms since 1970). */
+/** An account's cloud token and its expiry (ms since 1970). */
 public class CloudToken {
     public final int accountUuid;
     public final String accountName;

@@ -3,10 +3,7 @@ package app.core.android.events;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Tells the screens that show the library that its books changed (books were imported), so that
- * they load it again.
- */
+/** Tells the library screens that books were imported, so that they reload. */
 public class ImportNotifier {
     public static final String ACTION = "com.ixrovel.android.library.services.INTENT_STORE_LOAD_NOTIFY";
 

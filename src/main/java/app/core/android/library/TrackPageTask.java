@@ -7,7 +7,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Sends one screen view to the analytics trackers, when analytics run. */
+/** Sends a screen view to the analytics trackers, when analytics run. */
 public class TrackPageTask implements Runnable {
     public final BookariApplication application;
     public final String screen;

@@ -1,6 +1,6 @@
 package app.core.android.popups;
 
-/** A popup that decides itself whether it is due, then shows. */
+/** A popup that decides itself whether it is due. */
 public interface Popup {
     boolean shouldShow();
 

@@ -1,5 +1,5 @@
 package app.core.android.popups;
 
-/** How a popup is to be shown, when its caller has a say. */
+/** How a popup is shown, when its caller has a say. */
 public interface PopupSetting {
 }

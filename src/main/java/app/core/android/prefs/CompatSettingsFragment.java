@@ -6,10 +6,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * AndroidX settings shown from a preference resource, read from and written to the library's
- * preference store.
- */
+/** AndroidX settings from a preference resource, kept in the library's store. */
 public class CompatSettingsFragment extends PreferenceFragmentCompat {
     public static final String ARG_RESOURCE = "resource";
 

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import timber.log.Timber;
 
-/** Android helpers of the settings screens: platform level, the main screen, texts and links. */
+/** Helpers of the settings screens: platform level, the main screen, texts and links. */
 public class AndroidHelper {
     public static boolean isSdkAtLeast(int level) {
         return Build.VERSION.SDK_INT >= level;

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import app.reader.ui.util.ReceiverLifecycleBinder;
 
-/** A receiver of the app's broadcasts registered for a screen, until the screen unregisters it. */
+/** A broadcast receiver registered for a screen until it unregisters it. */
 public class ReceiverRegistration {
     public final Context context;
     public final BroadcastReceiver receiver;

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The themes of the screens, normal or for e-paper displays; current is the set in force. */
+/** The screens' themes, normal or e-paper; current is the set in force. */
 public class ThemeApplier {
     public static final ThemeApplier DEFAULT = new ThemeApplier(R.style.SettingsTheme);
     public static final ThemeApplier EPAPER = new ThemeApplier(R.style.SettingsTheme_Epaper);

@@ -2,7 +2,7 @@ package app.core.cloud.prefs;
 
 import app.core.main.prefs.SharedPreferencesStore;
 
-/** The settings the cloud synchronisation reads. */
+/** The settings the cloud sync reads. */
 public class PreferencesStore {
     public final SharedPreferencesStore store;
 

@@ -1,5 +1,5 @@
 package app.core.cloud.sharing;
 
-/** The model of the library a details page belongs to. */
+/** The model of a details page's library. */
 public interface LibraryModel {
 }

@@ -1,5 +1,4 @@
 package app.core.cloud.sharing;
 
-/** What a refresh of the shared books found. */
 public interface SharedBooksResult {
 }

@@ -5,7 +5,7 @@ import app.cloud.sync.CloudSyncManager;
 
 import com.ixrovel.util.network.MnoHttpClient;
 
-/** The cloud's API as the synchronisation calls it: each request is signed for the account. */
+/** The cloud's API for the sync: each request is signed for the account. */
 public class CloudComponent {
     public static CloudComponent instance;
 

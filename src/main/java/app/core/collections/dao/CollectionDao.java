@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** The user's collections of books (tables collection and collection_item). */
+/** Book collections (tables collection and collection_item). */
 public class CollectionDao extends BaseDao {
     public CollectionDao(AppDataStore dataStore) {
         super(dataStore);

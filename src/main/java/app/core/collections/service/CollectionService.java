@@ -2,7 +2,6 @@ package app.core.collections.service;
 
 import app.core.collections.dao.CollectionDao;
 
-/** The user's collections of books. */
 public class CollectionService {
     public final CollectionDao dao;
 

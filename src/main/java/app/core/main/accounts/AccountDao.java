@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** The user's accounts of one provider (table account). */
+/** One provider's accounts (table account). */
 public class AccountDao extends BaseDao {
     public final String provider;
 

@@ -1,6 +1,5 @@
 package app.core.main.accounts;
 
-/** The user's accounts. */
 public class AccountService {
     public final AccountDao dao;
 

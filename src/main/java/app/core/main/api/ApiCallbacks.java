@@ -2,7 +2,7 @@ package app.core.main.api;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** What the app does with the answers of its servers. */
+/** What the app does with its servers' answers. */
 public class ApiCallbacks {
     public final BookariApplication application;
 

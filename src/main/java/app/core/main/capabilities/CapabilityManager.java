@@ -7,7 +7,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.HashSet;
 import java.util.Set;
 
-/** What the user's account lets the app do, as the synchronisation last reported it. */
+/** What the account lets the app do, as the last sync reported. */
 public class CapabilityManager implements Synchronizer.Listener {
     public final BookariApplication application;
     public final Provider provider;

@@ -1,5 +1,5 @@
 package app.core.main.cloud;
 
-/** The state of the user's session with the cloud. */
+/** The user's cloud session state. */
 public class SessionState {
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
-/** The app's licence, read from the decrypted licence file's "key=value" lines. */
+/** The app's licence, from the decrypted licence file's "key=value" lines. */
 public class LicenceManager {
     public enum State { NONE, VALID, BLOCKED, EXPIRED, INVALID }
 

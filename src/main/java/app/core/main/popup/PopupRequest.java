@@ -1,6 +1,6 @@
 package app.core.main.popup;
 
-/** A screen waiting on a global popup (update, rating, web page), told when it is gone. */
+/** A screen waiting on a global popup, told when it is gone. */
 public interface PopupRequest {
     void onGlobalPopupDismissed();
 }

@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** A store of settings kept in the library database, one table per store (prefs_NAME). */
+/** A settings store in the library database, one table per store (prefs_NAME). */
 public class PreferenceDao extends BaseDao {
     public final String tableName;
 

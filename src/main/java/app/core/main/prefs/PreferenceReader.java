@@ -3,7 +3,7 @@ package app.core.main.prefs;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-/** Reads settings, from a preference table of the library or from Android preferences. */
+/** Reads settings from a library preference table or Android preferences. */
 public class PreferenceReader {
     private final PreferenceDao dao;
     private final SharedPreferences preferences;

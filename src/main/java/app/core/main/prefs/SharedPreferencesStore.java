@@ -2,7 +2,6 @@ package app.core.main.prefs;
 
 import android.content.SharedPreferences;
 
-/** Settings kept in Android preferences. */
 public class SharedPreferencesStore {
     public final SharedPreferences preferences;
 

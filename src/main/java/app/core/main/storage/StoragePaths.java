@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/** The folders of the device's shared storage the app uses. */
+/** The shared-storage folders the app uses. */
 public class StoragePaths {
     public static String getExternalStoragePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -6,7 +6,7 @@ import app.core.synchro.accounts.SyncAccountDao;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The app's synchroniser: the library's documents with the server of the app's market. */
+/** Syncs the library's documents with the server of the app's market. */
 public class AppSynchronizer extends Synchronizer {
     public final BookariApplication application;
     public final SyncAccountDao accountDao;

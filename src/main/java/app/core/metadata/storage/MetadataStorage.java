@@ -1,6 +1,6 @@
 package app.core.metadata.storage;
 
-/** The folder where the metadata of the library's books is kept. */
+/** The folder of the library books' metadata. */
 public class MetadataStorage {
     public static MetadataStorage instance = new MetadataStorage();
     public static String metadataPath;

@@ -12,10 +12,7 @@ import com.ixrovel.opds.model.OpdsType;
 import java.util.Collections;
 import java.util.UUID;
 
-/**
- * Keeps the catalogs the user opened, and lists the kept catalogs as a navigation feed of their own
- * (the catalogs home).
- */
+/** Keeps the catalogs the user opened, listed as the catalogs home feed. */
 public class CatalogManager {
     public static final String NAVIGATION_TYPE = "application/atom+xml;profile=opds-catalog;kind=navigation";
     public final OpdsCatalogs catalogs;

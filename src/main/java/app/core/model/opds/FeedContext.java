@@ -4,7 +4,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 
 import java.util.List;
 
-/** What the parser knows of a feed before reading it: base address, default title, earlier pages' entries. */
+/** What the parser knows before a feed: base URL, default title, earlier entries. */
 public class FeedContext {
     public final String url;
     public final String title;

@@ -2,7 +2,7 @@ package app.core.model.opds;
 
 import app.catalog.store.model.sources.CatalogSource;
 
-/** An OPDS catalog the app knows: its name and the address of its first feed. */
+/** A known OPDS catalog: its name and first feed's address. */
 public class OpdsCatalog extends CatalogSource {
     public OpdsCatalog(String title, String url) {
         this.title = title;

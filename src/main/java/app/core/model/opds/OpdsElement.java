@@ -1,6 +1,6 @@
 package app.core.model.opds;
 
-/** What the OPDS things shown by name share: their title. */
+/** What named OPDS things share: their title. */
 public class OpdsElement {
     public String title;
 }

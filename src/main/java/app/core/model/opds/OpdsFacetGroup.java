@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** The facets of a feed that share one opds:facetGroup, in the order the feed gives them. */
+/** A feed's facets sharing one opds:facetGroup, in feed order. */
 public class OpdsFacetGroup implements Iterable<OpdsLink>, Serializable {
     public final String title;
     public final List<OpdsLink> links = new ArrayList<>();

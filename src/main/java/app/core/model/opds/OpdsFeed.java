@@ -5,7 +5,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One OPDS feed as read: id, title, address, source, entries, links and total results. */
+/** One OPDS feed: id, title, address, source, entries, links and total results. */
 public class OpdsFeed extends OpdsSource {
     public String feedId;
     public OpdsSource source;

@@ -2,7 +2,7 @@ package app.core.model.opds;
 
 import java.io.Serializable;
 
-/** A link of an OPDS feed or entry: where it points, its relation, its media type and its title. */
+/** An OPDS link: href, relation, media type and title. */
 public class OpdsLink implements Serializable {
     public String href;
     public String rel;

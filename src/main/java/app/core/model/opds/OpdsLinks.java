@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-/** The links of a feed or an entry, sorted by what they are for (acquisitions, covers, pages, facets, feeds). */
+/** A feed's or entry's links, sorted by use. */
 public class OpdsLinks implements Iterable<OpdsLink>, Serializable {
     public static final String ACQUISITION = "http://opds-spec.org/acquisition";
     public static final String BUY = "http://opds-spec.org/acquisition/buy";

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads an OPDS 1.x (Atom) feed into an OpdsFeed, resolving relative hrefs against its address. */
+/** Reads an OPDS 1.x (Atom) feed, resolving relative hrefs against its address. */
 public class OpdsParser {
     public static final String ATOM = "http://www.w3.org/2005/Atom";
     public static final String OPDS = "http://opds-spec.org/2010/catalog";

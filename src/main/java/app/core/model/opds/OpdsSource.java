@@ -2,7 +2,7 @@ package app.core.model.opds;
 
 import java.util.ArrayList;
 
-/** Where OPDS feeds are loaded from: a catalog, or a feed whose further pages are loaded. */
+/** Where OPDS feeds load from: a catalog, or a feed whose further pages load. */
 public class OpdsSource extends OpdsElement {
     public int id;
     public String uuid;

@@ -4,7 +4,6 @@ import app.core.modules.Module;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The library part of the app. */
 public class LibraryModule extends Module {
     public final BookariApplication application;
 

@@ -2,10 +2,7 @@ package app.core.net.fetch;
 
 import org.w3c.dom.Document;
 
-/**
- * What a fetch gave: the XML document, or null when the answer was none (failed, not XML, or an
- * HTML page, which isHtml tells).
- */
+/** A fetch's XML document, or null (failed, not XML, or HTML: see isHtml). */
 public class FetchResult {
     public final Document document;
     public final boolean html;

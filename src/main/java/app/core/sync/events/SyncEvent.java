@@ -2,7 +2,7 @@ package app.core.sync.events;
 
 import com.ixrovel.android.cloud.services.SyncServiceType;
 
-/** A synchronisation that ended, with what it worked on. */
+/** An ended sync, with what it worked on. */
 public class SyncEvent {
     public final SyncServiceType service;
 

@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** The accounts the library synchronises with (table sync_account). */
+/** The library's sync accounts (table sync_account). */
 public class SyncAccountDao extends BaseDao {
     public SyncAccountDao(AppDataStore dataStore) {
         super(dataStore);

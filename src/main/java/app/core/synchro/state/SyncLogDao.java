@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** What the synchronisations did (table sync_log). */
+/** What the syncs did (table sync_log). */
 public class SyncLogDao extends BaseDao {
     public SyncLogDao(AppDataStore dataStore) {
         super(dataStore);

@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** Where each synchronisation stands (table sync_state). */
+/** Where each sync stands (table sync_state). */
 public class SyncStateDao extends BaseDao {
     public SyncStateDao(AppDataStore dataStore) {
         super(dataStore);

@@ -2,7 +2,7 @@ package app.core.ui.covers;
 
 import app.core.main.startup.library.config.LibraryConfig;
 
-/** Loads the covers of the library's books at the size the library's configuration sets. */
+/** Loads library covers at the size the library's configuration sets. */
 public class CoverLoader {
     public final LibraryConfig config;
 

@@ -7,7 +7,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Says on the page why the LCP book's licence could not be read. */
+/** Says on the page why the LCP licence could not be read. */
 public class BookInfosLoadError implements Consumer<Throwable> {
     public final BookInfosDetailsView view;
 

@@ -9,7 +9,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Shows who issued the LCP book's licence, and when. */
+/** Shows who issued the LCP licence, and when. */
 public class BookInfosLoadSuccess implements Consumer<JsonObject> {
     public final BookInfosDetailsView view;
     public final Activity activity;

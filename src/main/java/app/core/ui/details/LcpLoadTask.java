@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Reads the LCP book's licence (META-INF/license.lcpl); a newer one in its status opens the update. */
+/** Reads the LCP licence (META-INF/license.lcpl); a newer one opens the update. */
 public class LcpLoadTask implements Supplier<Observable<JsonObject>> {
     public final BookInfosDetailsView view;
     public final DrmPlugin plugin;

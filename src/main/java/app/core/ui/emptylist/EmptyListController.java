@@ -8,10 +8,7 @@ import com.ixrovel.android.EmptyListArea;
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The text the OPDS screen shows in place of an empty list: loading, no catalog kept yet, or
- * nothing in this feed.
- */
+/** The OPDS screen's empty-list text. */
 public class EmptyListController implements ListLoader {
     public final OpdsViewerActivity activity;
     public final TextView view;

@@ -2,7 +2,7 @@ package app.core.ui.lists;
 
 import com.ixrovel.android.EmptyListArea;
 
-/** What a list shows in place of its rows while they load or when there are none. */
+/** What a list shows instead of its rows while loading or when empty. */
 public interface ListLoader {
     void show(EmptyListArea area);
 }

@@ -9,10 +9,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/**
- * Work a screen runs off the main thread, then reports on; work that gives no result counts as
- * done.
- */
+/** Work a screen runs off the main thread, then reports on; no result counts as done. */
 public abstract class ActivityTask {
     public Dialog progressDialog;
 

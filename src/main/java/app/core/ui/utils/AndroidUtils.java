@@ -2,7 +2,7 @@ package app.core.ui.utils;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Facts about the screen the app runs on. */
+/** Facts about the app's screen. */
 public class AndroidUtils {
     public static boolean supportsDoublePage() {
         return BookariApplication.instance.getResources().getConfiguration().smallestScreenWidthDp >= 600;

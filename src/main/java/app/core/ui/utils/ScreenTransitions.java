@@ -1,6 +1,6 @@
 package app.core.ui.utils;
 
-/** The animations a screen comes in and goes out with. */
+/** A screen's enter and exit animations. */
 public class ScreenTransitions {
     public static class Transition {
         public final int enterAnim;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-/** Shows and hides views, and wires them, with null views skipped. */
+/** Shows, hides and wires views, skipping null ones. */
 public class ThemeUtils {
     public static void setVisible(View view, boolean visible) {
         if (view != null) {

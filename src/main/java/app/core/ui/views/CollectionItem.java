@@ -1,6 +1,6 @@
 package app.core.ui.views;
 
-/** A row of a collection list: enabled or not, and known by its key. */
+/** A collection list row: enabled or not, known by its key. */
 public abstract class CollectionItem<T> {
     public boolean enabled;
 

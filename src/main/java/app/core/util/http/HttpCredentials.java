@@ -4,7 +4,7 @@ import app.core.util.http.credentials.CredentialsList;
 
 import org.apache.http.impl.client.BasicCredentialsProvider;
 
-/** The logins the app's HTTP requests use, by host and port. */
+/** The HTTP logins by host and port. */
 public class HttpCredentials extends BasicCredentialsProvider {
     public static final HttpCredentials instance = new HttpCredentials();
     public static CredentialsList credentialsList;

@@ -1,6 +1,5 @@
 package app.core.util.task;
 
-/** How a fulfilment ended. */
 public enum FulfillmentStatus {
     SUCCESS(true),
     FAILED(false),

@@ -1,6 +1,6 @@
 package app.files.core.options;
 
-/** How an explorer list shows the files of a folder. */
+/** How an explorer list shows a folder's files. */
 public class ExplorerOptions {
     public boolean showHidden;
 }

@@ -21,10 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import timber.log.Timber;
 
-/**
- * Downloads a book to its path and adds it to the library, on the caller's thread; the callback
- * gets the book, or null when it failed.
- */
+/** Downloads a book into the library on the caller's thread; the callback gets it or null. */
 public class BookDownloadTask {
     public final BookariApplication application;
     public final DownloadRequest request;

@@ -3,7 +3,7 @@ package app.model.data.filetypes;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A file type the library takes: its mime type, its extension, and other mime types it goes by. */
+/** A file type the library takes: mime type, extension, and other mime types. */
 public class FileType {
     public final String mimetype;
     public final String extension;

@@ -7,10 +7,7 @@ import android.widget.TextView;
 import com.ixrovel.android.EmptyListArea;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * What a list shows in its place while it is empty: the text that says why (the library has no
- * book, the search or the filter found none).
- */
+/** A list's empty text, saying why it is empty. */
 public class EmptyListHelper {
     public final Activity activity;
     public final View container;

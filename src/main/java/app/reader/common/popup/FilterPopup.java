@@ -10,9 +10,7 @@ import java.util.List;
 import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
-/**
- * A filter shown as a drop-down of checkable options, made once and shown again under its anchor.
- */
+/** A filter as a drop-down of checkable options under its anchor. */
 public class FilterPopup<S> {
     public final List<CloudFilterOption> options;
     public View anchor;

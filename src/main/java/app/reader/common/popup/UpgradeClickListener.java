@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixrovel.android.library.activities.SlidingMenuActivity;
 
-/** The answer to "this needs a cloud plan": upgrading opens the cloud account's settings. */
+/** Answers "this needs a cloud plan": upgrading opens the cloud account's settings. */
 public class UpgradeClickListener implements DialogInterface.OnClickListener {
     public final SlidingMenuActivity activity;
 

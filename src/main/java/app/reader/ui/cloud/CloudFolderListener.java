@@ -2,9 +2,7 @@ package app.reader.ui.cloud;
 
 import com.ixrovel.android.explorer.model.SdcardType;
 
-/**
- * The screen hosting a folder picker: where it starts, its default folder, and the folder chosen.
- */
+/** A folder picker's host: the start folder, the default one, and the folder chosen. */
 public interface CloudFolderListener {
     String getInitialFolder();
 

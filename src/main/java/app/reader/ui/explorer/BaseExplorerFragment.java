@@ -22,9 +22,7 @@ import com.ixrovel.android.explorer.FileExplorerAdapter;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Browses the device's folders: the storage spinner, the path of the folder shown and its files.
- */
+/** Browses the device's folders: storage spinner, path and files. */
 public abstract class BaseExplorerFragment extends Fragment implements ExplorerItemListener {
     public MnoActivity activity;
     public FileExplorerAdapter adapter;

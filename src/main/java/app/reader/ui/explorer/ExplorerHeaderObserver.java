@@ -11,10 +11,7 @@ import com.ixrovel.android.explorer.FileExplorerAdapter;
 
 import java.io.File;
 
-/**
- * Shows a folder list's folder as its title, and offers the default folder while that one can't be
- * written to.
- */
+/** Titles a folder list; offers the default folder while it is not writable. */
 public class ExplorerHeaderObserver extends RecyclerView.AdapterDataObserver {
     public final FileExplorerAdapter adapter;
     public final TextView title;

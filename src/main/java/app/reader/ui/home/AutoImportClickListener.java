@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** The welcome panel's "add automatically": the import folders are searched for e-books. */
+/** The welcome panel's "add automatically": searches the import folders for e-books. */
 public class AutoImportClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

@@ -2,7 +2,7 @@ package app.reader.ui.home;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** Shows on the home screen how far a book's download went. */
+/** Shows a book's download progress on the home screen. */
 public class DownloadProgressListener {
     public final HomeActivity activity;
 

@@ -13,7 +13,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.bookari.Mimetypes;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/** A tap on a home gallery book opens it, else downloads its EPUB or PDF, else opens its buy link. */
+/** A tapped home gallery book opens, downloads, or opens its buy link. */
 public class GalleryItemClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** A home section of books, read from the library database off the main thread. */
+/** A home section of books, read from the database off the main thread. */
 public abstract class HomeBooksFragment extends HomeSectionFragment {
     public Object dataManager;
 

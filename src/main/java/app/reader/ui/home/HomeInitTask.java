@@ -5,10 +5,7 @@ import app.reader.ui.opds.gallery.OpdsGalleryConfig;
 import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/**
- * Once the app is initialised, the home screen gets its way of fetching catalogs, builds its
- * sections and loads the books shared with the user.
- */
+/** Once initialised, the home screen sets up its catalog fetching, sections and shared books. */
 public class HomeInitTask implements Runnable {
     public final HomeActivity activity;
 

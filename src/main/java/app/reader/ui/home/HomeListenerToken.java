@@ -1,5 +1,5 @@
 package app.reader.ui.home;
 
-/** Identifies who listens to the home screen's imports. */
+/** Identifies the home screen's import listener. */
 public class HomeListenerToken {
 }

@@ -16,7 +16,7 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.home.HomeGalleryMode;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** A section of the home screen: a row of book thumbnails under its title. */
+/** A home screen section: a row of book thumbnails under its title. */
 public abstract class HomeSectionFragment extends Fragment {
     public RecyclerView recyclerView;
     public BookListAdapter booksAdapter;

@@ -8,7 +8,7 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
-/** Loads an OPDS url for the home screen's shared books. */
+/** Loads an OPDS url for the home's shared books. */
 public class LoadUrlTask implements Runnable {
     public final HomeActivity activity;
     public final String url;

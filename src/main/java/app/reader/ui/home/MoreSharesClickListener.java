@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** The "more" button opens the cloud site's page of shared books, or the cloud login. */
+/** The "more" button opens the cloud site's shared books page, or the cloud login. */
 public class MoreSharesClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

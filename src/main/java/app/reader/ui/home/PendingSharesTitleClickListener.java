@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** A tap on the title of the shared books loads them again from the cloud. */
+/** A tap on the shared books' title reloads them from the cloud. */
 public class PendingSharesTitleClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

@@ -2,7 +2,7 @@ package app.reader.ui.home;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** Shows the home screen's sections, catalogs and shared books again. */
+/** Shows the home's sections, catalogs and shared books again. */
 public class RefreshTask implements Runnable {
     public final HomeActivity activity;
 

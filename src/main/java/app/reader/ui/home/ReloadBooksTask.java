@@ -2,7 +2,7 @@ package app.reader.ui.home;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** Reads the home sections' books again. */
+/** Rereads the home sections' books. */
 public class ReloadBooksTask implements Runnable {
     public final HomeActivity activity;
 

@@ -2,7 +2,7 @@ package app.reader.ui.home;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** The home screen comes back to the front: it is shown again when something asked for it. */
+/** Back in front, the home screen is shown again when something asked for it. */
 public class ResumeTask implements Runnable {
     public final HomeActivity activity;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.android.home.HomeActivity;
 
-/** A tap on a row of the home screen's shared books goes to the item action of the list shown. */
+/** A tap on a home shared book row goes to the shown list's item action. */
 public class SharedBookClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 

@@ -6,7 +6,7 @@ import com.ixrovel.android.home.HomeActivity;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Shows the loaded feed of shared books on the home screen. */
+/** Shows the loaded shared books feed on the home screen. */
 public class SharedFeedConsumer implements Consumer<OpdsFeed> {
     public final HomeActivity activity;
 

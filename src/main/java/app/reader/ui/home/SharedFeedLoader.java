@@ -18,10 +18,7 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 import java.util.ArrayList;
 
-/**
- * Loads the feed of the books shared with the user's cloud account (sync/shared/feed of the cloud,
- * an OPDS feed).
- */
+/** Loads the feed of books shared with the user's cloud account. */
 public class SharedFeedLoader implements Supplier<ObservableSource<OpdsFeed>> {
     public final HomeActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixrovel.android.EmptyListArea;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** What an area shows while its list is empty: the text that says why. */
+/** An area's empty-list text that says why. */
 public class EmptyListPanel {
     public final Activity activity;
     public final View area;

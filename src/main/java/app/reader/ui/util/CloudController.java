@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import com.ixrovel.android.library.activities.TabbedActivity;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/** The cloud as a screen shows it: its documents again when a synchronisation ends. */
+/** The cloud as a screen shows it: its documents again when a sync ends. */
 public class CloudController {
     public final TabbedActivity activity;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {

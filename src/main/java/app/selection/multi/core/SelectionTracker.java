@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-/** The positions selected in a list, and whether the list is in selection mode. */
+/** A list's selected positions, and whether it is in selection mode. */
 public class SelectionTracker {
     public final SparseBooleanArray selections = new SparseBooleanArray();
     public boolean selectable;

@@ -7,7 +7,7 @@ import com.ixrovel.android.library.activities.MnoActivity;
 
 import lib.ebook.model.Store;
 
-/** Downloads the Adobe-protected books a store's sign-in link lists into the library. */
+/** Downloads the Adobe-protected books a sign-in link lists into the library. */
 public class AdobeSigninHandler extends DownloadHandler {
     public final DrmManager drmManagers;
 

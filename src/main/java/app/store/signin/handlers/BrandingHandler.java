@@ -9,7 +9,7 @@ import com.ixrovel.opds.model.OpdsType;
 
 import lib.ebook.model.Store;
 
-/** Brands the app for a store: the splash screen, and the store's OPDS feeds. */
+/** Brands the app for a store: the splash screen and the store's OPDS feeds. */
 public class BrandingHandler {
     public final BookariApplication library;
     public final MnoActivity activity;

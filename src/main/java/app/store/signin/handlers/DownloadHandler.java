@@ -11,7 +11,7 @@ import java.util.List;
 
 import lib.ebook.model.Store;
 
-/** Downloads the books of a store's sign-in link into the library (the import opens LCP licences). */
+/** Downloads a sign-in link's books into the library (the import opens LCP licences). */
 public class DownloadHandler {
     public final BookariApplication library;
     public final MnoActivity activity;

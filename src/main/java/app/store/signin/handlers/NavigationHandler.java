@@ -7,7 +7,7 @@ import com.ixrovel.android.appinvite.model.NavigationAction;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 
-/** Opens the screen a sign-in link names, by a link of the app's own, then ends the sign-in screen. */
+/** Opens the screen a sign-in link names, then ends the sign-in screen. */
 public class NavigationHandler {
     public final BookariApplication library;
     public final MnoActivity activity;

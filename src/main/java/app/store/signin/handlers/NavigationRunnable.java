@@ -2,7 +2,7 @@ package app.store.signin.handlers;
 
 import com.ixrovel.android.appinvite.model.NavigationAction;
 
-/** Opens the screen of a navigation event; run it on the UI thread. */
+/** Opens a navigation event's screen; run it on the UI thread. */
 public final class NavigationRunnable implements Runnable {
     public final NavigationHandler handler;
     public final NavigationAction action;

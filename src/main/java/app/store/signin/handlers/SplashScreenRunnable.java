@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ixrovel.android.appinvite.model.SplashScreen;
 
-/** Shows the store's splash colour and image, and keeps the colour for the app's splash screen. */
+/** Shows the store's splash colour and image, keeping the colour for the app's splash. */
 public final class SplashScreenRunnable implements Runnable {
     public final BrandingHandler handler;
     public final ViewGroup background;

@@ -3,7 +3,7 @@ package app.store.signin.handlers;
 import app.util2.AppUtils;
 import core.drm.urms.UrmsDrmManager;
 
-/** Once signed in to URMS, the loading dialog the sign-in showed goes. */
+/** Once signed in to URMS, the sign-in's loading dialog goes. */
 public class UrmsLoginCallback implements UrmsDrmManager.LoginCallback {
     public final UrmsSigninHandler handler;
 

@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 import lib.ebook.model.Store;
 import lib.ebook.service.StoreService;
 
-/** Signs in to a store's URMS account, then waits for its licences to be refreshed. */
+/** Signs in to a store's URMS account, then waits for its licences' refresh. */
 public class UrmsSigninHandler {
     public final BookariApplication library;
     public final DialogHost host;
@@ -28,7 +28,7 @@ public class UrmsSigninHandler {
         this.storeService = library.repositories.storeService;
     }
 
-    /** Lets the sign-in go on once the manager has refreshed the licences. */
+    /** Lets the sign-in go on once the licences are refreshed. */
     public class SyncListener implements UrmsDrmManager.LicensesListener {
         public final UrmsDrmManager drmManager;
         public final CountDownLatch latch;

@@ -3,7 +3,7 @@ package app.support.util.text;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-/** Small helpers for text and settings. */
+/** Small text and settings helpers. */
 public class TextUtils2 {
     public static String concat(String first, String second) {
         return first + second;

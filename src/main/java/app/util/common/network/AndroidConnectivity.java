@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The device's network state, from Android's connectivity service. */
+/** The network state, from Android's connectivity service. */
 public class AndroidConnectivity {
     public boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) BookariApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -24,10 +24,7 @@ import com.ixrovel.android.cloud.services.SyncServiceType;
 
 import java.util.Set;
 
-/**
- * The library's data as the app and its engines reach it: its initialisation, its stores and the
- * state of its synchronisations.
- */
+/** The library's data as the app and engines reach it. */
 public interface DataManagerInterface {
     void setDisplayMode(int mode);
 

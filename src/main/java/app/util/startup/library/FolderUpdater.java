@@ -6,7 +6,7 @@ import app.prefs.Preferences;
 import java.io.File;
 import java.util.List;
 
-/** Gives the library its default import folders, once, when the user has chosen none. */
+/** Gives the library its default import folders once, when the user has chosen none. */
 public class FolderUpdater {
     public final AppDataStore store;
     public final List<File> defaults;

@@ -1,6 +1,6 @@
 package com.hw.cookie.drm;
 
-/** The protection schemes a book can come with. */
+/** The protection schemes a book can have. */
 public enum DRM {
     NONE(0),
     ADOBE(1),

@@ -2,7 +2,7 @@ package com.hw.cookie.drm;
 
 import java.io.Serializable;
 
-/** A DRM account: DRM, vendor (LCP: the licence provider), user, and its row id. */
+/** A DRM account: DRM, vendor (LCP: the licence provider), user, and row id. */
 public class DrmInfo implements DrmActivation, Serializable {
     public final DRM drm;
     public final String vendor;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Sends the app's usage events to the analytics trackers, under the app's sku. */
+/** Sends usage events to the analytics trackers, under the app's sku. */
 public class AnalyticsManager {
     public final List<Tracker> trackers = new ArrayList<>();
 

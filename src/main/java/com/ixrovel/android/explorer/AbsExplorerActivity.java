@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.android.library.activities.MnoActivity;
 
-/** A screen that browses the device's folders, under its toolbar with a back arrow. */
+/** A screen browsing the device's folders, under a toolbar with a back arrow. */
 public abstract class AbsExplorerActivity extends MnoActivity {
     public abstract int getToolbarId();
 

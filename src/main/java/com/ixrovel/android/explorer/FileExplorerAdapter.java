@@ -24,10 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The files of one folder, folders first: a tap opens a folder, and when selection is on, each row
- * has a box that selects it.
- */
+/** A folder's files, folders first; a tap opens a folder, boxes select rows. */
 public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapter.FileHolder> {
     public enum Filetype {
         All, Folders

@@ -12,10 +12,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
 
-/**
- * Picks a folder (from START_FOLDER, within RESTRICTED_FOLDER, writable if WRITE_ACCESS) and
- * returns it as "folder".
- */
+/** Picks a folder (START_FOLDER, RESTRICTED_FOLDER, WRITE_ACCESS), returned as "folder". */
 public class FolderPickerActivity extends AbsExplorerActivity implements CloudFolderListener {
     @Override
     public void onCreate(Bundle bundle) {

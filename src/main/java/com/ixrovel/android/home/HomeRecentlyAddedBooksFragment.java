@@ -11,7 +11,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.List;
 
-/** The home section of the books last added to the library. */
+/** The home section of the books last added. */
 public class HomeRecentlyAddedBooksFragment extends HomeBooksFragment {
     @Override
     public HomeGalleryMode getMode() {

@@ -7,10 +7,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * The licence service: once the library is up, the licence read at start is checked again (a
- * licence that expired while the app ran is no longer valid).
- */
+/** Once the library is up, checks the licence again (it may have expired meanwhile). */
 public class IxrovelService extends IntentService {
     public IxrovelService() {
         super("IxrovelService");

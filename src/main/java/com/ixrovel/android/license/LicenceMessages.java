@@ -1,6 +1,6 @@
 package com.ixrovel.android.license;
 
-/** The messages the licence manager itself gives; any other message comes from the licence. */
+/** The licence manager's own messages; any other comes from the licence. */
 public enum LicenceMessages {
     NO_LICENCE("No licence"),
     EXPIRED("Licence expired"),

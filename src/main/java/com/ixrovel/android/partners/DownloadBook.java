@@ -1,6 +1,6 @@
 package com.ixrovel.android.partners;
 
-/** A book a partner asked the app to download, by its link. */
+/** A book a partner asked to download, by its link. */
 public class DownloadBook {
     public final String url;
 

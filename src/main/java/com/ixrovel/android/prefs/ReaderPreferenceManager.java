@@ -3,7 +3,7 @@ package com.ixrovel.android.prefs;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-/** The reader's settings (the reader, gesture and key preference screens). */
+/** The reader's settings (reader, gesture and key screens). */
 public class ReaderPreferenceManager {
     public final SharedPreferences preferences;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-/** A bar of buttons at a screen's foot that is also its menu: each visible item is a button. */
+/** A bar of buttons at a screen's foot, also its menu: each visible item is a button. */
 public class BottomMenu extends LinearLayout implements Menu {
     private final MenuBuilder menu;
     private OnItemSelectedListener listener;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A list that shows another view in its place while it has no item. */
+/** A list showing another view while empty. */
 public class EmptyRecyclerView extends RecyclerView {
     private View emptyView;
     private View fastScroller;

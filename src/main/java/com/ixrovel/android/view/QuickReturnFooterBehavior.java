@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-/** Slides a footer away while the list scrolls down, and back as soon as it scrolls up. */
+/** Slides a footer away as the list scrolls down, back as it scrolls up. */
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
     public QuickReturnFooterBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);

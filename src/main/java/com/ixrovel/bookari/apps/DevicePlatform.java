@@ -1,6 +1,6 @@
 package com.ixrovel.bookari.apps;
 
-/** The platform a device reports to the servers. */
+/** The platform a device reports to servers. */
 public enum DevicePlatform {
     ANDROID(1);
 

@@ -2,7 +2,7 @@ package com.ixrovel.cloud.model;
 
 import java.util.Date;
 
-/** How many books the user bought in the store, as counted when it was fetched. */
+/** How many store books the user bought, as last fetched. */
 public class BookariStoreCountPurchases {
     public static final long MAX_AGE = 24L * 60 * 60 * 1000;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.model;
 
-/** Where the cloud tells how many books the user bought in the store. */
+/** Where the cloud tells the user's store purchase count. */
 public class BookariStorePurchases {
     private String count;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.model;
 
-/** Where the device's registration for push messages stands, and its id. */
+/** The device's push registration state and id. */
 public class C2dmRegistration {
     public final State state;
     public final String id;

@@ -3,7 +3,7 @@ package com.ixrovel.cloud.model;
 import com.google.gson.Gson;
 import com.ixrovel.cloud.share.GroupMember;
 
-/** The cloud account of the user and the state of its subscription, as the cloud returns it. */
+/** The user's cloud account and subscription state, as the cloud returns it. */
 public class EndUserSubscription {
     public static final EndUserSubscription EMPTY = new EndUserSubscription(0, null, null);
 

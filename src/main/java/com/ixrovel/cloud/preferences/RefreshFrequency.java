@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.preferences;
 
-/** How often the cloud is synchronised in the background (setting syncAuto). */
+/** How often the cloud syncs in the background (setting syncAuto). */
 public enum RefreshFrequency {
     Never("0", 0),
     Every15Min("15", 15 * 60 * 1000L),

@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.services;
 
-/** What follows the dialog of a cloud error: the screen stays, or it finishes. */
+/** After a cloud error dialog: the screen stays, or finishes. */
 public enum DialogLifecyle {
     KEEP,
     FINISH

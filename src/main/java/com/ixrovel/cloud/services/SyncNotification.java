@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.services;
 
-/** The kinds of news a synchronisation broadcasts. */
+/** The kinds of news a sync broadcasts. */
 public enum SyncNotification {
     START(0),
     UPDATE(1),

@@ -1,6 +1,6 @@
 package com.ixrovel.cloud.share;
 
-/** A member of a sharing group; ME is the user. */
+/** A sharing group member; ME is the user. */
 public class GroupMember {
     public static final GroupMember ME = new GroupMember(0, null);
 

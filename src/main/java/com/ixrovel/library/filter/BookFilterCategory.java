@@ -4,10 +4,7 @@ import app.model.core.docs.criteria.FilterCriteria;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The categories of the library's filter panel: the books (all, not synchronised, collections), or
- * their metadata (the authors).
- */
+/** The library filter panel's categories: books or authors. */
 public enum BookFilterCategory implements FilterCriteria {
     BOOK(R.string.filter_books),
     BOOK_METADATA(R.string.filter_authors);

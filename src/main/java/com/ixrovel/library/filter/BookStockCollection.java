@@ -2,9 +2,7 @@ package com.ixrovel.library.filter;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The library's own collections, beside the user's (their ids are negative, the user's positive).
- */
+/** The library's own collections (negative ids; the user's are positive). */
 public enum BookStockCollection {
     COLLECTION_SHARED(-1, R.string.collection_shared);
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-/** One entry of an OPDS feed: a book (it has acquisition links) or a way to other feeds. */
+/** An OPDS entry: a book (with acquisition links) or a way to other feeds. */
 public class OpdsEntry implements Serializable {
     public String id;
     public String title;

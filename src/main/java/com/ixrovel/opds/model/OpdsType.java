@@ -1,9 +1,6 @@
 package com.ixrovel.opds.model;
 
-/**
- * What a kept OPDS catalog is shown as: a catalog to browse, a gallery of featured books, or a
- * gallery of the home screen.
- */
+/** How a kept OPDS catalog shows: catalog, featured gallery, or home gallery. */
 public enum OpdsType {
     CATALOG,
     GALLERY,

@@ -1,6 +1,6 @@
 package com.ixrovel.sync.responses;
 
-/** The cloud's answer to the purchase count. */
+/** The cloud's purchase count answer. */
 public class CountPurchasesResponse {
     private int count;
     private String storeName;

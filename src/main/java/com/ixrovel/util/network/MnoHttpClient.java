@@ -13,7 +13,6 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-/** The app's HTTP client. */
 public class MnoHttpClient {
     private static final MnoHttpClient instance = new MnoHttpClient();
     public final HttpCredentials credentials = HttpCredentials.instance;
@@ -82,7 +81,7 @@ public class MnoHttpClient {
         }
     }
 
-    /** Hears the end of a request made for a book. */
+    /** Hears a book request's end. */
     public interface Callback {
     }
 

@@ -2,7 +2,7 @@ package com.ixrovel.util.network;
 
 import app.util.common.network.AndroidConnectivity;
 
-/** Network checks of the app; the application sets the platform's connectivity at start. */
+/** The app's network checks; the application sets the connectivity at start. */
 public class NetworkUtils {
     public static AndroidConnectivity connectivity;
     public static final NetworkUtils instance = new NetworkUtils();

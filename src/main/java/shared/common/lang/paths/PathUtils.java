@@ -3,7 +3,6 @@ package shared.common.lang.paths;
 import java.io.File;
 import java.io.IOException;
 
-/** Compares file paths. */
 public class PathUtils {
     public static boolean samePath(String a, String b) {
         try {

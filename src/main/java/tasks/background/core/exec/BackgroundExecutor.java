@@ -3,7 +3,7 @@ package tasks.background.core.exec;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Runs the app's background work, one task after the other, off the main thread. */
+/** Runs background work, one task after the other, off the main thread. */
 public class BackgroundExecutor {
     public static final BackgroundExecutor instance = new BackgroundExecutor();
 

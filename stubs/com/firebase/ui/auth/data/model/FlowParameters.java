@@ -1,5 +1,4 @@
-// Stand-in for FirebaseUI Auth's sign-in settings (not in the registry): it keeps the ones its screen
-// uses, the theme and the terms of service.
+// Stand-in for FirebaseUI Auth's sign-in settings (not in the registry).
 package com.firebase.ui.auth.data.model;
 
 import com.firebase.ui.auth.AuthUI;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' Auth API (play-services-auth, not in the registry): only Smart
-// Lock's switch for the automatic sign-in.
+// Stand-in for Google's Auth API (play-services-auth, not in the registry).
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' API client (play-services-base, not in the registry): it
-// connects at once, telling its callbacks on the main thread.
+// Stand-in for Play services' API client (not in the registry): it connects at once.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

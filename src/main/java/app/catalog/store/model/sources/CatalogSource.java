@@ -4,7 +4,7 @@ import app.core.model.opds.OpdsSource;
 
 import com.ixrovel.opds.model.OpdsType;
 
-/** A source of feeds kept in the library database, shown as a catalog or a gallery. */
+/** A feed source in the library database, shown as a catalog or a gallery. */
 public class CatalogSource extends OpdsSource {
     public OpdsType type;
     public int priority;

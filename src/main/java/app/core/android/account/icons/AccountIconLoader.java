@@ -17,7 +17,7 @@ import com.ixrovel.cloud.share.GroupMember;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Loads the picture of the signed-in cloud user, for the account entry of the settings. */
+/** Loads the signed-in cloud user's picture for the settings' account entry. */
 public class AccountIconLoader {
     public static void loadIcon(Context context, Consumer<Drawable> consumer) {
         EndUserSubscription subscription = BookariApplication.instance.services.subscriptionManager.getSubscription();

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Starts the cloud sign-in for a screen and tells the listener whether it activated the account. */
+/** Starts the cloud sign-in and tells the listener whether it activated the account. */
 public class AccountActivationHandler {
     public final Activity activity;
     public final BookariApplication application;

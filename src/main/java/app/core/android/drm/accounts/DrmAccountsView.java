@@ -2,7 +2,7 @@ package app.core.android.drm.accounts;
 
 import com.hw.cookie.drm.DrmActivation;
 
-/** The screen of the DRM accounts: what its list asks of it. */
+/** The DRM accounts screen, as its list uses it. */
 public interface DrmAccountsView {
     void addAccount();
 

@@ -18,9 +18,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
 
-/**
- * Makes and fills the rows of the library's books, and opens a book (recording that it was opened).
- */
+/** Makes and fills the library's book rows, and opens a book (recording the opening). */
 public class BookItemFactory<T extends BookInfos> {
     public static final int DISPLAY_FILE_NAMES = 1;
 

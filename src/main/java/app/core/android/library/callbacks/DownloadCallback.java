@@ -4,10 +4,7 @@ import app.reader.ui.home.DownloadProgressListener;
 
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-/**
- * The download progress of a book of the library, as the library screen shows it: the book's row is
- * drawn again.
- */
+/** Redraws a library book's row as its download progresses. */
 public class DownloadCallback extends DownloadProgressListener {
     public final LibraryActivity library;
 

@@ -1,6 +1,6 @@
 package app.core.android.library.callbacks;
 
-/** A change of one row of the library: how far its book's download went, in percent. */
+/** A library row's change: its book's download progress in percent. */
 public class ItemChangePayload {
     public final int progress;
 

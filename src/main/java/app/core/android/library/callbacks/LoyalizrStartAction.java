@@ -22,7 +22,7 @@ import java.util.Map;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-/** Hands the events of the store sign-in link (JSON data, a key per event type) in order to StoreSigninHandler. */
+/** Hands the sign-in link's events in order to StoreSigninHandler. */
 public class LoyalizrStartAction implements Runnable {
     private static final String EVENTS = "com.ixrovel.android.appinvite.model.";
     public final MnoActivity activity;

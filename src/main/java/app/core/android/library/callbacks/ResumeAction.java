@@ -2,7 +2,7 @@ package app.core.android.library.callbacks;
 
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-/** What the library screen does when it comes back: cloud states again, a download's refresh. */
+/** On return, the library screen refreshes cloud states and a download. */
 public class ResumeAction implements Runnable {
     public final LibraryActivity activity;
 

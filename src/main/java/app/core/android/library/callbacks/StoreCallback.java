@@ -6,9 +6,7 @@ import app.library.task.DeleteRequest;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-/**
- * After books were deleted, the library screen leaves the selection and shows the library again.
- */
+/** After a deletion, the library screen leaves the selection and reloads. */
 public class StoreCallback implements ResultCallback<DeleteRequest<BookInfos>> {
     public final LibraryActivity activity;
 

@@ -6,10 +6,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.activities.LibraryActivity;
 
-/**
- * Hears that the library's books changed (INTENT_STORE_LOAD_NOTIFY): the library screen loads them
- * again.
- */
+/** On INTENT_STORE_LOAD_NOTIFY (books changed) the library screen reloads them. */
 public class StoreLoadCallback extends BroadcastReceiver {
     public final LibraryActivity activity;
 

@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-/** The device's processor and the instruction sets it runs, read once. */
+/** The device's processor and instruction sets, read once. */
 public class DeviceInfo {
     private static DeviceInfo instance;
 

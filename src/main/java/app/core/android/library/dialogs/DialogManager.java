@@ -7,10 +7,7 @@ import android.app.Dialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The dialogs a screen shows: hidden while the screen is stopped, shown again when it comes back,
- * dismissed when it goes.
- */
+/** A screen's dialogs: hidden while it is stopped, shown on return, dismissed at its end. */
 public class DialogManager {
     public final DialogHost host;
     public final List<Dialog> dialogs = new ArrayList<>();

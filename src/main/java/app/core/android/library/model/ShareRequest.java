@@ -4,10 +4,7 @@ import app.core.android.sharing.items.ShareItem;
 
 import java.util.List;
 
-/**
- * What the user shares: the message (subject and text), the documents, and the title of the chooser
- * of the app to share with.
- */
+/** What the user shares: subject, text, documents, and the chooser's title. */
 public class ShareRequest {
     public final String subject;
     public final String text;

@@ -15,9 +15,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
-/**
- * The library's "add books" menu: pick files on the device, or import those of the import folders.
- */
+/** The "add books" menu: pick files, or import those of the import folders. */
 public class AddBookPopup implements ImportListener {
     public final ComponentActivity activity;
     public final ImportListener listener;

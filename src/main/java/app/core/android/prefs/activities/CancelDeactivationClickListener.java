@@ -2,7 +2,7 @@ package app.core.android.prefs.activities;
 
 import android.content.DialogInterface;
 
-/** No deactivation: what the caller asked for then runs. */
+/** No deactivation: the caller's request runs. */
 public class CancelDeactivationClickListener implements DialogInterface.OnClickListener {
     public final Runnable onCancel;
 

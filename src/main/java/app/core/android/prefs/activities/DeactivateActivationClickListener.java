@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.hw.cookie.drm.DrmActivation;
 import com.ixrovel.android.prefs.activities.ManageDrmAccountsActivity;
 
-/** Deactivates the account: its plugin lets it go and it leaves the list. */
+/** Deactivates the account: its plugin lets it go, it leaves the list. */
 public class DeactivateActivationClickListener implements DialogInterface.OnClickListener {
     public final ManageDrmAccountsActivity activity;
     public final DrmActivation activation;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Opens the donation page. */
 public class DonateClickListener extends LinkClickListener {
     public DonateClickListener(Activity activity) {
         super(activity, R.string.donate_url);

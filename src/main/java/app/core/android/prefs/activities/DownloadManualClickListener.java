@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Opens the user manual's download link. */
 public class DownloadManualClickListener extends LinkClickListener {
     public DownloadManualClickListener(Activity activity) {
         super(activity, R.string.manual_url);

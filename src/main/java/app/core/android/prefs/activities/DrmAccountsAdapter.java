@@ -13,7 +13,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.List;
 
-/** The DRM accounts (a tap offers to deactivate one), then a row to add one. */
+/** The DRM accounts (a tap offers to deactivate one), then an "add" row. */
 public class DrmAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final DrmAccountsView view;
     public List<DrmInfo> activations;

@@ -4,7 +4,7 @@ import app.core.android.util.ThemeApplier;
 
 import android.preference.Preference;
 
-/** Switches the screens opened from now on to the e-paper themes, or back. */
+/** Switches screens opened from now on to the e-paper themes, or back. */
 public class EpaperModeChangeListener implements Preference.OnPreferenceChangeListener {
     public static final EpaperModeChangeListener INSTANCE = new EpaperModeChangeListener();
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Opens the online help. */
 public class HelpLinkClickListener extends LinkClickListener {
     public HelpLinkClickListener(Activity activity) {
         super(activity, R.string.help_url);

@@ -4,7 +4,7 @@ import android.preference.Preference;
 
 import com.ixrovel.android.prefs.activities.AbsDefaultPreferenceActivity;
 
-/** Shows an HTML text of the app's resources, titled as the entry clicked. */
+/** Shows an HTML text resource, titled as the entry clicked. */
 public class HtmlTextClickListener implements Preference.OnPreferenceClickListener {
     public final AbsDefaultPreferenceActivity activity;
     public final int textResId;

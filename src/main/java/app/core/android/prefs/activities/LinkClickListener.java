@@ -5,7 +5,7 @@ import app.core.android.util.AndroidHelper;
 import android.app.Activity;
 import android.preference.Preference;
 
-/** Opens a link of the app's resources in the app that shows it. */
+/** Opens a link resource in the app that shows it. */
 public class LinkClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
     public final int urlResId;

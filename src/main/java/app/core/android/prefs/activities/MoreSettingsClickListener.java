@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
-/** Opens the app's main settings from the reader settings. */
+/** Opens the main settings from the reader settings. */
 public class MoreSettingsClickListener implements View.OnClickListener {
     public final Activity activity;
 

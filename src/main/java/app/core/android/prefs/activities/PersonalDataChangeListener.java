@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Allowing the usage statistics starts the analytics, refusing them stops them. */
+/** Allowing usage statistics starts the analytics, refusing stops them. */
 public class PersonalDataChangeListener implements Preference.OnPreferenceChangeListener {
     public final Activity activity;
 

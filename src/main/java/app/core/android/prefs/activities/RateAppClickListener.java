@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Opens the app's page in the store, to rate it. */
+/** Opens the app's store page, to rate it. */
 public class RateAppClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
 

@@ -2,7 +2,7 @@ package app.core.android.prefs.activities;
 
 import com.ixrovel.android.prefs.activities.EditPreferences;
 
-/** Once the application is up, brings the settings' DRM and cloud account entries up to date. */
+/** Once the app is up, updates the settings' DRM and cloud account entries. */
 public class ResumeStartupCallback implements Runnable {
     public final EditPreferences activity;
 

@@ -7,10 +7,7 @@ import android.preference.Preference;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * Turning the reading notification off removes the one showing; the reader shows it again when
- * turned on.
- */
+/** Turning the reading notification off removes it; the reader shows it again when on. */
 public class ShowNotificationChangeListener implements Preference.OnPreferenceChangeListener {
     public final Activity activity;
 

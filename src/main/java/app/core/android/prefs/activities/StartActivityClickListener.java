@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 
-/** Opens another settings screen when its entry is clicked. */
+/** Opens another settings screen. */
 public class StartActivityClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
     public final Class<? extends Activity> screen;

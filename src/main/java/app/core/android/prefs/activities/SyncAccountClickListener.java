@@ -5,10 +5,7 @@ import android.preference.Preference;
 import com.ixrovel.android.prefs.activities.EditPreferences;
 import com.ixrovel.cloud.model.EndUserSubscription;
 
-/**
- * The cloud account entry: with a valid subscription it shows the account's screen, without one it
- * starts the sign-in.
- */
+/** The cloud account entry: the account with a valid subscription, else the sign-in. */
 public class SyncAccountClickListener implements Preference.OnPreferenceClickListener {
     public final EditPreferences activity;
     public final EndUserSubscription subscription;

@@ -7,7 +7,7 @@ import app.core.android.prefs.CompatSettingsFragment;
 import com.ixrovel.android.prefs.activities.AbsDefaultPreferenceActivityCompat;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Once the application is up, puts the compat host's settings (PREFERENCES_RESOURCE) in its content. */
+/** Once the app is up, shows the PREFERENCES_RESOURCE settings. */
 public class CompatSettingsInitializer implements Runnable {
     public static final String EXTRA_PREFERENCES_RESOURCE = "PREFERENCES_RESOURCE";
 

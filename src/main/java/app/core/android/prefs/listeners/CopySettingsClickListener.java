@@ -11,10 +11,7 @@ import android.widget.Toast;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Copies the About details (product, version, processor, architectures) to the clipboard, one
- * "title: value" line each.
- */
+/** Copies the About details to the clipboard, one "title: value" line each. */
 public class CopySettingsClickListener implements View.OnClickListener {
     public static final String[] KEYS = {"about_product", "about_version", "about_processor", "about_supported_architectures"};
 

@@ -11,7 +11,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.List;
 
-/** Lists the dictionaries that come with the app, in a dialog the screen keeps. */
+/** Lists the bundled dictionaries in a dialog the screen keeps. */
 public class EmbeddedDictionariesClickListener implements Preference.OnPreferenceClickListener {
     public final AbsDefaultPreferenceActivity activity;
 

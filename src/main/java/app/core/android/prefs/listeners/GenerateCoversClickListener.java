@@ -8,10 +8,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/**
- * Makes, in the background, the covers the library's books don't have yet; the entry is disabled
- * meanwhile and a toast tells how many were made.
- */
+/** Makes missing covers in the background, then toasts the count. */
 public class GenerateCoversClickListener implements Preference.OnPreferenceClickListener {
     public final AbsDefaultPreferenceActivity activity;
 

@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import timber.log.Timber;
 
-/** Writes the missing covers of EPUB books from the image their package names as the cover. */
+/** Writes missing EPUB covers from the image their package names as the cover. */
 public class GenerateCoversTask implements Runnable {
     public final List<BookInfos> books;
     public final Consumer<Integer> onDone;

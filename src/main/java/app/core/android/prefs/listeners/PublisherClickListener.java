@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** Opens the publisher's page. */
 public class PublisherClickListener extends LinkClickListener {
     public PublisherClickListener(Activity activity) {
         super(activity, R.string.publisher_url);

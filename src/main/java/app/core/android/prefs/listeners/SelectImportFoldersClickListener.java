@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 
-/** Opens the import folders, the folders searched for e-books. */
+/** Opens the import folders, searched for e-books. */
 public class SelectImportFoldersClickListener implements Preference.OnPreferenceClickListener {
     public final Activity activity;
 

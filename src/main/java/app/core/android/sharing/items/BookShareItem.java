@@ -1,6 +1,6 @@
 package app.core.android.sharing.items;
 
-/** A book shared, by its identifier (ISBN, uuid or file name). */
+/** A book shared, by its ISBN, uuid or file name. */
 public class BookShareItem implements ShareItem {
     public final String identifier;
 

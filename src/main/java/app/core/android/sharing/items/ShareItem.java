@@ -1,6 +1,6 @@
 package app.core.android.sharing.items;
 
-/** A document shared, by what identifies it outside the app. */
+/** A shared document, by what identifies it outside the app. */
 public interface ShareItem {
     String getIdentifier();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-/** A line between the rows of a vertical list. */
+/** A line between a vertical list's rows. */
 public class DividerDecoration extends DividerItemDecoration {
     public DividerDecoration(Context context) {
         super(context, VERTICAL);

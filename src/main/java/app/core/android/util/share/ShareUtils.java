@@ -11,10 +11,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.ArrayList;
 
-/**
- * Shares documents with another app: a text message, with the shared documents' identifiers as an
- * extra for apps that know them.
- */
+/** Shares documents as a text message, their identifiers as an extra. */
 public class ShareUtils {
     public static final String EXTRA_ITEMS = "com.ixrovel.android.extra.SHARED_ITEMS";
     public static final String EXTRA_ITEM_TYPE = "com.ixrovel.android.extra.SHARED_ITEM_TYPE";

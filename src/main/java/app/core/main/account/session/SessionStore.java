@@ -19,7 +19,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** A cloud sign-in for a screen: the identity goes to POST sync/user/signin, which answers the subscription. */
+/** A cloud sign-in via POST sync/user/signin, which answers the subscription. */
 public class SessionStore {
     private static final String[] NAMES = {"login", "password", "idToken", "uid", "photoUrl", "displayName", "email", "provider", "cloudToken"};
     public final DialogHost host;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/** Tells the screens how a synchronisation goes, by broadcast (INTENT_SYNC_NOTIFY). */
+/** Tells the screens how a sync goes, by broadcast (INTENT_SYNC_NOTIFY). */
 public abstract class NotifierBase {
     public static final String INTENT_SYNC_NOTIFY = "com.ixrovel.reader.android.INTENT_SYNC_NOTIFY";
 

@@ -4,7 +4,7 @@ import app.core.sync.SyncEngine;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 
-/** Stops the cloud synchronisation that runs, so that it starts again from the beginning. */
+/** Stops the running cloud sync, so that it starts again from the beginning. */
 public class ResetSyncTask implements Runnable {
     public final BackgroundSyncService service;
 

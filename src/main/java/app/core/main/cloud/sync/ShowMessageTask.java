@@ -2,7 +2,6 @@ package app.core.main.cloud.sync;
 
 import android.widget.Toast;
 
-/** Shows a synchronisation's message to the user. */
 public class ShowMessageTask implements Runnable {
     public final NotifierBase notifier;
     public final String message;

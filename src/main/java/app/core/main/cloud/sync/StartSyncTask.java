@@ -12,7 +12,7 @@ import com.ixrovel.cloud.model.C2dmRegistration;
 import java.util.EnumSet;
 import java.util.Set;
 
-/** Runs the sync service's START (queue the synchronisations) or C2DM_REGISTER (keep the push id). */
+/** Runs the sync service's START (queue syncs) or C2DM_REGISTER (keep the push id). */
 public class StartSyncTask implements Runnable {
     public final BackgroundSyncService service;
     public final Intent intent;

@@ -3,7 +3,7 @@ package app.core.main.cloud.sync;
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/** The synchronisation thread ended: the screens hear of it, the service stops when idle. */
+/** The sync thread ended: the screens hear of it, the service stops when idle. */
 public class SyncCompletionTask implements Runnable {
     public final BackgroundSyncService.SyncThread thread;
 

@@ -3,7 +3,7 @@ package app.core.main.cloud.sync;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.cloud.services.SyncNotification;
 
-/** The texts of the synchronisation's news. */
+/** The texts of the sync's news. */
 public class SyncNotifications {
     public static int getMessageResId(SyncNotification notification) {
         switch (notification) {

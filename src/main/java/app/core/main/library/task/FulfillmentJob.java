@@ -21,10 +21,7 @@ import java.io.File;
 
 import timber.log.Timber;
 
-/**
- * A fulfilment's work off the main thread: download the book, add it to the library, tell the task
- * how it ended.
- */
+/** Downloads the book, adds it to the library, tells the task how it ended. */
 public class FulfillmentJob implements Runnable, MnoHttpClient.ProgressListener {
     public final FulfillmentTask task;
     public final DialogHost host;

@@ -1,6 +1,6 @@
 package app.core.main.library.task;
 
-/** What a fulfilment downloads: the link of the book. */
+/** What a fulfilment downloads: the book's link. */
 public class FulfillmentParams {
     public final String url;
 

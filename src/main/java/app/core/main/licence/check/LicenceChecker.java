@@ -2,7 +2,7 @@ package app.core.main.licence.check;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Checks the app's licence with the licensing server. */
+/** Checks the licence with the licensing server. */
 public class LicenceChecker {
     public final BookariApplication application;
 

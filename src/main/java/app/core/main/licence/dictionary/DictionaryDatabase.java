@@ -2,7 +2,7 @@ package app.core.main.licence.dictionary;
 
 import android.content.Context;
 
-/** The content database that comes with the licence: the course's dictionary. */
+/** The course's dictionary database that comes with the licence. */
 public class DictionaryDatabase {
     public final Context context;
 

@@ -2,7 +2,7 @@ package app.core.main.licence.dictionary;
 
 import android.content.Context;
 
-/** The dictionary database as the app installs it on the device. */
+/** The dictionary database as installed on the device. */
 public class DictionaryInstaller extends DictionaryDatabase {
     public DictionaryInstaller(Context context) {
         super(context);

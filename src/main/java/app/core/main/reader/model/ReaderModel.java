@@ -7,7 +7,7 @@ import com.hw.cookie.ebookreader.engine.BookReader;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.views.Pagination;
 
-/** The reading of one book: where it is, how it is paginated, and its bookmark there. */
+/** One book's reading: where it is, its pagination, and its bookmark there. */
 public class ReaderModel {
     public static class State {
         public String location;

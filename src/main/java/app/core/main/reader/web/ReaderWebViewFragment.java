@@ -13,7 +13,7 @@ import com.ixrovel.android.prefs.ReaderPreferenceManager;
 import com.ixrovel.android.reader.views.EpubWebView;
 import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 
-/** The web view of the Readium reader; the page mask over it fades once a document has loaded. */
+/** The Readium reader's web view; its page mask fades once a document has loaded. */
 public class ReaderWebViewFragment extends Fragment {
     public ReaderPreferenceManager preferenceManager;
     public ReadiumPageView pageView;

@@ -1,6 +1,6 @@
 package app.core.main.services.ui;
 
-/** A web page shown only once it is found reachable. */
+/** A web page shown only once found reachable. */
 public class NetworkTarget {
     public final String url;
 

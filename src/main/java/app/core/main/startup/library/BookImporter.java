@@ -28,10 +28,7 @@ import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/**
- * Reads what the library records of a book file: for an EPUB its title, author and language from
- * its package document, for other files their name.
- */
+/** Reads a book file's title, author and language (EPUB OPF), else its name. */
 public class BookImporter {
     public final BookariApplication application;
     public final LibraryConfig config;

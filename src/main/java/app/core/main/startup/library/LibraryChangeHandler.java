@@ -2,7 +2,7 @@ package app.core.main.startup.library;
 
 import app.library.task.LibDataManager;
 
-/** Hears of the changes made to the library's books. */
+/** Hears of changes to the library's books. */
 public class LibraryChangeHandler {
     public final LibDataManager library;
 

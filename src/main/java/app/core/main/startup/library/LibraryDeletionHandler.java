@@ -2,7 +2,7 @@ package app.core.main.startup.library;
 
 import app.library.task.LibDataManager;
 
-/** Hears of the books deleted from the library. */
+/** Hears of books deleted from the library. */
 public class LibraryDeletionHandler {
     public final LibDataManager library;
 

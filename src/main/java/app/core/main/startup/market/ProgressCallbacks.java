@@ -1,5 +1,5 @@
 package app.core.main.startup.market;
 
-/** Hears of the reading progress the synchronisation brings. */
+/** Hears of the reading progress a sync brings. */
 public class ProgressCallbacks {
 }

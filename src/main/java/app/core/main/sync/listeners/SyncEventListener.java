@@ -1,5 +1,4 @@
 package app.core.main.sync.listeners;
 
-/** Hears the events of a synchronisation. */
 public class SyncEventListener {
 }

@@ -13,7 +13,7 @@ import app.model.data.synchro.manager.SynchroInfoManager;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Runs the synchronisations of the library's books, notes and folders. */
+/** Runs the syncs of the library's books, notes and folders. */
 public class SyncController {
     public final SyncLogDao logDao;
     public final SyncStateDao stateDao;

@@ -1,6 +1,6 @@
 package app.core.main.sync.policy;
 
-/** What a synchronisation does when the device and the server disagree. */
+/** What a sync does when device and server disagree. */
 public enum SyncPolicy {
     DEFAULT
 }

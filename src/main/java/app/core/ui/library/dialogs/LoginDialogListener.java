@@ -1,8 +1,6 @@
 package app.core.ui.library.dialogs;
 
-/**
- * Hears what the user does with a login dialog: connect with a login, go and register, or cancel.
- */
+/** Hears the login dialog's answer: connect with a login, register, or cancel. */
 public interface LoginDialogListener {
     void onConnect(String login, String password);
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/** Fills an OPDS navigation feed's featured galleries, a row of books per featured feed. */
+/** Fills a navigation feed's featured galleries, a row of books per featured feed. */
 public class FeaturedViewFactory extends OpdsGalleryController {
     public FeaturedViewFactory(OpdsViewerActivity activity, OpdsClientApi clientApi) {
         super(activity, clientApi, true, null);

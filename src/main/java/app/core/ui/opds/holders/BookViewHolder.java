@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The views of a book row of an OPDS list; those its layout lacks are null. */
+/** A book row of an OPDS list; views its layout lacks are null. */
 public class BookViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final TextView coverTitle;

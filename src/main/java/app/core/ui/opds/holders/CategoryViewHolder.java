@@ -8,10 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The views of a category, facet or facet-group row of an OPDS list: the title, and the check box
- * and summary when the layout has them.
- */
+/** A category, facet or facet-group row of an OPDS list. */
 public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
     public final CompoundButton checkBox;

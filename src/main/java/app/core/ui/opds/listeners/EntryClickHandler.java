@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixrovel.opds.model.OpdsEntry;
 
-/** Acts on the link of a tapped OPDS button (its tag, an ItemTag, gives the entry and the link). */
+/** Acts on a tapped OPDS button's link (its ItemTag gives the entry and the link). */
 public abstract class EntryClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {

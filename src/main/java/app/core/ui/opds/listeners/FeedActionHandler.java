@@ -9,10 +9,7 @@ import android.app.Activity;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/**
- * Buys a book of the feed shown (document): opens its buy link in the browser, and counts the
- * purchase for the catalog.
- */
+/** Buys a feed's book in the browser and counts the purchase for the catalog. */
 public class FeedActionHandler extends EntryClickHandler {
     public final Activity activity;
     public OpdsFeed document;

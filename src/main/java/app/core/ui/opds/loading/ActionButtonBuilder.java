@@ -18,10 +18,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * Adds the action buttons of an entry (buy, open, download a format) to a row's container, each
- * tagged with its entry and link for its listener.
- */
+/** Adds an entry's action buttons (buy, open, download), each tagged with entry and link. */
 public class ActionButtonBuilder {
     public final LayoutInflater inflater;
     public final ViewGroup container;

@@ -6,7 +6,7 @@ import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
 import io.reactivex.rxjava3.functions.Action;
 
-/** Ends a loader task that ran to its end: its dialog goes and the screen forgets the task. */
+/** Ends a finished loader task: its dialog goes and the screen forgets the task. */
 public class CompleteHandler implements Action {
     public final OpdsLoaderTask task;
 

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
-/**
- * The user cancelled a loader task's dialog: the task is cancelled, so its result is dropped, and
- * the list no longer shows it loading.
- */
+/** Cancelling a loader's dialog cancels its task and ends the list's loading. */
 public class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final OpdsLoaderTask task;
 

@@ -10,10 +10,7 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 import java.io.IOException;
 
-/**
- * The work of a loader task, run when subscribed: the feed it loaded, nothing when it was
- * cancelled, or an error when no feed came.
- */
+/** A loader task's work: the feed, nothing if cancelled, or an error. */
 public class DocumentLoadTask implements Supplier<ObservableSource<OpdsFeed>> {
     public final OpdsLoaderTask task;
 

@@ -10,7 +10,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Ends a loader task that failed: the dialog goes, the user is told why or asked for a login. */
+/** Ends a failed loader task: the user is told why or asked for a login. */
 public class ErrorHandler implements Consumer<Throwable> {
     public final OpdsLoaderTask task;
 

@@ -1,8 +1,5 @@
 package app.core.ui.opds.loading;
 
-/**
- * Details a failed load may come with; the loader's HtmlDocumentException takes one and does not
- * keep it.
- */
+/** Details a failed load may carry; HtmlDocumentException doesn't keep it. */
 public class ErrorInfo {
 }

@@ -7,7 +7,7 @@ import com.ixrovel.android.opds.utils.OpdsLoaderTask;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** Shows the feed a loader task brought (its source the task's), unless the task was cancelled. */
+/** Shows the feed a loader task brought, unless the task was cancelled. */
 public class SuccessHandler implements Consumer<OpdsFeed> {
     public final OpdsLoaderTask task;
 

@@ -4,7 +4,7 @@ import app.core.model.opds.OpdsLink;
 
 import com.ixrovel.opds.model.OpdsEntry;
 
-/** The tag of a clickable part of an OPDS row: the entry it belongs to and the link it acts on. */
+/** The tag of a clickable part of an OPDS row: its entry and the link it acts on. */
 public class ItemTag {
     public final OpdsEntry entry;
     public final OpdsLink link;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/** The close button of the OPDS screen's side panel closes it. */
+/** Closes the OPDS screen's side panel. */
 public class CloseFilterPanelListener implements View.OnClickListener {
     public final OpdsViewerActivity activity;
 

@@ -7,10 +7,7 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/**
- * A tap on a row of an OPDS list opens its entry; the row's check box, when it has one, shows the
- * entry followed.
- */
+/** A tap on an OPDS row opens its entry. */
 public class EntryClickListener implements View.OnClickListener {
     public final OpdsViewerActivity activity;
 

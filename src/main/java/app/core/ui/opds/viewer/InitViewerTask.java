@@ -18,7 +18,7 @@ import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/** Once the app is initialised, the OPDS screen opens its given address, else the kept catalogs. */
+/** Once initialised, the OPDS screen opens its given address, else the kept catalogs. */
 public class InitViewerTask implements Runnable {
     public final OpdsViewerActivity activity;
 

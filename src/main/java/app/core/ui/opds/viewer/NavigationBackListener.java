@@ -6,10 +6,7 @@ import android.view.View;
 
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/**
- * The back button of the side panel goes back to the last navigation feed (the one it names),
- * leaving the feeds opened since.
- */
+/** The side panel's back button returns to the navigation feed it names. */
 public class NavigationBackListener implements View.OnClickListener {
     public final OpdsViewerActivity activity;
 

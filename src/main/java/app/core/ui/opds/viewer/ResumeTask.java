@@ -5,10 +5,7 @@ import app.core.model.opds.OpdsFeed;
 import com.ixrovel.android.opds.activities.OpdsHomeActivity;
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 
-/**
- * Back on the OPDS screen: the list of the kept catalogs, when it shows, is made again if a catalog
- * was kept meanwhile.
- */
+/** On return, the kept-catalogs list is remade if a catalog was kept meanwhile. */
 public class ResumeTask implements Runnable {
     public final OpdsViewerActivity activity;
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Element;
 
-/** A submitted query closes the search field and loads the results from the catalog's search link. */
+/** A submitted query closes the search field and loads the catalog's results. */
 public class SearchCloseListener implements SearchView.OnQueryTextListener {
     public static final String OPENSEARCH = "http://a9.com/-/spec/opensearch/1.1/";
     public final OpdsViewerActivity activity;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ixrovel.android.opds.activities.OpdsViewerActivity;
 import com.lapism.searchview.SearchView;
 
-/** While the search field is open it takes the toolbar's place. */
+/** The open search field takes the toolbar's place. */
 public class SearchOpenListener implements SearchView.OnOpenCloseListener {
     public final OpdsViewerActivity activity;
     public final View toolbarContainer;

@@ -10,7 +10,7 @@ import app.reader.ui.library.reader.ReaderIntents;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivityType;
 
-/** Opens a book of the library in the reader: the callback gets the reader's intent, or null when the book is gone. */
+/** Opens a library book: the callback gets the reader's intent, or null. */
 public class BookOpener {
     public final BookInfos book;
     public final BookDao holder;

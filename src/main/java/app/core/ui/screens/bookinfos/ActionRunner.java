@@ -12,7 +12,7 @@ import java.io.UncheckedIOException;
 
 import org.apache.commons.io.FileUtils;
 
-/** Moves the file of a details page's book; the book is then saved at its new path. */
+/** Moves a details page's book file; the book is saved at its new path. */
 public class ActionRunner {
     public final BookInfosController presenter;
     public MoveRequest currentAction;

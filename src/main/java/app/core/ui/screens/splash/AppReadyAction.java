@@ -2,7 +2,7 @@ package app.core.ui.screens.splash;
 
 import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
-/** The single-book app is initialised and its licence checked: it has started. */
+/** The single-book app is initialised and licence-checked: it has started. */
 public class AppReadyAction implements Runnable {
     public final BookariSingleBookSplashScreen activity;
 

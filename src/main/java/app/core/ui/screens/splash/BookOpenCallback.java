@@ -9,7 +9,7 @@ import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
 import java.io.FileNotFoundException;
 
-/** Starts the reader the book opens in, for a result; a book that is gone is the splash's error. */
+/** Starts the book's reader for a result; a missing book is the splash's error. */
 public class BookOpenCallback implements ResultCallback<Intent> {
     public final BookariSingleBookSplashScreen activity;
     public final BookInfos book;

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Supplier;
 
-/** Finds the book the single-book splash opens: the one read last, or else the library's first. */
+/** Finds the book the single-book splash opens: the last read, else the first. */
 public class SplashDataLoader implements Supplier<ObservableSource<BookInfos>> {
     public final BookariSingleBookSplashScreen activity;
 

@@ -7,7 +7,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** The single-book splash found no book to open: it shows why, and closes with the dialog. */
+/** No book found: the single-book splash says why and closes with the dialog. */
 public class SplashErrorHandler implements Consumer<Throwable> {
     public final BookariSingleBookSplashScreen activity;
 

@@ -7,9 +7,7 @@ import android.view.View;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Once the app is initialised, the splash takes the colour of the store the app was branded for.
- */
+/** Once initialised, the splash takes the colour of the store the app is branded for. */
 public class SplashInitAction implements Runnable {
     public final Activity activity;
 

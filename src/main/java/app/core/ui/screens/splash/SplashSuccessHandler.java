@@ -5,7 +5,6 @@ import com.ixrovel.android.library.activities.BookariSingleBookSplashScreen;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-/** The single-book splash opens the book it found. */
 public class SplashSuccessHandler implements Consumer<BookInfos> {
     public final BookariSingleBookSplashScreen activity;
 

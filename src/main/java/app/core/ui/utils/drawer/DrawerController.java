@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-/** Opens and closes one side panel of a drawer layout. */
+/** Opens and closes one side panel of a drawer. */
 public class DrawerController {
     public final DrawerLayout drawerLayout;
     public final View drawerView;

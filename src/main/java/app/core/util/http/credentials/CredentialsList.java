@@ -11,10 +11,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-/**
- * The logins saved for the catalogs' hosts (setting mnoCredentials: a JSON array of {host, port,
- * username, password}).
- */
+/** Saved catalog logins (setting mnoCredentials, a JSON array). */
 public class CredentialsList {
     public final List<HostCredentials> entries = new ArrayList<>();
 

@@ -7,7 +7,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A dictionary that comes with the app. */
 public class EmbeddedDictionary {
     public final String name;
 

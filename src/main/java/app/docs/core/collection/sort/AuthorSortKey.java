@@ -2,7 +2,7 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** By author, then title; books without an author come last. */
+/** By author, then title; books without author last. */
 public class AuthorSortKey extends SortKey<BookInfos> {
     public AuthorSortKey(String labelName) {
         super(labelName);

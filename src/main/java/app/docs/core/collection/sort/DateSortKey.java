@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** By the date the book was added to the library; sections are months. */
+/** By date added; sections are months. */
 public class DateSortKey<T extends BookInfos> extends SortKey<T> {
     public DateSortKey() {
         super("by_addition_date");

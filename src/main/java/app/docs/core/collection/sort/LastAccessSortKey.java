@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** By the last time the book was opened; books never opened come first, as the oldest. */
+/** By last opening; never-opened books first, as the oldest. */
 public class LastAccessSortKey<T extends BookInfos> extends SortKey<T> {
     public LastAccessSortKey() {
         super("last_access_date");

@@ -2,7 +2,7 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** By the user's rating, then title; sections show the stars. */
+/** By rating, then title; sections show the stars. */
 public class RatingSortKey extends SortKey<BookInfos> {
     public RatingSortKey(String labelName) {
         super(labelName);

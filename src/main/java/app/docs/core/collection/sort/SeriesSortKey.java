@@ -2,7 +2,7 @@ package app.docs.core.collection.sort;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** By series, then title; books of no series come last. */
+/** By series, then title; books of no series last. */
 public class SeriesSortKey extends SortKey<BookInfos> {
     public SeriesSortKey(String labelName) {
         super(labelName);

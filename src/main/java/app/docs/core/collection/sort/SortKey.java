@@ -2,7 +2,7 @@ package app.docs.core.collection.sort;
 
 import app.model.core.docs.comparators.DocumentComparator;
 
-/** An order of the library's documents by one of their values, labelled by a string resource. */
+/** An order of documents by one value, labelled by a string resource. */
 public abstract class SortKey<T> implements DocumentComparator<T> {
     public final String labelName;
 

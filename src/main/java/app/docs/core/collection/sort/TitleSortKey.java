@@ -2,7 +2,7 @@ package app.docs.core.collection.sort;
 
 import lib.common.document.Document;
 
-/** By title; sections are the titles' first letters. */
+/** By title; sections are first letters. */
 public class TitleSortKey<T extends Document> extends SortKey<T> {
     public final boolean ignoreCase;
 

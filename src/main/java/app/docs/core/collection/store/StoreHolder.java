@@ -12,7 +12,7 @@ import lib.common.document.Document;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The user's collections of one kind of documents, in the collection tables. */
+/** One document kind's collections, in the collection tables. */
 public class StoreHolder<T extends Document> implements DocumentConverter<T> {
     public final Database database;
     public final SynchroType itemType;

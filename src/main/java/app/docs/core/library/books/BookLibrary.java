@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The library's books as its screens list them, with their metadata and cloud states. */
+/** The library's books as its screens list them, with metadata and cloud states. */
 public class BookLibrary extends BookManager implements BaseDocumentLibrary<BookInfos>, LocalBookStore {
     public final LibDataManager library;
     private final Map<Integer, BookInfos> books = new HashMap<>();

@@ -3,7 +3,6 @@ package app.engine.core.data.annotations;
 import com.hw.cookie.ebookreader.model.Annotation;
 import com.hw.cookie.synchro.model.DeleteMode;
 
-/** Where the annotations of the books are kept. */
 public interface AnnotationStore {
     void delete(Annotation annotation, DeleteMode mode, boolean withFiles);
 }

@@ -2,7 +2,7 @@ package app.engine.core.data.books;
 
 import java.io.File;
 
-/** The book a fulfilment writes its new file in place of. */
+/** The book whose file a fulfilment replaces. */
 public class CurrentBook {
     private final File file;
 

@@ -4,7 +4,7 @@ import com.ixrovel.bookari.Mimetypes;
 
 import java.io.File;
 
-/** What the app tells of a file from its name. */
+/** What a file's name tells of it. */
 public class FileInfo {
     public static String readMimeType(File file) {
         Mimetypes type = Mimetypes.fromFileName(file.getName());

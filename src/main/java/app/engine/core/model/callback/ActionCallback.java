@@ -1,5 +1,5 @@
 package app.engine.core.model.callback;
 
-/** What a screen does with the document an action was done on. */
+/** What a screen does with an action's document. */
 public interface ActionCallback<T> {
 }

@@ -1,5 +1,5 @@
 package app.engine.core.services.books;
 
-/** The reader's services for the books it opens. */
+/** The reader's services for its books. */
 public interface BookService {
 }

@@ -2,7 +2,7 @@ package app.main.drm.lcp.download;
 
 import android.content.Context;
 
-/** Where a publication is downloaded from, and to. */
+/** Where a publication downloads from, and to. */
 public class BookDownloader {
     public final Context context;
     public final String url;

@@ -10,7 +10,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/** Writes the publication downloaded to its file, then ends the acquisition. */
+/** Writes the downloaded publication to its file, then ends the acquisition. */
 public class DownloadCallback implements Callback {
     public final DownloadProgressListener listener;
     public final File file;

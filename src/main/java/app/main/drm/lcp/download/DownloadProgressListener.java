@@ -1,6 +1,6 @@
 package app.main.drm.lcp.download;
 
-/** Tells the acquisition how far its download is, and when it ends. */
+/** Tells the acquisition its download's progress and end. */
 public class DownloadProgressListener {
     public final DownloadTask task;
     public long total;

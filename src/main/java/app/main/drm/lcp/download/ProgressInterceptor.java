@@ -5,7 +5,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-/** Tells the progress listener the size of the publication as its answer starts. */
+/** Tells the progress listener the publication's size as its answer starts. */
 public class ProgressInterceptor implements Interceptor {
     public final DownloadProgressListener listener;
 

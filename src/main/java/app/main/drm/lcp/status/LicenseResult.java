@@ -1,6 +1,6 @@
 package app.main.drm.lcp.status;
 
-/** The status document fetched for a licence, none when it could not be had. */
+/** A licence's status document, or none when it could not be had. */
 public class LicenseResult {
     public final LicenseInfo licenseInfo;
 

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Items kept in memory by their id, in the order they were put. */
+/** Items in memory by id, in insertion order. */
 public class ItemStore<T> {
     private final Map<Integer, T> items = new LinkedHashMap<>();
     private final IdOf<T> idOf;

@@ -1,5 +1,4 @@
 package app.model.core.database.services;
 
-/** Runs statements on the library database. */
 public interface DatabaseAccess {
 }

@@ -1,5 +1,4 @@
 package app.model.core.database.services;
 
-/** Opens the library database. */
 public interface DatabaseHelper {
 }

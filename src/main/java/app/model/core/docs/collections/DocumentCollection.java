@@ -1,6 +1,6 @@
 package app.model.core.docs.collections;
 
-/** A collection the user made: a named group of documents (table collection). */
+/** A user's named group of documents (table collection). */
 public class DocumentCollection {
     public final long id;
     public String name;

@@ -2,7 +2,7 @@ package app.model.core.docs.comparators;
 
 import java.util.Comparator;
 
-/** An order of documents, with the section each document falls in (shown while fast scrolling). */
+/** An order of documents, with each one's section (shown while fast scrolling). */
 public interface DocumentComparator<T> extends Comparator<T> {
     String getSection(T document);
 

@@ -1,6 +1,6 @@
 package app.model.core.docs.criteria;
 
-/** A category of filters of the filter panel. */
+/** A filter panel category. */
 public interface FilterCriteria {
     int getTitleId();
 }

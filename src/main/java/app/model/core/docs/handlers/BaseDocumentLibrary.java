@@ -2,7 +2,7 @@ package app.model.core.docs.handlers;
 
 import java.util.List;
 
-/** A document library that loads its documents and keeps changes made to one. */
+/** A document library that loads its documents and keeps changes to one. */
 public interface BaseDocumentLibrary<T> extends DocumentLibrary<T> {
     List<T> getAll();
 

@@ -2,7 +2,7 @@ package app.model.core.docs.handlers;
 
 import java.util.List;
 
-/** The documents of one kind a screen lists, and what it can do to one of them. */
+/** One kind of documents a screen lists, and what it can do to one. */
 public interface DocumentLibrary<T> {
     T getItem(int id);
 

@@ -1,8 +1,6 @@
 package app.model.core.filters.base;
 
-/**
- * A filter of the filter panel; its title ("Collections/Novels") shows under the screen's title.
- */
+/** A filter panel filter; its title shows under the screen's title. */
 public interface ItemFilter {
     String getTitle();
 }

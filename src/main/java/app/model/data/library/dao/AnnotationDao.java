@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import lib.db.BaseDao;
 
-/** The notes, highlights and bookmarks of the library (table note). */
+/** The library's notes, highlights and bookmarks (table note). */
 public class AnnotationDao extends BaseDao implements QueuedRepository<Annotation> {
     public final ContentDao contentDao;
     public final TagDao tagDao;

@@ -21,7 +21,7 @@ import java.util.List;
 import lib.db.BaseDao;
 import lib.db.RowMapper;
 
-/** The books of the library (table document). */
+/** The library's books (table document). */
 public class BookDao extends BaseDao implements QueuedRepository<BookInfos> {
     public final TagDao tagDao;
     public final TagLinkDao tagLinkDao;

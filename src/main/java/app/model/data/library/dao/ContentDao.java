@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** The contents notes hold (table content). */
+/** The contents of notes (table content). */
 public class ContentDao extends BaseDao {
     public ContentDao(AppDataStore dataStore) {
         super(dataStore);

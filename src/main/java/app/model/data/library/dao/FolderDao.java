@@ -6,7 +6,7 @@ import lib.db.BaseDao;
 
 import java.util.List;
 
-/** The folders the library imports books from (table folder). */
+/** The import folders (table folder). */
 public class FolderDao extends BaseDao {
     public FolderDao(AppDataStore dataStore) {
         super(dataStore);

@@ -4,7 +4,7 @@ import app.core.main.startup.database.AppDataStore;
 
 import lib.db.BaseDao;
 
-/** The files seen in the import folders (table folder_item). */
+/** Files seen in the import folders (table folder_item). */
 public class FolderItemDao extends BaseDao {
     public FolderItemDao(AppDataStore dataStore) {
         super(dataStore);

@@ -6,7 +6,7 @@ import app.model.data.library.dao.AnnotationDao;
 import app.model.data.synchro.manager.SyncableManager;
 import app.model.data.tags.service.TagService;
 
-/** The notes, highlights and bookmarks of the library. */
+/** The library's notes, highlights and bookmarks. */
 public class AnnotationManager extends SyncableManager implements Synchronizer.Listener {
     public AnnotationDao dao;
     public AnnotationDao dataSource;

@@ -5,7 +5,7 @@ import app.model.data.library.dao.ContentDao;
 import app.model.data.synchro.manager.SyncableManager;
 import app.model.data.tags.service.TagService;
 
-/** The books of the library, with their contents, notes and tags. */
+/** The library's books, with their contents, notes and tags. */
 public class BookManager extends SyncableManager {
     public BookDao dao;
     public BookDao dataSource;

@@ -2,7 +2,7 @@ package app.model.data.library.manager;
 
 import app.core.main.prefs.PreferenceReader;
 
-/** The library's settings, read from its preference store. */
+/** The library's settings, from its preference store. */
 public class SettingsManager {
     public final PreferenceReader reader;
 

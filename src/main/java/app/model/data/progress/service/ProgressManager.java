@@ -2,7 +2,6 @@ package app.model.data.progress.service;
 
 import app.model.data.library.manager.AnnotationManager;
 
-/** The reading progress of the library's books. */
 public class ProgressManager {
     public final ProgressService service;
     public final AnnotationManager annotationManager;

@@ -9,10 +9,7 @@ import java.util.Map;
 
 import lib.db.BaseDao;
 
-/**
- * The metadata values of books or notes: the values table, the owners' table and the link table
- * between them.
- */
+/** Metadata values of books or notes: the values, owners and link tables. */
 public class MetadataDao<T> extends BaseDao {
     public static final int AUTHOR = 1;
     public static final int SERIES = 2;

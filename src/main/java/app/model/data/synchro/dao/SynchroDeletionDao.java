@@ -6,9 +6,7 @@ import com.hw.cookie.synchro.model.SynchroType;
 
 import lib.db.BaseDao;
 
-/**
- * The items of one kind deleted on the device and not yet on the cloud (table synchro_deletion).
- */
+/** Items deleted on the device, not yet on the cloud (table synchro_deletion). */
 public class SynchroDeletionDao extends BaseDao {
     public final SynchroType type;
 

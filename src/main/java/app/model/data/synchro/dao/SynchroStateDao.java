@@ -10,7 +10,7 @@ import java.util.Map;
 
 import lib.db.BaseDao;
 
-/** The cloud state of each item of one kind (table synchro_state). */
+/** Each item's cloud state, for one kind (table synchro_state). */
 public class SynchroStateDao extends BaseDao {
     public final SynchroType type;
 

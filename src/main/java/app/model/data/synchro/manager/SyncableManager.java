@@ -4,10 +4,7 @@ import app.core.main.startup.library.LibraryChangeHandler;
 import app.core.main.startup.library.LibraryDeletionHandler;
 import app.model.data.synchro.dao.MetadataDao;
 
-/**
- * A manager of items the cloud synchronises: their metadata, their cloud state, and who hears of
- * their changes and deletions.
- */
+/** A manager of cloud-synced items: metadata, cloud state, change and deletion listeners. */
 public abstract class SyncableManager {
     public MetadataDao metadataDao;
     public SynchroInfoManager synchroInfoManager;

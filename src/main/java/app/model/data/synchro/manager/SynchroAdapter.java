@@ -1,6 +1,6 @@
 package app.model.data.synchro.manager;
 
-/** Presents a manager's items to the synchronisation. */
+/** Presents a manager's items to the sync. */
 public class SynchroAdapter<T> {
     public final SyncableManager manager;
 

@@ -3,7 +3,7 @@ package app.model.data.synchro.manager;
 import app.model.data.synchro.dao.SynchroDeletionDao;
 import app.model.data.synchro.dao.SynchroStateDao;
 
-/** The cloud state and the pending deletions of one kind of item. */
+/** One item kind's cloud state and pending deletions. */
 public class SynchroInfoManager<T> {
     public final SynchroStateDao stateDao;
     public final SynchroDeletionDao deletionDao;

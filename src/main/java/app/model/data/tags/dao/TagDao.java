@@ -6,7 +6,7 @@ import java.util.List;
 
 import lib.db.BaseDao;
 
-/** The tags of the library (table tag). */
+/** The library's tags (table tag). */
 public class TagDao extends BaseDao {
     public TagDao(AppDataStore dataStore) {
         super(dataStore);

@@ -6,7 +6,7 @@ import core.data.library.LibraryManager;
 
 import java.io.File;
 
-/** The books on the device, found as their details page shows them. */
+/** The device's books, found as their details page shows them. */
 public interface LocalBookStore extends LibraryManager {
     BookInfos getBookById(int id);
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The entries of the cloud filter: on the device only, synchronised, on the cloud only. */
+/** The cloud filter's entries: device only, synchronised, cloud only. */
 public class CloudFilters {
     public static final List<CloudFilterOption> options = Collections.unmodifiableList(Arrays.asList(
             new CloudFilterOption(R.string.cloud_local_label, SynchroState.LOCAL),

@@ -9,10 +9,7 @@ import com.ixrovel.android.library.activities.SlidingMenuActivity;
 
 import java.util.Set;
 
-/**
- * The collections of selected documents: the dialog that puts them in collections, and the editor
- * of a new collection.
- */
+/** Puts selected documents in collections, or in a new one. */
 public class SelectionHelper<T extends Document> {
     public final SlidingMenuActivity activity;
     public final DocumentHandler<T> handler;

@@ -16,10 +16,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.Set;
 
-/**
- * Tags documents: the user types a tag (the existing ones are proposed), and each document gets it;
- * the selection then ends.
- */
+/** Tags documents with a typed tag (existing ones proposed); the selection then ends. */
 public class TagPicker<T extends Document> {
     public final Activity activity;
     public final DocumentLibrary<T> library;

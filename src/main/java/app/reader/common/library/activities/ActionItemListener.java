@@ -3,7 +3,7 @@ package app.reader.common.library.activities;
 import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
-/** An entry of a drop-down menu of actions: the menu closes and the action runs. */
+/** A drop-down action entry: the menu closes and the action runs. */
 public class ActionItemListener implements ActionItem.Listener {
     public final DropDownMenu menu;
     public final Runnable action;

@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * The answer to "delete these collections?": on yes they are deleted and the panel lists the
- * others.
- */
+/** On yes to "delete these collections?" they go and the panel lists the others. */
 public class DeleteCollectionsListener implements DialogInterface.OnClickListener {
     public final FilteredActivity<?, ?> activity;
     public final Collection<ACollection> collections;

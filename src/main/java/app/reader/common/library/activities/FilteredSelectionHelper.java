@@ -7,10 +7,7 @@ import app.selection.multi.core.SelectionTracker;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/**
- * The selection of a filtered list's screen: its items are the adapter's, its action mode the
- * screen's.
- */
+/** A filtered list screen's selection: the adapter's items, the screen's action mode. */
 public class FilteredSelectionHelper extends SelectionActionHelper {
     public final FilteredActivity<?, ?> activity;
 

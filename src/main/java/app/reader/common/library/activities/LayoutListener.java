@@ -6,10 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/**
- * Once the toolbar is laid out, the search field takes its height, so that it covers the toolbar
- * exactly while a search is open.
- */
+/** Once the toolbar is laid out, the search field takes its height. */
 public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final FilteredActivity<?, ?> activity;
 

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/** The menu item that opens the filter panel. */
+/** The menu item opening the filter panel. */
 public class NavigationListener implements MenuItem.OnMenuItemClickListener {
     public final FilteredActivity<?, ?> activity;
 

@@ -3,7 +3,7 @@ package app.reader.common.library.activities;
 import com.ixrovel.android.library.activities.FilteredActivity;
 import com.lapism.searchview.SearchView;
 
-/** The search field replaces the toolbar while it is open; closing it shows every item again. */
+/** The open search field replaces the toolbar; closing it shows every item again. */
 public class OpenCloseListener implements SearchView.OnOpenCloseListener {
     public final FilteredActivity<?, ?> activity;
 

@@ -5,7 +5,7 @@ import com.lapism.searchview.SearchView;
 
 import lib.common.document.Document;
 
-/** The list shows the items that match the text typed in the search field, as it is typed. */
+/** The list shows the items matching the search text as it is typed. */
 public class QueryTextListener implements SearchView.OnQueryTextListener {
     public final FilteredActivity<?, ?> activity;
 

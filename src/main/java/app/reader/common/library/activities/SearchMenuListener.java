@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.ixrovel.android.library.activities.FilteredActivity;
 
-/** The search menu item: it opens the search field. */
+/** The search menu item opens the search field. */
 public class SearchMenuListener implements MenuItem.OnMenuItemClickListener {
     public final FilteredActivity<?, ?> activity;
 

@@ -2,7 +2,7 @@ package app.reader.common.library.activities;
 
 import android.view.MenuItem;
 
-/** The "select all" item of the selection mode. */
+/** The selection mode's "select all" item. */
 public class SelectAllListener implements MenuItem.OnMenuItemClickListener {
     public final SelectionActionHelper helper;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.view.ActionMode;
 import app.selection.multi.core.SelectionModeCallback;
 import app.selection.multi.core.SelectionTracker;
 
-/** Runs a list's selection mode: a long press starts it, taps select and unselect. */
+/** A list's selection mode: a long press starts it, taps select and unselect. */
 public abstract class SelectionActionHelper {
     public final SelectionTracker tracker;
     public final Listener listener;

@@ -5,10 +5,7 @@ import androidx.appcompat.view.ActionMode;
 import com.ixrovel.android.library.activities.FilteredActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Keeps a screen's selection mode in step with its selection: the mode's title counts the selected
- * items, and the mode ends when none is left.
- */
+/** Keeps the selection mode's title counting the selection; it ends when none is left. */
 public class SelectionCallback implements SelectionActionHelper.Listener {
     public final FilteredActivity<?, ?> activity;
 

@@ -9,7 +9,7 @@ import lib.common.document.Document;
 import widget.quick.action.ActionItem;
 import widget.quick.action.DropDownMenu;
 
-/** An entry of the sort menu: the list is sorted by it, starting in the order that suits it. */
+/** A sort menu entry: sorts the list by it, in the order that suits it first. */
 public class SortCriteriaListener<T extends Document> implements ActionItem.Listener {
     public final FilteredActivity<T, ?> activity;
     public final DropDownMenu menu;

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/** Tagged documents have changed metadata: the screen keeps and shows it. */
+/** Tagged documents' metadata changed: the screen keeps and shows it. */
 public class TagCallback<T extends Document> implements ResultCallback<Set<T>> {
     public final FilteredActivity<T, ?> activity;
 

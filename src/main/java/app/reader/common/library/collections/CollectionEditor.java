@@ -12,7 +12,7 @@ import lib.common.repository.DocumentHandler;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The dialog that names a new collection or renames one. */
+/** The dialog that names or renames a collection. */
 public class CollectionEditor {
     public interface Listener {
         void onCollectionSaved(DocumentCollection collection);

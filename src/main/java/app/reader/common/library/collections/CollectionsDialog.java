@@ -14,10 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Puts documents in collections: the user ticks the collections they belong in (or makes a new one
- * for them), and the changes are kept.
- */
+/** Puts documents in the ticked collections (or a new one) and keeps the changes. */
 public class CollectionsDialog {
     public interface Listener {
         void onCollectionSelected(DocumentCollection collection);

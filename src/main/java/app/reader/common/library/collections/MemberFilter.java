@@ -1,6 +1,6 @@
 package app.reader.common.library.collections;
 
-/** The filter of shared documents by the members of the sharing group. */
+/** The filter of shared documents by sharing group members. */
 public interface MemberFilter {
     interface MemberProvider {
     }

@@ -5,7 +5,7 @@ import lib.db.Database;
 
 import java.util.List;
 
-/** Reads what the filter panel shows of the library: the user's collections. */
+/** Reads the filter panel's library data: the user's collections. */
 public class DataManager {
     public final Database database;
 

@@ -2,10 +2,7 @@ package app.reader.common.library.sort;
 
 import app.model.core.docs.comparators.DocumentComparator;
 
-/**
- * An order the user may sort a list by: its key (kept in the preferences), its title and its
- * comparator.
- */
+/** A sort order: its key (kept in the preferences), title and comparator. */
 public class SortOption<T> {
     public final String key;
     public final int titleId;

@@ -2,7 +2,7 @@ package app.reader.common.library.tasks;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** Runs a screen's loader tasks in the background, a new one replacing the one running. */
+/** Runs a screen's loader tasks, a new one replacing the running one. */
 public class BackgroundLoader {
     public LoaderTask currentTask;
     private boolean stopped;

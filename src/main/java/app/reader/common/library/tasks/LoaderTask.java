@@ -3,10 +3,7 @@ package app.reader.common.library.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Work a screen loads in the background, then shows on the main thread, unless it was cancelled
- * meanwhile.
- */
+/** Work loaded in the background, then shown on the main thread unless cancelled. */
 public abstract class LoaderTask implements Runnable {
     private volatile boolean cancelled;
 

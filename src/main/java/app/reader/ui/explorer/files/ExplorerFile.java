@@ -2,7 +2,7 @@ package app.reader.ui.explorer.files;
 
 import java.util.List;
 
-/** A file or folder an explorer list shows. */
+/** A file or folder in an explorer list. */
 public interface ExplorerFile {
     String getName();
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A file or folder of the device. */
+/** A device file or folder. */
 public class LocalFile implements ExplorerFile {
     public final File file;
 

@@ -2,7 +2,7 @@ package app.reader.ui.explorer.files;
 
 import com.ixrovel.android.explorer.model.SdcardType;
 
-/** A storage of the device an explorer can browse, under the name the storage spinner shows. */
+/** A device storage an explorer browses, under its spinner name. */
 public class SdcardEntry {
     public final String name;
     public final LocalFile folder;

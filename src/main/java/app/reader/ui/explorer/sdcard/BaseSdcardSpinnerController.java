@@ -19,10 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The storage spinner of an explorer: the device's storages (and SD cards); choosing one shows its
- * top folder in the list.
- */
+/** An explorer's storage spinner; choosing one lists its top folder. */
 public class BaseSdcardSpinnerController implements AdapterView.OnItemSelectedListener {
     public final Spinner spinner;
     public final FileExplorerAdapter adapter;

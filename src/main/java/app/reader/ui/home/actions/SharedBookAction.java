@@ -13,10 +13,7 @@ import com.ixrovel.util.network.MnoHttpClient;
 
 import org.apache.commons.lang3.StringUtils;
 
-/**
- * What a tap on a book shared with the user does: it shows the book (title, authors and
- * description).
- */
+/** A tap on a shared book shows it (title, authors and description). */
 public class SharedBookAction implements View.OnClickListener {
     public final HomeActivity activity;
     public final CloudAccountAction.Callback callback;

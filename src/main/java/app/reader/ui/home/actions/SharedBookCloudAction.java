@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Collections;
 
-/** Accepts a book shared with the user into the cloud library (POST sync/shared/accept). */
+/** Accepts a shared book into the cloud library (POST sync/shared/accept). */
 public class SharedBookCloudAction extends SharedBookAction {
     public SharedBookCloudAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);

@@ -8,7 +8,7 @@ import com.ixrovel.android.home.HomeActivity;
 import com.ixrovel.opds.model.OpdsEntry;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/** Downloads a book shared with the user from the cloud, with the account's headers. */
+/** Downloads a shared book from the cloud with the account's headers. */
 public class SharedBookDownloadAction extends SharedBookAction {
     public SharedBookDownloadAction(HomeActivity activity, CloudAccountAction.Callback callback, MnoHttpClient httpClient) {
         super(activity, callback, httpClient);

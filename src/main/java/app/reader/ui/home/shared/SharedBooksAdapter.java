@@ -14,7 +14,7 @@ import com.ixrovel.android.opds.adapters.OpdsFeedRecyclerViewAdapter;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.opds.model.OpdsEntry;
 
-/** The list of the books shared with the user through the cloud. */
+/** The books shared with the user through the cloud. */
 public class SharedBooksAdapter extends OpdsFeedRecyclerViewAdapter {
     public SharedBookAction itemAction;
     public SharedBookCloudAction cloudAction;

@@ -5,7 +5,7 @@ import com.ixrovel.android.library.BookariApplication;
 
 import tasks.background.core.exec.BackgroundExecutor;
 
-/** Loads the library for a screen; a new load replaces the one running. */
+/** Loads the library for a screen; a new load replaces the running one. */
 public class DataLoader {
     public final TabbedActivity activity;
     public LoadTask currentTask;

@@ -5,7 +5,7 @@ import app.library.task.LibDataManager;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The library as a screen uses it: its data and the importer of its books. */
+/** The library as a screen uses it: its data and its book importer. */
 public class LibraryContext {
     public final LibDataManager storage;
     public final BookImporter importer;

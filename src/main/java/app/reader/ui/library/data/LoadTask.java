@@ -6,10 +6,7 @@ import app.library.task.LoadOptions;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * One loading of the library, off the main thread; when it ends, unless cancelled, the result is
- * handed to the main thread.
- */
+/** One library load off the main thread, handed to it unless cancelled. */
 public class LoadTask implements Runnable {
     public final LoadOptions options;
     public final Runnable onLoaded;

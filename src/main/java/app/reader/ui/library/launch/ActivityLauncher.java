@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** Starts screens from anywhere in the app. */
+/** Starts screens from anywhere. */
 public class ActivityLauncher {
     public static void start(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,8 +1,6 @@
 package app.reader.ui.library.payload;
 
-/**
- * A change of a book's download progress, in percent, for a list to show without binding it again.
- */
+/** A book's download progress in percent, for a list to show without rebinding. */
 public class ProgressPayload {
     public final int progress;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.activities.MnoActivityType;
 
-/** The intents that open a book in the reader. */
+/** Intents that open a book in the reader. */
 public class ReaderIntents {
     public static final String READER = "com.ixrovel.android.library.activities.BookReaderActivity";
     public static final String READER_SDK = "READER_SDK";

@@ -34,10 +34,7 @@ import java.util.List;
 import tasks.background.core.exec.BackgroundExecutor;
 import timber.log.Timber;
 
-/**
- * The welcome panel's imports: every e-book found in the import folders, or the files the user
- * picks.
- */
+/** The welcome panel's imports: the import folders' e-books, or picked files. */
 public class WelcomeImportController {
     public final ComponentActivity activity;
     public final ImportListener listener;

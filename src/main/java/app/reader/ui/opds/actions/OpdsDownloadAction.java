@@ -27,7 +27,7 @@ import java.io.IOException;
 
 import org.apache.commons.lang3.StringUtils;
 
-/** Downloads a tapped OPDS button's file into the library, telling the user how it went. */
+/** Downloads a tapped OPDS button's file into the library. */
 public class OpdsDownloadAction extends EntryClickHandler {
     public final Context context;
     public final OpdsClientApi clientApi;

@@ -17,7 +17,7 @@ import com.ixrovel.opds.model.OpdsEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opens a tapped OPDS book in the reader when downloaded already, else its link in another app. */
+/** Opens a tapped OPDS book in the reader if downloaded, else its link in another app. */
 public class OpdsOpenAction extends EntryClickHandler {
     public final Activity activity;
 

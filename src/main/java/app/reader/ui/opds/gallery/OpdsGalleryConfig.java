@@ -4,7 +4,7 @@ import app.core.ui.opds.loading.OpdsClientApi;
 
 import com.ixrovel.util.network.MnoHttpClient;
 
-/** How the home screen fetches its OPDS feeds: the galleries, the shared books and their files. */
+/** How the home fetches OPDS feeds: the galleries, shared books and their files. */
 public class OpdsGalleryConfig extends OpdsClientApi {
     public OpdsGalleryConfig(MnoHttpClient httpClient) {
         super(httpClient);

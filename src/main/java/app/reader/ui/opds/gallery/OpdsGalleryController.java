@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/** Fills gallery views (opds_gallery_container) with an OPDS feed's title and books. */
+/** Fills gallery views (opds_gallery_container) with a feed's title and books. */
 public class OpdsGalleryController {
     public final MnoActivity activity;
     public final OpdsClientApi config;

@@ -1,6 +1,6 @@
 package app.shared.core.util.func;
 
-/** Gives the value a key maps to. */
+/** Gives a key's value. */
 public interface Mapping<K, V> {
     V get(K key);
 }

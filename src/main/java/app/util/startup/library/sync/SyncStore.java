@@ -1,5 +1,5 @@
 package app.util.startup.library.sync;
 
-/** Where the library keeps what it synchronises. */
+/** Where the library keeps what it syncs. */
 public interface SyncStore {
 }

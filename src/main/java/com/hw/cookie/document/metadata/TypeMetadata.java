@@ -1,9 +1,6 @@
 package com.hw.cookie.document.metadata;
 
-/**
- * The kinds of metadata a document has besides its row; id is their type in the metadata table
- * (tags and collections have their own tables).
- */
+/** Document metadata kinds; id is the metadata table's type (tags, collections have own tables). */
 public enum TypeMetadata {
     TAG(0),
     COLLECTION(0),

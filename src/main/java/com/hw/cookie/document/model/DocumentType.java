@@ -1,6 +1,6 @@
 package com.hw.cookie.document.model;
 
-/** The kinds of documents the app lists. */
+/** The kinds of documents listed. */
 public enum DocumentType {
     BOOK,
     ANNOTATION

@@ -1,8 +1,6 @@
 package com.hw.cookie.document.model;
 
-/**
- * The rights a document's DRM gives; the application registers the callback that answers for them.
- */
+/** A document's DRM rights; the app registers the callback answering them. */
 public class Permissions {
     public static Callback callback;
 

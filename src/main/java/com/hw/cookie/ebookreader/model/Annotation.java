@@ -6,7 +6,7 @@ import com.hw.cookie.document.model.DocumentType;
 
 import java.util.Date;
 
-/** A note, highlight or bookmark made in a book: a row of the note table. */
+/** A note, highlight or bookmark in a book: a row of the note table. */
 public class Annotation extends Document {
     public int documentId;
     public String text;

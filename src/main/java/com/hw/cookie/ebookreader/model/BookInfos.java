@@ -12,7 +12,7 @@ import java.util.Date;
 
 import lib.common.document.Document;
 
-/** A book of the library: a row of the document table. */
+/** A library book: a row of the document table. */
 public class BookInfos extends Document {
     public String author;
     public long size;

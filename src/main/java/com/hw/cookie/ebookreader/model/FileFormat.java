@@ -1,6 +1,6 @@
 package com.hw.cookie.ebookreader.model;
 
-/** The formats of the documents in the library. */
+/** The library's document formats. */
 public enum FileFormat {
     PDF,
     EPUB2,

@@ -1,5 +1,5 @@
 package com.hw.cookie.ebookreader.model;
 
-/** The shared resources of the reading engine; the application creates it once at start. */
+/** The reading engine's shared resources; the application creates it once at start. */
 public class ResourceManager {
 }

@@ -1,9 +1,6 @@
 package com.hw.cookie.synchro.model;
 
-/**
- * Where an item is with respect to the cloud: only on the device, only on the cloud, on both, or on
- * both with changes still to send.
- */
+/** An item's cloud state: device only, cloud only, both, or both with changes to send. */
 public enum SynchroState {
     LOCAL(0),
     REMOTE(1),

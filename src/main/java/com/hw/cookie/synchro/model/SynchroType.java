@@ -1,6 +1,6 @@
 package com.hw.cookie.synchro.model;
 
-/** The kinds of items the cloud synchronises, each kept apart in the synchro tables. */
+/** The item kinds the cloud syncs, each apart in the synchro tables. */
 public enum SynchroType {
     BOOK(1),
     ANNOTATION(2),

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** The Adobe DRM account at the store, and the links of the books bought there. */
+/** The store's Adobe DRM account, and the links of the books bought there. */
 public class AdobeDrmSignin extends NoDrmDownloads {
     private String username;
     private String vendorId;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** How the app is branded for the store: its splash screen and the OPDS feed of its home screen. */
+/** The app's store branding: its splash screen and its home screen's OPDS feed. */
 public class BrandingInfo {
     private SplashScreen splashScreen;
     private String homeOpdsUrl;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** The cloud account to sign in to, by its email and a token the cloud gave the store. */
+/** The cloud account to sign in to: its email and a token the cloud gave the store. */
 public class CloudSigninToken {
     private String email;
     private String cloudToken;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** The screen to open once signed in, by a link the app handles (book://, opds://). */
+/** The screen to open once signed in, by an app link (book://, opds://). */
 public class NavigationAction {
     private String url;
 

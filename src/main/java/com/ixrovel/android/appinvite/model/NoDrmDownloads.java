@@ -2,7 +2,7 @@ package com.ixrovel.android.appinvite.model;
 
 import java.util.List;
 
-/** The links of the books the store gives, to download into the library. */
+/** The links of the store's books to download into the library. */
 public class NoDrmDownloads {
     private List<String> files;
 

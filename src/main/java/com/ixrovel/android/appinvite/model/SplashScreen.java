@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** The splash screen of a store: its background colour (#rrggbb) and the link of its image. */
+/** A store's splash screen: background colour (#rrggbb) and image link. */
 public class SplashScreen {
     private String bgColor;
     private String image;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.appinvite.model;
 
-/** The store a sign-in link comes from: it is kept, with its catalog and its featured books. */
+/** A sign-in link's store: it is kept, with its catalog and featured books. */
 public class StoreInfo {
     private String uuid;
     private String name;

@@ -2,7 +2,7 @@ package com.ixrovel.android.appinvite.model;
 
 import java.util.List;
 
-/** The URMS account at the store: its tokens, and the ids of the licences bought there. */
+/** The store's URMS account: its tokens and the ids of the licences bought there. */
 public class UrmsDrmSignin {
     private String storeName;
     private String username;

@@ -1,6 +1,6 @@
 package com.ixrovel.android.cloud.services;
 
-/** What a synchronisation works on. */
+/** What a sync works on. */
 public enum SyncServiceType {
     BOOKARI_CLOUD,
     BOOKARI_ANNOTATIONS,

@@ -1,8 +1,6 @@
 package com.ixrovel.android.explorer.model;
 
-/**
- * The kinds of storage a folder can be picked in: the app's books folder, the device, an SD card.
- */
+/** Where a folder can be picked: the books folder, the device, an SD card. */
 public enum SdcardType {
     DEFAULT,
     DEVICE,

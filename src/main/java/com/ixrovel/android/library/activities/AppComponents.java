@@ -11,10 +11,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.hw.cookie.synchro.model.SynchroType;
 import com.ixrovel.android.library.BookariApplication;
 
-/**
- * The parts of the app the library screens work with: the library's books and collections (made
- * once per library), the notifier of imports, and the cloud's services.
- */
+/** What library screens use: books, collections, the import notifier and the cloud services. */
 public class AppComponents {
     public static Stores stores;
     public static final ImportNotifier notifier = new ImportNotifier();

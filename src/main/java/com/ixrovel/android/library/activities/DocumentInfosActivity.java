@@ -24,10 +24,7 @@ import lib.common.document.Document;
 import com.hw.cookie.document.model.DocumentType;
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/**
- * The details page of one document: it holds what the page's parts work with (the library ready
- * first), and saves the document's changes when it closes.
- */
+/** A document's details page: holds what its parts use, saves changes on close. */
 public abstract class DocumentInfosActivity<T extends Document, M, C extends BookInfosController> extends MnoActivity implements DocumentProvider<T> {
     public AppData app;
     public T document;

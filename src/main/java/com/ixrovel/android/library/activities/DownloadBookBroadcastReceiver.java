@@ -7,10 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Hears how the downloads of the library's books go (INTENT_STORED_FILE_PROGRESS_NOTIFY, with the
- * book's id in BOOK_ID and its progress in percent in PROGRESS).
- */
+/** Hears book download progress (INTENT_STORED_FILE_PROGRESS_NOTIFY). */
 public class DownloadBookBroadcastReceiver extends BroadcastReceiver {
     public final BookManager bookManager;
     public final DownloadProgressListener listener;

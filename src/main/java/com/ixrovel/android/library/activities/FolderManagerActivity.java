@@ -12,10 +12,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.ArrayList;
 
-/**
- * The import folders, which the automatic import searches for e-books; its button opens the folder
- * selector to add more.
- */
+/** The import folders the automatic import searches; the button adds more. */
 public class FolderManagerActivity extends MnoActivity {
     public ArrayAdapter<String> adapter;
 

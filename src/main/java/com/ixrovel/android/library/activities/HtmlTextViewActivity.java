@@ -11,10 +11,7 @@ import app.core.android.util.ThemeApplier;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Shows an HTML text (TITLE, CONTENTS), with page margins when ADD_MARGINS is set; the toolbar's
- * navigation closes it.
- */
+/** Shows an HTML text (TITLE, CONTENTS), with margins if ADD_MARGINS. */
 public class HtmlTextViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

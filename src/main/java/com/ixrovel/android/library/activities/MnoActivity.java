@@ -115,7 +115,7 @@ public abstract class MnoActivity extends RxAppCompatActivity implements DialogH
         return NetworkUtils.instance.isConnected();
     }
 
-    /** Initialises the app if no start runs yet, then checks the licence (onCheckedApplicationValidity). */
+    /** Initialises the app if no start runs yet, then checks the licence. */
     public void runStartup() {
         if (startupManager == null) {
             startupManager = new StartupManager(getBookariApplication(), this, getBookariApplication().initializing);

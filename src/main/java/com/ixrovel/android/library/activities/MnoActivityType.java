@@ -5,7 +5,7 @@ import com.ixrovel.android.library.model.ViewType;
 import java.util.Arrays;
 import java.util.List;
 
-/** The kinds of screens that show documents. */
+/** The kinds of screens showing documents. */
 public enum MnoActivityType {
     Library,
     Shortcut,

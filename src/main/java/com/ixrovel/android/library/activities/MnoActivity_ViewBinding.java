@@ -11,10 +11,7 @@ import butterknife.internal.Utils;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * Binds the views every screen may have (its toolbar and drawer, either may be missing) from a root
- * view, as ButterKnife's generated bindings do, and clears them on unbind.
- */
+/** Binds a screen's optional toolbar and drawer, as ButterKnife's bindings do. */
 public class MnoActivity_ViewBinding implements Unbinder {
     private MnoActivity target;
 

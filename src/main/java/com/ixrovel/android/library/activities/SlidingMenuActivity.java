@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** A top screen of the library with a filter panel, a toolbar, a bottom menu and cloud synchronisation. */
+/** A top library screen with a filter panel, toolbar, bottom menu and cloud sync. */
 public abstract class SlidingMenuActivity extends MnoActivity implements ImportListener {
     public final MnoActivityType activityType;
     public AppComponents application;

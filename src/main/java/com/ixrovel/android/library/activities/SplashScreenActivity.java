@@ -13,10 +13,7 @@ import android.view.WindowManager;
 import com.ixrovel.android.home.HomeActivity;
 import com.trello.rxlifecycle4.LifecycleTransformer;
 
-/**
- * A splash screen: it runs the app's start (initialisation and licence check) when it comes to the
- * front, and goes on to the next screen only with a valid licence.
- */
+/** Runs the app's start when in front; goes on only with a valid licence. */
 public abstract class SplashScreenActivity extends MnoActivity implements PopupRequest {
     public AppData app;
     public final AppEnvironment appEnv = new AppEnvironment(this::onReaderClosed);
@@ -42,7 +39,7 @@ public abstract class SplashScreenActivity extends MnoActivity implements PopupR
         return bindToLifecycle();
     }
 
-    /** The reader the splash opened a book in has closed: the app closes with it. */
+    /** The reader the splash opened has closed: the app closes with it. */
     public boolean onReaderClosed(int requestCode, int resultCode, Intent data) {
         if (requestCode != BookariSingleBookSplashScreen.REQUEST_CODE) {
             return false;

@@ -19,10 +19,7 @@ import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.BookariApplication;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * A top screen of the app: its toolbar, and the tabs that go to the other top screens (home,
- * library, catalogs) and to the settings.
- */
+/** A top screen: its toolbar, and tabs to the other top screens and the settings. */
 public abstract class TabbedActivity extends MnoActivity {
     public static final String[] TAB_SCREENS = {
             "com.ixrovel.android.home.HomeActivity",

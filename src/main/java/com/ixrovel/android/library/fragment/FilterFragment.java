@@ -42,7 +42,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/** The filter panel of a list: all documents, those not synchronised, those of a collection. */
+/** A list's filter panel: all documents, those not synced, those of a collection. */
 public abstract class FilterFragment<T extends Document, FC extends FilterCriteria> extends Fragment
         implements CollectionEditor.Listener, DialogInterface.OnDismissListener {
     public FilteredActivity<T, FC> host;

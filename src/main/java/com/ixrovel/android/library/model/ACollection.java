@@ -2,10 +2,7 @@ package com.ixrovel.android.library.model;
 
 import app.model.core.docs.collections.DocumentCollection;
 
-/**
- * A collection as the filter panel lists it: one the user made (its model), or one of the library's
- * own (no model).
- */
+/** A filter panel collection: the user's (with model), or the library's own (no model). */
 public class ACollection {
     public final long id;
     public final String name;

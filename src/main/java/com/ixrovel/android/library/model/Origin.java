@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.model;
 
-/** Who changed a filter: the user, or the app itself (restoring or refreshing it). */
+/** Who changed a filter: the user, or the app (restoring or refreshing it). */
 public enum Origin {
     FROM_USER,
     FROM_SYSTEM

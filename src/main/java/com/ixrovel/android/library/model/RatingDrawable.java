@@ -2,7 +2,7 @@ package com.ixrovel.android.library.model;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** The stars that show a rating from 0 to 5. */
+/** Stars showing a rating from 0 to 5. */
 public class RatingDrawable {
     private static final int[] STARS = {R.drawable.rating_0, R.drawable.rating_1, R.drawable.rating_2, R.drawable.rating_3,
             R.drawable.rating_4, R.drawable.rating_5};

@@ -1,6 +1,6 @@
 package com.ixrovel.android.library.model;
 
-/** The library database was written by a newer version of the app than this one. */
+/** The library database was written by a newer app version. */
 public class TooRecentDatabaseException extends RuntimeException {
     public final int databaseVersion;
     public final int appVersion;

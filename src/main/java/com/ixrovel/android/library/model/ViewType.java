@@ -2,7 +2,7 @@ package com.ixrovel.android.library.model;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/** How a list lays its documents out. */
+/** How a list lays out its documents. */
 public enum ViewType {
     ListGridView(R.string.view_list),
     ListDetailGridView(R.string.view_details),

@@ -18,10 +18,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Downloads the books whose links it is started with (extra BOOK_URLS) into the library, one batch
- * at a time, then stops.
- */
+/** Downloads the books at BOOK_URLS into the library, a batch at a time, then stops. */
 public class DownloadBooksServices extends MnoService {
     public static final String EXTRA_URLS = "BOOK_URLS";
     public final Handler handler = new Handler(Looper.getMainLooper());

@@ -7,7 +7,7 @@ import com.ixrovel.android.library.BookariApplication;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** The base of the app's services: their work runs one task after the other off the main thread. */
+/** The app's services' base: tasks run one after the other off the main thread. */
 public abstract class MnoService extends Service {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 

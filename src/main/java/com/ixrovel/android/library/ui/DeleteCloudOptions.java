@@ -1,9 +1,6 @@
 package com.ixrovel.android.library.ui;
 
-/**
- * What a deletion does with the cloud copies: delete them too, or keep them (the documents are then
- * archived: they stay on the cloud only).
- */
+/** Whether a deletion also deletes the cloud copies, or archives the documents there. */
 public enum DeleteCloudOptions {
     DELETE,
     ARCHIVE

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.ixrovel.android.library.BookariApplication;
 
-/** The style the reader lays books out with, from the reader's settings. */
+/** The reader's book layout style, from its settings. */
 public class CssPreferenceManager {
     public static String css;
 

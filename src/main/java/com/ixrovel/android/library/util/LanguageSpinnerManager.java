@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.TreeMap;
 
-/**
- * Fills a spinner with the languages' names, the book's selected; the spinner's tag holds their
- * codes.
- */
+/** Fills a spinner with language names, the book's selected; its tag holds their codes. */
 public class LanguageSpinnerManager {
     public enum Type {
         LANGUAGE

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/** The app's web view for outside pages: no file or content access, no JavaScript. */
+/** The web view for outside pages: no file or content access, no JavaScript. */
 public class SafeStdWebView extends WebView {
     public SafeStdWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
 
-/**
- * The reader's toolbars: a toolbar that reports its item clicks and finds and changes its buttons.
- */
+/** The reader's toolbar: reports item clicks, finds and changes its buttons. */
 public class Toolbar extends androidx.appcompat.widget.Toolbar {
     public interface OnToolbarListener {
         boolean onMenuItemClick(MenuItem item);

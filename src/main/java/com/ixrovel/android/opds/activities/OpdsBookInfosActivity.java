@@ -20,7 +20,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.opds.model.OpdsEntry;
 import com.ixrovel.util.network.MnoHttpClient;
 
-/** The details of a book of an OPDS feed (extra ENTRY), with its buttons and related feeds. */
+/** An OPDS book's details (extra ENTRY), with its buttons and related feeds. */
 public class OpdsBookInfosActivity extends MnoActivity {
     public OpdsEntry entry;
 

@@ -1,6 +1,6 @@
 package com.ixrovel.android.opds.activities;
 
-/** The Catalogs tab: the OPDS screen opened on the list of the kept catalogs. */
+/** The Catalogs tab: the OPDS screen on the kept catalogs. */
 public class OpdsHomeActivity extends OpdsViewerActivity {
     public static boolean catalogsChanged;
 }

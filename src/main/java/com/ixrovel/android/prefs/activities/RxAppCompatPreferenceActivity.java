@@ -8,10 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-/**
- * A framework PreferenceActivity that shows its content through an AppCompat delegate, so that the
- * settings screens get the app's AppCompat theme and widgets.
- */
+/** A PreferenceActivity with an AppCompat delegate, for the app's AppCompat theme and widgets. */
 public abstract class RxAppCompatPreferenceActivity extends PreferenceActivity {
     private AppCompatDelegate delegate;
 

@@ -2,10 +2,7 @@ package com.ixrovel.android.reader.views;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * How an EPUB 3 document is put on the screen: in pages side by side, scrolled from top to bottom,
- * or as its own fixed page; each with its button icon and its style.
- */
+/** How an EPUB 3 document shows: paged, scrolled or fixed; each with icon and style. */
 public enum Pagination {
     Horizontal(R.drawable.pagination_horizontal, "html{height:100vh;column-width:100vw;column-gap:0;overflow-y:hidden}"),
     Vertical(R.drawable.pagination_vertical, "html{overflow-y:auto}"),

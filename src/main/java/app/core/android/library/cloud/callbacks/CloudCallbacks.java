@@ -1,9 +1,6 @@
 package app.core.android.library.cloud.callbacks;
 
-/**
- * A screen that runs cloud actions: it starts synchronisations, shows the cloud login, and hears
- * when the cloud account becomes active or stops being so.
- */
+/** A screen that starts syncs, shows the cloud login and hears of account (de)activation. */
 public interface CloudCallbacks {
     void notifyDoSync();
 

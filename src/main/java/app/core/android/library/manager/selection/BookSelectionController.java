@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The cloud actions on selected books, marked in their cloud states for the next synchronisation.
- */
+/** Cloud actions on selected books, marked in their cloud states for the next sync. */
 public class BookSelectionController extends SelectionController<BookInfos> {
     public BookSelectionController(Set<BookInfos> items, BaseManager manager, CloudCallbacks callbacks, Runnable onDone) {
         super(items, manager, callbacks, onDone);

@@ -11,7 +11,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/** The cloud actions on the documents selected when it was made. */
+/** Cloud actions on the documents selected when it was made. */
 public abstract class SelectionController<T extends Document> implements CloudManager<T> {
     public final List<T> items;
     public final LibDataManager library;

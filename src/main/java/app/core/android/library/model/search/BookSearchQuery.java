@@ -4,7 +4,7 @@ import app.core.search.SearchQuery;
 
 import com.hw.cookie.ebookreader.model.BookInfos;
 
-/** A search of the library: the books whose title, author, series or file name holds the query. */
+/** Books whose title, author, series or file name holds the query. */
 public class BookSearchQuery extends SearchQuery<BookInfos> {
     public BookSearchQuery(String upperCaseText) {
         super(upperCaseText);

@@ -19,7 +19,6 @@ import com.ixrovel.android.library.ui.adapters.BookViewHolder;
 
 import java.util.List;
 
-/** The library's books in its list or grid. */
 public class BookAdapter extends ItemAdapter<BookInfos, BookViewHolder> {
     public final BookItemFactory<BookInfos> factory;
     public final SelectionActionHelper selectionHelper;

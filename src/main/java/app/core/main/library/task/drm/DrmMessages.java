@@ -5,9 +5,7 @@ import android.content.Context;
 import com.hw.cookie.ebookreader.engine.adobe.DRMErrorType;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The title and message that tell how a fulfilment ended, by its DRM error (NONE: it succeeded).
- */
+/** A fulfilment's end title and message, by its DRM error (NONE: success). */
 public class DrmMessages {
     public static String errorTitle(Context context, DRMErrorType type) {
         return context.getString(type == DRMErrorType.NONE ? R.string.download_finished : R.string.drm_error_title);

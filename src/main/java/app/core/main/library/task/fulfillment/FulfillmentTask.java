@@ -23,9 +23,7 @@ import java.io.File;
 import tasks.background.core.exec.BackgroundExecutor;
 import timber.log.Timber;
 
-/**
- * Downloads a book into the library in the background (execute), telling the subclass each stage.
- */
+/** Downloads a book into the library in the background, in stages. */
 public abstract class FulfillmentTask {
     public final BookariApplication application;
     public final FulfillmentParams params;

@@ -1,6 +1,6 @@
 package app.core.main.library.task.fulfillment;
 
-/** How far a fulfilment went: current of total. */
+/** A fulfilment's progress: current of total. */
 public class ProgressUpdate {
     public final int current;
     public final int total;

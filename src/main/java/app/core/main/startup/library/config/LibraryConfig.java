@@ -1,6 +1,5 @@
 package app.core.main.startup.library.config;
 
-/** The configuration of the library. */
 public class LibraryConfig {
     private static final LibraryConfig instance = new LibraryConfig();
 

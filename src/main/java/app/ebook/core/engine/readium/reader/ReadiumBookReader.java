@@ -8,9 +8,7 @@ import org.readium.sdk.android.SpineItem;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * A book opened with the Readium SDK: its package, and its locations (the paths of its documents).
- */
+/** A book opened with the Readium SDK: its package and documents' paths. */
 public class ReadiumBookReader extends BookReader {
     public boolean closed = true;
     public Package bookPackage;

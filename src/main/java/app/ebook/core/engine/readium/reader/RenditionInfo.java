@@ -2,7 +2,6 @@ package app.ebook.core.engine.readium.reader;
 
 import org.readium.sdk.android.Package;
 
-/** Reads a package's rendition properties. */
 public class RenditionInfo {
     public boolean isFixedLayout(Package bookPackage) {
         return "pre-paginated".equals(bookPackage.getRenditionLayout());

@@ -4,7 +4,7 @@ import app.model.core.filters.base.FilterFunction;
 import app.model.core.filters.base.ItemFilter;
 import app.reader.query.SearchFilter;
 
-/** The documents that pass a filter of the filter panel. */
+/** The documents passing a filter panel filter. */
 public class ItemQuery<T, U extends ItemFilter> implements SearchFilter<T> {
     public final FilterFunction<T, U> function;
     public final U filter;

@@ -1,6 +1,6 @@
 package app.reader.common.library.tasks.cloud;
 
-/** The cloud actions on the selected documents. */
+/** Cloud actions on the selected documents. */
 public interface CloudManager<T> {
     void synchronize();
 

@@ -17,10 +17,7 @@ import java.util.Set;
 
 import lib.common.document.Document;
 
-/**
- * The documents a list shows: those of the shown cloud states that match the query, in the
- * comparator's order (reversed when sortOrder is set).
- */
+/** Documents of the shown cloud states matching the query, in the comparator's order. */
 public abstract class DocumentAdapter<T extends Document, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public final AdapterListener<T> listener;
     public List<T> items;

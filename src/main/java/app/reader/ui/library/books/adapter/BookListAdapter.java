@@ -21,10 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A list of books, each with its cover and title; a tap opens the book, a long press its details
- * page.
- */
+/** Books with cover and title; a tap opens the book, a long press its details page. */
 public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookHolder> {
     public final Handler handler;
     private final List<BookInfos> books = new ArrayList<>();

@@ -1,6 +1,6 @@
 package app.reader.ui.library.sync.imports;
 
-/** Hears how an import of books ended. */
+/** Hears how a book import ended. */
 public interface ImportListener {
     void notifyDoSync();
 

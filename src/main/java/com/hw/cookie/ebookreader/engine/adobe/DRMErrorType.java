@@ -1,6 +1,6 @@
 package com.hw.cookie.ebookreader.engine.adobe;
 
-/** What went wrong while opening or fulfilling a protected book. */
+/** What went wrong opening or fulfilling a protected book. */
 public enum DRMErrorType {
     NONE,
     FULFILL_FAILED_TO_OPEN_LICENSE_FILE,

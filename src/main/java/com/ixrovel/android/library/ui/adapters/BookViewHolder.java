@@ -13,10 +13,7 @@ import app.selection.multi.core.SelectionTracker;
 
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * The views of a book of the library; the layouts hold some of them (a list row has no rating, a
- * cover of the grid no author).
- */
+/** A library book's views; each layout has some of them. */
 public class BookViewHolder extends RecyclerView.ViewHolder implements SelectionTracker.SelectableHolder {
     public final ImageView cover;
     public final TextView title;

@@ -15,10 +15,7 @@ import app.reader.common.library.views.adapter.DocumentAdapter;
 import com.ixrovel.android.library.widgets.sectionindicator.DocumentSectionTitleIndicator;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-/**
- * A vertical bar beside a list, whose handle follows the scrolling and can be dragged to jump
- * through the list; while dragging, the indicator shows the section reached.
- */
+/** A vertical fast-scroll bar whose handle follows the list, showing the section. */
 public class MnoVerticalRecyclerViewFastScroller extends FrameLayout {
     public RecyclerView.OnScrollListener scrollListener;
     private final View handle;

@@ -5,10 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * The bubble shown beside the fast scroller: what the list is sorted by, and the section of the
- * items passing by.
- */
+/** The fast scroller's bubble: the sort criterion and the section of items passing by. */
 public class DocumentSectionTitleIndicator extends LinearLayout {
     private final TextView label;
     private final TextView section;

@@ -27,10 +27,7 @@ import java.util.List;
 import org.apache.commons.io.IOUtils;
 import org.readium.sdk.android.SpineItem;
 
-/**
- * The Readium view's pages: the book's documents, one spine item at a time, shown in the web
- * fragment with the pagination's style; the reader's marks are drawn over them.
- */
+/** The Readium view's pages: one spine item at a time, marks drawn over them. */
 public class ReadiumPageView extends FrameLayout implements PageView, PageView.LayoutProvider, PageView.MagnifyingGlassDrawer {
     public ReadiumReaderView reader;
     public ReaderWebViewFragment fragment;

@@ -12,7 +12,7 @@ import app.reader.overlay.PageRenderer;
 import app.reader.overlay.PageView;
 import app.reader.touch.TouchDispatcher;
 
-/** The page engine's page view that shows each page scaled to fit the view. */
+/** The page engine's view, each page scaled to fit. */
 public class ZoomablePageView extends View implements PageView, PageView.LayoutProvider, PageView.MagnifyingGlassDrawer {
     public TouchDispatcher touchDispatcher;
     public AnnotationRenderer annotationRenderer;

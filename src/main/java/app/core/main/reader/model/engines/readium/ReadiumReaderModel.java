@@ -7,7 +7,7 @@ import app.stores.BookStore;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.reader.views.readium.ReadiumPageView;
 
-/** The reading of a book in the Readium view, with the state of the swipe screenshot. */
+/** A Readium view reading, with the swipe screenshot's state. */
 public class ReadiumReaderModel extends ReaderModel {
     public boolean screenshotVisible;
     public boolean screenshotSliding;
