@@ -314,7 +314,7 @@ public class AppUtils {
             return params;
         String[] nameValues = query.split("&");
         for (String nameValue : nameValues) {
-            String[] parameterValue = nameValue.split("=");
+            String[] parameterValue = nameValue.split("=", 2);
             if (parameterValue.length == 2) {
                 if (urlDecode) {
                     params.put(urlDecode(parameterValue[0]), urlDecode(parameterValue[1]));
@@ -535,7 +535,7 @@ public class AppUtils {
         if (left == null && right == null) {
             return true;
         } else {
-            return left != null &&
+            return left != null && right != null &&
                    left.size() == right.size() &&
                    left.containsAll(right);
         }
@@ -739,6 +739,7 @@ public class AppUtils {
             countDownLatch.await();
         } catch (InterruptedException e) {
             Log.e("SchedulersUtil", "onCreate: " + e.getMessage(), e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -889,7 +890,7 @@ public class AppUtils {
     }
 
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int default2) {
-        return ((Collection) $this$collectionSizeOrDefault).size();
+        return $this$collectionSizeOrDefault instanceof Collection ? ((Collection) $this$collectionSizeOrDefault).size() : default2;
     }
 
     public static String urlEncode(String a) {

@@ -109,6 +109,8 @@ public class CloudTest extends LibraryTestBase {
         assertFalse("no notes", accounts.isNotesSyncEnabled() || accounts.isSyncAllowed());
         assertEquals(EnumSet.of(SyncServiceType.BOOKARI_CLOUD), app.getActiveSyncServices());
         assertEquals(3, new JSONObject(app.getPreferences().getString("bookariStoreCountPurchases", "{}")).getInt("count"));
+        accounts.saveUsageStatistics(app.getPreferences().getString("cloudUsageStatistics", "").replace("\"syncNotes\":false", "\"syncNotes\":true"));
+        assertTrue(accounts.isNotesSyncEnabled());
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.readium.sdk.lcp.Service;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import replacement.LocalServer;
@@ -134,7 +135,8 @@ public class DrmTest extends LibraryTestBase {
     public void anLcplImportAsksThePassphraseAgainWhenWrongThenAddsTheBook() throws Exception {
         FileUtils.copyFile(epub("Emma", "Jane Austen"), new File(root, "book.epub"));
         File lcpl = file(app.getCacheDir(), "emma.lcpl", licence());
-        LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        ActivityController<LibraryActivity> screen = Robolectric.buildActivity(LibraryActivity.class).setup();
+        LibraryActivity library = screen.get();
         key = "";
         library.addPopup.importer.importPicked(List.of(Uri.fromFile(lcpl), Uri.fromFile(file(app.getCacheDir(), "free.lcpl", licence()))));
         for (String passphrase : new String[]{"wrong", "open sesame"}) {
@@ -148,6 +150,12 @@ public class DrmTest extends LibraryTestBase {
         assertEquals("Emma", book.title);
         assertEquals(DRM.LCP, book.getDrmType());
         assertFalse(new File(book.folder, "emma.lcpl").exists());
+        key = "x";
+        library.addPopup.importer.importPicked(List.of(Uri.fromFile(file(app.getCacheDir(), "again.lcpl", licence()))));
+        dialog();
+        screen.recreate();
+        dialog().cancel();
+        waitFor(() -> true);
     }
 
     @Test
@@ -184,5 +192,6 @@ public class DrmTest extends LibraryTestBase {
                 good.replace("'key_check'", "'check'"), good.replace("'publication'", "'cover'")}) {
             assertFalse(bad, lcp.canHandle(file(root, "bad.lcpl", bad)));
         }
+        assertEquals(null, lcp.processLicense(add("Dune", "Anon"), null, null, null));
     }
 }

@@ -31,6 +31,7 @@ public class AppUtilsTest {
         assertEquals("", params.get("lang"));
         assertEquals(4, params.size());
         assertEquals("Le%20Livre", AppUtils.parseQuery("name=Le%20Livre", false).get("name"));
+        assertEquals("a=b", AppUtils.parseQuery("sig=a=b", false).get("sig"));
     }
 
     @Test

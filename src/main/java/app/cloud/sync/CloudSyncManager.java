@@ -374,8 +374,9 @@ public abstract class CloudSyncManager implements CloudListener {
 
     public void saveUsageStatistics(String str) {
         ((AndroidPreferenceStore) this.settings.preferences).sharedPreferences.edit().putString("cloudUsageStatistics", str).apply();
-        // Listeners get the cached subscription from getSubscription(), which is not rebuilt from
-        // the new statistics once it has been loaded.
+        // The cached subscription is dropped, so getSubscription() rebuilds it from the new
+        // statistics for the listeners.
+        this.subscription = null;
         notifyListeners();
     }
 

@@ -207,9 +207,10 @@ public class LcpDrmPlugin extends DrmPlugin {
 
         // the license document is stored inside the EPUB archive
         InputStream inputStream = null;
-        try {
-            ZipFile zipFile = new ZipFile(bookFile);
-            // Only the entry stream is closed; the ZipFile itself is left open by this block.
+        try (ZipFile zipFile = new ZipFile(bookFile)) {
+            if (zipFile.getEntry("META-INF/license.lcpl") == null) {
+                return null;
+            }
             inputStream = zipFile.getInputStream(zipFile.getEntry("META-INF/license.lcpl"));
             licenseBytes = IOUtils.toByteArray(inputStream);
         }
@@ -349,12 +350,13 @@ public class LcpDrmPlugin extends DrmPlugin {
             throw exception;
         } else {
             // The old book is deleted before the temporary file is moved into its place; a failed
-            // move is only logged, and the license file is still deleted.
+            // move is logged and thrown, and the license file is kept.
             FileUtils.deleteQuietly(mnoFile);
             try {
                 FileUtils.moveFile(tempMnoFile, mnoFile);
             } catch (IOException e2) {
                 Timber.e(e2);
+                throw new DRMException(e2, DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drmType);
             }
             FileUtils.deleteQuietly(file);
             String mimeType = FileInfo.readMimeType(mnoFile);

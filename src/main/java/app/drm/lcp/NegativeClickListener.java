@@ -12,6 +12,8 @@ public class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        ((LcpPassphraseCallback) dialog.cancelListener).onCancelled(dialog);
+        if (dialog.cancelListener != null) {
+            ((LcpPassphraseCallback) dialog.cancelListener).onCancelled(dialog);
+        }
     }
 }

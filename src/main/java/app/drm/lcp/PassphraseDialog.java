@@ -26,7 +26,9 @@ public class PassphraseDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        ((LcpPassphraseCallback) this.cancelListener).onCancelled(this);
+        if (this.cancelListener != null) {
+            ((LcpPassphraseCallback) this.cancelListener).onCancelled(this);
+        }
     }
 
     @Override

@@ -45,9 +45,9 @@ public class BookInfoCallback implements DocumentChangeListener {
     public void onTagsChanged(List<Metadata> oldTags, List<Metadata> newTags) {
         if (tagsView != null) {
             // The tags view is refreshed from the COLLECTION metadata with the arrange label, not
-            // from TAG. When tagsView is null, the repository update is skipped too.
+            // from TAG.
             presenter.setCollectionLabel(tagsView, true, document.getMetadataLabel(TypeMetadata.COLLECTION), R.string.arrange_label);
-            presenter.repository.update(document);
         }
+        presenter.repository.update(document);
     }
 }

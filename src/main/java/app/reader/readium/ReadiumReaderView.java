@@ -159,7 +159,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public boolean onSwipe(GestureDirection gestureDirection) {
-        return !this.disableGesturesState.isSwipeDisabled() && super.onSwipe(gestureDirection);
+        return this.disableGesturesState != null && !this.disableGesturesState.isSwipeDisabled() && super.onSwipe(gestureDirection);
     }
 
     @Override
@@ -228,8 +228,8 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
             Log.e("ReadiumReaderView", "onBookOpened - bookReader=" + bookReader + ", bookReader.getPackage() is null");
             return;
         }
-        // Gesture state exists only once a book with a package has opened. Until then onSwipe and
-        // isScreenshotAllowed would dereference null, while isPageTurnAllowed checks for it.
+        // Gesture state exists only once a book with a package has opened. Until then onSwipe,
+        // isScreenshotAllowed and isPageTurnAllowed refuse.
         this.disableGesturesState = new DisableGesturesState(bookPackage.getDisableGestures());
         // Pre-paginated books get no horizontal pagination. The choices are then None or Vertical,
         // and the toolbar button is updated with the same flag.
@@ -271,7 +271,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
     public boolean isScreenshotAllowed() {
         // Screenshots, which are used for the swipe animation, are refused whenever either
         // navigation or swiping is disabled by the book.
-        return (this.disableGesturesState.isNavigationDisabled() || this.disableGesturesState.isSwipeDisabled()) ? false : true;
+        return (this.disableGesturesState == null || this.disableGesturesState.isNavigationDisabled() || this.disableGesturesState.isSwipeDisabled()) ? false : true;
     }
 
     @Override

@@ -183,11 +183,12 @@ public final class StoreSigninHandler implements Consumer {
                 drmManager.refreshLicenses(drms.new SyncListener(drmManager, latch), new NoOpCallback(), true);
                 try {
                     // This blocks the calling thread until SyncListener counts the latch down.
-                    // Never call it on the UI thread. An interrupt is only logged and the
-                    // interrupt flag is not restored.
+                    // Never call it on the UI thread. An interrupt is logged and the interrupt
+                    // flag restored.
                     latch.await();
                 } catch (InterruptedException e) {
                     Timber.e(e, "process", new Object[0]);
+                    Thread.currentThread().interrupt();
                 }
             }
         } else if (event instanceof LcpDrmSignin) { // (4)
