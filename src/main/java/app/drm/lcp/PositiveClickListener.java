@@ -15,6 +15,8 @@ public class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        ((LcpPassphraseCallback) dialog.cancelListener).onPassphrase(input.getText().toString());
+        if (dialog.cancelListener != null) {
+            ((LcpPassphraseCallback) dialog.cancelListener).onPassphrase(input.getText().toString());
+        }
     }
 }
