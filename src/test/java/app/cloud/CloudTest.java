@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.account.AccountManager;
 import app.cloud.sync.TokenRequest;
 import app.core.cloudservice.manager.CloudComponent;
@@ -177,6 +179,8 @@ public class CloudTest extends LibraryTestBase {
         Robolectric.buildService(BackgroundSyncService.class, register).create().startCommand(0, 1);
         waitFor(() -> token.equals(app.getPreferences().getString("c2dmRegistrationId", null)));
         assertEquals(2, app.getPreferences().getInt("c2dmRegistrationState", 0));
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("registrationComplete").putExtra("TOKEN", "T2"));
+        assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(i -> "T2".equals(i.getStringExtra("registration_id"))));
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.drm.lcp.LcpDrmPlugin;
 import app.util.AppConstants;
 
 import com.hw.cookie.drm.DRM;
+import com.hw.cookie.drm.DrmInfo;
 import com.hw.cookie.ebookreader.model.BookInfos;
 import com.ixrovel.android.library.LibraryTestBase;
 import com.ixrovel.android.library.activities.BookInfosActivity;
@@ -128,6 +129,11 @@ public class DrmTest extends LibraryTestBase {
         dialog().getButton(BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.accountsAdapter.activations.isEmpty());
         assertEquals(0, count("SELECT count(*) FROM store_drm_account"));
+        ManageDrmAccountsActivity given = Robolectric.buildActivity(ManageDrmAccountsActivity.class, ManageDrmAccountsActivity.createIntentWithInfo(app, new DrmInfo(DRM.ADOBE, "shop", "bob", null))).setup().get();
+        waitFor(() -> given.accountsAdapter.activations.size() == 1);
+        tap(given.findViewById(R.id.drmAccountsListRv), 0);
+        dialog().getButton(BUTTON_POSITIVE).performClick();
+        waitFor(() -> given.accountsAdapter.activations.isEmpty());
     }
 
     @Test

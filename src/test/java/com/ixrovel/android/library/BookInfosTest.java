@@ -8,6 +8,7 @@ import android.app.*;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.*;
 
@@ -81,6 +82,7 @@ public class BookInfosTest extends LibraryTestBase {
         assertEquals(book.folder, text(R.id.filepath));
         show(Uri.fromFile(book.getFile()));
         assertEquals("Dune", text(R.id.book_title_view));
+        assertTrue(Robolectric.buildActivity(BookInfosActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -108,6 +110,8 @@ public class BookInfosTest extends LibraryTestBase {
         waitFor(() -> text(R.id.filepath).equals(books.getPath()));
         assertTrue(new File(books, book.fileName).exists());
         assertEquals(1, count("SELECT count(*) FROM document WHERE folder = ?1", books.getPath()));
+        page.onActivityResult(4202, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildTreeDocumentUri("a", "primary:b")).addFlags(3));
+        waitFor(() -> !app.getContentResolver().getPersistedUriPermissions().isEmpty());
     }
 
     @Test

@@ -17,7 +17,9 @@ public class DeactivateActivationClickListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.drmAccountManager.getPlugin(activation).removeActivation(activation);
+        if (activity.drmAccountManager.getPlugin(activation) != null) {
+            activity.drmAccountManager.getPlugin(activation).removeActivation(activation);
+        }
         activity.drmAccountManager.remove(activation);
         activity.updateDisplay();
     }

@@ -28,6 +28,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -389,6 +390,8 @@ public class BackgroundSyncService extends MnoService {
         super.onCreate();
         this.mainHandler = new Handler();
         this.preferences = new PreferencesStore(new SharedPreferencesStore(BookariApplication.instance.getPreferences()));
+        this.tokenReceiver = new TokenReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.tokenReceiver, new IntentFilter("registrationComplete"));
     }
 
     @Override

@@ -180,9 +180,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                                 if (!PathUtils.samePath(folder, folderDestination)) {
                                     DocumentFile parent = DocumentFile.fromTreeUri(BookInfosActivity.this, uri);
                                     BookInfosActivity.this.grantUriPermission(BookInfosActivity.this.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    // The persisted flags come from this activity's own launch
-                                    // intent, masked to read and write.
-                                    contentResolver.takePersistableUriPermission(uri, BookInfosActivity.this.getIntent().getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                                    // The persisted flags come from the result intent, masked
+                                    // to read and write.
+                                    contentResolver.takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
                                     Uri newDir = android.net.Uri.fromFile(BookInfosActivity.this.document.getFile());
                                     String filename = BookInfosActivity.this.document.getFile().getName();
@@ -265,9 +265,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Without a data Uri there is no book to show, so finish before the superclass sets
-        // anything up.
+        // Without a data Uri there is no book to show, so finish right after the superclass.
         if (getIntent().getData() == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -74,8 +74,8 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
             drmListView.setAdapter(accountsAdapter);
         }
 
-        if (getIntent() != null) {
-            getIntent().getBooleanExtra("OPEN_MANAGE_DRM_ACCOUNTS_ACTIVITY", false);
+        if (getIntent() != null && getIntent().getBooleanExtra("OPEN_MANAGE_DRM_ACCOUNTS_ACTIVITY", false) && getIntent().hasExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY")) {
+            addAccount((DrmInfo) getIntent().getSerializableExtra("DRM_INFOS_MANAGE_DRM_ACCOUNTS_ACTIVITY"));
         }
     }
 
@@ -125,10 +125,8 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     public void deactivateActivation(DrmActivation drmActivation, Runnable runnable) {
         Context context = this;
         AlertDialogBuilder builder = AppUtils.createAlertDialogBuilder(context);
-        // The plugin returned here is dereferenced before the null check below, so the activation
-        // must have a plugin.
-        builder.setTitle(drmAccountManager.getPlugin(drmActivation).getDeactivateTitle(context, drmActivation));
         if (drmAccountManager.getPlugin(drmActivation) != null) {
+            builder.setTitle(drmAccountManager.getPlugin(drmActivation).getDeactivateTitle(context, drmActivation));
             builder.setMessage(R.string.drm_deactivate_account_popup_message);
         }
         builder.setCancelable(true);
