@@ -1,6 +1,5 @@
 package app.core.android.prefs.listeners;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -32,6 +31,6 @@ public class CopySettingsClickListener implements View.OnClickListener {
         }
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(activity.getString(R.string.prefs_about), text.toString().trim()));
-        Toast.makeText((Activity) activity, R.string.about_copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.about_copied, Toast.LENGTH_SHORT).show();
     }
 }

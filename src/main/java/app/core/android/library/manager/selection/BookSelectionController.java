@@ -1,7 +1,6 @@
 package app.core.android.library.manager.selection;
 
 import app.core.android.library.cloud.callbacks.CloudCallbacks;
-import app.core.queue.SerialTaskQueue;
 import app.core.repository.ArchiveDocumentsTask;
 import app.core.repository.QueuedRepository;
 import app.data.BaseManager;
@@ -59,7 +58,7 @@ public class BookSelectionController extends SelectionController<BookInfos> {
                 }
             }
             QueuedRepository<BookInfos> repository = library.getBookRepository();
-            ((SerialTaskQueue) QueuedRepository.taskQueue).enqueue(new ArchiveDocumentsTask<>(repository, onDevice));
+            QueuedRepository.taskQueue.enqueue(new ArchiveDocumentsTask<>(repository, onDevice));
         });
     }
 }
