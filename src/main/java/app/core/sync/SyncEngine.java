@@ -8,7 +8,6 @@ import app.library.task.LibDataManager;
 import app.startup.ActivationState;
 
 import com.ixrovel.android.cloud.services.BackgroundSyncService;
-import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.cloud.services.DialogLifecyle;
 import com.ixrovel.cloud.services.SyncNotification;
 import com.ixrovel.sync.CloudAPIError;
@@ -53,8 +52,7 @@ public class SyncEngine {
 
     public SyncResult synchronize(BackgroundSyncService.SyncNotifier notifier, boolean fromUser) throws NoTokenException, JSONException {
         SyncResult result = new SyncResult();
-        EndUserSubscription account = library.cloudSyncManager.getSubscription();
-        int accountUuid = account.getAccountUuid();
+        int accountUuid = library.cloudSyncManager.getSubscription().getAccountUuid();
         CloudToken token = library.cloudSyncManager.fetchToken(accountUuid, new TokenRequest(accountUuid, library.cloudSyncManager));
         if (token == null) {
             return result;
@@ -76,8 +74,7 @@ public class SyncEngine {
             changed.put(new JSONObject().put("uuid", uuid).put("title", row[2]).put("fileName", row[3]).put("size", row[4]).put("revision", row[5]));
         }
         JSONArray deleted = new JSONArray();
-        List<String> deletions = db.query("SELECT uuid FROM synchro_deletion WHERE type = ?1", c -> c.getString(0), new Object[]{type});
-        for (String uuid : deletions) {
+        for (String uuid : db.<String>query("SELECT uuid FROM synchro_deletion WHERE type = ?1", c -> c.getString(0), new Object[]{type})) {
             deleted.put(uuid);
         }
         if (cancelled) {
@@ -121,15 +118,11 @@ public class SyncEngine {
             }
             int revision = book.optInt("revision");
             if (id == null) {
-                long newId = db.insert("document", "INSERT INTO document (uuid, title, filename, folder, size, revision, created) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7)",
+                id = (int) db.insert("document", "INSERT INTO document (uuid, title, filename, folder, size, revision, created) VALUES (?1, ?2, ?3, ?4, ?5, ?6, ?7)",
                         new Object[]{uuid, book.optString("title"), book.getString("fileName"), folder, book.optLong("size"), revision, System.currentTimeMillis()});
-                id = (int) newId;
-            } else {
-                int changedRows = db.update("document", "UPDATE document SET title = ?1, revision = ?2 WHERE id = ?3 AND revision < ?2",
-                        new Object[]{book.optString("title"), revision, id});
-                if (changedRows == 0) {
-                    continue;
-                }
+            } else if (db.update("document", "UPDATE document SET title = ?1, revision = ?2 WHERE id = ?3 AND revision < ?2",
+                    new Object[]{book.optString("title"), revision, id}) == 0) {
+                continue;
             }
             db.update("synchro_state", "INSERT OR REPLACE INTO synchro_state (type, item_id, state, server_id, revision)"
                     + " VALUES (?1, ?2, COALESCE((SELECT state FROM synchro_state WHERE type = ?1 AND item_id = ?2), 1), ?3, ?4)",
