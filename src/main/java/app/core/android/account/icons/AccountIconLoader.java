@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixrovel.android.library.BookariApplication;
-import com.ixrovel.cloud.model.EndUserSubscription;
 import com.ixrovel.cloud.share.GroupMember;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -20,8 +19,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 /** Loads the signed-in cloud user's picture for the settings' account entry. */
 public class AccountIconLoader {
     public static void loadIcon(Context context, Consumer<Drawable> consumer) {
-        EndUserSubscription subscription = BookariApplication.instance.services.subscriptionManager.getSubscription();
-        GroupMember user = subscription.getUser();
+        GroupMember user = BookariApplication.instance.services.subscriptionManager.getSubscription().getUser();
         if (user == null || user.getAvatar() == null) {
             return;
         }

@@ -2,7 +2,6 @@ package app.core.android.library.callbacks;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.ui.utils.ThemeUtils;
@@ -33,8 +32,7 @@ public class BookItemFactory<T extends BookInfos> {
     }
 
     public BookViewHolder create(ViewGroup parent, int layout) {
-        View view = LayoutInflater.from(activity).inflate(layout, parent, false);
-        return new BookViewHolder(view);
+        return new BookViewHolder(LayoutInflater.from(activity).inflate(layout, parent, false));
     }
 
     public void bind(BookViewHolder holder, T book, boolean showCover, int displayMode, CoverStore covers) {

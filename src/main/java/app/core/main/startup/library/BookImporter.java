@@ -79,8 +79,7 @@ public class BookImporter {
             } else if (zip.getEntry("META-INF/rights.xml") != null) {
                 book.drm = DRM.ADOBE.id;
             }
-            Document container = parse(zip, zip.getEntry("META-INF/container.xml"));
-            Element rootFile = (Element) container.getElementsByTagNameNS("*", "rootfile").item(0);
+            Element rootFile = (Element) parse(zip, zip.getEntry("META-INF/container.xml")).getElementsByTagNameNS("*", "rootfile").item(0);
             Document opf = parse(zip, zip.getEntry(rootFile.getAttribute("full-path")));
             String title = text(opf, "title");
             if (title != null) {

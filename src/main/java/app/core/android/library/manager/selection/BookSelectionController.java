@@ -57,8 +57,7 @@ public class BookSelectionController extends SelectionController<BookInfos> {
                     onDevice.add(book);
                 }
             }
-            QueuedRepository<BookInfos> repository = library.getBookRepository();
-            QueuedRepository.taskQueue.enqueue(new ArchiveDocumentsTask<>(repository, onDevice));
+            QueuedRepository.taskQueue.enqueue(new ArchiveDocumentsTask<>(library.getBookRepository(), onDevice));
         });
     }
 }
