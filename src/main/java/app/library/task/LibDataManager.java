@@ -257,14 +257,13 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
             Log.i("AndroidLibDataManager", "newVersion: " + newVersion);
             Log.i("AndroidLibDataManager", "db read only : " + db.isReadOnly());
             Integer userVersion = readUserVersion(db);
-            int oldVersion2 = oldVersion;
             if (userVersion != null && userVersion.intValue() != oldVersion) {
                 Log.w("AndroidLibDataManager", "Invalid version number in base. Found " + oldVersion + ", should have been " + userVersion);
-                oldVersion2 = userVersion.intValue();
+                oldVersion = userVersion.intValue();
             }
-            if (newVersion < oldVersion2) {
-                onDowngrade(db, oldVersion2, newVersion);
-            } else if (newVersion != oldVersion2) {
+            if (newVersion < oldVersion) {
+                onDowngrade(db, oldVersion, newVersion);
+            } else if (newVersion != oldVersion) {
                 LibDataManager libDataManager = LibDataManager.this;
                 SqlExecutor executor = new SqlExecutor(db);
                 DatabaseUpgrader upgrader = new DatabaseUpgrader(libDataManager.application, executor, db);
@@ -279,7 +278,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
                     }
                     libDataManager.pendingCallback = null;
                 }
-                libDataManager.upgradeTables(executor, upgrader, oldVersion2, newVersion);
+                libDataManager.upgradeTables(executor, upgrader, oldVersion, newVersion);
             }
         }
     }
@@ -460,8 +459,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         if (!this.initialized) {
             this.pendingCallback = callback;
             this.preferences.load();
-            Preferences preferences2 = this.preferences;
-            PreferencesAdapter adapter = new PreferencesAdapter(preferences2);
+            PreferencesAdapter adapter = new PreferencesAdapter(this.preferences);
             BookDao bookDao = this.bookDao;
             SyncService service = new SyncService(adapter, bookDao);
             this.syncService = service;
@@ -469,7 +467,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
 
             // Migration runs before services are set up and library data is loaded, so those steps
             // see migrated data.
-            new DataMigration(bookDao, AppDirectories.INSTANCE, preferences2).run();
+            new DataMigration(bookDao, AppDirectories.INSTANCE, this.preferences).run();
 
             TimingLogger t1 = new TimingLogger("AndroidLibDataManager", "Loading data");
             initServices();
