@@ -111,7 +111,6 @@ import com.ixrovel.cloud.preferences.SyncBookPref;
 
 import java.io.File;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -473,9 +472,9 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
             initServices();
             Objects.requireNonNull(this.purchaseStore);
             t1.addSplit("inAppService.init");
-            ((NoteFileUtils) this.noteFileUtils).migrateIfNeeded(((AppConfig) this.dataHolder.config).notesPath);
+            this.noteFileUtils.migrateIfNeeded(this.dataHolder.config.notesPath);
             t1.addSplit("noteFileUtils.migrateIfNeeded");
-            ((NoteFileUtils) this.noteFileUtils).init();
+            this.noteFileUtils.init();
             t1.addSplit("noteFileUtils.init");
             this.cloudSyncManager.notifyListeners();
             t1.addSplit("cloudService.notifyUsageStatisticsChangeListeners");
@@ -512,7 +511,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
 
     @Override
     public Set<SyncServiceType> getActiveSyncServices() {
-        boolean hasDrmStoreConfigured = !((ArrayList) this.serviceRegistry.getAccounts()).isEmpty();
+        boolean hasDrmStoreConfigured = !this.serviceRegistry.getAccounts().isEmpty();
         HashSet<SyncServiceType> availableServices = new HashSet<>();
         if (hasDrmStoreConfigured) {
             availableServices.add(SyncServiceType.DRM_STORE);
