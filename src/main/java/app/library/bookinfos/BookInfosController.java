@@ -157,7 +157,6 @@ public class BookInfosController extends BookInfoPresenter {
         String restrictedFolder = bookIsForceSynced ? cache.getSyncFolder() : null;
         // A file at a root with no parent starts from the default folder.
         String startFolder = toMove.getParent() != null ? toMove.getParent() : FolderUtils.getDefaultFolder();
-        MnoActivity activity = this.activity;
         String fileName = toMove.getName();
         Intent toFolderPicker = new Intent(activity, FolderPickerActivity.class);
         File startDirectory = new File(startFolder);

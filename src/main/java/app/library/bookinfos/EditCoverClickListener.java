@@ -27,7 +27,6 @@ public final class EditCoverClickListener implements View.OnClickListener {
         BookInfos book = this.holder.bookInfos;
         ImageView coverView = this.holder.headerBackgroundImage;
         TextView statusView = this.holder.cloudStatus;
-        BookInfosController presenter = this.presenter;
         boolean isGeneratedCover = book.isCoverGenerated();
         // A null second label is passed when the cover was not generated, so only a generated
         // cover can be regenerated.

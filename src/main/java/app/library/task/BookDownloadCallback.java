@@ -28,9 +28,6 @@ public final class BookDownloadCallback implements ResultCallback {
      */
     @Override
     public final void accept(Object obj) {
-        DownloadBooksServices service = this.service;
-        DownloadHistory store = this.store;
-        Uri uri = this.uri;
         BookInfos book = (BookInfos) obj;
         Objects.requireNonNull(service);
         store.remove(uri.getQuery());

@@ -26,8 +26,6 @@ public final class DownloadBooksRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadBooksServices service = this.service;
-        Collection books = this.books;
         Objects.requireNonNull(service);
         try {
             BookariApplication application = service.getBookariApplication();

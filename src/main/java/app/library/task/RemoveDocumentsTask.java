@@ -43,8 +43,6 @@ public final class RemoveDocumentsTask implements BackgroundTask {
      */
     @Override
     public final void execute() {
-        DeleteOperation task = this.task;
-        DialogHost view = this.view;
         Objects.requireNonNull(task);
         try {
             // Start time is stamped before any removal, so it covers both the cloud and the device

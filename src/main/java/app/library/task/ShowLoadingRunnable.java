@@ -26,8 +26,6 @@ public final class ShowLoadingRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DialogHolder progress = this.progress;
-        DialogHost view = this.view;
         Objects.requireNonNull(progress);
         Context context = view.getContext();
 
