@@ -49,11 +49,11 @@ public class BookDeleter extends DeleteOperation<BookInfos> {
         super.deleteItem(item);
         if (request.options.deleteFiles) {
             try {
-                File cover = item.getFile();
+                File bookFile = item.getFile();
                 // The cache path is built by adding the book file's absolute path under the cover
                 // cache directory.
-                File file = new File(AppDirectories.coverCacheDir, cover.getAbsolutePath());
-                FileDeleter.delete(file);
+                File cover = new File(AppDirectories.coverCacheDir, bookFile.getAbsolutePath());
+                FileDeleter.delete(cover);
             } catch (Exception e) {
                 Log.e("BookCoverUtil", e.getMessage(), e);
             }
