@@ -11,7 +11,7 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.util.Objects;
 
-public final class BookDownloadCallback implements ResultCallback {
+public final class BookDownloadCallback implements ResultCallback<BookInfos> {
     public final DownloadBooksServices service;
     public final DownloadHistory store;
     public final Uri uri;
@@ -27,8 +27,7 @@ public final class BookDownloadCallback implements ResultCallback {
      * null book counts as a failure and shows the generic download error.
      */
     @Override
-    public final void accept(Object obj) {
-        BookInfos book = (BookInfos) obj;
+    public final void accept(BookInfos book) {
         Objects.requireNonNull(service);
         store.remove(uri.getQuery());
         if (book != null) {
