@@ -10,7 +10,6 @@ import app.core.ui.utils.ThemeUtils;
 import app.platform.AndroidStringProvider;
 import core.data.library.LibraryDataSource;
 import core.data.library.LibraryManager;
-import app.data.BaseManager;
 import app.util2.AppUtils;
 import app.util2.ReaderEnvironment;
 import lib.common.document.Document;
@@ -35,7 +34,7 @@ public abstract class BookInfoPresenter<T extends Document> {
     public final DocumentProvider<T> bookProvider;
     public final DocumentRepository<T> repository;
     public final LibraryManager library;
-    public final StoreService config;
+    public final StoreService storeService;
     public final LibraryDataSource dataSource;
     public final ReaderEnvironment environment;
     public boolean pending;
@@ -43,9 +42,8 @@ public abstract class BookInfoPresenter<T extends Document> {
     public BookInfoPresenter(MnoActivity activity, DocumentRepository<T> repository, LibraryDataSource dataSource, DocumentProvider<T> bookProvider) {
         environment = new AndroidStringProvider(activity);
         this.repository = repository;
-        // Requires the activity's app manager to be a BaseManager, or the cast fails.
-        library = ((BaseManager) activity.getManager()).library;
-        config = ((BaseManager) activity.getManager()).storeService;
+        library = activity.getManager().library;
+        storeService = activity.getManager().storeService;
         this.dataSource = dataSource;
         this.bookProvider = bookProvider;
         this.activity = activity;

@@ -280,9 +280,9 @@ public class BookInfosDetailsView extends BookInfoView {
         // A null or 0 storeId means no store. Either case, or an unknown store, leaves hasLogo
         // false.
         if (storeId != null && storeId.intValue() != 0) {
-            store = bookInfosController.config.findStore(storeBook.storeId);
+            store = bookInfosController.storeService.findStore(storeBook.storeId);
             if (store != null) {
-                logoUrl = bookInfosController.config.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
+                logoUrl = bookInfosController.storeService.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
                 hasLogo = StringUtils.isNotEmpty(logoUrl);
             } else {
                 hasLogo = false;
