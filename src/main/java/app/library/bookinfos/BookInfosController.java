@@ -48,16 +48,16 @@ import java.io.File;
  */
 public class BookInfosController extends BookInfoPresenter {
 
-    public final CloudSyncManager cache;
+    public final CloudSyncManager syncManager;
     public final CloudSynchronizer cloudSynchronizer;
     public final DrmStore store;
     public final Glide imageLoader;
     public boolean modified;
 
-    public BookInfosController(MnoActivity activity, CloudSynchronizer cloudSynchronizer, SyncConfig syncConfig, DocumentProvider<BookInfos> provider, CloudSyncManager cache) {
+    public BookInfosController(MnoActivity activity, CloudSynchronizer cloudSynchronizer, SyncConfig syncConfig, DocumentProvider<BookInfos> provider, CloudSyncManager syncManager) {
         super(activity, cloudSynchronizer, syncConfig, provider);
         this.cloudSynchronizer = cloudSynchronizer;
-        this.cache = cache;
+        this.syncManager = syncManager;
         // The activity's data manager must be a LibDataManager, or the cast fails during
         // construction.
         LibDataManager libraryService = (LibDataManager) activity.getManager();
@@ -153,8 +153,8 @@ public class BookInfosController extends BookInfoPresenter {
         File toMove = bookInfos.getFile();
         // Books synced while sync is enabled are restricted to the sync folder so the move keeps
         // them inside it.
-        boolean bookIsForceSynced = cache.isSyncEnabled() && bookInfos.getSynchroState().notLocal();
-        String restrictedFolder = bookIsForceSynced ? cache.getSyncFolder() : null;
+        boolean bookIsForceSynced = syncManager.isSyncEnabled() && bookInfos.getSynchroState().notLocal();
+        String restrictedFolder = bookIsForceSynced ? syncManager.getSyncFolder() : null;
         // A file at a root with no parent starts from the default folder.
         String startFolder = toMove.getParent() != null ? toMove.getParent() : FolderUtils.getDefaultFolder();
         String fileName = toMove.getName();

@@ -326,7 +326,7 @@ public class BookInfosDetailsView extends BookInfoView {
         openBookButton.setEnabled((((BookInfos) document).getSynchroState() == SynchroState.REMOTE || ((BookInfos) document).fileExists())
                 && !((BookInfos) document).isReturned());
 
-        accountUuid = bookInfosController.cache.getSubscription().getAccountUuid();
+        accountUuid = bookInfosController.syncManager.getSubscription().getAccountUuid();
         sharedWith.setOnClickListener(new ShareClickListener(this, bookInfosController));
 
         price.setOnClickListener(new PriceClickListener(bookInfosController));
