@@ -51,8 +51,7 @@ public final class RemoveDocumentsTask implements BackgroundTask {
             DeleteRequest request = task.request;
             DeleteCloudOptions cloudOptions = request.options.cloudOption;
             if (request.cloudSelection.isSelected()) {
-                DeleteRequest request1 = task.request;
-                List documents = request1.cloudSelection.items;
+                List documents = request.cloudSelection.items;
                 // Archiving is only queued on the repository's serial queue, so it runs later in
                 // order with other queued work; the else branch deletes right away and then starts
                 // a cloud sync.
@@ -63,15 +62,14 @@ public final class RemoveDocumentsTask implements BackgroundTask {
                     ArchiveDocumentsTask callback = new ArchiveDocumentsTask(storage, documents);
                     ((SerialTaskQueue) queue).enqueue(callback);
                 } else {
-                    task.deleteItems(documents, request1.options);
+                    task.deleteItems(documents, request.options);
                     BackgroundSyncService.startSync(view.getContext(), false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);
                 }
             }
             // Device items are only archived here, even for a permanent request; how permanence
             // applies is left to the operation.
             if (task.request.deviceSelection.isSelected()) {
-                DeleteRequest request2 = task.request;
-                task.archiveItems(request2.deviceSelection.items, request2.options);
+                task.archiveItems(request.deviceSelection.items, request.options);
             }
         } catch (Exception e) {
             AppUtils.reportError(e);
