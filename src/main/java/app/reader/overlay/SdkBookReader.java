@@ -94,9 +94,9 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
         logTree.d("pageView.getMargins().top: " + pageView.getMargins().top);
         // Works on a copy so the caller's box is not shifted; only the position gets the page
         // margins added, so a box at 10,20 with margins 16,8 lands at 26,28 with unchanged size.
-        PRectangle left = new PRectangle(box.x, box.y, box.width, box.height);
-        left.x += pageView.getMargins().left;
-        left.y += pageView.getMargins().top;
+        PRectangle videoBox = new PRectangle(box.x, box.y, box.width, box.height);
+        videoBox.x += pageView.getMargins().left;
+        videoBox.y += pageView.getMargins().top;
         EmbeddedVideoPlayer player = embeddedVideoPlayer;
         player.pageView = pageView;
         // The stub is inflated only on the first video; later calls reuse the same root, container
@@ -113,11 +113,11 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
         }
         // The container is assumed to sit in a FrameLayout, so margins act as absolute offsets.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) player.videoContainer.getLayoutParams();
-        layoutParams.leftMargin = left.x;
-        layoutParams.topMargin = left.y;
-        layoutParams.width = left.width;
-        layoutParams.height = left.height;
-        Log.i("EmbeddedVideoPlayer", "### BOX received: " + left);
+        layoutParams.leftMargin = videoBox.x;
+        layoutParams.topMargin = videoBox.y;
+        layoutParams.width = videoBox.width;
+        layoutParams.height = videoBox.height;
+        Log.i("EmbeddedVideoPlayer", "### BOX received: " + videoBox);
         ThemeUtils.setBackground(player.videoView, null);
         // Layout params are applied before the views are made visible so the video appears
         // directly at its box.
