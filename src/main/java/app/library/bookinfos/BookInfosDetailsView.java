@@ -127,8 +127,8 @@ public class BookInfosDetailsView extends BookInfoView {
     }
 
     @Override
-    public void bind(BookInfoPresenter t) {
-        bindBookInfos((BookInfosController) t);
+    public void bind(BookInfoPresenter presenter) {
+        bindBookInfos((BookInfosController) presenter);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BookInfosDetailsView extends BookInfoView {
     }
 
     @Override
-    public void openInLibrary(BookInfoPresenter t) {
-        BookInfoPresenter presenter = (BookInfosController) t;
+    public void openInLibrary(BookInfoPresenter bookController) {
+        BookInfoPresenter presenter = (BookInfosController) bookController;
         BookInfos book = (BookInfos) document;
         MnoActivity activity = presenter.activity;
         ActivityStarter.start(BookIntents.createLibraryIntent(activity, book, MnoActivityType.Library, null, activity::finish, true));
