@@ -110,7 +110,6 @@ public abstract class BookInfoView<T extends Document, S extends LibraryItem, P 
         });
 
         canDelete();
-        String message = "initDocument: document: " + document;
 
         // Visibility
         ThemeUtils.setVisible(deleteButton, canDelete());

@@ -104,7 +104,6 @@ public class BookInfosController extends BookInfoPresenter {
         // only opens.
         boolean movePossible = NetworkInfo.isAvailable() && !readOnly;
 
-        String message = "initFileInfos, filePathTextView: " + filePathTextView;
         if (filePathTextView != null) {
             // The old listener is cleared first, because the branches below only set one on some
             // paths.

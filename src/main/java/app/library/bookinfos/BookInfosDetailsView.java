@@ -265,7 +265,6 @@ public class BookInfosDetailsView extends BookInfoView {
         }
         series.setOnClickListener(new SeriesClickListener(this, bookInfosController));
 
-        String expirationMessage = "initExpirationDate: " + ((BookInfos) document).expirationDate;
         bookInfosController.setDate(expirationDate, ((BookInfos) document).expirationDate != null ? new java.util.Date(((BookInfos) document).expirationDate) : null);
         boolean hasExpirationDate = ((BookInfos) document).expirationDate != null;
         // The area and its separator are shown or hidden together, so no stray divider remains.

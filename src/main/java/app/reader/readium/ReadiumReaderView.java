@@ -1,7 +1,6 @@
 package app.reader.readium;
 
 import app.core.library.Bookmark;
-import app.util.AppConstants;
 import app.util.startup.data.DataManagerInterface;
 import app.reader.host.ReaderActivityHost;
 import app.reader.host.ReaderArguments;
@@ -71,9 +70,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
     @Override
     public void refreshOptionsMenu(Bookmark bookmark) {
         ((ReaderActivityHost) this.viewHolder).activity.supportInvalidateOptionsMenu();
-        if (bookmark != null) {
-            String logPrefix = AppConstants.logPrefix;
-        }
     }
 
     @Override
@@ -172,12 +168,9 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public void createWebViewFragment(boolean reflowable) {
-        String logPrefix = AppConstants.logPrefix;
         ViewStub viewStub = (ViewStub) findView(R.id.xpub_web_view_stub);
         viewStub.inflate();
-        String stubMessage = "createReadiumWebViewFragment, webViewStub: " + viewStub;
         ReaderWebViewFragment webFragment = (ReaderWebViewFragment) ((ReaderActivityHost) this.viewHolder).activity.getSupportFragmentManager().findFragmentById(R.id.xpub_web_view_fragment);
-        String fragmentMessage = "createReadiumWebViewFragment, webFragment: " + webFragment;
         webFragment.preferenceManager = this.preferenceManager;
         View foundView = findView(reflowable ? R.id.reflowable_page_view : R.id.fixed_layout_page_view);
         // The page view may still be an unexpanded stub
@@ -250,7 +243,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
     public boolean hideBookmarkItem(Menu menu) {
         super.hideBookmarkItem(menu);
         MenuItem findItem = menu.findItem(R.id.bookmark);
-        String logPrefix = AppConstants.logPrefix;
         if (findItem != null) {
             findItem.setVisible(false);
         }
@@ -335,7 +327,6 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public boolean allowsNavigation() {
-        String logPrefix = AppConstants.logPrefix;
         return true;
     }
 
