@@ -13,7 +13,6 @@ import app.library.provider.DocumentProvider;
 import lib.common.document.Document;
 import app.covers.CoverStore;
 import app.drm.DrmStore;
-import app.engine.cloud.CloudFileHandlerImpl;
 import app.engine.sync.CloudSynchronizer;
 import app.engine.sync.CloudSynchronizerImpl;
 import app.util2.AppUtils;
@@ -180,7 +179,7 @@ public class BookInfosController extends BookInfoPresenter {
 
             CloudSynchronizerImpl synchronizer = (CloudSynchronizerImpl) this.cloudSynchronizer;
             synchronizer.updateDocument(bookInfos);
-            ((CloudFileHandlerImpl) synchronizer.fileHandler).pushFile(bookInfos, CloudFileType.COVER);
+            synchronizer.fileHandler.pushFile(bookInfos, CloudFileType.COVER);
 
             coverBitmap.recycle();
             imageLoader.clearMemory();

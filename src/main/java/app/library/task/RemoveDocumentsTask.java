@@ -3,7 +3,6 @@ package app.library.task;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.core.queue.SerialTaskQueue;
 import app.core.queue.TaskQueue;
 import app.core.repository.ArchiveDocumentsTask;
 import app.core.repository.QueuedRepository;
@@ -60,7 +59,7 @@ public final class RemoveDocumentsTask implements BackgroundTask {
                     storage = (QueuedRepository) task.getStorage();
                     TaskQueue queue = storage.taskQueue;
                     ArchiveDocumentsTask callback = new ArchiveDocumentsTask(storage, documents);
-                    ((SerialTaskQueue) queue).enqueue(callback);
+                    queue.enqueue(callback);
                 } else {
                     task.deleteItems(documents, request.options);
                     BackgroundSyncService.startSync(view.getContext(), false, Collections.singleton(SyncServiceType.BOOKARI_CLOUD), false);

@@ -24,7 +24,7 @@ public class CropMode extends CropModeBase implements Toolbar.OnToolbarListener 
         cropView = inflatedView.findViewById(R.id.cropView);
         cropView.cropController = controller;
 
-        toolbar = (Toolbar) inflatedView.findViewById(R.id.toolbar);
+        toolbar = inflatedView.findViewById(R.id.toolbar);
         screen.getMenuInflater().inflate(R.menu.toolbar_crop_menu, toolbar.getMenu());
         toolbar.setOnToolbarListener(this);
     }
