@@ -51,7 +51,7 @@ public class OpdsGalleryController {
 
     public void bindGallery(OpdsLink link, View view, String title) {
         String galleryTitle = title != null ? title : link.title;
-        ThemeUtils.setTextSafe((TextView) view.findViewById(R.id.opds_gallery_title), title);
+        ThemeUtils.setTextSafe(view.findViewById(R.id.opds_gallery_title), title);
         RecyclerView list = view.findViewById(R.id.opds_gallery_list);
         list.setLayoutManager(new LinearLayoutManager(activity, horizontal ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL, false));
         ThemeUtils.setGone(view);
