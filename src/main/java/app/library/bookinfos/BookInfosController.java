@@ -13,7 +13,6 @@ import app.library.provider.DocumentProvider;
 import lib.common.document.Document;
 import app.covers.CoverStore;
 import app.drm.DrmStore;
-import app.engine.cloud.CloudFileHandlerImpl;
 import app.engine.sync.CloudSynchronizer;
 import app.engine.sync.CloudSynchronizerImpl;
 import app.util2.AppUtils;
@@ -48,16 +47,16 @@ import java.io.File;
  */
 public class BookInfosController extends BookInfoPresenter {
 
-    public final CloudSyncManager cache;
+    public final CloudSyncManager syncManager;
     public final CloudSynchronizer cloudSynchronizer;
     public final DrmStore store;
     public final Glide imageLoader;
     public boolean modified;
 
-    public BookInfosController(MnoActivity activity, CloudSynchronizer cloudSynchronizer, SyncConfig syncConfig, DocumentProvider<BookInfos> provider, CloudSyncManager cache) {
+    public BookInfosController(MnoActivity activity, CloudSynchronizer cloudSynchronizer, SyncConfig syncConfig, DocumentProvider<BookInfos> provider, CloudSyncManager syncManager) {
         super(activity, cloudSynchronizer, syncConfig, provider);
         this.cloudSynchronizer = cloudSynchronizer;
-        this.cache = cache;
+        this.syncManager = syncManager;
         // The activity's data manager must be a LibDataManager, or the cast fails during
         // construction.
         LibDataManager libraryService = (LibDataManager) activity.getManager();
@@ -104,7 +103,6 @@ public class BookInfosController extends BookInfoPresenter {
         // only opens.
         boolean movePossible = NetworkInfo.isAvailable() && !readOnly;
 
-        String message = "initFileInfos, filePathTextView: " + filePathTextView;
         if (filePathTextView != null) {
             // The old listener is cleared first, because the branches below only set one on some
             // paths.
@@ -153,11 +151,10 @@ public class BookInfosController extends BookInfoPresenter {
         File toMove = bookInfos.getFile();
         // Books synced while sync is enabled are restricted to the sync folder so the move keeps
         // them inside it.
-        boolean bookIsForceSynced = cache.isSyncEnabled() && bookInfos.getSynchroState().notLocal();
-        String restrictedFolder = bookIsForceSynced ? cache.getSyncFolder() : null;
+        boolean bookIsForceSynced = syncManager.isSyncEnabled() && bookInfos.getSynchroState().notLocal();
+        String restrictedFolder = bookIsForceSynced ? syncManager.getSyncFolder() : null;
         // A file at a root with no parent starts from the default folder.
         String startFolder = toMove.getParent() != null ? toMove.getParent() : FolderUtils.getDefaultFolder();
-        MnoActivity activity = this.activity;
         String fileName = toMove.getName();
         Intent toFolderPicker = new Intent(activity, FolderPickerActivity.class);
         File startDirectory = new File(startFolder);
@@ -182,7 +179,7 @@ public class BookInfosController extends BookInfoPresenter {
 
             CloudSynchronizerImpl synchronizer = (CloudSynchronizerImpl) this.cloudSynchronizer;
             synchronizer.updateDocument(bookInfos);
-            ((CloudFileHandlerImpl) synchronizer.fileHandler).pushFile(bookInfos, CloudFileType.COVER);
+            synchronizer.fileHandler.pushFile(bookInfos, CloudFileType.COVER);
 
             coverBitmap.recycle();
             imageLoader.clearMemory();

@@ -127,8 +127,8 @@ public class BookInfosDetailsView extends BookInfoView {
     }
 
     @Override
-    public void bind(BookInfoPresenter t) {
-        bindBookInfos((BookInfosController) t);
+    public void bind(BookInfoPresenter presenter) {
+        bindBookInfos((BookInfosController) presenter);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class BookInfosDetailsView extends BookInfoView {
     }
 
     @Override
-    public void openInLibrary(BookInfoPresenter t) {
-        BookInfoPresenter presenter = (BookInfosController) t;
+    public void openInLibrary(BookInfoPresenter bookController) {
+        BookInfoPresenter presenter = (BookInfosController) bookController;
         BookInfos book = (BookInfos) document;
         MnoActivity activity = presenter.activity;
         ActivityStarter.start(BookIntents.createLibraryIntent(activity, book, MnoActivityType.Library, null, activity::finish, true));
@@ -265,7 +265,6 @@ public class BookInfosDetailsView extends BookInfoView {
         }
         series.setOnClickListener(new SeriesClickListener(this, bookInfosController));
 
-        String expirationMessage = "initExpirationDate: " + ((BookInfos) document).expirationDate;
         bookInfosController.setDate(expirationDate, ((BookInfos) document).expirationDate != null ? new java.util.Date(((BookInfos) document).expirationDate) : null);
         boolean hasExpirationDate = ((BookInfos) document).expirationDate != null;
         // The area and its separator are shown or hidden together, so no stray divider remains.
@@ -280,9 +279,9 @@ public class BookInfosDetailsView extends BookInfoView {
         // A null or 0 storeId means no store. Either case, or an unknown store, leaves hasLogo
         // false.
         if (storeId != null && storeId.intValue() != 0) {
-            store = bookInfosController.config.findStore(storeBook.storeId);
+            store = bookInfosController.storeService.findStore(storeBook.storeId);
             if (store != null) {
-                logoUrl = bookInfosController.config.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
+                logoUrl = bookInfosController.storeService.getLogoUrl(store, false, DeviceUtils.isDarkTheme());
                 hasLogo = StringUtils.isNotEmpty(logoUrl);
             } else {
                 hasLogo = false;
@@ -326,7 +325,7 @@ public class BookInfosDetailsView extends BookInfoView {
         openBookButton.setEnabled((((BookInfos) document).getSynchroState() == SynchroState.REMOTE || ((BookInfos) document).fileExists())
                 && !((BookInfos) document).isReturned());
 
-        accountUuid = bookInfosController.cache.getSubscription().getAccountUuid();
+        accountUuid = bookInfosController.syncManager.getSubscription().getAccountUuid();
         sharedWith.setOnClickListener(new ShareClickListener(this, bookInfosController));
 
         price.setOnClickListener(new PriceClickListener(bookInfosController));

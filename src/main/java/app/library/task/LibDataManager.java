@@ -111,7 +111,6 @@ import com.ixrovel.cloud.preferences.SyncBookPref;
 
 import java.io.File;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -257,14 +256,13 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
             Log.i("AndroidLibDataManager", "newVersion: " + newVersion);
             Log.i("AndroidLibDataManager", "db read only : " + db.isReadOnly());
             Integer userVersion = readUserVersion(db);
-            int oldVersion2 = oldVersion;
             if (userVersion != null && userVersion.intValue() != oldVersion) {
                 Log.w("AndroidLibDataManager", "Invalid version number in base. Found " + oldVersion + ", should have been " + userVersion);
-                oldVersion2 = userVersion.intValue();
+                oldVersion = userVersion.intValue();
             }
-            if (newVersion < oldVersion2) {
-                onDowngrade(db, oldVersion2, newVersion);
-            } else if (newVersion != oldVersion2) {
+            if (newVersion < oldVersion) {
+                onDowngrade(db, oldVersion, newVersion);
+            } else if (newVersion != oldVersion) {
                 LibDataManager libDataManager = LibDataManager.this;
                 SqlExecutor executor = new SqlExecutor(db);
                 DatabaseUpgrader upgrader = new DatabaseUpgrader(libDataManager.application, executor, db);
@@ -279,7 +277,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
                     }
                     libDataManager.pendingCallback = null;
                 }
-                libDataManager.upgradeTables(executor, upgrader, oldVersion2, newVersion);
+                libDataManager.upgradeTables(executor, upgrader, oldVersion, newVersion);
             }
         }
     }
@@ -460,8 +458,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         if (!this.initialized) {
             this.pendingCallback = callback;
             this.preferences.load();
-            Preferences preferences2 = this.preferences;
-            PreferencesAdapter adapter = new PreferencesAdapter(preferences2);
+            PreferencesAdapter adapter = new PreferencesAdapter(this.preferences);
             BookDao bookDao = this.bookDao;
             SyncService service = new SyncService(adapter, bookDao);
             this.syncService = service;
@@ -469,15 +466,15 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
 
             // Migration runs before services are set up and library data is loaded, so those steps
             // see migrated data.
-            new DataMigration(bookDao, AppDirectories.INSTANCE, preferences2).run();
+            new DataMigration(bookDao, AppDirectories.INSTANCE, this.preferences).run();
 
             TimingLogger t1 = new TimingLogger("AndroidLibDataManager", "Loading data");
             initServices();
             Objects.requireNonNull(this.purchaseStore);
             t1.addSplit("inAppService.init");
-            ((NoteFileUtils) this.noteFileUtils).migrateIfNeeded(((AppConfig) this.dataHolder.config).notesPath);
+            this.noteFileUtils.migrateIfNeeded(this.dataHolder.config.notesPath);
             t1.addSplit("noteFileUtils.migrateIfNeeded");
-            ((NoteFileUtils) this.noteFileUtils).init();
+            this.noteFileUtils.init();
             t1.addSplit("noteFileUtils.init");
             this.cloudSyncManager.notifyListeners();
             t1.addSplit("cloudService.notifyUsageStatisticsChangeListeners");
@@ -514,7 +511,7 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
 
     @Override
     public Set<SyncServiceType> getActiveSyncServices() {
-        boolean hasDrmStoreConfigured = !((ArrayList) this.serviceRegistry.getAccounts()).isEmpty();
+        boolean hasDrmStoreConfigured = !this.serviceRegistry.getAccounts().isEmpty();
         HashSet<SyncServiceType> availableServices = new HashSet<>();
         if (hasDrmStoreConfigured) {
             availableServices.add(SyncServiceType.DRM_STORE);
