@@ -1,7 +1,6 @@
 package app.core.main.cloud.sync;
 
 import app.core.main.prefs.SharedPreferencesStore;
-import app.support.util.text.TextUtils2;
 
 import android.content.Intent;
 
@@ -29,8 +28,8 @@ public class StartSyncTask implements Runnable {
             String id = intent.getStringExtra("registration_id");
             C2dmRegistration.State state = id != null && !id.isEmpty() ? C2dmRegistration.State.Registered : C2dmRegistration.State.Retry;
             SharedPreferencesStore store = (SharedPreferencesStore) service.getSyncManager().settings.preferences;
-            TextUtils2.putInt(store.preferences, "c2dmRegistrationState", state.id);
-            TextUtils2.putString(store.preferences, "c2dmRegistrationId", id);
+            store.preferences.edit().putInt("c2dmRegistrationState", state.id).apply();
+            store.preferences.edit().putString("c2dmRegistrationId", id).apply();
         } else if ("START".equals(action)) {
             Set<SyncServiceType> types = EnumSet.noneOf(SyncServiceType.class);
             int[] ordinals = intent.getIntArrayExtra("EXTRA_ACTIVE_SYNC_SERVICE_TYPES");

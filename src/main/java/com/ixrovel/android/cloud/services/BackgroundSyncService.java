@@ -19,7 +19,6 @@ import app.util2.AppUtils;
 import app.core.sync.SyncEngine;
 import app.core.sync.SyncError;
 import app.core.sync.SyncResult;
-import app.support.util.text.TextUtils2;
 import app.ui.common.dialogs.actions.DialogActions;
 import shared.FeatureFlags;
 
@@ -359,8 +358,8 @@ public class BackgroundSyncService extends MnoService {
         CloudSyncManager syncManager = getSyncManager();
         C2dmRegistration.State state = C2dmRegistration.State.None;
         SharedPreferencesStore store = (SharedPreferencesStore) syncManager.settings.preferences;
-        TextUtils2.putInt(store.preferences, "c2dmRegistrationState", state.id);
-        TextUtils2.putString(store.preferences, "c2dmRegistrationId", null);
+        store.preferences.edit().putInt("c2dmRegistrationState", state.id).apply();
+        store.preferences.edit().remove("c2dmRegistrationId").apply();
     }
 
     public final void queueSync(boolean autoSync, boolean fromUser, Set<SyncServiceType> syncServiceTypes) {

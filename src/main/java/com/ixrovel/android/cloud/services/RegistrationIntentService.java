@@ -1,7 +1,5 @@
 package com.ixrovel.android.cloud.services;
 
-import app.support.util.text.TextUtils2;
-
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +54,7 @@ public class RegistrationIntentService extends IntentService {
         data.putString("action", "register_new_client");
         data.putString("registration_token", token);
         data.putString("stringIdentifier", userId);
-        GoogleCloudMessaging.getInstance(this).send(TextUtils2.concat(getString(R.string.gcm_defaultSenderId), "@gcm.googleapis.com"), String.valueOf(System.currentTimeMillis()), data);
+        GoogleCloudMessaging.getInstance(this).send(getString(R.string.gcm_defaultSenderId) + "@gcm.googleapis.com", String.valueOf(System.currentTimeMillis()), data);
     }
 
     public RegistrationIntentService() {

@@ -10,7 +10,6 @@ import app.core.ui.opds.holders.MoreViewHolder;
 import app.core.ui.opds.loading.ActionButtonBuilder;
 import app.core.ui.opds.tags.ItemTag;
 import app.core.ui.utils.ThemeUtils;
-import app.support.util.text.TextUtils2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -276,7 +275,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                     // For CONTACT entries the description is built from the contact and group
                     // counts, not from the entry text.
                     if (entry.getDocumentViewType() == OpdsEntry.OpdsDocumentViewType.CONTACT) {
-                        description = this.context.getString(R.string.contacts_nb, new Object[]{TextUtils2.newBuilder("").append(entry.contactCount).toString(), TextUtils2.newBuilder("").append(entry.groupCount).toString()});
+                        description = this.context.getString(R.string.contacts_nb, new Object[]{String.valueOf(entry.contactCount), String.valueOf(entry.groupCount)});
                     } else {
                         description = entry.getDescription();
                     }

@@ -17,7 +17,6 @@ import app.core.ui.opds.loading.ErrorHandler;
 import app.core.ui.opds.loading.ErrorInfo;
 import app.core.ui.opds.loading.OpdsClientApi;
 import app.core.ui.opds.loading.SuccessHandler;
-import app.support.util.text.TextUtils2;
 
 import android.app.Dialog;
 import android.util.Log;
@@ -122,10 +121,10 @@ public class OpdsLoaderTask {
             return parseFeed;
         } catch (MnoHttpClient.HttpUnauthorizedException | HtmlDocumentException e) {
             RuntimeException exception = e;
-            Log.w("OpdsLoaderTask", TextUtils2.newBuilder("Document loading failed: ").append(exception.getClass()).toString());
+            Log.w("OpdsLoaderTask", "Document loading failed: " + exception.getClass());
             throw exception;
         } catch (Exception e2) {
-            TextUtils2.logError(e2, TextUtils2.newBuilder(""), "OpdsLoaderTask", e2);
+            Log.e("OpdsLoaderTask", "" + e2.getMessage(), e2);
             return null;
         }
     }
