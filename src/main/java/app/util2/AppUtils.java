@@ -181,12 +181,12 @@ public class AppUtils {
         return s;
     }
 
-    public static final boolean charsEqual(char $this$charsEqual, char other, boolean ignoreCase) {
+    public static final boolean charsEqual(char ch, char other, boolean ignoreCase) {
         if (!ignoreCase) {
-            return $this$charsEqual == other;
+            return ch == other;
         }
-        if (Character.toUpperCase($this$charsEqual) != Character.toUpperCase(other)) {
-            if (Character.toLowerCase($this$charsEqual) != Character.toLowerCase(other)) {
+        if (Character.toUpperCase(ch) != Character.toUpperCase(other)) {
+            if (Character.toLowerCase(ch) != Character.toLowerCase(other)) {
                 return false;
             }
         }
@@ -263,8 +263,8 @@ public class AppUtils {
         return DateUtils.getRelativeTimeSpanString(updatedAt.getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE);
     }
 
-    public static final CharCategory getCharCategory(char $this$category) {
-        int type = Character.getType($this$category);
+    public static final CharCategory getCharCategory(char ch) {
+        int type = Character.getType(ch);
         CharCategory charCategory = CharCategory.Companion.valueOf(type);
         if (charCategory != null) {
             return charCategory;
@@ -373,8 +373,8 @@ public class AppUtils {
         return ((float) rect.height) / rect.width > 20;
     }
 
-    public static final boolean isWhitespace(char $this$isWhitespace) {
-        return Character.isWhitespace($this$isWhitespace) || Character.isSpaceChar($this$isWhitespace);
+    public static final boolean isWhitespace(char ch) {
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
     }
 
     public static final <T> List<T> singletonListOf(T element) {
@@ -382,8 +382,8 @@ public class AppUtils {
         return singletonList;
     }
 
-    public static final <T, R> Sequence<R> map(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
-        return SequencesKt.map($this$map, transform);
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        return SequencesKt.map(sequence, transform);
     }
 
     public static <T> void acceptSafely(Consumer<T> consumer, T t) {
@@ -440,8 +440,8 @@ public class AppUtils {
         httpclient.getCredentialsProvider().setCredentials(authScope, credentials);
     }
 
-    public static final int floorMod(int $this$floorMod, int other) {
-        int mod = $this$floorMod % other;
+    public static final int floorMod(int value, int other) {
+        int mod = value % other;
         return mod < 0 ? mod + other : mod;
     }
 
@@ -498,16 +498,16 @@ public class AppUtils {
         }
     }
 
-    public static final <T> void appendElement(Appendable $this$appendElement, T element, Function1<? super T, ? extends CharSequence> transform) {
+    public static final <T> void appendElement(Appendable out, T element, Function1<? super T, ? extends CharSequence> transform) {
         try {
             if (transform != null) {
-                $this$appendElement.append(transform.invoke(element));
+                out.append(transform.invoke(element));
             } else if (element == null ? true : element instanceof CharSequence) {
-                $this$appendElement.append((CharSequence) element);
+                out.append((CharSequence) element);
             } else if (element instanceof Character) {
-                $this$appendElement.append(((Character) element).charValue());
+                out.append(((Character) element).charValue());
             } else {
-                $this$appendElement.append(String.valueOf(element));
+                out.append(String.valueOf(element));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -600,17 +600,16 @@ public class AppUtils {
         return RxLifecycle.bind(lifecycle, shareBinder);
     }
 
-    public static final String readText(Reader $this$readText) {
+    public static final String readText(Reader reader) {
         try {
             StringWriter stringWriter = new StringWriter();
             char[] buffer = new char[8192];
-            int n = $this$readText.read(buffer);
+            int n = reader.read(buffer);
             while (n >= 0) {
                 stringWriter.write(buffer, 0, n);
-                n = $this$readText.read(buffer);
+                n = reader.read(buffer);
             }
-            String stringWriter2 = stringWriter.toString();
-            return stringWriter2;
+            return stringWriter.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -635,8 +634,8 @@ public class AppUtils {
         }
     }
 
-    public static final boolean regionMatchesIgnoreCase(String $this$regionMatches, int startIndex, String other, int otherOffset, int length, boolean ignoreCase) {
-        return !ignoreCase ? $this$regionMatches.regionMatches(startIndex, other, otherOffset, length) : $this$regionMatches.regionMatches(ignoreCase, startIndex, other, otherOffset, length);
+    public static final boolean regionMatchesIgnoreCase(String text, int startIndex, String other, int otherOffset, int length, boolean ignoreCase) {
+        return !ignoreCase ? text.regionMatches(startIndex, other, otherOffset, length) : text.regionMatches(ignoreCase, startIndex, other, otherOffset, length);
     }
 
     public static byte[] readEntityBytes(HttpResponse resp) {
@@ -655,33 +654,30 @@ public class AppUtils {
         return bArr;
     }
 
-    public static String replaceText(String $this$replaceTextFirst, String oldValue, String newValue, boolean ignoreCase, int startIndex) {
+    public static String replaceText(String text, String oldValue, String newValue, boolean ignoreCase, int mask) {
         try {
             // bit 4 of the defaults mask marks ignoreCase as not given
-            if ((startIndex & 4) != 0) {
+            if ((mask & 4) != 0) {
                 ignoreCase = false;
             }
 
-            String[] strArr = {oldValue};
-            Sequence<String> strings = StringsKt.splitToSequence($this$replaceTextFirst, strArr, ignoreCase, 0);
+            Sequence<String> strings = StringsKt.splitToSequence(text, new String[]{oldValue}, ignoreCase, 0);
             StringBuilder stringBuilder = new StringBuilder();
             String prefix = "";
-            String str = "";
-            Appendable $this$appendElement$iv = stringBuilder;
-            $this$appendElement$iv.append(prefix);
+            String postfix = "";
+            stringBuilder.append(prefix);
             Iterator<String> it = strings.iterator();
-            int count$iv$iv = 0;
+            int count = 0;
             // join the split parts with newValue as separator
             while (it.hasNext()) {
-                Object element$iv = it.next();
-                if (++count$iv$iv > 1) {
-                    $this$appendElement$iv.append(newValue);
+                Object element = it.next();
+                if (++count > 1) {
+                    stringBuilder.append(newValue);
                 }
-                appendElement($this$appendElement$iv, element$iv, null);
+                appendElement(stringBuilder, element, null);
             }
-            $this$appendElement$iv.append(str);
-            String s = stringBuilder.toString();
-            return s;
+            stringBuilder.append(postfix);
+            return stringBuilder.toString();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -831,12 +827,12 @@ public class AppUtils {
         return result;
     }
 
-    public static boolean startsWithIgnoreCase(String $this$startsWith, String prefix, boolean ignoreCase, int startIndex) {
-        if ((startIndex & 2) != 0) {
+    public static boolean startsWithIgnoreCase(String text, String prefix, boolean ignoreCase, int mask) {
+        if ((mask & 2) != 0) {
             ignoreCase = false;
         }
 
-        return !ignoreCase ? $this$startsWith.startsWith(prefix) : regionMatchesIgnoreCase($this$startsWith, 0, prefix, 0, prefix.length(), ignoreCase);
+        return !ignoreCase ? text.startsWith(prefix) : regionMatchesIgnoreCase(text, 0, prefix, 0, prefix.length(), ignoreCase);
     }
 
     public static void consumeQuietly(HttpEntity entity) {
@@ -861,14 +857,14 @@ public class AppUtils {
         }
     }
 
-    public static final void closeWithSuppressed(Closeable $this$closeWithSuppressed, Throwable cause) {
+    public static final void closeWithSuppressed(Closeable closeable, Throwable cause) {
         try {
             if (cause == null) {
-                $this$closeWithSuppressed.close();
+                closeable.close();
                 return;
             }
             try {
-                $this$closeWithSuppressed.close();
+                closeable.close();
             } catch (Throwable closeException) {
                 if (cause != closeException) {
                     ExceptionsKt.addSuppressed(cause, closeException);
@@ -889,8 +885,8 @@ public class AppUtils {
         }
     }
 
-    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int default2) {
-        return $this$collectionSizeOrDefault instanceof Collection ? ((Collection) $this$collectionSizeOrDefault).size() : default2;
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
+        return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
     }
 
     public static String urlEncode(String a) {
@@ -922,27 +918,27 @@ public class AppUtils {
         return currentUnion;
     }
 
-    public static int hexDigitValue(char $this$hexDigitValue) {
-        if ('0' <= $this$hexDigitValue && $this$hexDigitValue <= '9') {
-            return $this$hexDigitValue - '0';
+    public static int hexDigitValue(char ch) {
+        if ('0' <= ch && ch <= '9') {
+            return ch - '0';
         }
-        if ('a' <= $this$hexDigitValue && $this$hexDigitValue <= 'f') {
-            return ($this$hexDigitValue - 'a') + 10;
+        if ('a' <= ch && ch <= 'f') {
+            return (ch - 'a') + 10;
         }
-        if ('A' > $this$hexDigitValue || $this$hexDigitValue > 'F') {
+        if ('A' > ch || ch > 'F') {
             return -1;
         }
-        return ($this$hexDigitValue - 'A') + 10;
+        return (ch - 'A') + 10;
     }
 
-    public static double lerp(double $this$lerp, double start, double end) {
-        if ($this$lerp <= 0.0d) {
+    public static double lerp(double fraction, double start, double end) {
+        if (fraction <= 0.0d) {
             return start;
         }
-        if ($this$lerp >= 1.0d) {
+        if (fraction >= 1.0d) {
             return end;
         }
-        return ((end - start) * $this$lerp) + start;
+        return ((end - start) * fraction) + start;
     }
 
     public static final int expandCapacity(int a) {
@@ -958,8 +954,8 @@ public class AppUtils {
         return a;
     }
 
-    public static boolean inRange(int $this$b64IsInRange, int start, int end) {
-        return $this$b64IsInRange >= start && $this$b64IsInRange <= end;
+    public static boolean inRange(int value, int start, int end) {
+        return value >= start && value <= end;
     }
 
     public static float clampFloat(float a, float min, float max) {
