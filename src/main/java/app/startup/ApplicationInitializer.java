@@ -104,15 +104,14 @@ public final class ApplicationInitializer implements Runnable {
     public final BookariApplication application;
     public final Activity activity;
 
-    public ApplicationInitializer(BookariApplication application2, Activity activity2) {
-        this.application = application2;
-        this.activity = activity2;
+    public ApplicationInitializer(BookariApplication application, Activity activity) {
+        this.application = application;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         BookariApplication bookariApplication = this.application;
-        Activity activity2 = this.activity;
         // appPath is chosen first because the mkdirs below, the .metadata and .user folders and
         // MetadataStorage.metadataPath are all derived from it.
         if (StorageUtils.useExternalStorage(bookariApplication)) {
@@ -304,31 +303,31 @@ public final class ApplicationInitializer implements Runnable {
         }
 
         TimingLogger tVar = new TimingLogger("BookariApplication", "initApplicationResources");
-        File file = bookariApplication.appPath;
-        File file2 = new File(file, ".metadata");
+        File appPath = bookariApplication.appPath;
+        File metadataDir = new File(appPath, ".metadata");
         // mkdirs is false both on failure and when the folder already exists, so only a folder
         // that is still missing is reported.
-        if (!file2.mkdirs() && !file2.exists()) {
-            Timber.w("Failed to create " + file2.getAbsolutePath());
+        if (!metadataDir.mkdirs() && !metadataDir.exists()) {
+            Timber.w("Failed to create " + metadataDir.getAbsolutePath());
         }
         // The path is handed to MetadataStorage even when the folder could not be created.
-        MetadataStorage.metadataPath = file2.getAbsolutePath();
-        File file3 = new File(file, ".user");
-        if (!file3.mkdirs() && !file3.exists()) {
-            Timber.w("Failed to create " + file3.getAbsolutePath());
+        MetadataStorage.metadataPath = metadataDir.getAbsolutePath();
+        File userDir = new File(appPath, ".user");
+        if (!userDir.mkdirs() && !userDir.exists()) {
+            Timber.w("Failed to create " + userDir.getAbsolutePath());
         }
         // An empty .nomedia file in each hidden folder keeps Android's media scanner from indexing
         // its contents.
-        for (File file4 : new File[]{file2, file3}) {
-            File file5 = new File(file4, ".nomedia");
+        for (File dir : new File[]{metadataDir, userDir}) {
+            File nomedia = new File(dir, ".nomedia");
             try {
                 // createNewFile returns false when the file already exists, so only a file that is
                 // still absent is reported.
-                if (!file5.createNewFile() && !file5.exists()) {
-                    Timber.w("Failed to create nomedia file: " + file5.getAbsolutePath());
+                if (!nomedia.createNewFile() && !nomedia.exists()) {
+                    Timber.w("Failed to create nomedia file: " + nomedia.getAbsolutePath());
                 }
-            } catch (IOException e2) {
-                Timber.w("Error creating nomedia empty file: " + e2.getMessage());
+            } catch (IOException e) {
+                Timber.w("Error creating nomedia empty file: " + e.getMessage());
             }
         }
         tVar.addSplit("initMetadataFolders");
@@ -399,7 +398,7 @@ public final class ApplicationInitializer implements Runnable {
         tVar.dumpToLog();
         // Completion is posted through the Dispatcher rather than run inline, so InitCompletedTask
         // runs only after every field above has been assigned.
-        Dispatcher.getInstance().post(new InitCompletedTask(bookariApplication, activity2));
+        Dispatcher.getInstance().post(new InitCompletedTask(bookariApplication, this.activity));
     }
 
     /**
