@@ -15,10 +15,6 @@ public class AppServices extends AppState {
     public static final FileUtils fileUtils = new FileUtils();
     public static final ProductSupport stringUtils = new ProductSupport();
 
-    /** app.util2.AppUtils under the name the store sign-in calls it by. */
-    public static class AppUtils extends app.util2.AppUtils {
-    }
-
     public static class Signatures {
         public static String getSignature(Context context, String packageName) throws PackageManager.NameNotFoundException {
             PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);

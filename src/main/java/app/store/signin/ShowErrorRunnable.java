@@ -1,6 +1,6 @@
 package app.store.signin;
 
-import app.util.AppServices;
+import app.util2.AppUtils;
 
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
@@ -22,11 +22,11 @@ public final class ShowErrorRunnable implements Runnable {
     @Override
     public final void run() {
         Throwable t = error;
-        AppServices.AppUtils.dismissDialogSafely(context.activity, context.loadingDialog);
+        AppUtils.dismissDialogSafely(context.activity, context.loadingDialog);
 
         MnoActivity activity = context.activity;
         // The message can be null when the throwable has no detail message.
-        AppServices.AppUtils.showCloseDialog(activity, activity.getString(R.string.error), t.getMessage(),
+        AppUtils.showCloseDialog(activity, activity.getString(R.string.error), t.getMessage(),
                 new ErrorDialogListener(context));
     }
 }
