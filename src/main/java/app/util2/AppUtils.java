@@ -473,7 +473,7 @@ public class AppUtils {
     }
 
     public static String ensureScheme(String lcpBookId) {
-        return lcpBookId.indexOf(58) == -1 ? "http://" + lcpBookId : lcpBookId;
+        return lcpBookId.indexOf(':') == -1 ? "http://" + lcpBookId : lcpBookId;
     }
 
     public static void reportCloudError(Throwable e, String completeUrl) {

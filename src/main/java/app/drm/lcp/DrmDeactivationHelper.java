@@ -98,8 +98,7 @@ public class DrmDeactivationHelper {
             activity.startActivity(new Intent(activity, BookariSingleBookSplashScreen.class));
             return;
         }
-        // The value 1 passed as duration matches Toast.LENGTH_LONG.
-        Toast.makeText(activity, R.string.drm_error_missingNetProvider, 1).show();
+        Toast.makeText(activity, R.string.drm_error_missingNetProvider, Toast.LENGTH_LONG).show();
     }
 
     public void deactivate(MnoActivity activity, BookInfos bookInfos) {

@@ -100,7 +100,7 @@ public class SearchViewController {
             if (DeviceUtils.animationsDisabled()) {
                 this.searchView.setAnimationDuration(0);
             }
-            this.searchView.setTheme(DeviceUtils.isDarkTheme() ? 3001 : 3000, true);
+            this.searchView.setTheme(DeviceUtils.isDarkTheme() ? SearchView.THEME_DARK : SearchView.THEME_LIGHT, true);
             this.searchView.setOnOpenCloseListener(new SearchOpenCloseListener(this.searchContainer, this.openCloseListener));
             this.searchView.setOnQueryTextListener(new SearchQueryListener(this.searchView, this.queryTextListener));
         }
@@ -118,7 +118,7 @@ public class SearchViewController {
             // when the view closes.
             this.searchView.setQuery("", false);
             this.searchView.open(!DeviceUtils.animationsDisabled());
-            this.searchView.setVersionMargins(2002);
+            this.searchView.setVersionMargins(SearchView.VERSION_MARGINS_MENU_ITEM);
             return;
         }
         SearchView currentView = this.searchView;
