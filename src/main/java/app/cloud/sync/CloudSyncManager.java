@@ -54,12 +54,12 @@ public abstract class CloudSyncManager implements CloudListener {
 
     public abstract boolean isSupported();
 
-    public CloudSyncManager(CloudDao dao2, ApiClient apiClient2, SyncSettings syncSettings, ReaderEnvironment readerEnvironment) {
+    public CloudSyncManager(CloudDao dao, ApiClient apiClient, SyncSettings syncSettings, ReaderEnvironment readerEnvironment) {
         // -1 never equals a real interval (0 or a positive period), so the first
         // updateBackgroundSync call always schedules.
         this.syncIntervalMillis = -1;
-        this.dao = dao2;
-        this.apiClient = apiClient2;
+        this.dao = dao;
+        this.apiClient = apiClient;
         this.settings = syncSettings;
         this.context = readerEnvironment;
         ArrayList arrayList = new ArrayList();
@@ -69,12 +69,12 @@ public abstract class CloudSyncManager implements CloudListener {
         arrayList.add(this);
     }
 
-    public void addHeaders(int i, MnoHttpClient.Request request) {
+    public void addHeaders(int accountUuid, MnoHttpClient.Request request) {
         CloudToken cloudToken = null;
         try {
             // A missing token is tolerated here: the request still goes out with only the package
             // header, so callers get an unauthenticated request instead of an exception.
-            cloudToken = fetchToken(i, new TokenRequest(i, this));
+            cloudToken = fetchToken(accountUuid, new TokenRequest(accountUuid, this));
         } catch (NoTokenException unused) {
         }
         ImmutableMap.Builder<String, String> builder = ImmutableMap.builder();
