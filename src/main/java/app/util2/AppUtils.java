@@ -1188,7 +1188,6 @@ public class AppUtils {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(activity.getString(R.string.contact_url) + android.net.Uri.encode(subject))));
     }
 
-    // rethrows any throwable without declaring checked exceptions
     public static LinearLayoutManager createLinearLayoutManager(Context context) {
         return new LinearLayoutManager(context);
     }
@@ -1210,6 +1209,7 @@ public class AppUtils {
         return bytes.length >= prefix.length && Arrays.equals(Arrays.copyOf(bytes, prefix.length), prefix);
     }
 
+    // rethrows any throwable without declaring checked exceptions
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
