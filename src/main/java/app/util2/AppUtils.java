@@ -777,7 +777,6 @@ public class AppUtils {
             Log.e("AcsmUtils", "" + e.getMessage());
             return false;
         } finally {
-            int endOfStream = IOUtils.EOF;
             try {
                 is.close();
             } catch (IOException e) {
