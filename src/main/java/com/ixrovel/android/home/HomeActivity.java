@@ -155,19 +155,18 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.bookStore = ((AppData) getApp()).cloudSyncManager;
-        View findViewById = findViewById(R.id.home_welcome_panel);
+        View welcomePanel = findViewById(R.id.home_welcome_panel);
         // Hidden until the book counts are known; setWelcomePanelVisibility decides later.
-        ThemeUtils.setGone(findViewById);
-        if (findViewById != null) {
-            View findViewById2 = findViewById.findViewById(R.id.add_automatically);
-            ThemeUtils.setVisible(findViewById2, AppConfig.isAutoImportAvailable());
+        ThemeUtils.setGone(welcomePanel);
+        if (welcomePanel != null) {
+            View addAutomatically = welcomePanel.findViewById(R.id.add_automatically);
+            ThemeUtils.setVisible(addAutomatically, AppConfig.isAutoImportAvailable());
             // Assumes the welcome panel always contains add_automatically; only add_manually is
             // null-checked.
-            findViewById2.setOnClickListener(new AutoImportClickListener(this));
-            View findViewById3 = findViewById.findViewById(R.id.add_manually);
-            this.addManuallyView = findViewById3;
-            if (findViewById3 != null) {
-                findViewById3.setOnClickListener(new ManualImportClickListener(this));
+            addAutomatically.setOnClickListener(new AutoImportClickListener(this));
+            this.addManuallyView = welcomePanel.findViewById(R.id.add_manually);
+            if (this.addManuallyView != null) {
+                this.addManuallyView.setOnClickListener(new ManualImportClickListener(this));
             }
             SyncListener syncListener = new SyncListener(null);
             BookImporter importer = libraryContext.importer;
@@ -189,7 +188,7 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         this.galleryWrapper = (ViewGroup) findViewById(R.id.opds_gallery_wrapper);
         EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) findViewById(R.id.listview_sharedbooks);
         this.sharedBooksList = emptyRecyclerView;
-        emptyRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, 1, false));
+        emptyRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Section binding waits for application initialization, since the adapters need the loaded
         // library.
         runAfterApplicationInitialized(new HomeInitTask(this));
@@ -261,19 +260,19 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         return EmptyListArea.PENDING_SHARES_RESULT;
     }
 
-    public void loadUrl(String str) {
-        loadUrl(str, false);
+    public void loadUrl(String url) {
+        loadUrl(url, false);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 with result -1, which is Activity.RESULT_OK, reloads the shared feed
         // instead of taking the default handling.
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             loadFeed();
             return;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -322,9 +321,9 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     }
 
     @Override
-    public void onOpdsSectionSelected(String str, boolean z) {
-        if ("BOOK".equals(str)) {
-            refreshTab(str, new ReloadBooksTask(this));
+    public void onOpdsSectionSelected(String section, boolean userSelected) {
+        if ("BOOK".equals(section)) {
+            refreshTab(section, new ReloadBooksTask(this));
         }
     }
 
@@ -357,10 +356,9 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
                 String galleryMessage = "initOpdsCatalogGallery, createAndInitOpdsGallery: " + catalog;
                 OpdsGalleryController controller = this.galleryAdapter;
                 OpdsLink link = catalog.getLink();
-                String str = catalog.title;
                 ViewGroup viewGroup = this.galleryWrapper;
                 View inflate = controller.inflater.inflate(R.layout.opds_gallery_container, viewGroup, false);
-                controller.bindGallery(link, inflate, str);
+                controller.bindGallery(link, inflate, catalog.title);
                 this.galleryWrapper.addView(inflate);
             }
         }
@@ -403,15 +401,15 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     }
 
     @Override
-    public void loadUrl(String str, boolean z) {
-        Log.i("HomeActivity", "Load opds url " + str);
+    public void loadUrl(String url, boolean loadMore) {
+        Log.i("HomeActivity", "Load opds url " + url);
         OpdsLoaderTask opdsLoaderTask = this.currentTask;
         if (opdsLoaderTask != null) {
             // The previous task is cancelled before the new load is
             // queued.
             opdsLoaderTask.cancelled.set(true);
         }
-        runAfterApplicationInitialized(new LoadUrlTask(this, str, z));
+        runAfterApplicationInitialized(new LoadUrlTask(this, url, loadMore));
     }
 
     @Override
@@ -451,8 +449,8 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     }
 
     @Override
-    public void onItemUpdated(int i) {
-        BookInfos bookInfos = (BookInfos) ((AppData) getApp()).books.findById(i);
+    public void onItemUpdated(int bookId) {
+        BookInfos bookInfos = getApp().books.findById(bookId);
         if (bookInfos != null) {
             for (BookListAdapter adapter : Arrays.asList(new BookListAdapter[]{this.recentBooksFragment.booksAdapter, this.readingFragment.booksAdapter})) {
                 // Both adapters are told the item reached progress 100 through a partial-update
@@ -497,7 +495,7 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         }
 
         @Override
-        public void onImportFinished(boolean z) {
+        public void onImportFinished(boolean imported) {
             HomeActivity.this.refreshAfterInit();
         }
     }
