@@ -118,14 +118,12 @@ public class OpdsLoaderTask {
             if (this.cancelled.get()) {
                 return null;
             }
-            OpdsFeed parseFeed = parseFeed(fetchResult, this.url);
-            return parseFeed;
+            return parseFeed(fetchResult, this.url);
         } catch (MnoHttpClient.HttpUnauthorizedException | HtmlDocumentException e) {
-            RuntimeException exception = e;
-            Log.w("OpdsLoaderTask", TextUtils2.newBuilder("Document loading failed: ").append(exception.getClass()).toString());
-            throw exception;
-        } catch (Exception e2) {
-            TextUtils2.logError(e2, TextUtils2.newBuilder(""), "OpdsLoaderTask", e2);
+            Log.w("OpdsLoaderTask", TextUtils2.newBuilder("Document loading failed: ").append(e.getClass()).toString());
+            throw e;
+        } catch (Exception e) {
+            TextUtils2.logError(e, TextUtils2.newBuilder(""), "OpdsLoaderTask", e);
             return null;
         }
     }
@@ -180,7 +178,7 @@ public class OpdsLoaderTask {
     public interface OpdsActivityCallbacks {
         EmptyListArea getEmptyListArea();
 
-        void loadUrl(String str, boolean z);
+        void loadUrl(String url, boolean loadMore);
 
         OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed opdsFeed);
 
