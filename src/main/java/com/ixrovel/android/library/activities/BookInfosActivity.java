@@ -17,7 +17,6 @@ import app.startup.ui.DialogHost;
 import app.core.ui.utils.ActivityTask;
 import app.core.android.AppState;
 import app.core.ui.utils.UriUtils;
-import lib.common.document.Document;
 import com.ixrovel.bookari.Mimetypes;
 import app.model.library.documents.storage.LocalBookStore;
 import shared.common.lang.paths.PathUtils;
@@ -140,13 +139,9 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                 if (resultCode == Activity.RESULT_OK) {
                     switch (requestCode) {
                         case 1:
-                            FileMoveMode moveMode;
-                            Intent i = data;
-                            DocumentInfosActivity detailsActivity = BookInfosActivity.this;
                             // The picked file is copied, not moved, into the document's storage,
                             // and the document is then flagged for saving.
-                            moveMode = FileMoveMode.COPY;
-                            AppUtils.moveFileFromIntent(i, (BookInfos) detailsActivity.document, detailsActivity.store, moveMode);
+                            AppUtils.moveFileFromIntent(data, document, store, FileMoveMode.COPY);
                             BookInfosActivity.this.mustSave();
                             break;
                         case 0:
@@ -157,15 +152,12 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                             }
                             break;
                         case 2:
-                            String f = data.getStringExtra("folder");
-                            File newBookFile = new File(f, ((BookInfos) BookInfosActivity.this.document).fileName);
+                            File newBookFile = new File(data.getStringExtra("folder"), document.fileName);
                             // The move is submitted only when the target differs from the current
                             // file, so choosing the same folder does nothing.
                             if (!newBookFile.equals(BookInfosActivity.this.document.getFile())) {
-                                BookInfosActivity detailsActivity1 = BookInfosActivity.this;
-                                ActionRunner actionRunner = detailsActivity1.coverChanger;
-                                Document currentDocument = detailsActivity1.document;
-                                actionRunner.submit(actionRunner.currentAction = new ActionRunner.MoveRequest((BookInfos) currentDocument, ((BookInfos) currentDocument).getFile(), newBookFile));
+                                ActionRunner actionRunner = coverChanger;
+                                actionRunner.submit(actionRunner.currentAction = new ActionRunner.MoveRequest(document, document.getFile(), newBookFile));
                             }
                             break;
                         // Copies the book into the picked document tree and repoints the
@@ -248,14 +240,12 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                         // Only the cover (code 0) and file-info (codes 1 and 2) results refresh a
                         // view; other codes change nothing here.
                         case 0:
-                            final BookInfosDetailsView viewModel = BookInfosActivity.this.viewModel;
-                            BookInfosActivity.this.presenter.loadCover((BookInfos) viewModel.bookInfos, viewModel.headerBackgroundImage, viewModel.description);
+                            presenter.loadCover(viewModel.bookInfos, viewModel.headerBackgroundImage, viewModel.description);
                             break;
 
                         case 1:
                         case 2:
-                            final BookInfosDetailsView viewModel2 = BookInfosActivity.this.viewModel;
-                            BookInfosActivity.this.presenter.fillFileInfos((BookInfos) viewModel2.bookInfos, viewModel2.filePath, viewModel2.fileName, viewModel2.fileSize, viewModel2.showActions);
+                            presenter.fillFileInfos(viewModel.bookInfos, viewModel.filePath, viewModel.fileName, viewModel.fileSize, viewModel.showActions);
                             break;
                     }
                 }
