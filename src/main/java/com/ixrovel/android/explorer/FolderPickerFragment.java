@@ -26,7 +26,6 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
 import java.io.File;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Fragment that lets the user pick one folder and hands it, with the storage type chosen in the
@@ -40,8 +39,8 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
     public View rootView;
     public BaseSdcardSpinnerController sdCardSpinnerController;
 
-    public View findView(int i) {
-        return this.rootView.findViewById(i);
+    public View findView(int id) {
+        return this.rootView.findViewById(id);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -80,14 +79,11 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
         this.adapter = fileExplorerAdapter;
         fileExplorerAdapter.listener = this;
         TextView textView = (TextView) findView(R.id.header_title);
-        View findView = findView(R.id.select_default_folder_header);
-        FileExplorerAdapter fileExplorerAdapter2 = this.adapter;
+        View defaultFolderHeader = findView(R.id.select_default_folder_header);
         // The header observer keeps the title and the default-folder header in step with each data
         // change, so it is registered before the adapter is attached.
-        fileExplorerAdapter2.registerAdapterDataObserver(new ExplorerHeaderObserver(fileExplorerAdapter2, textView, findView));
-        FileExplorerAdapter fileExplorerAdapter3 = this.adapter;
-        List<String> emptyList = Collections.emptyList();
-        fileExplorerAdapter3.setBookFolders(emptyList);
+        this.adapter.registerAdapterDataObserver(new ExplorerHeaderObserver(this.adapter, textView, defaultFolderHeader));
+        this.adapter.setBookFolders(Collections.emptyList());
         this.recyclerView.setAdapter(this.adapter);
         ThemeUtils.setOnClickListener(findView(R.id.select), this::onClick);
         ThemeUtils.setOnClickListener(findView(R.id.select_default), this::onClick);

@@ -8,7 +8,6 @@ import app.core.main.storage.StorageUtils;
 import com.ixrovel.android.library.activities.FolderManagerActivity;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 
-import java.util.ArrayList;
 
 public class FolderSelectorFragment extends BaseExplorerFragment {
     /**
@@ -47,14 +46,14 @@ public class FolderSelectorFragment extends BaseExplorerFragment {
     }
 
     @Override
-    public boolean onContextItemSelected(int i) {
+    public boolean onContextItemSelected(int id) {
         // Only the add action is handled; returning false lets other menu items go to their usual
         // handlers.
-        if (i != R.id.add_btn) {
+        if (id != R.id.add_btn) {
             return false;
         }
         // Every selected folder is registered with the folder manager, then the screen closes.
-        for (ExplorerFile file : (ArrayList<ExplorerFile>) (ArrayList) adapter.getSelectedFiles()) {
+        for (ExplorerFile file : adapter.getSelectedFiles()) {
             FolderManagerActivity.addNewPath(file.getAbsolutePath());
         }
         activity.finish();
