@@ -68,6 +68,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -280,8 +281,8 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
     public Set<T> getSelectedItems() {
         List<Integer> ids = this.selectionTracker.getSelectedPositions();
         HashSet<T> set = new HashSet<>();
-        for (Integer i2 : ids) {
-            set.add(this.adapter.getItem(i2.intValue()));
+        for (Integer position : ids) {
+            set.add(this.adapter.getItem(position.intValue()));
         }
         return set;
     }
@@ -333,8 +334,8 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             // A stored name that no longer matches a ViewType constant throws
             // IllegalArgumentException. The current view type is then kept.
             newViewType = ViewType.valueOf(viewTypeName);
-        } catch (Exception e2) {
-            Log.e("FilteredActivity", e2.getMessage(), e2);
+        } catch (Exception e) {
+            Log.e("FilteredActivity", e.getMessage(), e);
             Log.w("FilteredActivity", "Invalid viewType " + viewTypeName);
         }
         // setupViewType is skipped when the type is unchanged, which avoids exiting selection mode
@@ -342,11 +343,10 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         if (newViewType != this.viewType) {
             setupViewType(newViewType);
         }
-        SharedPreferences inftyPreferences = getPreferences(0);
         if (AndroidUtils.hasSidePanel()) {
             // The saved flag means "panel shown" and defaults to true, so collapse receives its
             // negation.
-            collapseFilterPanel(!inftyPreferences.getBoolean("prefFilterPanel", true));
+            collapseFilterPanel(!preferences.getBoolean("prefFilterPanel", true));
         }
     }
 
@@ -539,9 +539,9 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             // Search is shown only when file utils report support for it.
             item.setVisible(AppServices.fileUtils.isSearchSupported());
         }
-        MenuItem item2 = menu.findItem(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.open_navigation_panel);
-        if (item2 != null) {
-            item2.setOnMenuItemClickListener(new NavigationListener(this));
+        MenuItem navigationItem = menu.findItem(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.open_navigation_panel);
+        if (navigationItem != null) {
+            navigationItem.setOnMenuItemClickListener(new NavigationListener(this));
         }
     }
 
@@ -703,8 +703,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         }
         int itemId = item.getItemId();
         if (itemId == com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.view_btn) {
-            View anchor2 = getBottomMenu().getItemView(item);
-            DropDownMenu quickAction = new DropDownMenu(anchor2);
+            DropDownMenu quickAction = new DropDownMenu(getBottomMenu().getItemView(item));
             List<ViewType> viewTypeList = activityType.getAllowedViewOptionTypes();
             int size = viewTypeList.size();
             ActionItem[] actionItems = new ActionItem[size];
@@ -738,13 +737,13 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
                 prepareCloudFilter.factory = factory;
                 prepareCloudFilter.itemIds = new Integer[]{com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.cloud_local, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.cloud_sync, com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.cloud_remote_btn};
                 this.cloudFilterPopup = prepareCloudFilter;
-                CloudStateListener listener2 = new CloudStateListener(this);
-                prepareCloudFilter.dismissListener = listener2;
+                CloudStateListener listener = new CloudStateListener(this);
+                prepareCloudFilter.dismissListener = listener;
                 BasePopup existingPopup = prepareCloudFilter.popup;
                 if (existingPopup != null) {
                     // If the popup was already created, the dismiss listener is copied onto it
                     // directly.
-                    existingPopup.dismissListener = listener2;
+                    existingPopup.dismissListener = listener;
                 }
             }
             this.cloudFilterPopup.setAnchorView(anchor);
@@ -1120,9 +1119,9 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code -1 is Activity.RESULT_OK. Request 4000 returns speech recognition results,
         // and the top match is submitted as the query.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             gotoBookstore();
-        } else if (requestCode == 4000 && resultCode == -1) {
+        } else if (requestCode == 4000 && resultCode == RESULT_OK) {
             List<String> results = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (results != null && results.size() > 0) {
                 String spokenText = results.get(0);
@@ -1231,16 +1230,16 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         // Key 4 is KEYCODE_BACK: it leaves filter edit mode first. Key 84 is KEYCODE_SEARCH: it is
         // always consumed, and opens search only while the end drawer (8388613, Gravity.END) is
         // open.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             FilterFragment<T, FC> filterFragment = this.filterFragment;
             // This assumes filterFragment exists whenever back is pressed.
             if (filterFragment.editMode) {
                 filterFragment.exitEditMode(true);
                 return true;
             }
-        } else if (keyCode == 84) {
+        } else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             DrawerLayout drawer = this.drawerLayout;
-            boolean menuOpened = drawer != null && drawer.isDrawerOpen(8388613);
+            boolean menuOpened = drawer != null && drawer.isDrawerOpen(Gravity.END);
             if (menuOpened) {
                 this.searchController.setSearchOpen(true);
             }
@@ -1311,7 +1310,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         updateSubtitle();
     }
 
-    public abstract SearchFilter<T> createSearchQuery(String str);
+    public abstract SearchFilter<T> createSearchQuery(String query);
 
     public abstract CloudManager<T> getCloudManager();
 
