@@ -183,17 +183,16 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
 
     /**
      * The text is "- title", a newline, then the author indented by two spaces when one is set.
-     * With removeFooter true, a dashed separator line follows; despite its name, the flag adds
-     * that line rather than removing it.
+     * With addSeparator true, a dashed separator line follows.
      */
-    public final String buildShareText(BookInfos bookInfos, boolean removeFooter) {
+    public final String buildShareText(BookInfos bookInfos, boolean addSeparator) {
         StringBuilder b = new StringBuilder("- ");
         b.append(bookInfos.getTitle()).append("\n");
         if (bookInfos.author != null) {
             b.append("  ").append(bookInfos.author);
         }
 
-        if (removeFooter) {
+        if (addSeparator) {
             b.append("\n- - - - - - - - - - - - - - - - - - - - - - - - - -\n");
         }
         return b.toString();
@@ -217,7 +216,7 @@ public class LibraryActivity extends FilteredActivity<BookInfos, BookFilterCateg
     }
 
     @Override
-    public int getMenuResId2() {
+    public int getBottomMenuResId() {
         return R.menu.toolbar_library;
     }
 

@@ -92,7 +92,7 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
 
     public abstract int getMenuResource();
 
-    public abstract int getMenuResId2();
+    public abstract int getBottomMenuResId();
 
     public abstract DocumentType getDocumentType();
 
@@ -214,7 +214,7 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
     }
 
     public int getBottomMenuRes() {
-        return getMenuResId2();
+        return getBottomMenuResId();
     }
 
     public void gotoHome() {
