@@ -89,7 +89,6 @@ public class BackgroundSyncService extends MnoService {
 
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            intent.getStringExtra("TOKEN");
             String token = intent.getStringExtra("TOKEN");
             Intent registrationIntent = BackgroundSyncService.createServiceIntent(context, "C2DM_REGISTER");
             registrationIntent.putExtra("registration_id", token);
@@ -172,7 +171,7 @@ public class BackgroundSyncService extends MnoService {
         @Override
         public void run() {
             // Lowest thread priority, so syncing yields to UI work.
-            Thread.currentThread().setPriority(1);
+            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             BackgroundSyncService.this.notifier = new SyncNotifier(BackgroundSyncService.this, this.application, BackgroundSyncService.this.mainHandler, this.autoSync);
             SyncServiceType syncType = BackgroundSyncService.this.pendingSyncTypes.peek();
             // Cloud sync is skipped when the network is not allowed for auto sync or there is no valid subscription
@@ -207,9 +206,9 @@ public class BackgroundSyncService extends MnoService {
                                 nbBooksUpdated += result.booksUpdated;
                                 break;
                             case 1:
-                                SyncResult result2 = syncAnnotations();
-                                nbAnnotationUpdated += result2.annotationsUpdated;
-                                nbBooksUpdated += result2.booksUpdated;
+                                SyncResult annotationResult = syncAnnotations();
+                                nbAnnotationUpdated += annotationResult.annotationsUpdated;
+                                nbBooksUpdated += annotationResult.booksUpdated;
                                 break;
                             case 2:
                                 this.application.syncExternalService();
@@ -316,9 +315,8 @@ public class BackgroundSyncService extends MnoService {
         if (intervalMs <= 0) {
             alarmMgr.cancel(pendingIntent);
         } else {
-            // Type 2 is elapsed-realtime without wakeup, so a sleeping device does not sync until
-            // it wakes.
-            alarmMgr.setInexactRepeating(2, SystemClock.elapsedRealtime() + intervalMs, intervalMs, pendingIntent);
+            // Elapsed realtime with wakeup, so a sleeping device is woken for the sync.
+            alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalMs, intervalMs, pendingIntent);
         }
     }
 
@@ -347,7 +345,7 @@ public class BackgroundSyncService extends MnoService {
         ConnectivityManager connectivityManager = (ConnectivityManager) BookariApplication.instance.getSystemService("connectivity");
         NetworkInfo networkInfo;
         boolean connectionStatus = connectivityManager != null
-                && (networkInfo = connectivityManager.getNetworkInfo(1)) != null
+                && (networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)) != null
                 && networkInfo.isConnected();
         return connectionStatus || !wiFiOnly;
     }
@@ -410,7 +408,7 @@ public class BackgroundSyncService extends MnoService {
         this.application = getBookariApplication();
         execute(new StartSyncTask(this, intent));
         // 2 is START_NOT_STICKY: the system does not restart the service after it is killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override
