@@ -67,7 +67,7 @@ public class CreateShortcut extends LibraryActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 84 (KEYCODE_SEARCH) is swallowed on both down and up, so search does not start
         // from the picker.
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -75,7 +75,7 @@ public class CreateShortcut extends LibraryActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 84) {
+        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             return false;
         }
         return super.onKeyUp(keyCode, event);
@@ -111,8 +111,7 @@ public class CreateShortcut extends LibraryActivity {
         shortcutIntent.setClassName(this, "com.ixrovel.android.library.activities.BookReaderActivity");
         shortcutIntent.setAction("android.intent.action.VIEW");
         shortcutIntent.addCategory("android.intent.category.DEFAULT");
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        shortcutIntent.addFlags(67108864);
+        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         shortcutIntent.setDataAndType(Uri.fromFile(bookInfos.getFile()), bookInfos.getMimeType());
         // The book id travels with the file Uri as an extra in the shortcut intent.
         shortcutIntent.putExtra("SHORTCUT_BOOK_ID_EXTRA", bookInfos.id);
@@ -125,13 +124,13 @@ public class CreateShortcut extends LibraryActivity {
         // other density gives 72. Tablets add half, so 48 becomes 72.
         int size = 72;
         switch (metrics.densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 size = 36;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 size = 48;
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 size = 96;
                 break;
         }
@@ -147,7 +146,7 @@ public class CreateShortcut extends LibraryActivity {
         }
         // -1 is Activity.RESULT_OK; the result carries the legacy shortcut name, intent and icon
         // extras.
-        setResult(-1, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 
