@@ -36,6 +36,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,6 +45,7 @@ import android.widget.Checkable;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -237,7 +239,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 AppHelpers.Dialogs.openUrl(href, this);
                 return;
             }
-            showToast(R.string.failed_to_find_a_link, 0);
+            showToast(R.string.failed_to_find_a_link, Toast.LENGTH_SHORT);
         }
     }
 
@@ -375,9 +377,9 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                 navigationItem.setVisible(hasNavigation);
             }
             if (noNavigation) {
-                this.drawerController.drawerLayout.setDrawerLockMode(1, 8388613);
+                this.drawerController.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
             } else {
-                this.drawerController.drawerLayout.setDrawerLockMode(0, 8388613);
+                this.drawerController.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END);
                 if (!AndroidUtils.isLargeScreen()) {
                     this.drawerController.setOpen(false);
                 }
@@ -489,7 +491,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         ThemeUtils.tintImage((ImageView) this.collectionPanelClose, color);
         ThemeUtils.setOnClickListener(this.collectionPanelClose, new CloseFilterPanelListener(this));
         ThemeUtils.setOnClickListener(this.navigationBackButton, new NavigationBackListener(this));
-        this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, 1, false));
+        this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.bookRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
         View toolbarContainer = findViewById(R.id.toolbar_container);
         this.searchToolbar = new SearchViewController(this, new SearchOpenListener(this, toolbarContainer), new SearchCloseListener(this, toolbarContainer));
