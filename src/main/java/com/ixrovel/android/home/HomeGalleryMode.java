@@ -12,7 +12,7 @@ public enum HomeGalleryMode {
     
     public final int layout;
 
-    private HomeGalleryMode(int i) {
-        this.layout = i;
+    private HomeGalleryMode(int layout) {
+        this.layout = layout;
     }
 }

@@ -59,9 +59,9 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
      * Does nothing if either argument is null, so callers can pass findPreference results
      * directly.
      */
-    public static void removePreferenceFrom(PreferenceGroup root, Preference preferenceName) {
-        if (root != null && preferenceName != null) {
-            root.removePreference(preferenceName);
+    public static void removePreferenceFrom(PreferenceGroup root, Preference preference) {
+        if (root != null && preference != null) {
+            root.removePreference(preference);
         }
     }
 

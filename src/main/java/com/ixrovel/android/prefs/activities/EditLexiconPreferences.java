@@ -40,8 +40,8 @@ public class EditLexiconPreferences extends AbsDefaultPreferenceActivity {
         String[] dico = new String[entries.size()];
 
         int i = 0;
-        for (EmbeddedDictionary dico1 : entries) {
-            dico[i] = dico1.getName();
+        for (EmbeddedDictionary entry : entries) {
+            dico[i] = entry.getName();
             i++;
         }
     }

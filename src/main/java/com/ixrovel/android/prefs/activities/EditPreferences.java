@@ -89,16 +89,14 @@ public class EditPreferences extends AbsDefaultPreferenceActivity implements Clo
             }
         }
 
-        Preference findPreference = findPreference("aboutIxrovelReader");
-        Object[] objArr = new Object[1];
-        objArr[0] = "Chinese";
-        findPreference.setTitle(getString(R.string.about_bookari, objArr));
+        Preference aboutPreference = findPreference("aboutIxrovelReader");
+        aboutPreference.setTitle(getString(R.string.about_bookari, "Chinese"));
 
         Preference downloadManual = findPreference("downloadManual");
         // The entry is removed when the build has no manual or when the entry is absent. In the
         // absent case a null is passed to removePreferenceFrom.
         if (!AppServices.stringUtils.hasManualDownload() || downloadManual == null) {
-            removePreferenceFrom((PreferenceGroup) findPreference("helpCategory"), (Preference) downloadManual);
+            removePreferenceFrom((PreferenceGroup) findPreference("helpCategory"), downloadManual);
         } else {
             downloadManual.setOnPreferenceClickListener(new DownloadManualClickListener(this));
         }

@@ -81,7 +81,7 @@ public class EditReaderPreferences extends AbsDefaultPreferenceActivity {
         updateVisibility();
         PreferenceCategory preferencesReaderEpub2 = (PreferenceCategory) findPreference("preferencesReaderEpub2");
         if (!AndroidUtils.supportsDoublePage()) {
-            removePreferenceFrom(preferencesReaderEpub2, (Preference) findPreference("readerEpubDoublePage"));
+            removePreferenceFrom(preferencesReaderEpub2, findPreference("readerEpubDoublePage"));
         }
         removePreferenceFrom(preferencesReaderEpub2, (Preference) findPreference("readerEpubPageBorders"));
 
