@@ -16,6 +16,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Typeface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -176,7 +177,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public boolean hasMoreItems() {
@@ -295,7 +296,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                 categoryViewHolder.title.setText(entry.title);
                 // The typeface is reset to normal (style 0) because a recycled row may still be
                 // bold from an earlier bind.
-                categoryViewHolder.title.setTypeface(null, 0);
+                categoryViewHolder.title.setTypeface(null, Typeface.NORMAL);
                 List<OpdsLink> list = entry.getLinks().relatedLinks;
                 // Show the title in bold when the entry links to purchases
                 if (list != null) {
@@ -305,7 +306,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
                             // Style 1 is bold. The first related link whose rel matches
                             // "purchases" is enough.
                             if (StringUtils.equals(iterator.next().rel, "purchases")) {
-                                categoryViewHolder.title.setTypeface(null, 1);
+                                categoryViewHolder.title.setTypeface(null, Typeface.BOLD);
                                 break;
                             }
                         } else {
