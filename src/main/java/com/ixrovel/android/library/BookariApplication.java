@@ -504,7 +504,6 @@ public class BookariApplication extends Application implements DataManagerInterf
     @Override
     public Set<SyncServiceType> getActiveSyncServices() {
         if (library != null) {
-            Set<SyncServiceType> set = new HashSet<>();
             // Format settings are loaded for their side effect; the set is the library's active services.
             library.loadFormatSettings();
             return library.getActiveSyncServices();

@@ -5,13 +5,13 @@ import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 /**
  * Action shown for a purchase link, with its label string and background attribute.
  */
-public enum PurchaseLinksUIHelper$ActionType {
+public enum ActionType {
     RETURN(R.string.drm_loan_return, R.attr.opds_buy_bg);
 
     public int backgroundAttr;
     public int stringRes;
 
-    PurchaseLinksUIHelper$ActionType(int stringRes, int backgroundAttr) {
+    ActionType(int stringRes, int backgroundAttr) {
         this.stringRes = stringRes;
         this.backgroundAttr = backgroundAttr;
     }

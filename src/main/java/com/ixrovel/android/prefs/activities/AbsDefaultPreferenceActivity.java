@@ -115,15 +115,15 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         }
 
         LinearLayout mainCont = new LinearLayout(this);
-        ViewGroup mainInflater = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings, mainCont, false);
-        ViewGroup contentWrapper = mainInflater.findViewById(R.id.content_wrapper);
+        ViewGroup settingsLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings, mainCont, false);
+        ViewGroup contentWrapper = settingsLayout.findViewById(R.id.content_wrapper);
 
         // layoutResId is only recorded by setContentView(int); when none was set it is 0 here.
         LayoutInflater.from(this).inflate(layoutResId, contentWrapper, true);
 
         // The first call to setContentView(View) also sets up the toolbar from the settings
         // layout.
-        setContentView(mainInflater);
+        setContentView(settingsLayout);
         dialogManager = new DialogManager(this);
 
         // Add ad info
