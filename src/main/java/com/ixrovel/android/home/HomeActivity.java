@@ -343,7 +343,6 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
                 list = Collections.emptyList();
             }
         }
-        String message = "initOpdsCatalogGallery: " + list;
         if (AppServices.networkInfo.isOfflineMode() || list.isEmpty()) {
             showGallery = false;
         }
@@ -353,7 +352,6 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
         if (connected && showGallery) {
             createGalleryAdapter();
             for (OpdsCatalog catalog : (List<OpdsCatalog>) list) {
-                String galleryMessage = "initOpdsCatalogGallery, createAndInitOpdsGallery: " + catalog;
                 OpdsGalleryController controller = this.galleryAdapter;
                 OpdsLink link = catalog.getLink();
                 ViewGroup viewGroup = this.galleryWrapper;
@@ -395,9 +393,9 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     }
 
     public void initDocument(OpdsFeed feed) {
-        OpdsFeedRecyclerViewAdapter createAdapter = createAdapter(feed);
-        this.sharedBooksList.setAdapter(createAdapter);
-        createAdapter.itemClickListener = new SharedBookClickListener(this);
+        OpdsFeedRecyclerViewAdapter adapter = createAdapter(feed);
+        this.sharedBooksList.setAdapter(adapter);
+        adapter.itemClickListener = new SharedBookClickListener(this);
     }
 
     @Override
@@ -462,24 +460,24 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
 
     @Override
     public OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed feed) {
-        SharedBooksAdapter createAdapter = new SharedBooksAdapter(this, this, feed, this);
-        MnoHttpClient httpClient;
-        SharedBookAction itemAction = new SharedBookAction(this, this, httpClient = this.opdsConfig.httpClient);
+        SharedBooksAdapter adapter = new SharedBooksAdapter(this, this, feed, this);
+        MnoHttpClient httpClient = this.opdsConfig.httpClient;
+        SharedBookAction itemAction = new SharedBookAction(this, this, httpClient);
         SharedBookCloudAction cloudAction = new SharedBookCloudAction(this, this, httpClient);
         SharedBookDownloadAction downloadAction = new SharedBookDownloadAction(this, this, httpClient);
-        createAdapter.itemAction = itemAction;
-        createAdapter.cloudAction = cloudAction;
-        createAdapter.downloadAction = downloadAction;
-        ThemeUtils.setVisible(this.sharedBooksArea, createAdapter.getTotalCount() != 0);
+        adapter.itemAction = itemAction;
+        adapter.cloudAction = cloudAction;
+        adapter.downloadAction = downloadAction;
+        ThemeUtils.setVisible(this.sharedBooksArea, adapter.getTotalCount() != 0);
         Button button = this.moreSharesButton;
         boolean hasMore = false;
         // A null total counts as 0, so "more" appears only when the feed reports more results than
         // the adapter holds.
-        if (createAdapter.getTotalCount() < (feed.totalResults == null ? Integer.valueOf(0) : feed.totalResults).intValue()) {
+        if (adapter.getTotalCount() < (feed.totalResults == null ? Integer.valueOf(0) : feed.totalResults).intValue()) {
             hasMore = true;
         }
         ThemeUtils.setVisible(button, hasMore);
-        return createAdapter;
+        return adapter;
     }
 
     /**
