@@ -301,7 +301,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      * key is ignored and the current comparator is kept.
      */
     public void restorePreferences() {
-        SharedPreferences preferences = getPreferences(0);
+        SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         // The current key is the default, so with no saved value the comparison below is equal and
         // nothing changes.
         String newComparatorName = preferences.getString("prefSortComparator", this.sortComparator.key);
@@ -451,7 +451,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      */
     public final void updateSubtitle() {
         if (this.infoItemsText != null) {
-            this.infoItemsText.setVisibility(0);
+            this.infoItemsText.setVisibility(View.VISIBLE);
             // The author count is shown only when authors are enabled and the list is not exactly
             // the current user alone.
             StringBuilder builder = new StringBuilder().append(this.showAuthors && (this.members.size() != 1 || !this.members.get(0).isMe()) && this.members.size() > 0 ? getString(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.string.authors) + ": " + this.members.size() + "  - " : "");
@@ -601,7 +601,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         findHeaderViews();
         this.infoItemsText = (TextView) findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.info_items_text);
         if (this.infoItemsText != null) {
-            this.infoItemsText.setVisibility(0);
+            this.infoItemsText.setVisibility(View.VISIBLE);
         }
         this.panelHeader = findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.panel_header);
         this.toolbarContainer = findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.toolbar_container);
@@ -846,7 +846,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      */
     @Override
     public void savePreferences() {
-        SharedPreferences.Editor editor = getPreferences(0).edit();
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         editor.putString("prefSortComparator", this.sortComparator.key);
         editor.putBoolean("prefSortOrder", this.sortOrder);
         editor.putString("prefViewMode", this.viewType.name());

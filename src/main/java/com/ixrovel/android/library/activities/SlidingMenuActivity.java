@@ -275,7 +275,7 @@ public abstract class SlidingMenuActivity extends MnoActivity implements ImportL
     }
 
     public void savePreferences() {
-        getPreferences(0).edit().putBoolean("prefFilterPanel", !filterPanelCollapsed).apply();
+        getPreferences(MODE_PRIVATE).edit().putBoolean("prefFilterPanel", !filterPanelCollapsed).apply();
     }
 
     @Override
