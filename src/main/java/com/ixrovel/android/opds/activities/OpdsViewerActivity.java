@@ -297,7 +297,6 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
      * shows search if an earlier feed had it.
      */
     public void initDocument(OpdsFeed feed) {
-        String message = "Init document " + feed;
         feed.isBookFeed();
         feed.getLinks().featuredLinks.size();
         this.currentDocument = feed;
@@ -611,7 +610,6 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
      */
     @Override
     public void loadUrl(String url, boolean loadMore) {
-        String message = "Load opds url " + url + ", opds: " + this.feedInfo;
         OpdsLoaderTask opdsLoaderTask = this.loaderTask;
         if (opdsLoaderTask != null) {
             opdsLoaderTask.cancelled.set(true);
