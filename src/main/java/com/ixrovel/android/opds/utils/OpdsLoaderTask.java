@@ -117,14 +117,12 @@ public class OpdsLoaderTask {
             if (this.cancelled.get()) {
                 return null;
             }
-            OpdsFeed parseFeed = parseFeed(fetchResult, this.url);
-            return parseFeed;
+            return parseFeed(fetchResult, this.url);
         } catch (MnoHttpClient.HttpUnauthorizedException | HtmlDocumentException e) {
-            RuntimeException exception = e;
-            Log.w("OpdsLoaderTask", "Document loading failed: " + exception.getClass());
-            throw exception;
-        } catch (Exception e2) {
-            Log.e("OpdsLoaderTask", "" + e2.getMessage(), e2);
+            Log.w("OpdsLoaderTask", "Document loading failed: " + e.getClass());
+            throw e;
+        } catch (Exception e) {
+            Log.e("OpdsLoaderTask", "" + e.getMessage(), e);
             return null;
         }
     }
@@ -179,7 +177,7 @@ public class OpdsLoaderTask {
     public interface OpdsActivityCallbacks {
         EmptyListArea getEmptyListArea();
 
-        void loadUrl(String str, boolean z);
+        void loadUrl(String url, boolean loadMore);
 
         OpdsFeedRecyclerViewAdapter createAdapter(OpdsFeed opdsFeed);
 

@@ -59,9 +59,9 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
      * Does nothing if either argument is null, so callers can pass findPreference results
      * directly.
      */
-    public static void removePreferenceFrom(PreferenceGroup root, Preference preferenceName) {
-        if (root != null && preferenceName != null) {
-            root.removePreference(preferenceName);
+    public static void removePreferenceFrom(PreferenceGroup root, Preference preference) {
+        if (root != null && preference != null) {
+            root.removePreference(preference);
         }
     }
 
@@ -115,15 +115,15 @@ public abstract class AbsDefaultPreferenceActivity extends RxAppCompatPreference
         }
 
         LinearLayout mainCont = new LinearLayout(this);
-        ViewGroup mainInflater = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings, mainCont, false);
-        ViewGroup contentWrapper = mainInflater.findViewById(R.id.content_wrapper);
+        ViewGroup settingsLayout = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.settings, mainCont, false);
+        ViewGroup contentWrapper = settingsLayout.findViewById(R.id.content_wrapper);
 
         // layoutResId is only recorded by setContentView(int); when none was set it is 0 here.
         LayoutInflater.from(this).inflate(layoutResId, contentWrapper, true);
 
         // The first call to setContentView(View) also sets up the toolbar from the settings
         // layout.
-        setContentView(mainInflater);
+        setContentView(settingsLayout);
         dialogManager = new DialogManager(this);
 
         // Add ad info
