@@ -54,7 +54,7 @@ import timber.log.Timber;
  */
 public class BookInfosDetailsView extends BookInfoView {
     public final DrmPlugin dataSource;
-    public Button cloudStatusButton2;
+    public Button detailsCloudStatusButton;
     public ExpandableTextView description;
     public View storeDownloadUrlLayout;
     public View storeDownloadUrlLayoutSeparator;
@@ -193,7 +193,7 @@ public class BookInfosDetailsView extends BookInfoView {
         seriesLayout = mainView.findViewById(R.id.series_layout);
         seriesLayoutSeparator = mainView.findViewById(R.id.series_layout_separator);
         series = mainView.findViewById(R.id.series);
-        cloudStatusButton2 = mainView.findViewById(R.id.cloud_status_bookinfos_btn);
+        detailsCloudStatusButton = mainView.findViewById(R.id.cloud_status_bookinfos_btn);
         price = mainView.findViewById(R.id.price);
         deactivate = mainView.findViewById(R.id.deactivate);
 
@@ -365,14 +365,12 @@ public class BookInfosDetailsView extends BookInfoView {
         loanReturnButton.setOnClickListener(new LoanReturnClickListener(this, bookInfosController));
         changeCoverButton.setOnClickListener(new EditCoverClickListener(this, bookInfosController));
         headerBackgroundImage.setOnClickListener(new ImageClickListener(this));
-        if (cloudStatusButton2 != null) {
-            if (cloudStatusButton2 != null) {
-                SynchroState state = synchroState = bookInfosController.getSyncState(document);
-                bookInfosController.updateCloudStatus((BookInfos) document, state, cloudStatusButton2);
-                // The cloud button is clickable only when a subscription account uuid is positive.
-                if (accountUuid > 0) {
-                    this.cloudStatusButton2.setOnClickListener(new CloudStatusClickListener(this, bookInfosController));
-                }
+        if (detailsCloudStatusButton != null) {
+            SynchroState state = synchroState = bookInfosController.getSyncState(document);
+            bookInfosController.updateCloudStatus((BookInfos) document, state, detailsCloudStatusButton);
+            // The cloud button is clickable only when a subscription account uuid is positive.
+            if (accountUuid > 0) {
+                detailsCloudStatusButton.setOnClickListener(new CloudStatusClickListener(this, bookInfosController));
             }
         }
     }
