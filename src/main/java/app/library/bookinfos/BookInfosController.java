@@ -112,20 +112,20 @@ public class BookInfosController extends BookInfoPresenter {
             }
             if (bookExists) {
                 if (movePossible) {
-                    setStartDrawable(filePathTextView, R.drawable.file_move_icon_round);
+                    setRightDrawable(filePathTextView, R.drawable.file_move_icon_round);
                     filePathTextView.setOnClickListener(new MoveFileClickListener(this, bookInfos));
                 } else {
-                    setStartDrawable(filePathTextView, -1);
+                    setRightDrawable(filePathTextView, -1);
                     filePathTextView.setOnClickListener(new OpenFileClickListener(this, bookInfos));
                 }
             } else {
                 if (noSync) {
-                    setStartDrawable(filePathTextView, R.drawable.file_archived_icon_round);
+                    setRightDrawable(filePathTextView, R.drawable.file_archived_icon_round);
                 } else if (movePossible) {
-                    setStartDrawable(filePathTextView, R.drawable.file_search_icon_round);
+                    setRightDrawable(filePathTextView, R.drawable.file_search_icon_round);
                     filePathTextView.setOnClickListener(new FileSearchClickListener(this, bookInfos));
                 } else {
-                    setStartDrawable(filePathTextView, R.drawable.alert_icon_round);
+                    setRightDrawable(filePathTextView, R.drawable.alert_icon_round);
                 }
             }
         }
@@ -188,8 +188,8 @@ public class BookInfosController extends BookInfoPresenter {
         }
     }
 
-    public final void setStartDrawable(TextView view, int id) {
-        // -1 means no icon. Any other id goes in the right-hand (end) slot, despite the name.
+    public final void setRightDrawable(TextView view, int id) {
+        // -1 means no icon. Any other id goes in the right-hand slot.
         if (id == -1) {
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
