@@ -125,13 +125,12 @@ public class LcpDrmPlugin extends DrmPlugin {
                     canHandle = true;
                 }
             } catch (Exception e) {
-                String s = "LcplUtils";
                 StringBuilder builder = new StringBuilder();
                 builder.append("file: ");
                 builder.append(file.getAbsolutePath());
                 builder.append(", error: ");
                 builder.append(e.getMessage());
-                Log.e(s, builder.toString());
+                Log.e("LcplUtils", builder.toString());
             }
         }
         return canHandle;
@@ -214,8 +213,8 @@ public class LcpDrmPlugin extends DrmPlugin {
             inputStream = zipFile.getInputStream(zipFile.getEntry("META-INF/license.lcpl"));
             licenseBytes = IOUtils.toByteArray(inputStream);
         }
-        catch (IOException e2){
-            Timber.e(e2);
+        catch (IOException e){
+            Timber.e(e);
             licenseBytes = null;
         }
         finally {
@@ -248,9 +247,9 @@ public class LcpDrmPlugin extends DrmPlugin {
      */
     public final void decryptLicense(License license) {
         Timber.Tree logger = Timber.asTree();
-        logger.d("decryptLicense, lcpOpenBookCredentialHandler: " + this.credentialHandler, new Object[0]);
-        logger.d("decryptLicense: " + license, new Object[0]);
-        logger.d("decryptLicense: " + license.getPassphraseHint() + ", " + license.getOriginalContent(), new Object[0]);
+        logger.d("decryptLicense, lcpOpenBookCredentialHandler: " + this.credentialHandler);
+        logger.d("decryptLicense: " + license);
+        logger.d("decryptLicense: " + license.getPassphraseHint() + ", " + license.getOriginalContent());
         logger.d("decryptLicense: " + license.getLink_Publication() + ", " + license.getLink_Status());
 
         LcpCredentials credentialHandler = this.credentialHandler;
@@ -268,10 +267,8 @@ public class LcpDrmPlugin extends DrmPlugin {
     @Override
     public FulfilledBook fulfillWithPassphrase(File file, ContentSource sourceContent, String cookiePassphrase) throws DRMException {
 
-        Object[] objArr = new Object[1];
-        objArr[0] = Thread.currentThread();
         Timber.Tree logger = Timber.asTree();
-        logger.d("############### We start the fulfillment, Thread = %s", objArr);
+        logger.d("############### We start the fulfillment, Thread = %s", Thread.currentThread());
         License license;
         try {
             license = this.lcpService.openLicense(FileUtils.readFileToString(file, Charset.defaultCharset()));
@@ -333,9 +330,9 @@ public class LcpDrmPlugin extends DrmPlugin {
             // success flag decides what happens next.
             acquisition.latch.await();
         } catch (InterruptedException e) {
-            logger.e(e, "await: " + e.getMessage(), new Object[0]);
+            logger.e(e, "await: " + e.getMessage());
         }
-        logger.d("doFulfillWithPassPhrase, after acquisition.start", new Object[0]);
+        logger.d("doFulfillWithPassPhrase, after acquisition.start");
         // On failure the partial temporary file is deleted, and the error is reported with the
         // file details and progress before being thrown.
         if (!acquisition.success.get()) {
@@ -354,9 +351,9 @@ public class LcpDrmPlugin extends DrmPlugin {
             FileUtils.deleteQuietly(mnoFile);
             try {
                 FileUtils.moveFile(tempMnoFile, mnoFile);
-            } catch (IOException e2) {
-                Timber.e(e2);
-                throw new DRMException(e2, DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drmType);
+            } catch (IOException e) {
+                Timber.e(e);
+                throw new DRMException(e, DRMErrorType.FULFILL_FAILED_TO_DOWNLOAD_FILE, this.drmType);
             }
             FileUtils.deleteQuietly(file);
             String mimeType = FileInfo.readMimeType(mnoFile);
@@ -399,7 +396,7 @@ public class LcpDrmPlugin extends DrmPlugin {
     }
 
     public final void setCredentialHandler(LcpCredentials handler) {
-        Timber.d("setLcpOpenBookCredentialHandler: " + handler, new Object[0]);
+        Timber.d("setLcpOpenBookCredentialHandler: " + handler);
         this.credentialHandler = handler;
     }
 
@@ -407,7 +404,7 @@ public class LcpDrmPlugin extends DrmPlugin {
      * Unlike the credential handler, the old status document handler is released first.
      */
     public final void setStatusDocumentHandler(StatusDocumentHandler handler) {
-        Timber.d("setLcpStatusDocumentHandler: " + handler, new Object[0]);
+        Timber.d("setLcpStatusDocumentHandler: " + handler);
         Releasable old = this.statusDocumentHandler;
         if (old != null) {
             old.release();
