@@ -3,7 +3,6 @@ package app.reader.overlay;
 import app.util.startup.data.DataManagerInterface;
 import app.reader.host.ReaderActivityHost;
 import app.reader.host.ReaderArguments;
-import app.reader.host.ReaderViewHost;
 import app.reader.touch.TouchPoint;
 import app.reader.video.EmbeddedVideoPlayer;
 import app.reader.video.PlaybackTask;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.VideoView;
 
 import com.hw.cookie.ebookreader.model.displayoptions.DisplayView;
 import com.hw.jpaper.util.PRectangle;
@@ -105,7 +103,7 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
             player.rootView = player.viewStub.inflate();
             player.rootView.setVisibility(View.VISIBLE);
             player.videoContainer = player.rootView.findViewById(R.id.video_container);
-            player.videoView = (VideoView) player.rootView.findViewById(R.id.videoView);
+            player.videoView = player.rootView.findViewById(R.id.videoView);
             player.videoView.setOnErrorListener(player);
             player.videoView.setOnPreparedListener(player);
             // The loading dialog is created once, together with the inflated views.
@@ -168,8 +166,7 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
 
     @Override
     public void initVideoView() {
-        // Needs the view holder to be a ReaderViewHost; otherwise the cast fails.
-        embeddedVideoPlayer = new EmbeddedVideoPlayer((ViewStub) findView(R.id.viewstub_video_view), ((ReaderViewHost) viewHolder).activity);
+        embeddedVideoPlayer = new EmbeddedVideoPlayer((ViewStub) findView(R.id.viewstub_video_view), viewHolder.activity);
     }
 
     @Override
@@ -186,11 +183,11 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
      * Both start and stop are posted to the UI thread so they can be called from other threads.
      */
     public void startVideoOnUiThread() {
-        ((ReaderActivityHost) viewHolder).activity.runOnUiThread(new StartVideoRunnable(this));
+        viewHolder.activity.runOnUiThread(new StartVideoRunnable(this));
     }
 
     public void stopVideoOnUiThread() {
-        ((ReaderActivityHost) viewHolder).activity.runOnUiThread(new StopVideoRunnable(this));
+        viewHolder.activity.runOnUiThread(new StopVideoRunnable(this));
     }
 
     @Override
@@ -225,11 +222,11 @@ public class SdkBookReader extends BaseReaderView implements PageView.PageTurnLi
             final ImageView screenshot = (ImageView) findView(R.id.curl_screenshot);
 
             // The curl view gets the full screen size, read once per axis.
-            final CurlPageView cpv = new CurlPageView(curlViewNew, screenshot, pageRenderer, getAnnotationRenderer(),
-                    touchDispatcher, AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).x,
-                    AppUtils.getScreenSize(((ReaderViewHost) viewHolder).activity).y, this, pageListener);
-            cpv.setLockView(findView(R.id.lock));
-            pageViewNew = cpv;
+            final CurlPageView curlPageView = new CurlPageView(curlViewNew, screenshot, pageRenderer, getAnnotationRenderer(),
+                    touchDispatcher, AppUtils.getScreenSize(viewHolder.activity).x,
+                    AppUtils.getScreenSize(viewHolder.activity).y, this, pageListener);
+            curlPageView.setLockView(findView(R.id.lock));
+            pageViewNew = curlPageView;
 
         } else {
             final View zoomableView = findView(R.id.zoomable_page_view);
