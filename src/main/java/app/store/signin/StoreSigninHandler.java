@@ -87,8 +87,8 @@ public final class StoreSigninHandler implements Consumer {
                 // Color.parseColor throws IllegalArgumentException on a malformed color string,
                 // which stops handling of this event.
                 int bgColor = Color.parseColor(splashScreen.getBgColor());
-                ViewGroup background = (ViewGroup) brandingManager.activity.findViewById(R.id.background);
-                ImageView backgroundImage = (ImageView) brandingManager.activity.findViewById(R.id.background_image);
+                ViewGroup background = brandingManager.activity.findViewById(R.id.background);
+                ImageView backgroundImage = brandingManager.activity.findViewById(R.id.background_image);
                 // View work runs on the UI thread because this handler may be called from another
                 // thread.
                 brandingManager.activity.runOnUiThread(

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ixrovel.android.library.view.SafeStdWebView;
 import com.ixrovel.assimil.zh_cn.en_uk.chinese.R;
 import com.ixrovel.util.network.NetworkUtils;
 
@@ -49,7 +48,7 @@ public final class NetworkStatusListener implements Consumer {
 
             View view = LayoutInflater.from(host.activity).inflate(R.layout.dialog_webview_no_padding, null);
 
-            WebView webView = (SafeStdWebView) view.findViewById(R.id.webview_widget);
+            WebView webView = view.findViewById(R.id.webview_widget);
             webView.loadUrl(target.url);
             // The client is attached after loadUrl has been called, so the first navigation can
             // start before this client sees it.

@@ -89,7 +89,7 @@ public class SearchViewController {
 
     public void bindSearchView() {
         // If the layout has no search_text view, nothing is bound and searchView stays null.
-        this.searchView = (SearchView) this.activity.findViewById(R.id.search_text);
+        this.searchView = this.activity.findViewById(R.id.search_text);
         if (this.searchView != null) {
             this.searchContainer = (ViewGroup) this.searchView.getParent();
             this.searchView.setShouldClearOnClose(false);
