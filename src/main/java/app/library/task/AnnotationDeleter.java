@@ -28,12 +28,12 @@ public class AnnotationDeleter extends DeleteOperation<Annotation> {
     @Override
     public void deleteItems(Collection<Annotation> items, DeleteRequest.Options options) {
         MultiMap<Boolean, Annotation> byManaged = partitionByVisibility(items);
-        Collection<Annotation> citationAnnotations = byManaged.get(Boolean.TRUE);
+        Collection<Annotation> visibleAnnotations = byManaged.get(Boolean.TRUE);
         Collection<Annotation> otherAnnotations = byManaged.get(Boolean.FALSE);
         if (request.isPermanent()) {
-            removeAnnotations(citationAnnotations);
+            removeAnnotations(visibleAnnotations);
         } else {
-            super.deleteItems(citationAnnotations, options);
+            super.deleteItems(visibleAnnotations, options);
         }
         super.deleteItems(otherAnnotations, options);
     }
@@ -41,14 +41,14 @@ public class AnnotationDeleter extends DeleteOperation<Annotation> {
     @Override
     public void archiveItems(Collection<Annotation> items, DeleteRequest.Options options) {
         MultiMap<Boolean, Annotation> byManaged = partitionByVisibility(items);
-        Collection<Annotation> currentDocumentAnnotations = byManaged.get(Boolean.TRUE);
-        Collection<Annotation> otherDocumentAnnotations = byManaged.get(Boolean.FALSE);
+        Collection<Annotation> visibleAnnotations = byManaged.get(Boolean.TRUE);
+        Collection<Annotation> otherAnnotations = byManaged.get(Boolean.FALSE);
         if (request.isPermanent()) {
-            removeAnnotations(currentDocumentAnnotations);
+            removeAnnotations(visibleAnnotations);
         } else {
-            super.archiveItems(currentDocumentAnnotations, options);
+            super.archiveItems(visibleAnnotations, options);
         }
-        super.archiveItems(otherDocumentAnnotations, options);
+        super.archiveItems(otherAnnotations, options);
     }
 
     /**
