@@ -160,10 +160,9 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public boolean isReflowable() {
-        ReadiumBookReader readiumBookReader = this.bookReader;
         // Only a book that is open, has rendition info and is not fixed layout counts as
         // reflowable. A null or closed reader reports false.
-        return (readiumBookReader == null || readiumBookReader.closed || readiumBookReader.getRenditionInfo() == null || this.bookReader.getRenditionInfo().isFixedLayout(this.bookReader.bookPackage)) ? false : true;
+        return !(bookReader == null || bookReader.closed || bookReader.getRenditionInfo() == null || bookReader.getRenditionInfo().isFixedLayout(bookReader.bookPackage));
     }
 
     @Override
@@ -289,8 +288,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
 
     @Override
     public boolean isPageTurnAllowed() {
-        DisableGesturesState disableGesturesState;
-        return super.isPageTurnAllowed() && (disableGesturesState = this.disableGesturesState) != null && !disableGesturesState.isNavigationDisabled();
+        return super.isPageTurnAllowed() && disableGesturesState != null && !disableGesturesState.isNavigationDisabled();
     }
 
     /**
@@ -337,7 +335,7 @@ public class ReadiumReaderView extends BaseReaderView implements PaginationContr
     public void hidePageMask(int duration) {
         // Visibility 0 is View.VISIBLE, so the fade only runs when the mask is visible. The end
         // action is left to PageMaskHideListener.
-        if (this.pageMask.getVisibility() == 0) {
+        if (this.pageMask.getVisibility() == View.VISIBLE) {
             ViewPropertyAnimator animator = this.pageMask.animate().alpha(0.0f).setDuration((long) duration);
             animator.withEndAction(new PageMaskHideListener(this));
             animator.start();
