@@ -688,11 +688,8 @@ public class AppUtils {
         for (int i = 0; i < bytes.length; i++) {
             int hex = (bytes[i] & 0xF0) >> 4;
             int hex2 = bytes[i] & 0x0F;
-            char[] cArr = chars;
-            int i2 = i * 2;
-            cArr[i2] = (char) (hex < 10 ? hex + 48 : (hex - 10) + 97);
-            i2++;
-            cArr[i2] = (char) (hex2 < 10 ? hex2 + 48 : (hex2 - 10) + 97);
+            chars[i * 2] = (char) (hex < 10 ? hex + '0' : (hex - 10) + 'a');
+            chars[i * 2 + 1] = (char) (hex2 < 10 ? hex2 + '0' : (hex2 - 10) + 'a');
         }
         return new String(chars);
     }
