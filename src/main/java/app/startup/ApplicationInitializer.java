@@ -266,7 +266,6 @@ public final class ApplicationInitializer implements Runnable {
         // Each saved entry becomes HTTP credentials scoped to its host and port; an empty list
         // sets none.
         for (HostCredentials credentials : (HttpCredentials.credentialsList = new CredentialsList(credentialsPreferences)).entries) {
-            String description = "setPreferences, mnoCredentials: " + credentials;
             HttpCredentials.instance.setCredentials(new AuthScope(credentials.host, credentials.port),
                     new UsernamePasswordCredentials(credentials.username, credentials.password));
         }
@@ -420,9 +419,9 @@ public final class ApplicationInitializer implements Runnable {
             // new values at once.
             edit.apply();
         } else if (25 != latestVersion) {
-            SharedPreferences.Editor edit2 = appPreferences.edit();
-            edit2.putInt("appLatestVersion", 25);
-            edit2.apply();
+            SharedPreferences.Editor edit = appPreferences.edit();
+            edit.putInt("appLatestVersion", 25);
+            edit.apply();
             bookariApplication.ready = true;
         }
     }
