@@ -161,8 +161,8 @@ public abstract class CloudSyncManager implements CloudListener {
         return count != null ? count.intValue() : 0;
     }
 
-    public String signUrl(boolean z, int i) {
-        String url = ApiClient.buildUrl(z, i);
+    public String signUrl(boolean shared, int accountUuid) {
+        String url = ApiClient.buildUrl(shared, accountUuid);
         TokenRequest tokenRequest = new TokenRequest(getSubscription().getAccountUuid(), this);
         return tokenRequest.sign(url);
     }
