@@ -91,8 +91,7 @@ public class SignInConnectionCallbacks implements GoogleApiClient.ConnectionCall
         }
 
         Context appContext = authUI.getApp().getApplicationContext();
-        String str = authUI.getApp().getName();
-        FlowParameters flowParams = new FlowParameters(str, providers, R.style.FirebaseUI_SingleBook, -1,
+        FlowParameters flowParams = new FlowParameters(authUI.getApp().getName(), providers, R.style.FirebaseUI_SingleBook, -1,
                 "http://www.reader-app.example/terms-of-service/", null, true, true, false, false, null, null);
         int kickoffConstant = KickoffActivity.RC_SIGN_IN;
         Intent intent = HelperActivityBase.createBaseIntent(appContext, KickoffActivity.class, flowParams);
