@@ -238,9 +238,9 @@ public class LibDataManager extends BaseManager implements DataManagerInterface 
         }
 
         @Override
-        public void onDowngrade(SQLiteDatabase sQLiteDatabase, int dbVersion, int newVersion) {
+        public void onDowngrade(SQLiteDatabase db, int dbVersion, int newVersion) {
             Log.i("AndroidLibDataManager", "downgrade from " + dbVersion + " to " + newVersion);
-            Integer userVersion = readUserVersion(sQLiteDatabase);
+            Integer userVersion = readUserVersion(db);
             if (userVersion != null && userVersion.intValue() != dbVersion) {
                 Log.w("AndroidLibDataManager", "Invalid version number in base. Found " + dbVersion + ", should have been " + userVersion);
                 dbVersion = userVersion.intValue();
