@@ -21,12 +21,11 @@ public final class ShowErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Throwable t = error;
         AppUtils.dismissDialogSafely(context.activity, context.loadingDialog);
 
         MnoActivity activity = context.activity;
         // The message can be null when the throwable has no detail message.
-        AppUtils.showCloseDialog(activity, activity.getString(R.string.error), t.getMessage(),
+        AppUtils.showCloseDialog(activity, activity.getString(R.string.error), error.getMessage(),
                 new ErrorDialogListener(context));
     }
 }
