@@ -45,9 +45,9 @@ public class InitViewerTask implements Runnable {
         activity.emptyListListener = new EmptyListController(activity, emptyView);
         activity.bookRecyclerView.setEmptyView(emptyView);
         OpdsDownloadAction download = new OpdsDownloadAction(activity, activity.networkConfig);
-        activity.bookClickListener = download;
-        activity.featuredClickListener = download;
-        activity.toolbarClickListener = new OpdsOpenAction(activity);
+        activity.epubDownloadListener = download;
+        activity.pdfDownloadListener = download;
+        activity.linkClickListener = new OpdsOpenAction(activity);
         activity.documentHolder = new FeedActionHandler(activity);
         if (url != null) {
             activity.refreshFeedInfo();

@@ -81,9 +81,9 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public OpdsCatalog feedInfo;
     public FeedInfo feedInfoDisplay;
     public DrawerController drawerController;
-    public EntryClickHandler featuredClickListener;
-    public EntryClickHandler bookClickListener;
-    public EntryClickHandler toolbarClickListener;
+    public EntryClickHandler pdfDownloadListener;
+    public EntryClickHandler epubDownloadListener;
+    public EntryClickHandler linkClickListener;
     public OpdsFeedRecyclerViewAdapter bookAdapter;
     @BindView(R.id.google_ads)
     public AdView adView;
@@ -274,14 +274,10 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
      * but on the same adapter object.
      */
     public final void bindAdapter(RecyclerView recyclerView, OpdsFeedRecyclerViewAdapter opdsFeedRecyclerViewAdapter) {
-        EntryClickHandler featuredHandler = this.featuredClickListener;
-        EntryClickHandler bookHandler = this.bookClickListener;
-        EntryClickHandler toolbarHandler = this.toolbarClickListener;
-        FeedActionHandler actionHandler = this.documentHolder;
-        opdsFeedRecyclerViewAdapter.pdfDownloadListener = featuredHandler;
-        opdsFeedRecyclerViewAdapter.epubDownloadListener = bookHandler;
-        opdsFeedRecyclerViewAdapter.linkClickListener = toolbarHandler;
-        opdsFeedRecyclerViewAdapter.buyButtonListener = actionHandler;
+        opdsFeedRecyclerViewAdapter.pdfDownloadListener = this.pdfDownloadListener;
+        opdsFeedRecyclerViewAdapter.epubDownloadListener = this.epubDownloadListener;
+        opdsFeedRecyclerViewAdapter.linkClickListener = this.linkClickListener;
+        opdsFeedRecyclerViewAdapter.buyButtonListener = this.documentHolder;
         recyclerView.setAdapter(opdsFeedRecyclerViewAdapter);
         opdsFeedRecyclerViewAdapter.itemClickListener = createClickListener();
     }
