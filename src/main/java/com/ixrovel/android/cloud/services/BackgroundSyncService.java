@@ -192,7 +192,6 @@ public class BackgroundSyncService extends MnoService {
                     // A null poll means the queue is empty, which ends the loop; types added by
                     // queueSync before this poll are still processed.
                     BackgroundSyncService.this.currentSyncType = BackgroundSyncService.this.pendingSyncTypes.poll();
-                    String message = "SynchronizerThread, syncServiceType: " + BackgroundSyncService.this.currentSyncType;
                     if (BackgroundSyncService.this.currentSyncType == null) {
                         pendingQueue = true;
                     } else {
@@ -249,7 +248,6 @@ public class BackgroundSyncService extends MnoService {
                 }
             }
             if (!acquired) {
-                String message = "Ignoring sync request, already syncing... " + BackgroundSyncService.this.lastBroadcast;
                 BackgroundSyncService.rebroadcastLast(BackgroundSyncService.this);
             }
         }

@@ -42,7 +42,6 @@ public class BookariSingleBookSplashScreen extends SplashScreenActivity implemen
      * Opening is delegated to BookOpener, with BookOpenCallback handling the result.
      */
     public final void openBook(BookInfos bookInfos) {
-        String message = "bookInfos: " + bookInfos;
         new BookOpener(bookInfos, app.libraryHolder, new BookOpenCallback(this, bookInfos)).start(this);
     }
 

@@ -1344,7 +1344,6 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      * already exist.
      */
     public void setSortComparator(SortOption<T> sortComparator) {
-        String message = "changeSortCriteria - comparator: " + sortComparator;
         this.sortComparator = sortComparator;
         findHeaderViews();
         if (this.sortCriteriaButton != null) {
