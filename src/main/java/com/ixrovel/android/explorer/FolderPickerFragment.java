@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrovel.android.explorer.model.SdcardType;
 import com.ixrovel.android.library.activities.MnoActivity;
 import com.ixrovel.android.view.EmptyRecyclerView;
@@ -73,7 +75,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
         this.rootView = layoutInflater.inflate(R.layout.folder_picker_fragment, viewGroup, false);
         EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) findView(R.id.gridview);
         this.recyclerView = emptyRecyclerView;
-        emptyRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
+        emptyRecyclerView.setGridLayoutManager(RecyclerView.VERTICAL, R.dimen.ListGridViewColumnWidth, 1);
         // Browsing starts at the folder the listener supplies as initial folder.
         FileExplorerAdapter fileExplorerAdapter = new FileExplorerAdapter(this.activity, new ExplorerOptions(), new LocalFile(new File(this.listener.getInitialFolder())), true);
         this.adapter = fileExplorerAdapter;

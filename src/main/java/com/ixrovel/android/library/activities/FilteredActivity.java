@@ -616,7 +616,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             View toolbarActionbarWrapper = findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.toolbar_actionbar_wrapper);
             AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) toolbarActionbarWrapper.getLayoutParams();
             if (lp != null) {
-                lp.setScrollFlags(4);
+                lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
                 toolbarActionbarWrapper.setLayoutParams(lp);
             }
         }
@@ -898,7 +898,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         // Column count by view type position: 2 gives 3, 3 gives 4, 4 gives 5, and anything else
         // gives 1.
         int nbColumns = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? 1 : 5 : 4 : 3;
-        this.recyclerView.setGridLayoutManager(1, columnWidth, nbColumns);
+        this.recyclerView.setGridLayoutManager(RecyclerView.VERTICAL, columnWidth, nbColumns);
         safeNotifyDataSetChanged();
         this.selectionActionHelper.exitSelectionMode();
     }
@@ -1177,7 +1177,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         if (searchViewController != null) {
             SearchView searchView = searchViewController.searchView;
             if (searchView != null && searchView.isSearchOpen()) {
-                searchView.setVersionMargins(2002);
+                searchView.setVersionMargins(SearchView.VERSION_MARGINS_MENU_ITEM);
             }
         }
     }

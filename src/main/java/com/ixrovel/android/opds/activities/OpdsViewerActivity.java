@@ -487,7 +487,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         ThemeUtils.setOnClickListener(this.collectionPanelClose, new CloseFilterPanelListener(this));
         ThemeUtils.setOnClickListener(this.navigationBackButton, new NavigationBackListener(this));
         this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        this.bookRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
+        this.bookRecyclerView.setGridLayoutManager(RecyclerView.VERTICAL, R.dimen.ListGridViewColumnWidth, 1);
         View toolbarContainer = findViewById(R.id.toolbar_container);
         this.searchToolbar = new SearchViewController(this, new SearchOpenListener(this, toolbarContainer), new SearchCloseListener(this, toolbarContainer));
         this.searchToolbar.bindSearchView();
