@@ -2,7 +2,6 @@ package com.ixrovel.android.home;
 
 import app.engine.core.model.callback.ActionCallback;
 import app.model.data.library.manager.BookManager;
-import app.appdata.AppData;
 import app.core.model.opds.OpdsCatalog;
 import app.core.model.opds.OpdsFeed;
 import app.core.model.opds.OpdsLink;
@@ -154,7 +153,7 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.bookStore = ((AppData) getApp()).cloudSyncManager;
+        this.bookStore = getApp().cloudSyncManager;
         View welcomePanel = findViewById(R.id.home_welcome_panel);
         // Hidden until the book counts are known; setWelcomePanelVisibility decides later.
         ThemeUtils.setGone(welcomePanel);
@@ -330,13 +329,13 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
     public final void initOpdsGallery() {
         List list;
         boolean showGallery = true;
-        List<OpdsCatalog> catalogs = ((AppData) getApp()).opdsCatalogs.getCatalogs(true, OpdsType.HOME_GALLERY);
+        List<OpdsCatalog> catalogs = getApp().opdsCatalogs.getCatalogs(true, OpdsType.HOME_GALLERY);
         // Up to three home-gallery catalogs are used, for example five available gives three;
         // otherwise the first plain gallery catalog, or none.
         if (catalogs.size() > 0) {
             list = catalogs.subList(0, Math.min(catalogs.size(), 3));
         } else {
-            List galleryCatalogs = ((AppData) getApp()).opdsCatalogs.getCatalogs(false, OpdsType.GALLERY);
+            List galleryCatalogs = getApp().opdsCatalogs.getCatalogs(false, OpdsType.GALLERY);
             if (galleryCatalogs.size() > 0) {
                 list = Collections.singletonList(galleryCatalogs.get(0));
             } else {

@@ -276,7 +276,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                 // The book already held in app state is reused together with its reader, so
                 // permissions and the "has reader" flag reflect the open session.
                 if (appState != null && appState.bookInfos != null && appState.bookInfos.id == bookId) {
-                    document = (BookInfos) appState.bookInfos;
+                    document = appState.bookInfos;
                     reader = appState.reader;
                 } else {
                     document = ((LocalBookStore) store).getBookById(bookId);
@@ -297,7 +297,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
             finish();
         }
 
-        bookInfos = (BookInfos) document;
+        bookInfos = document;
 
         if (bookInfos == null) {
             finish();
@@ -320,7 +320,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
         viewModel.bindBookInfos(presenter);
 
         presenter.hideView(bookInfos, viewModel.storeDownloadUrl);
-        presenter.fillFileInfos((BookInfos) viewModel.bookInfos, viewModel.filePath, viewModel.fileName, viewModel.fileSize, viewModel.showActions);
+        presenter.fillFileInfos(viewModel.bookInfos, viewModel.filePath, viewModel.fileName, viewModel.fileSize, viewModel.showActions);
 
 
 
