@@ -6,7 +6,6 @@ import app.reader.ui.explorer.ExplorerHeaderObserver;
 import app.reader.ui.explorer.ExplorerItemListener;
 import app.reader.ui.explorer.files.ExplorerFile;
 import app.reader.ui.explorer.files.LocalFile;
-import app.reader.ui.explorer.files.SdcardEntry;
 import app.reader.ui.explorer.sdcard.BaseSdcardSpinnerController;
 import app.core.ui.utils.ThemeUtils;
 import app.widgets.ui.fragments.base.BaseFragment;
@@ -60,7 +59,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
             BaseSdcardSpinnerController baseSdcardSpinnerController = this.sdCardSpinnerController;
             // A spinner with nothing selected reports position -1, so the first storage entry is
             // used instead; entries must therefore hold at least one item.
-            folderListener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? (SdcardEntry) baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : (SdcardEntry) baseSdcardSpinnerController.entries.get(0)).type);
+            folderListener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : baseSdcardSpinnerController.entries.get(0)).type);
         } else if (id == R.id.select_default) {
             CloudFolderListener defaultListener = this.listener;
             // The default choice ignores the browsed folder and always reports SdcardType.DEFAULT.

@@ -142,7 +142,7 @@ public class OpdsFeedRecyclerViewAdapter extends RecyclerView.Adapter {
         if (hasMoreItems() && position == getEntryCount()) {
             return null;
         }
-        return (OpdsEntry) this.feed.getEntries().get(position);
+        return this.feed.getEntries().get(position);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.ixrovel.android.opds.utils;
 
 import app.catalog.store.model.sources.CatalogSource;
-import app.data.BaseManager;
 import app.core.model.opds.FeedContext;
 import app.core.model.opds.OpdsFeed;
 import app.core.model.opds.OpdsParser;
@@ -102,7 +101,7 @@ public class OpdsLoaderTask {
         this.loadingEmptyListArea = loadingEmptyListArea;
         // The catalog source is looked up only when the parent feed has a uuid, and is null
         // otherwise.
-        this.catalogSource = parentFeed == null || parentFeed.uuid == null ? null : ((BaseManager) activity.getManager()).dataManager.findSource(parentFeed.uuid);
+        this.catalogSource = parentFeed == null || parentFeed.uuid == null ? null : activity.getManager().dataManager.findSource(parentFeed.uuid);
     }
 
     /**

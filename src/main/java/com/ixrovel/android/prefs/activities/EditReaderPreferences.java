@@ -83,7 +83,7 @@ public class EditReaderPreferences extends AbsDefaultPreferenceActivity {
         if (!AndroidUtils.supportsDoublePage()) {
             removePreferenceFrom(preferencesReaderEpub2, findPreference("readerEpubDoublePage"));
         }
-        removePreferenceFrom(preferencesReaderEpub2, (Preference) findPreference("readerEpubPageBorders"));
+        removePreferenceFrom(preferencesReaderEpub2, findPreference("readerEpubPageBorders"));
 
         removePreferenceFrom(preferencesReaderEpub2, findPreference("readerEpubPageBorders"));
         removePreference(findPreference("readerTOCHidePageNumber"));
