@@ -54,12 +54,11 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.select) {
-            CloudFolderListener folderListener = this.listener;
             String path = this.adapter.currentFolder.getAbsolutePath();
             BaseSdcardSpinnerController baseSdcardSpinnerController = this.sdCardSpinnerController;
             // A spinner with nothing selected reports position -1, so the first storage entry is
             // used instead; entries must therefore hold at least one item.
-            folderListener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : baseSdcardSpinnerController.entries.get(0)).type);
+            this.listener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : baseSdcardSpinnerController.entries.get(0)).type);
         } else if (id == R.id.select_default) {
             CloudFolderListener defaultListener = this.listener;
             // The default choice ignores the browsed folder and always reports SdcardType.DEFAULT.

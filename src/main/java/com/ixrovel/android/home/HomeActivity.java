@@ -353,10 +353,9 @@ public class HomeActivity extends TabbedActivity implements BookListAdapter.Hand
             for (OpdsCatalog catalog : (List<OpdsCatalog>) list) {
                 OpdsGalleryController controller = this.galleryAdapter;
                 OpdsLink link = catalog.getLink();
-                ViewGroup viewGroup = this.galleryWrapper;
-                View inflate = controller.inflater.inflate(R.layout.opds_gallery_container, viewGroup, false);
-                controller.bindGallery(link, inflate, catalog.title);
-                this.galleryWrapper.addView(inflate);
+                View view = controller.inflater.inflate(R.layout.opds_gallery_container, this.galleryWrapper, false);
+                controller.bindGallery(link, view, catalog.title);
+                this.galleryWrapper.addView(view);
             }
         }
         // The wrapper shows only when galleries were actually built, that is, when online, not in

@@ -156,8 +156,7 @@ public class BookInfosActivity extends DocumentInfosActivity<BookInfos, LibraryM
                             // The move is submitted only when the target differs from the current
                             // file, so choosing the same folder does nothing.
                             if (!newBookFile.equals(BookInfosActivity.this.document.getFile())) {
-                                ActionRunner actionRunner = coverChanger;
-                                actionRunner.submit(actionRunner.currentAction = new ActionRunner.MoveRequest(document, document.getFile(), newBookFile));
+                                coverChanger.submit(coverChanger.currentAction = new ActionRunner.MoveRequest(document, document.getFile(), newBookFile));
                             }
                             break;
                         // Copies the book into the picked document tree and repoints the

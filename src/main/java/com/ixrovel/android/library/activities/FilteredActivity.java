@@ -630,11 +630,10 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         if (this.filterFragment != null) {
             FilterFragment fragment = this.filterFragment;
             DataManager dataManager = getDataManager();
-            MemberFilter.MemberProvider provider = this.memberSource;
             fragment.host = this;
             fragment.selectionHelper = createSelectionHelper(new HashSet<>());
             fragment.dataManager = dataManager;
-            fragment.memberProvider = provider;
+            fragment.memberProvider = this.memberSource;
             // Saved collection ids are stored space-separated, for example "3 17 42". Tokens that
             // are not numbers are logged and skipped, and the rest are kept.
             String states = (fragment.preferences = fragment.loadPreferences()).getString("Collections.States", null);
@@ -882,11 +881,10 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             // The fast scroller is disabled when the static toolbar is in use.
             this.recyclerView.setFastScrollerEnabled(!DeviceUtils.useStaticToolbar());
             fastScroller.setSectionIndicator((DocumentSectionTitleIndicator) findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.fast_scroller_section_title_indicator));
-            RecyclerView list = this.recyclerView;
             if (fastScroller.scrollListener == null) {
                 fastScroller.scrollListener = new FastScrollListener(fastScroller);
             }
-            list.addOnScrollListener(fastScroller.scrollListener);
+            this.recyclerView.addOnScrollListener(fastScroller.scrollListener);
         }
         int columnWidth = getColumnWidth(viewType);
         // Subclasses return -1 by default, meaning no width, and this falls back to the big-column

@@ -150,14 +150,13 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public String getFeedTitle() {
         String documentTitle;
         OpdsElement document = this.currentDocument;
-        String noTitle = null;
         if (document != null) {
             documentTitle = StringUtils.trimToNull(document.title);
         } else {
             documentTitle = null;
         }
         OpdsCatalog catalog = this.feedInfo;
-        String catalogName = catalog != null ? StringUtils.trimToNull(catalog.getName()) : noTitle;
+        String catalogName = catalog != null ? StringUtils.trimToNull(catalog.getName()) : null;
         return documentTitle == null ? catalogName : documentTitle;
     }
 
@@ -389,11 +388,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                     this.featuredPanel.removeAllViews();
                     for (OpdsLink link : feed.getLinks().featuredLinks) {
                         FeaturedViewFactory factory = this.featuredViewFactory;
-                        OpdsSource source = feed.source;
-                        ViewGroup panel = this.featuredPanel;
-                        String href = link.href;
-                        View view = factory.inflater.inflate(R.layout.opds_gallery_container, panel, false);
-                        factory.bindGallery(source, view, href);
+                        View view = factory.inflater.inflate(R.layout.opds_gallery_container, this.featuredPanel, false);
+                        factory.bindGallery(feed.source, view, link.href);
                         this.featuredPanel.addView(view);
                     }
                     this.featuredList = featuredLinks;
@@ -446,9 +442,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             @Override
             public void onConnect(String login, String password) {
                 MnoHttpClient httpClient = OpdsViewerActivity.this.networkConfig.httpClient;
-                String targetUrl = url;
                 synchronized (httpClient) {
-                    HttpUtils.saveCredentials(httpClient.credentials, targetUrl, login, password);
+                    HttpUtils.saveCredentials(httpClient.credentials, url, login, password);
                 }
                 OpdsViewerActivity.this.loadUrl(url, loadMore);
             }
