@@ -140,13 +140,13 @@ public class OpdsLoaderTask {
         }
         // With no parent feed, a context is built from this url alone and an empty list.
         FeedContext feedContext = this.parentFeed != null ? this.parentFeed.toFeedContext() : new FeedContext(this.url, this.url, new ArrayList<>());
-        OpdsFeed parse = OpdsParser.instance.parse(feedContext, XmlUtils.findElement(fetchResult.document, "http://www.w3.org/2005/Atom", "feed"));
-        if (parse == null) {
-            return parse;
+        OpdsFeed feed = OpdsParser.instance.parse(feedContext, XmlUtils.findElement(fetchResult.document, "http://www.w3.org/2005/Atom", "feed"));
+        if (feed == null) {
+            return feed;
         }
         // The source url is recorded only on a successful parse.
-        parse.setUrl(url);
-        return parse;
+        feed.setUrl(url);
+        return feed;
     }
 
     public void start() {
