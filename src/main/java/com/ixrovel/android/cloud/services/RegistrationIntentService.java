@@ -29,9 +29,9 @@ public class RegistrationIntentService extends IntentService {
             String registrationToken = "";
             Intent registrationComplete = new Intent("registrationComplete");
             try {
-                String type = data.getString("stringIdentifier");
+                String userId = data.getString("stringIdentifier");
                 registrationToken = InstanceID.getInstance(this).getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
-                sendRegistrationToServer(registrationToken, type);
+                sendRegistrationToServer(registrationToken, userId);
                 registrationComplete.putExtra("sentTokenToServer", true);
             } catch (Exception e) {
                 Log.e(TAG, "Failed to complete token refresh", e);
