@@ -123,10 +123,9 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
     }
 
     public void deactivateActivation(DrmActivation drmActivation, Runnable runnable) {
-        Context context = this;
-        AlertDialogBuilder builder = AppUtils.createAlertDialogBuilder(context);
+        AlertDialogBuilder builder = AppUtils.createAlertDialogBuilder(this);
         if (drmAccountManager.getPlugin(drmActivation) != null) {
-            builder.setTitle(drmAccountManager.getPlugin(drmActivation).getDeactivateTitle(context, drmActivation));
+            builder.setTitle(drmAccountManager.getPlugin(drmActivation).getDeactivateTitle(this, drmActivation));
             builder.setMessage(R.string.drm_deactivate_account_popup_message);
         }
         builder.setCancelable(true);
@@ -134,7 +133,7 @@ public class ManageDrmAccountsActivity extends MnoActivity implements DrmAccount
         // Cancelling runs the caller's runnable through CancelDeactivationClickListener.
         // Confirming deactivates through DeactivateActivationClickListener.
         builder.setNegativeButton(R.string.no, new CancelDeactivationClickListener(runnable));
-        AppUtils.showDialog(context, builder.create(), false);
+        AppUtils.showDialog(this, builder.create(), false);
     }
 
     public void onClick(View view) {
