@@ -252,7 +252,6 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             if (document.isNavigable()) {
                 this.lastNavigableDocument = this.currentDocument;
             }
-            this.backStack.size();
             this.backStack.push(this.currentDocument);
         }
     }
