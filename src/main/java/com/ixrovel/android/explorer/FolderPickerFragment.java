@@ -6,7 +6,6 @@ import app.reader.ui.explorer.ExplorerHeaderObserver;
 import app.reader.ui.explorer.ExplorerItemListener;
 import app.reader.ui.explorer.files.ExplorerFile;
 import app.reader.ui.explorer.files.LocalFile;
-import app.reader.ui.explorer.files.SdcardEntry;
 import app.reader.ui.explorer.sdcard.BaseSdcardSpinnerController;
 import app.core.ui.utils.ThemeUtils;
 import app.widgets.ui.fragments.base.BaseFragment;
@@ -18,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.android.explorer.model.SdcardType;
 import com.ixrovel.android.library.activities.MnoActivity;
@@ -53,12 +54,11 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.select) {
-            CloudFolderListener folderListener = this.listener;
             String path = this.adapter.currentFolder.getAbsolutePath();
             BaseSdcardSpinnerController baseSdcardSpinnerController = this.sdCardSpinnerController;
             // A spinner with nothing selected reports position -1, so the first storage entry is
             // used instead; entries must therefore hold at least one item.
-            folderListener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? (SdcardEntry) baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : (SdcardEntry) baseSdcardSpinnerController.entries.get(0)).type);
+            this.listener.onCloudFolderSelected(path, (baseSdcardSpinnerController.spinner.getSelectedItemPosition() >= 0 ? baseSdcardSpinnerController.entries.get(baseSdcardSpinnerController.spinner.getSelectedItemPosition()) : baseSdcardSpinnerController.entries.get(0)).type);
         } else if (id == R.id.select_default) {
             CloudFolderListener defaultListener = this.listener;
             // The default choice ignores the browsed folder and always reports SdcardType.DEFAULT.
@@ -73,7 +73,7 @@ public class FolderPickerFragment extends BaseFragment implements ExplorerItemLi
         this.rootView = layoutInflater.inflate(R.layout.folder_picker_fragment, viewGroup, false);
         EmptyRecyclerView emptyRecyclerView = (EmptyRecyclerView) findView(R.id.gridview);
         this.recyclerView = emptyRecyclerView;
-        emptyRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
+        emptyRecyclerView.setGridLayoutManager(RecyclerView.VERTICAL, R.dimen.ListGridViewColumnWidth, 1);
         // Browsing starts at the folder the listener supplies as initial folder.
         FileExplorerAdapter fileExplorerAdapter = new FileExplorerAdapter(this.activity, new ExplorerOptions(), new LocalFile(new File(this.listener.getInitialFolder())), true);
         this.adapter = fileExplorerAdapter;

@@ -616,7 +616,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             View toolbarActionbarWrapper = findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.toolbar_actionbar_wrapper);
             AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) toolbarActionbarWrapper.getLayoutParams();
             if (lp != null) {
-                lp.setScrollFlags(4);
+                lp.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
                 toolbarActionbarWrapper.setLayoutParams(lp);
             }
         }
@@ -630,11 +630,10 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         if (this.filterFragment != null) {
             FilterFragment fragment = this.filterFragment;
             DataManager dataManager = getDataManager();
-            MemberFilter.MemberProvider provider = this.memberSource;
             fragment.host = this;
             fragment.selectionHelper = createSelectionHelper(new HashSet<>());
             fragment.dataManager = dataManager;
-            fragment.memberProvider = provider;
+            fragment.memberProvider = this.memberSource;
             // Saved collection ids are stored space-separated, for example "3 17 42". Tokens that
             // are not numbers are logged and skipped, and the rest are kept.
             String states = (fragment.preferences = fragment.loadPreferences()).getString("Collections.States", null);
@@ -882,11 +881,10 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
             // The fast scroller is disabled when the static toolbar is in use.
             this.recyclerView.setFastScrollerEnabled(!DeviceUtils.useStaticToolbar());
             fastScroller.setSectionIndicator((DocumentSectionTitleIndicator) findViewById(com.ixrovel.assimil.zh_cn.en_uk.chinese.R.id.fast_scroller_section_title_indicator));
-            RecyclerView list = this.recyclerView;
             if (fastScroller.scrollListener == null) {
                 fastScroller.scrollListener = new FastScrollListener(fastScroller);
             }
-            list.addOnScrollListener(fastScroller.scrollListener);
+            this.recyclerView.addOnScrollListener(fastScroller.scrollListener);
         }
         int columnWidth = getColumnWidth(viewType);
         // Subclasses return -1 by default, meaning no width, and this falls back to the big-column
@@ -898,7 +896,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         // Column count by view type position: 2 gives 3, 3 gives 4, 4 gives 5, and anything else
         // gives 1.
         int nbColumns = ordinal != 2 ? ordinal != 3 ? ordinal != 4 ? 1 : 5 : 4 : 3;
-        this.recyclerView.setGridLayoutManager(1, columnWidth, nbColumns);
+        this.recyclerView.setGridLayoutManager(RecyclerView.VERTICAL, columnWidth, nbColumns);
         safeNotifyDataSetChanged();
         this.selectionActionHelper.exitSelectionMode();
     }
@@ -1177,7 +1175,7 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
         if (searchViewController != null) {
             SearchView searchView = searchViewController.searchView;
             if (searchView != null && searchView.isSearchOpen()) {
-                searchView.setVersionMargins(2002);
+                searchView.setVersionMargins(SearchView.VERSION_MARGINS_MENU_ITEM);
             }
         }
     }
@@ -1344,7 +1342,6 @@ public abstract class FilteredActivity<T extends Document, FC extends FilterCrit
      * already exist.
      */
     public void setSortComparator(SortOption<T> sortComparator) {
-        String message = "changeSortCriteria - comparator: " + sortComparator;
         this.sortComparator = sortComparator;
         findHeaderViews();
         if (this.sortCriteriaButton != null) {

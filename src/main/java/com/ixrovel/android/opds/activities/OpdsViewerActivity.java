@@ -81,9 +81,9 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public OpdsCatalog feedInfo;
     public FeedInfo feedInfoDisplay;
     public DrawerController drawerController;
-    public EntryClickHandler featuredClickListener;
-    public EntryClickHandler bookClickListener;
-    public EntryClickHandler toolbarClickListener;
+    public EntryClickHandler pdfDownloadListener;
+    public EntryClickHandler epubDownloadListener;
+    public EntryClickHandler linkClickListener;
     public OpdsFeedRecyclerViewAdapter bookAdapter;
     @BindView(R.id.google_ads)
     public AdView adView;
@@ -150,14 +150,13 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
     public String getFeedTitle() {
         String documentTitle;
         OpdsElement document = this.currentDocument;
-        String noTitle = null;
         if (document != null) {
             documentTitle = StringUtils.trimToNull(document.title);
         } else {
             documentTitle = null;
         }
         OpdsCatalog catalog = this.feedInfo;
-        String catalogName = catalog != null ? StringUtils.trimToNull(catalog.getName()) : noTitle;
+        String catalogName = catalog != null ? StringUtils.trimToNull(catalog.getName()) : null;
         return documentTitle == null ? catalogName : documentTitle;
     }
 
@@ -253,7 +252,6 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             if (document.isNavigable()) {
                 this.lastNavigableDocument = this.currentDocument;
             }
-            this.backStack.size();
             this.backStack.push(this.currentDocument);
         }
     }
@@ -274,14 +272,10 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
      * but on the same adapter object.
      */
     public final void bindAdapter(RecyclerView recyclerView, OpdsFeedRecyclerViewAdapter opdsFeedRecyclerViewAdapter) {
-        EntryClickHandler featuredHandler = this.featuredClickListener;
-        EntryClickHandler bookHandler = this.bookClickListener;
-        EntryClickHandler toolbarHandler = this.toolbarClickListener;
-        FeedActionHandler actionHandler = this.documentHolder;
-        opdsFeedRecyclerViewAdapter.pdfDownloadListener = featuredHandler;
-        opdsFeedRecyclerViewAdapter.epubDownloadListener = bookHandler;
-        opdsFeedRecyclerViewAdapter.linkClickListener = toolbarHandler;
-        opdsFeedRecyclerViewAdapter.buyButtonListener = actionHandler;
+        opdsFeedRecyclerViewAdapter.pdfDownloadListener = this.pdfDownloadListener;
+        opdsFeedRecyclerViewAdapter.epubDownloadListener = this.epubDownloadListener;
+        opdsFeedRecyclerViewAdapter.linkClickListener = this.linkClickListener;
+        opdsFeedRecyclerViewAdapter.buyButtonListener = this.documentHolder;
         recyclerView.setAdapter(opdsFeedRecyclerViewAdapter);
         opdsFeedRecyclerViewAdapter.itemClickListener = createClickListener();
     }
@@ -393,11 +387,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
                     this.featuredPanel.removeAllViews();
                     for (OpdsLink link : feed.getLinks().featuredLinks) {
                         FeaturedViewFactory factory = this.featuredViewFactory;
-                        OpdsSource source = feed.source;
-                        ViewGroup panel = this.featuredPanel;
-                        String href = link.href;
-                        View view = factory.inflater.inflate(R.layout.opds_gallery_container, panel, false);
-                        factory.bindGallery(source, view, href);
+                        View view = factory.inflater.inflate(R.layout.opds_gallery_container, this.featuredPanel, false);
+                        factory.bindGallery(feed.source, view, link.href);
                         this.featuredPanel.addView(view);
                     }
                     this.featuredList = featuredLinks;
@@ -450,9 +441,8 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
             @Override
             public void onConnect(String login, String password) {
                 MnoHttpClient httpClient = OpdsViewerActivity.this.networkConfig.httpClient;
-                String targetUrl = url;
                 synchronized (httpClient) {
-                    HttpUtils.saveCredentials(httpClient.credentials, targetUrl, login, password);
+                    HttpUtils.saveCredentials(httpClient.credentials, url, login, password);
                 }
                 OpdsViewerActivity.this.loadUrl(url, loadMore);
             }
@@ -491,7 +481,7 @@ public class OpdsViewerActivity extends MnoActivity implements OpdsFeedRecyclerV
         ThemeUtils.setOnClickListener(this.collectionPanelClose, new CloseFilterPanelListener(this));
         ThemeUtils.setOnClickListener(this.navigationBackButton, new NavigationBackListener(this));
         this.navigationRecyclerView.setLayoutManager(new MnoLinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        this.bookRecyclerView.setGridLayoutManager(1, R.dimen.ListGridViewColumnWidth, 1);
+        this.bookRecyclerView.setGridLayoutManager(RecyclerView.VERTICAL, R.dimen.ListGridViewColumnWidth, 1);
         View toolbarContainer = findViewById(R.id.toolbar_container);
         this.searchToolbar = new SearchViewController(this, new SearchOpenListener(this, toolbarContainer), new SearchCloseListener(this, toolbarContainer));
         this.searchToolbar.bindSearchView();

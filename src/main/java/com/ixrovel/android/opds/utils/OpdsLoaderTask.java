@@ -1,7 +1,6 @@
 package com.ixrovel.android.opds.utils;
 
 import app.catalog.store.model.sources.CatalogSource;
-import app.data.BaseManager;
 import app.core.model.opds.FeedContext;
 import app.core.model.opds.OpdsFeed;
 import app.core.model.opds.OpdsParser;
@@ -102,7 +101,7 @@ public class OpdsLoaderTask {
         this.loadingEmptyListArea = loadingEmptyListArea;
         // The catalog source is looked up only when the parent feed has a uuid, and is null
         // otherwise.
-        this.catalogSource = parentFeed == null || parentFeed.uuid == null ? null : ((BaseManager) activity.getManager()).dataManager.findSource(parentFeed.uuid);
+        this.catalogSource = parentFeed == null || parentFeed.uuid == null ? null : activity.getManager().dataManager.findSource(parentFeed.uuid);
     }
 
     /**
@@ -141,13 +140,13 @@ public class OpdsLoaderTask {
         }
         // With no parent feed, a context is built from this url alone and an empty list.
         FeedContext feedContext = this.parentFeed != null ? this.parentFeed.toFeedContext() : new FeedContext(this.url, this.url, new ArrayList<>());
-        OpdsFeed parse = OpdsParser.instance.parse(feedContext, XmlUtils.findElement(fetchResult.document, "http://www.w3.org/2005/Atom", "feed"));
-        if (parse == null) {
-            return parse;
+        OpdsFeed feed = OpdsParser.instance.parse(feedContext, XmlUtils.findElement(fetchResult.document, "http://www.w3.org/2005/Atom", "feed"));
+        if (feed == null) {
+            return feed;
         }
         // The source url is recorded only on a successful parse.
-        parse.setUrl(url);
-        return parse;
+        feed.setUrl(url);
+        return feed;
     }
 
     public void start() {
