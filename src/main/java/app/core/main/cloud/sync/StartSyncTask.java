@@ -28,8 +28,7 @@ public class StartSyncTask implements Runnable {
             String id = intent.getStringExtra("registration_id");
             C2dmRegistration.State state = id != null && !id.isEmpty() ? C2dmRegistration.State.Registered : C2dmRegistration.State.Retry;
             SharedPreferencesStore store = (SharedPreferencesStore) service.getSyncManager().settings.preferences;
-            store.preferences.edit().putInt("c2dmRegistrationState", state.id).apply();
-            store.preferences.edit().putString("c2dmRegistrationId", id).apply();
+            store.preferences.edit().putInt("c2dmRegistrationState", state.id).putString("c2dmRegistrationId", id).apply();
         } else if ("START".equals(action)) {
             Set<SyncServiceType> types = EnumSet.noneOf(SyncServiceType.class);
             int[] ordinals = intent.getIntArrayExtra("EXTRA_ACTIVE_SYNC_SERVICE_TYPES");

@@ -354,8 +354,7 @@ public class BackgroundSyncService extends MnoService {
         CloudSyncManager syncManager = getSyncManager();
         C2dmRegistration.State state = C2dmRegistration.State.None;
         SharedPreferencesStore store = (SharedPreferencesStore) syncManager.settings.preferences;
-        store.preferences.edit().putInt("c2dmRegistrationState", state.id).apply();
-        store.preferences.edit().remove("c2dmRegistrationId").apply();
+        store.preferences.edit().putInt("c2dmRegistrationState", state.id).remove("c2dmRegistrationId").apply();
     }
 
     public final void queueSync(boolean autoSync, boolean fromUser, Set<SyncServiceType> syncServiceTypes) {
